@@ -1,0 +1,610 @@
+package com.jalrinex.hotspotfinder.activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.jalrinex.hotspotfinder.HotspotFinder;
+import com.jalrinex.hotspotfinder.R;
+import com.jalrinex.hotspotfinder.fragments.ConnectionStateFragment;
+import com.jalrinex.hotspotfinder.fragments.DataProtectionFragment;
+import com.jalrinex.hotspotfinder.fragments.HomeFragment;
+import com.jalrinex.hotspotfinder.fragments.NavigationDrawerFragment;
+import com.jalrinex.hotspotfinder.fragments.WebViewFragment;
+import com.jalrinex.hotspotfinder.models.Session;
+
+import unnamed.AppServices;
+import unnamed.Analytics;
+import unnamed.ConnectionGate;
+import unnamed.ConnectionStateClickListener;
+import unnamed.DialogViewIds;
+import unnamed.DrawerSyncRunnable;
+import unnamed.DrawerToggleImpl;
+import unnamed.FragmentHost;
+import unnamed.FragmentManagerBase;
+import unnamed.FragmentTransactionImpl;
+import unnamed.HomeClickListener;
+import unnamed.HomeSessionListener;
+import unnamed.LocalBroadcaster;
+import unnamed.LocationProvider;
+import unnamed.PermissionChecker;
+import unnamed.PermissionConstants;
+import unnamed.PermissionRequester;
+import unnamed.RateDialogLayoutIds;
+import unnamed.RateDialogStringIds;
+import unnamed.RateDontShowListener;
+import unnamed.RateLaterListener;
+import unnamed.RateNowListener;
+import unnamed.SecurePrefs;
+import unnamed.SettingsStore;
+import unnamed.TaskUtils;
+import unnamed.TransactionBuilder;
+import unnamed.WifiStateReceiver;
+
+/**
+ * Hosts the home screen and the navigation drawer. It keeps a single HomeFragment for its lifetime
+ * and reacts to drawer selections, session changes and Wi-Fi state callbacks.
+ */
+public final class HomeActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, WifiStateReceiver.StateListener, ConnectionGate.WifiStateListener {
+    /**
+     * These are drawer positions for the footer entries and are compared directly against the
+     * position passed to onDrawerItemSelected, so they must match what the drawer reports.
+     */
+    private static final int DRAWER_ID_DATA_PROTECTION = 63;
+    private static final int DRAWER_ID_IMPRINT = 60;
+    private static final int DRAWER_ID_CONTACT = 61;
+    private static final int DRAWER_ID_FEEDBACK = 62;
+    public static final String TAG = HomeActivity.class.getSimpleName();
+    public static Boolean sessionFlag = null;
+    public NavigationDrawerFragment mNavigationDrawerFragment;
+    public Toolbar mToolbar;
+    public WifiStateReceiver wifiReceiver;
+    public boolean hudHidden = false;
+    public HomeFragment homeFragment;
+
+    @Override
+    public void onSessionChanged(final Session session) {
+        // The fields below are read without a null check, so the fragment is created here if
+        // needed.
+        ensureHomeFragment();
+        Log.i(HomeFragment.TAG, "[setSession] " + session);
+        HomeFragment.currentSession = session;
+        if (homeFragment.mModeList != null && homeFragment.mModeList.isSelected()) {
+            homeFragment.setListMode(true);
+        } else if (homeFragment.mModeMap != null && homeFragment.mModeMap.isSelected()) {
+            homeFragment.setListMode(false);
+        }
+        homeFragment.refresh();
+
+        // Sent after currentSession is set and refreshed, so receivers of SESSION_CREATED already
+        // see the new session.
+        final Intent i = new Intent();
+        i.setAction("de.jalrinex.SESSION_CREATED");
+        LocalBroadcaster.getInstance(this).sendBroadcast(i);
+    }
+
+    @Override
+    public void onDrawerItemSelected(int position) {
+        Log.v(TAG, "[onNavigationDrawerItemSelected] " + position);
+
+        final FragmentManagerBase fragmentManager = h();
+
+        Fragment f;
+        switch (position) {
+            case 0:
+                // Empties the back stack before showing the home fragment, so it is not stacked on
+                // top of an earlier page.
+                fragmentManager.popBackStack(null, 1);
+
+                ensureHomeFragment();
+
+                final TransactionBuilder t2 = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                // Reuses the same homeFragment instance under the tag "home", so its fields
+                // survive drawer navigation.
+                t2.addOperation(R.id.container, homeFragment, "home", 2);
+                t2.commit();
+
+                setToolbarMode(0, R.string.action_bar_title_home, new HomeClickListener(homeFragment));
+
+                if (hudHidden) {
+                    hudHidden = false;
+                }
+                break;
+
+            case 1:
+                fragmentManager.popBackStack(null, 1);
+
+                Analytics.logScreen("Verbindungsstatus", HomeActivity.class.getName());
+
+                f = new ConnectionStateFragment();
+                final TransactionBuilder t3 = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                t3.replace(R.id.container, f);
+                t3.addToBackStack("state");
+                t3.commit();
+
+                setToolbarMode(1, R.string.action_bar_title_state, new ConnectionStateClickListener((ConnectionStateFragment) f));
+
+                if (!hudHidden) {
+                    SettingsStore.setHudMap(this, true);
+                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                } else {
+                    hudHidden = false;
+                }
+                break;
+
+            case 2:
+                // Online test, repeated for every network-only entry: once a ConnectionGate check
+                // has finished, its cached result decides. Before that, the platform connectivity
+                // state decides.
+                if (ConnectionGate.hasCheckResult() && ConnectionGate.isOnline()
+                        || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
+                    Analytics.logScreen("Logins_verwalten", HomeActivity.class.getName());
+                    // The page opens outside the app through ACTION_VIEW. startActivity throws
+                    // ActivityNotFoundException if no installed app can handle the link.
+                    Intent i = new Intent(Intent.ACTION_VIEW);
+                    i.setData(Uri.parse("https://hotspot.provider.example/service/#/login"));
+                    startActivity(i);
+                } else {
+                    Toast.makeText(this, getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT).show();
+                }
+
+                if (!hudHidden) {
+                    SettingsStore.setHudMap(this, true);
+                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                } else {
+                    hudHidden = false;
+                }
+                break;
+
+            case 3:
+                if (ConnectionGate.hasCheckResult() && ConnectionGate.isOnline()
+                        || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
+                    fragmentManager.popBackStack(null, 1);
+
+                    Analytics.logScreen("Produktinfos", HomeActivity.class.getName());
+
+                    f = WebViewFragment.newInstance("https://home.provider.example/internet-telefon/wlan-hotspots/");
+                    final TransactionBuilder t4 = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                    t4.replace(R.id.container, f);
+                    t4.addToBackStack("info");
+                    t4.commit();
+
+                    setToolbarMode(2, R.string.action_bar_title_infos, null);
+                } else {
+                    Toast.makeText(this, getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT).show();
+                }
+
+                if (!hudHidden) {
+                    SettingsStore.setHudMap(this, true);
+                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                } else {
+                    hudHidden = false;
+                }
+                break;
+
+            case 4:
+                if (ConnectionGate.hasCheckResult() && ConnectionGate.isOnline()
+                        || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
+                    fragmentManager.popBackStack(null, 1);
+
+                    Analytics.logScreen("FAQ", HomeActivity.class.getName());
+
+                    f = WebViewFragment.newInstance("https://hotspot.provider.example/hotspotfinder-app/faqs.html");
+                    final TransactionBuilder t5 = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                    t5.replace(R.id.container, f);
+                    t5.addToBackStack("faqs");
+                    t5.commit();
+
+                    setToolbarMode(2, R.string.action_bar_title_faqs, null);
+                } else {
+                    Toast.makeText(this, getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT).show();
+                }
+
+                if (!hudHidden) {
+                    SettingsStore.setHudMap(this, true);
+                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                } else {
+                    hudHidden = false;
+                }
+                break;
+
+            case 50:
+                fragmentManager.popBackStack(null, 1);
+
+                final Intent intent = new Intent(this, GuidedTourActivity.class);
+                intent.putExtra("close", true);
+                startActivity(intent);
+
+                if (!hudHidden) {
+                    SettingsStore.setHudMap(this, true);
+                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                } else {
+                    hudHidden = false;
+                }
+                break;
+
+            case 51:
+                // Turns off every HUD hint persistently and sets hudHidden, so the next drawer
+                // selection does not immediately turn the map and overlay hints back on.
+                // homeFragment is used directly, so it must already exist.
+                SettingsStore.setHudDrawerState(this, false);
+                SecurePrefs.putBoolean(this, "hud_filter", false);
+                SecurePrefs.putBoolean(this, "hud_map_source", false);
+                SecurePrefs.putBoolean(this, "hud_navigate_detail", false);
+                SecurePrefs.putBoolean(this, "hud_navigate_overlay", false);
+                SecurePrefs.putBoolean(this, "hud_map", false);
+                SecurePrefs.putBoolean(this, "hud_overlay", false);
+                homeFragment.clearFilters();
+                homeFragment.updateHudOverlay();
+                hudHidden = true;
+                break;
+
+            case DRAWER_ID_IMPRINT:
+                if (ConnectionGate.hasCheckResult() && ConnectionGate.isOnline()
+                        || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
+                    fragmentManager.popBackStack(null, 1);
+                    Analytics.logScreen("Impressum", HomeActivity.class.getName());
+                    final TransactionBuilder t6 = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                    f = WebViewFragment.newInstance("https://www.provider.example/impressum.html");
+                    t6.replace(R.id.container, f);
+                    t6.addToBackStack("impressum");
+                    t6.commit();
+                    setToolbarMode(2, R.string.action_bar_title_impressum, null);
+                } else {
+                    Toast.makeText(this, getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT).show();
+                }
+
+                if (!hudHidden) {
+                    SettingsStore.setHudMap(this, true);
+                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                } else {
+                    hudHidden = false;
+                }
+                break;
+
+            case DRAWER_ID_CONTACT:
+                if (ConnectionGate.hasCheckResult() && ConnectionGate.isOnline()
+                        || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
+                    fragmentManager.popBackStack(null, 1);
+                    Analytics.logScreen("Kontakt", HomeActivity.class.getName());
+                    f = WebViewFragment.newInstance("https://www.provider.example/hilfe/kontakt.html");
+                    final TransactionBuilder t = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                    t.replace(R.id.container, f);
+                    t.addToBackStack("contact");
+                    t.commit();
+                    setToolbarMode(2, R.string.action_bar_title_contact, null);
+                } else {
+                    Toast.makeText(this, getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT).show();
+                }
+
+                if (!hudHidden) {
+                    SettingsStore.setHudMap(this, true);
+                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                } else {
+                    hudHidden = false;
+                }
+                break;
+
+            case DRAWER_ID_DATA_PROTECTION:
+                fragmentManager.popBackStack(null, 1);
+                final TransactionBuilder ft = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                ft.addToBackStack(null);
+                f = new DataProtectionFragment();
+                f.g(new Bundle());
+                ft.replace(R.id.container, f);
+                ft.addToBackStack("dataProtection");
+                ft.commit();
+                setToolbarMode(2, R.string.action_bar_title_data_protection, null);
+
+                if (!hudHidden) {
+                    SettingsStore.setHudMap(this, true);
+                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                } else {
+                    hudHidden = false;
+                }
+                break;
+
+            case DRAWER_ID_FEEDBACK:
+                Log.i(TAG, "send mail");
+                final String appname = getString(R.string.app_name), os = Build.VERSION.RELEASE;
+                // Two leading blank lines leave room for the user's text above the app and OS
+                // details. Version and build are literals here, not read from the package.
+                String bodyText = "\n\n" + appname + "\nVersion: 5.4\nBuild: 554\nAndroid-Version: " + os;
+                Intent email = new Intent(Intent.ACTION_SEND);
+                email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@provider.example"});
+                email.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
+                if (bodyText != null) {
+                    email.putExtra(Intent.EXTRA_TEXT, bodyText);
+                }
+                // message/rfc822 limits the chooser to apps that handle e-mail messages.
+                // startActivity throws if there are none.
+                email.setType("message/rfc822");
+                startActivity(email);
+                break;
+        }
+    }
+
+    // only create a new fragment if we havn't one
+    public final void ensureHomeFragment() {
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        boolean drawerOpen;
+        // Any failure while reading the drawer state counts as closed, so Back still navigates.
+        try {
+            drawerOpen = mNavigationDrawerFragment.isDrawerOpen();
+        } catch (Exception e) {
+            drawerOpen = false;
+        }
+        if (drawerOpen) {
+            try {
+                mNavigationDrawerFragment.drawerLayout.a(false);
+            } catch (Exception e) {
+            }
+            return;
+        }
+        g.a();
+        setToolbarMode(0, R.string.action_bar_title_home, new HomeClickListener(homeFragment));
+        mNavigationDrawerFragment.selectItem(0);
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+
+        // Rater dialog
+        String rate_title = "Hotspotfinder " + getString(RateDialogStringIds.title_dialog);
+        String rate_text = getString(R.string.rate_text);
+        String packagename = "com.jalrinex.hotspotfinder";
+        // Each launch adds one to launch_count until "dontshowagain" is set. From the third launch
+        // on, the dialog appears on every launch. For example, counts 1 and 2 show nothing and 3,
+        // 4 and so on show it. The three button listeners share this editor.
+        final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        if (!prefs.getBoolean("dontshowagain", false)) {
+            final SharedPreferences.Editor editor = prefs.edit();
+            long launch_count = prefs.getLong("launch_count", 0) + 1;
+            editor.putLong("launch_count", launch_count);
+            if (launch_count >= 3) {
+                final Dialog dialog = new Dialog(this);
+                dialog.setContentView(RateDialogLayoutIds.rate_dialog_layout);
+                TextView title = (TextView) dialog.findViewById(DialogViewIds.title_txt);
+                title.setText(rate_title);
+                TextView rate_section = (TextView) dialog.findViewById(DialogViewIds.message_txt);
+                rate_section.setText(rate_text);
+                Button dont_rate = (Button) dialog.findViewById(DialogViewIds.dont_rate);
+                dont_rate.setOnClickListener(new RateDontShowListener(editor, dialog));
+                Button rate_now = (Button) dialog.findViewById(DialogViewIds.rate_now);
+                rate_now.setOnClickListener(new RateNowListener(this, packagename, editor, dialog));
+                Button rate_later = (Button) dialog.findViewById(DialogViewIds.rate_later);
+                rate_later.setOnClickListener(new RateLaterListener(editor, dialog));
+                dialog.show();
+            }
+            // Saves the incremented count whether or not the dialog was shown.
+            editor.apply();
+        }
+
+        // location permission check, api 29+ uses its own permission set
+        if(Build.VERSION.SDK_INT>=29) {
+            // When the permission is already granted, location starts at once. Otherwise only the
+            // request is made here. Request code 1 marks the API 29+ set and 0 marks the
+            // fine-location set.
+            if (PermissionChecker.hasPermissions(this, PermissionConstants.BACKGROUND_LOCATION))
+                LocationProvider.start(this);
+            else
+                PermissionRequester.requestPermissions(this, PermissionConstants.BACKGROUND_LOCATION, 1);
+        }
+        else {
+            if (PermissionChecker.hasPermissions(this, PermissionConstants.FINE_LOCATION))
+                LocationProvider.start(this);
+            else
+                PermissionRequester.requestPermissions(this, PermissionConstants.FINE_LOCATION, 0);
+        }
+
+        // Set up the drawer.
+        mToolbar = (Toolbar) findViewById(R.id.home_toolbar);
+        final ImageView optionsSearch = ((ImageView) findViewById(R.id.search_toolbar_icon));
+        TypedValue outValue = new TypedValue();
+        // HomeClickListener captures the fragment reference now, so the fragment has to exist
+        // before the listener is built.
+        ensureHomeFragment();
+        getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
+        optionsSearch.setBackgroundResource(outValue.resourceId);
+        optionsSearch.setOnClickListener(new HomeClickListener(homeFragment));
+
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().c(false);
+        }
+
+        mNavigationDrawerFragment = (NavigationDrawerFragment)
+                h().findFragmentById(R.id.navigation_drawer);
+
+        // The drawer fragment's layout, toggle and shadow are wired here. The fragment with id
+        // navigation_drawer must already be in the layout, because drawer is dereferenced without
+        // a check.
+        final NavigationDrawerFragment drawer = mNavigationDrawerFragment;
+        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer.containerView = drawer.j().findViewById(R.id.navigation_drawer);
+        drawer.drawerLayout = drawerLayout;
+        // 8388611 is the start gravity
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
+        final ActionBar actionBar = ((AppCompatActivity) drawer.j()).getSupportActionBar();
+        actionBar.c(true);
+        actionBar.e(true);
+        actionBar.b(R.drawable.icon_menu_highlighted);
+        drawer.drawerToggle = new DrawerToggleImpl(drawer, drawer.j(), drawer.drawerLayout, mToolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        // Runs only on a fresh start where neither a saved state nor userLearnedDrawer is set.
+        if (!drawer.fromSavedInstanceState && !drawer.userLearnedDrawer) {
+            drawer.drawerLayout.b(drawer.containerView, true);
+        }
+        // Posted to the layout's queue so it runs after onCreate returns, not during it.
+        drawer.drawerLayout.post(new DrawerSyncRunnable(drawer));
+        drawer.drawerLayout.setDrawerListener(drawer.drawerToggle);
+
+        // Created once. onResume registers it and onPause unregisters it.
+        this.wifiReceiver = new WifiStateReceiver(this, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        Log.w(TAG, "[onDestroy]");
+
+        // homeActive is cleared only here, not in onPause, so it stays true while the activity is
+        // paused or stopped.
+        HotspotFinder.homeActive = false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        // this makes sure we hide the keyboard
+        if (this.homeFragment != null
+                && this.homeFragment.searchText != null
+                && this.homeFragment.searchOpen) {
+            final InputMethodManager imm = (InputMethodManager) homeFragment.j().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(this.homeFragment.searchText.getWindowToken(), 0);
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (this.wifiReceiver != null) {
+            // Registration in onResume can fail and is only logged, so there may be nothing to
+            // unregister here.
+            try {
+                this.wifiReceiver.context.unregisterReceiver(this.wifiReceiver.receiver);
+            } catch (IllegalArgumentException e) {
+                // receiver was not registered
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Starts a fresh connectivity check on every resume, so the cached online state used by
+        // the drawer is refreshed.
+        TaskUtils.executeTask(new ConnectionGate(this), new Context[]{this});
+        if (this.wifiReceiver != null) {
+            final IntentFilter filter = new IntentFilter();
+            filter.addAction("android.net.wifi.STATE_CHANGE");
+            try {
+                this.wifiReceiver.context.registerReceiver(this.wifiReceiver.receiver, filter);
+            } catch (final Exception e) {
+                e.printStackTrace();
+            }
+        }
+        HotspotFinder.homeActive = true;
+
+        try {
+            final boolean connect = HotspotFinder.pendingConnect;
+            // Cleared before the check starts, so a pending connect runs at most once even if
+            // starting it throws.
+            HotspotFinder.pendingConnect = false;
+            if (connect) {
+                TaskUtils.executeTask(new ConnectionGate(new HomeSessionListener(this)), new Context[]{this});
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Mode 0 shows search with the listener, 1 shows refresh with the listener, and 2 hides both.
+     * Any other mode leaves visibility unchanged but still sets the title. Does nothing when there
+     * is no toolbar.
+     */
+    public final void setToolbarMode(int mode, int title, View.OnClickListener toolbarIconListener) {
+        if (mToolbar != null) {
+            final ImageView optionsSearch = ((ImageView) mToolbar.findViewById(R.id.search_toolbar_icon));
+            final ImageView optionsRefresh = ((ImageView) mToolbar.findViewById(R.id.refresh_toolbar_icon));
+
+            // focus effects
+            TypedValue outValue = new TypedValue();
+            getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
+            optionsSearch.setBackgroundResource(outValue.resourceId);
+            optionsRefresh.setBackgroundResource(outValue.resourceId);
+
+            switch (mode) {
+                case 0:
+                    optionsSearch.setVisibility(View.VISIBLE);
+                    optionsSearch.setOnClickListener(toolbarIconListener);
+
+                    optionsRefresh.setVisibility(View.GONE);
+                    break;
+
+                case 1:
+                    optionsSearch.setVisibility(View.GONE);
+
+                    optionsRefresh.setVisibility(View.VISIBLE);
+                    optionsRefresh.setOnClickListener(toolbarIconListener);
+                    break;
+
+                case 2: // subpages without toolbar icons
+                    optionsSearch.setVisibility(View.GONE);
+                    optionsRefresh.setVisibility(View.GONE);
+                    break;
+            }
+
+            ((TextView) mToolbar.findViewById(R.id.actionbar_title)).setText(title);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (!mNavigationDrawerFragment.isDrawerOpen()) {
+            // Only show items in the action bar relevant to this screen
+            // if the drawer is not showing. Otherwise, let the drawer
+            // decide what to show in the action bar.
+            getMenuInflater().inflate(R.menu.home, menu);
+            return true;
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onStateReset() {
+
+    }
+
+    @Override
+    public void onConnected() {
+        Log.w(TAG, "[onConnected]");
+
+        ensureHomeFragment();
+        // Reruns the ConnectionGate check after a Wi-Fi connect, so its cached online result
+        // matches the new connection.
+        TaskUtils.executeTask(new ConnectionGate(this), new Context[]{this});
+    }
+}

@@ -1,0 +1,73 @@
+package com.jalrinex.hotspotfinder.activities;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.jalrinex.hotspotfinder.R;
+import com.jalrinex.hotspotfinder.fragments.LoginChoiceFragment;
+import com.jalrinex.hotspotfinder.fragments.LoginFragment;
+
+import unnamed.Analytics;
+import unnamed.FragmentHost;
+import unnamed.FragmentTransactionImpl;
+import unnamed.TransactionBuilder;
+
+/**
+ * Hosts the login flow, which starts with LoginChoiceFragment.
+ */
+public class LoginActivity extends AppCompatActivity {
+    public Toolbar mToolbar;
+
+    @Override
+    public void onBackPressed() {
+        // A cancellation is logged only when the visible fragment is a LoginFragment, tagged with
+        // its login type, before g.a().
+        if (h().findFragmentById(R.id.fragment_container) instanceof LoginFragment) {
+            Analytics.logEvent("Login","login_cancelled", ((LoginFragment) h().findFragmentById(R.id.fragment_container)).getLoginType());
+        }
+        g.a();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_with_container);
+
+        mToolbar = (Toolbar) findViewById(R.id.container_toolbar);
+        if(mToolbar!=null)
+            ((TextView)mToolbar.findViewById(R.id.actionbar_title)).setText(R.string.fragment_tutorial_title);
+
+        setSupportActionBar(mToolbar);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().c(true);
+            getSupportActionBar().e(true);
+        }
+
+        // Only on first creation. After recreation the restored fragment is kept instead of a
+        // second one being added.
+        if (savedInstanceState == null) {
+            FragmentHost fm = (FragmentHost) h();
+            TransactionBuilder transaction = new FragmentTransactionImpl(fm);
+            transaction.add(R.id.fragment_container, new LoginChoiceFragment());
+            transaction.commit();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // The up arrow goes through onBackPressed, so leaving a login this way is logged as
+        // cancelled too.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,50 @@
+package com.jalrinex.hotspotfinder.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.jalrinex.hotspotfinder.R;
+
+import unnamed.TaskExecutor;
+import unnamed.TermsLoadTask;
+
+public class TermsHtmlFragment extends Fragment {
+
+    @BindView(R.id.text)
+    public TextView mText;
+    @BindView(R.id.progress)
+    public View mProgress;
+
+    @Override
+    public void E() {
+        super.E();
+
+        TermsLoadTask task = new TermsLoadTask(new TermsLoadTask.Listener() {
+        });
+
+        // Every call starts a fresh load, with the fragment's context as the task's only argument.
+        TaskExecutor.executeTask(task, new Context[]{j()});
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_text, container, false);
+
+        // Fills mText and mProgress from the inflated layout; both stay null until this runs.
+        ButterKnife.bind(this, root);
+
+        return root;
+    }
+
+}

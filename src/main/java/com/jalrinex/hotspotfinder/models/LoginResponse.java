@@ -1,0 +1,41 @@
+package com.jalrinex.hotspotfinder.models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class LoginResponse {
+
+    @SerializedName("errorCode")
+    public Integer errorCode;
+    @SerializedName("success")
+    public Boolean success;
+
+    /**
+     * @return The errorCode
+     */
+    public Integer getErrorCode() {
+
+        return errorCode;
+    }
+
+    /**
+     * @return The success
+     */
+    public Boolean success() {
+
+        return success;
+    }
+
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("[LoginResponse: success=");
+        // Calls toString on success directly, so a response without a success key throws here.
+        // errorCode goes through String.valueOf and prints null instead.
+        builder.append(success.toString());
+        builder.append(", errorCode=");
+        builder.append(String.valueOf(errorCode));
+        builder.append("]");
+        return builder.toString();
+    }
+}

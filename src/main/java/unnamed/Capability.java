@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Subclasses report whether a feature can be used right now.
+ */
+public abstract class Capability {
+
+    public abstract boolean isAvailable();
+
+}

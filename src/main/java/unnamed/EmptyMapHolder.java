@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Keeps no fields, so every instance is alike.
+ */
+public class EmptyMapHolder {
+
+	public EmptyMapHolder() {
+		new HashMap<>();
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.jalrinex.hotspotfinder.R;
+
+/**
+ * Dimension resource ids of the indicator defaults.
+ */
+public final class IndicatorDefaults {
+	/**
+	 * These fields hold resource ids, not sizes. Read pixels through Resources, for example
+	 * getDimensionPixelSize, so the value matches the screen density. Renaming or deleting a dimen
+	 * resource breaks compilation here.
+	 */
+	public static final int default_circle_indicator_radius = R.dimen.default_circle_indicator_radius;
+	public static final int default_circle_indicator_stroke_width = R.dimen.default_circle_indicator_stroke_width;
+	public static final int default_line_indicator_gap_width = R.dimen.default_line_indicator_gap_width;
+	public static final int default_line_indicator_line_width = R.dimen.default_line_indicator_line_width;
+	public static final int default_line_indicator_stroke_width = R.dimen.default_line_indicator_stroke_width;
+	public static final int default_title_indicator_clip_padding = R.dimen.default_title_indicator_clip_padding;
+	public static final int default_title_indicator_footer_indicator_height = R.dimen.default_title_indicator_footer_indicator_height;
+	public static final int default_title_indicator_footer_indicator_underline_padding = R.dimen.default_title_indicator_footer_indicator_underline_padding;
+	public static final int default_title_indicator_footer_line_height = R.dimen.default_title_indicator_footer_line_height;
+	public static final int default_title_indicator_footer_padding = R.dimen.default_title_indicator_footer_padding;
+	public static final int default_title_indicator_text_size = R.dimen.default_title_indicator_text_size;
+	public static final int default_title_indicator_title_padding = R.dimen.default_title_indicator_title_padding;
+	public static final int default_title_indicator_top_padding = R.dimen.default_title_indicator_top_padding;
+}

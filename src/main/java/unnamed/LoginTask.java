@@ -1,0 +1,170 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.jalrinex.hotspotfinder.fragments.LoginFragment;
+import com.jalrinex.hotspotfinder.models.LoginProfile;
+import com.jalrinex.hotspotfinder.models.LoginResponse;
+import com.jalrinex.hotspotfinder.models.Session;
+
+/**
+ * Runs the login request off the main thread and hands the outcome to callback. callback must be a
+ * LoginFragment, or the posted runnables throw ClassCastException.
+ */
+public class LoginTask extends AsyncTask<Context, Integer, LoginResponse> {
+
+    public String userName = null;
+    public String token = null;
+    public String password = null;
+    public String currentLoginProfile = null;
+    public String accessToken = null;
+    public String appId = null;
+    /**
+     * Static: the nine-argument constructor sets it for this task and every later one. The other
+     * constructors leave it as it was.
+     */
+    public static boolean acceptTerms = false;
+    public final LoginCallback callback;
+    public final Handler mainHandler;
+    public final boolean rememberLogin;
+
+    public LoginTask(String userName, String currentLoginProfile, String token, boolean rememberLogin, LoginCallback callback) {
+        this.userName = userName;
+        this.currentLoginProfile = currentLoginProfile;
+        this.rememberLogin = rememberLogin;
+        this.callback = callback;
+        this.token = token;
+
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    public LoginTask(String userName, String password, String accessToken, String appId, String currentLoginProfile, String token, boolean rememberLogin, LoginCallback callback) {
+        this.password = password;
+        this.accessToken = accessToken;
+        this.appId = appId;
+        this.userName = userName;
+        this.currentLoginProfile = currentLoginProfile;
+        this.token = token;
+        this.rememberLogin = rememberLogin;
+
+        mainHandler = new Handler(Looper.getMainLooper());
+
+        this.callback = callback;
+    }
+
+    public LoginTask(String userName, String password, String accessToken, String appId, String currentLoginProfile, String token, boolean rememberLogin, LoginCallback callback, boolean acceptTerms) {
+        this.password = password;
+        this.accessToken = accessToken;
+        this.appId = appId;
+        this.userName = userName;
+        this.currentLoginProfile = currentLoginProfile;
+        this.token = token;
+        this.rememberLogin = rememberLogin;
+
+        mainHandler = new Handler(Looper.getMainLooper());
+
+        this.callback = callback;
+        LoginTask.acceptTerms = acceptTerms;
+    }
+
+    @Override
+    public LoginResponse doInBackground(Context... p) {
+        LoginResponse result = null;
+        try {
+            Log.i("LoginTask", "[LoginTask: currentLoginProfile=" + currentLoginProfile + "]");
+            try {
+                // Every login is delayed by one second. An interrupt only cuts the wait short.
+                Thread.sleep(1 * 1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            result = HotspotApiClient.login(p[0], userName, currentLoginProfile, token, password, accessToken, acceptTerms, appId, null, rememberLogin, null);
+        } catch (HttpStatusException e) {
+            e.printStackTrace();
+        } catch (NotConnectedException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    public void onPostExecute(LoginResponse result) {
+        Log.i("LoginTask", "LoginTask: " + result);
+        Runnable r = null;
+        // Without a login profile, the attempt counts as failed whatever the server answered.
+        if (currentLoginProfile == null) {
+            r = () -> ((LoginFragment) callback).onLoginResult(false);
+        } else if (result == null) {
+            r = () -> ((LoginFragment) callback).onLoginResult(false);
+        } else {
+            if (!result.success()) {
+                // Errors 23 and 30 each show their own toast and never call onLoginResult.
+                if (result.getErrorCode() == 23 ||
+                        result.getErrorCode() == 30) {
+
+                    r = () -> {
+                        LoginFragment f= (LoginFragment)this.callback;
+
+                        if (result.getErrorCode() == 23) {
+                            Toast.makeText(f.j(), "Kein Benutzer der Homespot-Community", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+
+                        if (result.getErrorCode() != 30) {
+                            return;
+                        }
+                        Toast.makeText(f.j(), "Benutzerkonto ist an ein anderes Gerät gebunden (MAC-Adresse)", Toast.LENGTH_SHORT).show();
+                    };
+                } else if(result.getErrorCode() == 10 ||
+                        result.getErrorCode() == 11){
+                    // the terms have to be accepted first: show them with the entered login data
+                    r = () -> {
+                        // This path needs SessionManager.currentSession and f.selectedLoginProfile
+                        // to be non-null.
+                        LoginFragment f= (LoginFragment)this.callback;
+                        if (!f.mLoginTypeCSC.isChecked()) {
+                            f.mLoginTypeWifi.isChecked();
+                        }
+                        f.j();
+                        Session currentSession = SessionManager.currentSession;
+                        AcceptTermsDialog dialog = new AcceptTermsDialog();
+                        f.j();
+                        String session = currentSession.getSession();
+                        String enteredUserName = f.mUserName.getText().toString();
+                        String enteredPassword = f.mPassword.getText().toString();
+                        f.selectedLoginProfile.getInternalId();
+                        String accessType = f.selectedLoginProfile.getAccessType();
+                        LoginProfile profile = f.selectedLoginProfile;
+                        dialog.userName = enteredUserName;
+                        dialog.password = enteredPassword;
+                        dialog.session = session;
+                        dialog.accessType = accessType;
+                        dialog.loginProfile = profile;
+                        dialog.loginFragment = f;
+                        dialog.show(f.s, "accept_terms");
+                    };
+
+                }else{
+                    // Any other error code reports a plain failure.
+                    r = () -> ((LoginFragment) callback).onLoginResult(false);
+                }
+            } else if (result.success()) {
+                r = () -> {
+                    ((LoginFragment) callback).onLoginResult(true);
+                };
+            }
+        }
+        // onPostExecute already runs on the main thread, so posting defers the runnable until this
+        // method returns.
+        if (r != null)
+            mainHandler.post(r);
+    }
+
+
+    public interface LoginCallback {}
+}

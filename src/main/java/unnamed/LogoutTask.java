@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.jalrinex.hotspotfinder.models.LogoutResponse;
+
+/**
+ * A raw AsyncTask: execute must get a Context first, and the result is a LogoutResponse or null.
+ */
+public class LogoutTask extends AsyncTask {
+
+    public String sessionToken;
+    public ConnectionEvents.ConnectionEventListener callback;
+    public final Handler mainHandler;
+
+    @Override
+    public Object doInBackground(Object[] objects) {
+        final Context[] contexts = (Context[]) objects;
+        LogoutResponse logoutResponse = null;
+        try {
+            logoutResponse = HotspotApiClient.logout(contexts[0], this.sessionToken);
+        } catch (HttpStatusException | NotConnectedException e) {
+            e.printStackTrace();
+        }
+        return logoutResponse;
+    }
+
+    @Override
+    public void onPostExecute(final Object o) {
+        final LogoutResponse logoutResponse = (LogoutResponse) o;
+        Log.i("LogoutTask", "LogoutTask: " + logoutResponse);
+        // A null response means the logout failed, and nothing is reported.
+        if (logoutResponse != null) {
+            mainHandler.post(new Runnable() {
+                public void run() {
+                    callback.onLogoutComplete();
+                }
+            });
+        }
+    }
+
+    public LogoutTask(ConnectionEvents.ConnectionEventListener callback, final String sessionToken) {
+        this.sessionToken = sessionToken;
+        this.callback = callback;
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+}

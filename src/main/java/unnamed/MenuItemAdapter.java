@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import androidx.appcompat.view.menu.ListMenuItemView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists a menu's items, hiding the expanded item so it isn't shown twice. selectedIndex is that
+ * item's index, or -1 when none is expanded.
+ */
+public class MenuItemAdapter extends BaseAdapter {
+    public final boolean useAllItems;
+    public final LayoutInflater inflater;
+    public final int itemLayout;
+    public MenuBuilder menu;
+    public int selectedIndex = -1;
+    public boolean forceShowIcon;
+
+    public MenuItemAdapter(MenuBuilder menu, LayoutInflater from, boolean useAllItems, int itemLayoutOfMenu) {
+        this.useAllItems = useAllItems;
+        inflater = from;
+        this.menu = menu;
+        itemLayout = itemLayoutOfMenu;
+        updateSelectedIndex();
+    }
+
+    @Override
+    public int getCount() {
+        ArrayList<MenuItemImpl> items;
+        if (useAllItems) {
+            // flagActionItems runs right before every read of mNonActionItems.
+            menu.flagActionItems();
+            items = menu.mNonActionItems;
+        } else {
+            items = menu.getVisibleItems();
+        }
+        int count = items.size();
+        if (selectedIndex >= 0) {
+            // The count drops by one for the hidden item, matching the position shift in getItem.
+            count--;
+        }
+        return count;
+    }
+
+    @Override
+    public MenuItemImpl getItem(int position) {
+        ArrayList<MenuItemImpl> items;
+        if (useAllItems) {
+            menu.flagActionItems();
+            items = menu.mNonActionItems;
+        } else {
+            items = menu.getVisibleItems();
+        }
+        // the selected (expanded) item is hidden, so later positions shift by one
+        if (selectedIndex >= 0 && position >= selectedIndex) {
+            position++;
+        }
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The id is just the position, so ids change whenever the list shifts.
+        return (long) i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        int groupId;
+        int previousGroupId;
+        if (view == null) {
+            // itemLayout must inflate a ListMenuItemView that is also a MenuView.ItemView, or the
+            // casts below throw.
+            view = inflater.inflate(itemLayout, viewGroup, false);
+        }
+        groupId = getItem(i).mGroup;
+        int j = i - 1;
+        if (j >= 0) {
+            previousGroupId = getItem(j).mGroup;
+        } else {
+            // The first row compares with itself, so it never gets a group divider.
+            previousGroupId = groupId;
+        }
+        ((ListMenuItemView) view)
+                .setGroupDividerEnabled(menu.isGroupDividerEnabled() && groupId != previousGroupId);
+        MenuView.ItemView itemView = (MenuView.ItemView) view;
+        if (forceShowIcon) {
+            ((ListMenuItemView) view).setForceShowIcon(true);
+        }
+        itemView.initialize(getItem(i), 0);
+        return view;
+    }
+
+    public void updateSelectedIndex() {
+        MenuItemImpl expandedItem = menu.mExpandedItem;
+        if (expandedItem != null) {
+            menu.flagActionItems();
+            ArrayList<MenuItemImpl> items = menu.mNonActionItems;
+            int size = items.size();
+
+            for(int i = 0; i < size; ++i) {
+                MenuItemImpl item = (MenuItemImpl)items.get(i);
+                if (item == expandedItem) {
+                    selectedIndex = i;
+                    return;
+                }
+            }
+        }
+
+        selectedIndex = -1;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        // The selected index is recomputed before listeners are told, so they read the new count.
+        updateSelectedIndex();
+        super.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Named alias for ViewPager.i that adds no members of its own.
+ */
+public interface PageChangeListener extends ViewPager.i {}
