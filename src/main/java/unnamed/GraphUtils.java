@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.google.common.graph.BaseGraph;
+import com.google.common.graph.Graph;
 
 public final class GraphUtils {
     /**
-     * Returns the graph's a_4 result for the node unchanged.
+     * Returns the graph's adjacentNodes result for the node unchanged.
      */
-    public static Iterable adjacentNodes(BaseGraph nodeGraph, Object node) {
-        return nodeGraph.a_4(node);
+    public static Iterable adjacentNodes(Graph nodeGraph, Object node) {
+        return nodeGraph.adjacentNodes(node);
     }
 
 }

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
 
 import java.util.ArrayList;
 
@@ -33,9 +36,9 @@ public class MenuItemAdapter extends BaseAdapter {
     public int getCount() {
         ArrayList<MenuItemImpl> items;
         if (useAllItems) {
-            // flagActionItems runs right before every read of mNonActionItems.
+            // flagActionItems runs right before every read of the non-action items.
             menu.flagActionItems();
-            items = menu.mNonActionItems;
+            items = menu.getNonActionItems();
         } else {
             items = menu.getVisibleItems();
         }
@@ -52,7 +55,7 @@ public class MenuItemAdapter extends BaseAdapter {
         ArrayList<MenuItemImpl> items;
         if (useAllItems) {
             menu.flagActionItems();
-            items = menu.mNonActionItems;
+            items = menu.getNonActionItems();
         } else {
             items = menu.getVisibleItems();
         }
@@ -78,10 +81,10 @@ public class MenuItemAdapter extends BaseAdapter {
             // casts below throw.
             view = inflater.inflate(itemLayout, viewGroup, false);
         }
-        groupId = getItem(i).mGroup;
+        groupId = getItem(i).getGroupId();
         int j = i - 1;
         if (j >= 0) {
-            previousGroupId = getItem(j).mGroup;
+            previousGroupId = getItem(j).getGroupId();
         } else {
             // The first row compares with itself, so it never gets a group divider.
             previousGroupId = groupId;
@@ -97,10 +100,10 @@ public class MenuItemAdapter extends BaseAdapter {
     }
 
     public void updateSelectedIndex() {
-        MenuItemImpl expandedItem = menu.mExpandedItem;
+        MenuItemImpl expandedItem = menu.getExpandedItem();
         if (expandedItem != null) {
             menu.flagActionItems();
-            ArrayList<MenuItemImpl> items = menu.mNonActionItems;
+            ArrayList<MenuItemImpl> items = menu.getNonActionItems();
             int size = items.size();
 
             for(int i = 0; i < size; ++i) {

@@ -3,6 +3,6 @@ package unnamed;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Named alias for ViewPager.i that adds no members of its own.
+ * Named alias for ViewPager.OnPageChangeListener that adds no members of its own.
  */
-public interface PageChangeListener extends ViewPager.i {}
+public interface PageChangeListener extends ViewPager.OnPageChangeListener {}
