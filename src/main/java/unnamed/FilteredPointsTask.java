@@ -99,8 +99,8 @@ public class FilteredPointsTask extends AsyncTask {
                         // Refresh view
                         Log.i(HomeFragment.TAG, "GetFilteredPoints: " + result.size());
                         MarkerHelper.refreshMarkers(((HomeFragment) host).getContext(), ((HomeFragment) host).points, ((HomeFragment) host).googleMap,
-                                ((HomeFragment) host).showUserMarker, ((HomeFragment) host).searchedLocation,
-                                "", HomeFragment.SHOW_PRIVATE);
+                                ((HomeFragment) host).searchPending, ((HomeFragment) host).searchedLocation,
+                                "", HomeFragment.markersEnabled);
                         // the step after the marker refresh always fails on a null reference; the catch below only logs it
                         throw null;
                     } catch (Exception e) {
@@ -117,14 +117,14 @@ public class FilteredPointsTask extends AsyncTask {
                             // With location disabled, the list keeps its loaded order, but the
                             // empty reason is still cleared.
                             if (HotspotFinder.locationSettings.isLocationEnabled()) {
-                                Location location = LocationTracker.getLastKnownLocation();
+                                Location location = LocationProvider.getLastLocation();
                                 if (location == null) {
                                     // The map's default centre stands in when no last fix exists.
                                     // It is used only when there is no searched location to sort
                                     // by.
                                     location = new Location("defaultLocation");
-                                    location.setLatitude(MapDefaults.center.latitude);
-                                    location.setLongitude(MapDefaults.center.longitude);
+                                    location.setLatitude(AppConstants.defaultLocation.latitude);
+                                    location.setLongitude(AppConstants.defaultLocation.longitude);
                                 }
                                 PlacesAPIHelper.SearchedLocation searchedLocation;
                                 // sort by distance to the searched place if there is one, else to the current location
@@ -138,15 +138,15 @@ public class FilteredPointsTask extends AsyncTask {
                                             new HomeFragment.DistanceComparator(location.getLatitude(), location.getLongitude()));
                                 }
                             }
-                            fragment.showEmptyReason((String) null);
+                            fragment.showListError((String) null);
                         } else {
                             try {
-                                LocalDatabase db = new LocalDatabase(fragment.getContext());
+                                MapMetaDataSource db = new MapMetaDataSource(fragment.getContext());
                                 db.open();
                                 // The first check that holds picks the message: no recorded sync
                                 // gives the sync reason, then privacy off gives no results,
                                 // otherwise the privacy reason.
-                                fragment.showEmptyReason(db.getLastSync() == null ? fragment.getResources().getString(R.string.list_empty_reason_sync)
+                                fragment.showListError(db.loadMeta() == null ? fragment.getResources().getString(R.string.list_empty_reason_sync)
                                         : !privacyMode ? fragment.getResources().getString(R.string.list_empty_reason_no_results)
                                         : fragment.getResources().getString(R.string.list_empty_reason_homespotprivacy));
                                 db.database.close();

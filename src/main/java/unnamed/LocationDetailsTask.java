@@ -55,7 +55,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
                 final Handler handler = this.handler;
                 final LocationDetailsTask.SearchLocationMapTask mapTask = new LocationDetailsTask.SearchLocationMapTask(response);
                 handler.post(mapTask);
-                // The spinner is hidden only on this path.
+                // The spinner is hidden here; on failure clearSearch hides it.
                 this.handler.post(new SetSpinnerTask(false));
             }
         } catch (Exception e) {
@@ -83,27 +83,27 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
             PlacesAPIHelper.SearchedLocation location = this.response.res.geo.sLoc;
             prediction.getDescription();
             HomeFragment fragment = (HomeFragment) host;
-            HomeFragment.trackUserLocation = false;
-            new SearchedLocationTask(false, location, fragment).execute(new Context[]{fragment.j()});
-            // Without a map only SearchedLocationTask runs. The camera, keyboard, stored location
+            HomeFragment.markersEnabled = false;
+            new PlacesLoadTask(false, location, fragment).execute(new Context[]{fragment.getActivity()});
+            // Without a map only PlacesLoadTask runs. The camera, keyboard, stored location
             // and marker are then left unchanged.
-            if (fragment.map != null) {
+            if (fragment.googleMap != null) {
                 double lat = location.lat;
                 double lng = location.lng;
                 CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 17.0F);
-                fragment.map.a(update);
-                ((InputMethodManager) fragment.j().getSystemService("input_method"))
-                        .hideSoftInputFromWindow(fragment.searchField.getWindowToken(), 0);
-                fragment.hasSearchedLocation = true;
+                fragment.googleMap.moveCamera(update);
+                ((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
+                        .hideSoftInputFromWindow(fragment.searchText.getWindowToken(), 0);
+                fragment.searchPending = true;
                 fragment.searchedLocation = location;
                 // The first search only records "f_search_t". afterSearch runs on every later
-                // search, and also when j() is null.
-                if (fragment.j() != null && !FirstSearchHelper.isFirstSearchDone(fragment.j())) {
-                    PreferencesHelper.putBoolean(fragment.j(), "f_search_t", true);
+                // search, and also when getActivity() is null.
+                if (fragment.getActivity() != null && !SettingsStore.isSearchTextEnabled(fragment.getActivity())) {
+                    SettingsStore.putBoolean(fragment.getActivity(), "f_search_t", true);
                 } else {
                     fragment.afterSearch();
                 }
-                MapHelper.showSearchedLocation(fragment.markers, fragment.map, location, fragment.searchMarker, fragment.j());
+                MarkerHelper.addSearchMarker(fragment.points, fragment.googleMap, location, prediction.getDescription(), fragment.getActivity());
             }
         }
     }
@@ -115,7 +115,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
 
         public final void run() {
             HomeFragment fragment = (HomeFragment) host;
-            Toast.makeText(fragment.j(), fragment.j().getResources().getString(R.string.search_toast_no_result), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.search_toast_no_result), Toast.LENGTH_SHORT).show();
             fragment.clearSearch();
         }
     }

@@ -39,7 +39,7 @@ public class PlacesLoadTask extends AsyncTask<Context, Void, List> {
     @Override
     public void onPreExecute() {
         // Posting through the main-looper handler makes the listener run on the UI thread.
-        mainHandler.post(new LoadingStartedRunnable(listener));
+        mainHandler.post(() -> ((HomeFragment) listener).showProgress());
     }
 
     @Override
@@ -76,8 +76,8 @@ public class PlacesLoadTask extends AsyncTask<Context, Void, List> {
                         // No last known location: sort around the default one
                         if (location == null) {
                             location = new Location("defaultLocation");
-                            location.setLatitude(AppConfig.defaultLocation.latitude);
-                            location.setLongitude(AppConfig.defaultLocation.longitude);
+                            location.setLatitude(AppConstants.defaultLocation.latitude);
+                            location.setLongitude(AppConstants.defaultLocation.longitude);
                         }
                         distanceComparator = new HomeFragment.DistanceComparator(
                                 location.getLatitude(),
@@ -106,37 +106,37 @@ public class PlacesLoadTask extends AsyncTask<Context, Void, List> {
             boolean cacheExists = this.cacheExists;
             // The listener must be a HomeFragment, or this cast throws.
             HomeFragment fragment = (HomeFragment) listener;
-            fragment.showProgress(false);
-            if (fragment.j() != null) {
+            fragment.hideProgress();
+            if (fragment.getActivity() != null) {
                 // The list is shown only when cached metadata existed; otherwise the sync message
                 // is shown.
                 if (list != null && cacheExists) {
                     if (list.size() == 0) {
                         // cacheExists is true in this branch, so the homespot privacy text is the
                         // one chosen.
-                        fragment.setEmptyText(cacheExists
-                                ? fragment.s().getString(R.string.list_empty_reason_homespotprivacy)
-                                : fragment.s().getString(R.string.list_empty_reason_sync));
-                        PointsListAdapter adapter = fragment.pointsAdapter;
+                        fragment.showListError(cacheExists
+                                ? fragment.getResources().getString(R.string.list_empty_reason_homespotprivacy)
+                                : fragment.getResources().getString(R.string.list_empty_reason_sync));
+                        PointsListAdapter adapter = fragment.listAdapter;
                         adapter.items.clear();
                         adapter.items.addAll(list);
                         adapter.notifyDataSetChanged();
-                        fragment.mList.setAdapter(fragment.pointsAdapter);
+                        fragment.mList.setAdapter(fragment.listAdapter);
                     } else {
-                        fragment.setEmptyText((String) null);
-                        PointsListAdapter adapter = fragment.pointsAdapter;
+                        fragment.showListError((String) null);
+                        PointsListAdapter adapter = fragment.listAdapter;
                         adapter.items.clear();
                         adapter.items.addAll(list);
                         adapter.notifyDataSetChanged();
-                        fragment.mList.setAdapter(fragment.pointsAdapter);
-                        if (fragment.j() != null) {
+                        fragment.mList.setAdapter(fragment.listAdapter);
+                        if (fragment.getActivity() != null) {
                             String query = fragment.searchQuery;
                             // A pending query is searched only if it is non-empty and hasSearched
                             // is false; f_search is then stored as true.
-                            if (query != null && query.length() != 0 && !SearchHelper.hasSearched(fragment.j())) {
+                            if (query != null && query.length() != 0 && !SettingsStore.isSearchEnabled(fragment.getActivity())) {
                                 try {
-                                    TaskUtils.executeTask(new SearchTask(fragment, HomeFragment.FILTERS.get(fragment.filterIndex)), new Void[0]);
-                                    PreferenceHelper.putBoolean(fragment.j(), "f_search", true);
+                                    TaskUtils.executeTask(new LocationDetailsTask(fragment, HomeFragment.predictions.get(fragment.selectedIndex)), new Void[0]);
+                                    SettingsStore.putBoolean(fragment.getActivity(), "f_search", true);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -145,7 +145,7 @@ public class PlacesLoadTask extends AsyncTask<Context, Void, List> {
                     }
                 } else {
                     Log.w(HomeFragment.TAG, "No cached values?");
-                    fragment.setEmptyText(fragment.s().getString(R.string.list_empty_reason_sync));
+                    fragment.showListError(fragment.getResources().getString(R.string.list_empty_reason_sync));
                 }
             }
         });

@@ -44,6 +44,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -63,7 +64,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.gson.Gson;
 import com.google.maps.android.clustering.ClusterManager;
 import com.jalrinex.hotspotfinder.HotspotFinder;
@@ -101,7 +101,6 @@ import unnamed.CallbackTask;
 import unnamed.ConnectionEvents;
 import unnamed.ExpandAnimationListener;
 import unnamed.FilteredPointsTask;
-import unnamed.FragmentHost;
 import unnamed.HomeCallback;
 import unnamed.HotspotApiClient;
 import unnamed.ListAnimationListener;
@@ -273,8 +272,8 @@ public final class HomeFragment
             Location lastLocation = LocationProvider.getLastLocation();
             if (lastLocation == null) {
                 lastLocation = new Location("defaultLocation");
-                lastLocation.setLatitude(AppConstants.defaultLocation.lat);
-                lastLocation.setLongitude(AppConstants.defaultLocation.lng);
+                lastLocation.setLatitude(AppConstants.defaultLocation.latitude);
+                lastLocation.setLongitude(AppConstants.defaultLocation.longitude);
             }
             return new LatLng(lastLocation.getLatitude(),
                     lastLocation.getLongitude());
@@ -334,7 +333,7 @@ public final class HomeFragment
                 {
                     mHudMapView.setVisibility(View.GONE);
                     mHudMapImg.setVisibility(View.GONE);
-                    SettingsStore.setHudMapShown(getActivity(), true);
+                    SettingsStore.setHudMap(getActivity(), true);
                     // Returning false leaves the touch unconsumed, so the view's own handling
                     // still runs.
                     return false;
@@ -363,7 +362,7 @@ public final class HomeFragment
                     @Override public boolean onTouch(View v, MotionEvent event)
                     {
                         mHudOverlayView.setVisibility(View.GONE);
-                        SettingsStore.setHudOverlayShown(getActivity(), true);
+                        SettingsStore.setHudOverlay(getActivity(), true);
                         return false;
                     }
                 });
@@ -426,11 +425,11 @@ public final class HomeFragment
     public final void toggleSearch()
     {
         HomeActivity activity = (HomeActivity) getActivity();
-        if (activity.navigationDrawer.isDrawerOpen()) {
-            NavigationDrawerFragment drawer = activity.navigationDrawer;
+        if (activity.mNavigationDrawerFragment.isDrawerOpen()) {
+            NavigationDrawerFragment drawer = activity.mNavigationDrawerFragment;
             try {
                 // Drawer errors are ignored so the search still opens.
-                drawer.drawerController.setOpen(false);
+                drawer.drawerLayout.closeDrawers();
             }
             catch (Exception ignore) {
             }
@@ -564,7 +563,7 @@ public final class HomeFragment
         cameraUpdatesEnabled = true;
         listAdapter = new PointsListAdapter(getActivity());
         mMode.setOnCheckedChangeListener(this);
-        mapFragment = (SupportMapFragment) m().a(R.id.map);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         autoCompAdapter = new LocationAutoCompAdapter(getActivity(),
                 R.layout.adapter_filter_location,
                 mSearchProgress,
@@ -604,15 +603,15 @@ public final class HomeFragment
     {
     }
 
-    @Override public void B()
+    @Override public void onDestroyView()
     {
-        super.B();
+        super.onDestroyView();
     }
 
     @Override public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        a(true);
+        setHasOptionsMenu(true);
         if (HotspotFinder.featureFlags.supportsMaps()) {
             initLocationManager();
         }
@@ -668,7 +667,7 @@ public final class HomeFragment
             online = setOnline;
             updateModeToggle();
         }
-        getActivity().i();
+        getActivity().supportInvalidateOptionsMenu();
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         if (searchOpen && !inputManager.isActive()) {
@@ -789,7 +788,7 @@ public final class HomeFragment
         // area requests, then positions the camera.
         googleMap.setOnMapLoadedCallback(() -> {
             Log.w(TAG, "[onMapLoaded]");
-            View mapView = mapFragment.H;
+            View mapView = mapFragment.getView();
             SharedPreferences prefs = getActivity().getSharedPreferences("map_view", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             if (mapView != null) {
@@ -810,12 +809,7 @@ public final class HomeFragment
                     e.printStackTrace();
                     // If positioning fails, the camera shows defaultBounds with 5 px padding.
                     CameraUpdate update = CameraUpdateFactory.newLatLngBounds(defaultBounds, 5);
-                    try {
-                        googleMap.a.d(update.a);
-                    }
-                    catch (RemoteException remoteException) {
-                        throw new RuntimeRemoteException(remoteException);
-                    }
+                    googleMap.moveCamera(update);
                 }
                 if (markersEnabled) {
                     drawMarkers();
@@ -823,12 +817,7 @@ public final class HomeFragment
             }
         });
         UiSettings settings = googleMap.getUiSettings();
-        try {
-            settings.a.e(false);
-        }
-        catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        settings.setZoomControlsEnabled(false);
         // Until this field is set, drawMarkers returns early and loadMapArea cannot read the
         // visible region.
         this.googleMap = googleMap;
@@ -967,7 +956,7 @@ public final class HomeFragment
             if (mapAreaTask != null) {
                 mapAreaTask.cancel(false);
             }
-            selectedMarkerId = marker.a();
+            selectedMarkerId = marker.getId();
             Point<?> point = points.get(selectedMarkerId);
             // own position marker
             if (point != null && point.getType() != null && point.getType().intValue() == -25
@@ -981,7 +970,7 @@ public final class HomeFragment
                     @Override public void onFinish()
                     {
                         AppServices.privacyChecker.showMyPositionDialog(getActivity(),
-                                HomeFragment.this.s,
+                                getParentFragmentManager(),
                                 "Aktueller Standort",
                                 getCurrentLatLng(),
                                 HomeFragment.this,
@@ -995,7 +984,7 @@ public final class HomeFragment
                 })) {
                     // The camera was already in place, so onFinish will not fire and the dialog is
                     // opened directly.
-                    AppServices.privacyChecker.showMyPositionDialog(getActivity(), this.s,
+                    AppServices.privacyChecker.showMyPositionDialog(getActivity(), getParentFragmentManager(),
                             "Aktueller Standort", getCurrentLatLng(), this, false);
                 }
                 return true;
@@ -1018,7 +1007,7 @@ public final class HomeFragment
                         PointSingle spot = selectedPoint;
                         FragmentActivity activity = getActivity();
                         AppServices.privacyChecker.showSpotDialog(spot, activity,
-                                HomeFragment.this.s,
+                                getParentFragmentManager(),
                                 HomeFragment.this);
                     }
 
@@ -1047,7 +1036,7 @@ public final class HomeFragment
                         PointSingle spot = selectedPoint;
                         FragmentActivity activity = getActivity();
                         AppServices.privacyChecker.showSpotDialog(spot, activity,
-                                HomeFragment.this.s,
+                                getParentFragmentManager(),
                                 HomeFragment.this);
                     }
 
@@ -1072,10 +1061,10 @@ public final class HomeFragment
                         selectedCluster = cluster;
                         clickedMarker = marker;
                         Context context = getActivity();
-                        FragmentHost host = this.s;
+                        FragmentManager host = getParentFragmentManager();
                         MapOverlayDialogPointCluster mapOverlayDialogPointCluster = new MapOverlayDialogPointCluster();
                         context.getApplicationContext();
-                        mapOverlayDialogPointCluster.pointCluster = cluster;
+                        mapOverlayDialogPointCluster.cluster = cluster;
                         mapOverlayDialogPointCluster.listener = this;
                         mapOverlayDialogPointCluster.show(host, "dialog_cluster");
                         return true;
@@ -1093,7 +1082,7 @@ public final class HomeFragment
                             }
                             CameraUpdate cam = CameraUpdateFactory
                                     .newLatLngZoom(latLng, zoom);
-                            googleMap.a(cam);
+                            googleMap.moveCamera(cam);
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -1110,13 +1099,13 @@ public final class HomeFragment
                             @Override public void onFinish()
                             {
                                 getActivity();
-                                FragmentHost host = HomeFragment.this.s;
+                                FragmentManager host = getParentFragmentManager();
                                 LatLng latLng = new LatLng(searchedLocation.lat, searchedLocation.lng);
                                 MapOverlayDialogMyPosition mapOverlayDialogMyPosition = new MapOverlayDialogMyPosition();
                                 mapOverlayDialogMyPosition.title = "Gesuchter Standort";
-                                mapOverlayDialogMyPosition.latLng = latLng;
+                                mapOverlayDialogMyPosition.position = latLng;
                                 mapOverlayDialogMyPosition.listener = HomeFragment.this;
-                                mapOverlayDialogMyPosition.searched = true;
+                                mapOverlayDialogMyPosition.highlighted = true;
                                 mapOverlayDialogMyPosition.show(host, "dialog_my_position");
                             }
 
@@ -1128,13 +1117,13 @@ public final class HomeFragment
                             // The camera did not move, so the searched-location dialog is built
                             // here instead of in onFinish.
                             getActivity();
-                            FragmentHost host = this.s;
+                            FragmentManager host = getParentFragmentManager();
                             LatLng latLng = new LatLng(searchedLocation.lat, searchedLocation.lng);
                             MapOverlayDialogMyPosition mapOverlayDialogMyPosition = new MapOverlayDialogMyPosition();
                             mapOverlayDialogMyPosition.title = "Gesuchter Standort";
-                            mapOverlayDialogMyPosition.latLng = latLng;
+                            mapOverlayDialogMyPosition.position = latLng;
                             mapOverlayDialogMyPosition.listener = this;
-                            mapOverlayDialogMyPosition.searched = true;
+                            mapOverlayDialogMyPosition.highlighted = true;
                             mapOverlayDialogMyPosition.show(host, "dialog_my_position");
                             return true;
                         }
@@ -1154,7 +1143,7 @@ public final class HomeFragment
                         PointSingle spot = selectedPoint;
                         FragmentActivity activity = getActivity();
                         AppServices.privacyChecker.showSpotDialog(spot, activity,
-                                HomeFragment.this.s,
+                                getParentFragmentManager(),
                                 HomeFragment.this);
                     }
 
@@ -1169,7 +1158,7 @@ public final class HomeFragment
                 activity = getActivity();
             }
             // Reached only when moveCameraToMarker returned false for types 4, 1 or 0.
-            AppServices.privacyChecker.showSpotDialog(spot, activity, this.s, this);
+            AppServices.privacyChecker.showSpotDialog(spot, activity, getParentFragmentManager(), this);
             return true;
         }
         catch (Exception e) {
@@ -1408,8 +1397,8 @@ public final class HomeFragment
             if (clickedMarker != null) {
                 // points is keyed by marker id. The old id is dropped, and the replacement is
                 // stored under the new marker's id with the same Point.
-                points.remove(clickedMarker.a());
-                clickedMarker.b();
+                points.remove(clickedMarker.getId());
+                clickedMarker.remove();
                 MarkerOptions markerOptions;
                 if (AppServices.privacyChecker.isSinglePoint(hash)) {
                     PointSingle spotValue = (PointSingle) hash.getValue();
@@ -1423,7 +1412,7 @@ public final class HomeFragment
                     PointCluster clusterValue = (PointCluster) hash.getValue();
                     markerOptions = MarkerHelper.createClusterMarkerOptions(getActivity(), clusterValue);
                 }
-                points.put(googleMap.addMarker(markerOptions).a(), hash);
+                points.put(googleMap.addMarker(markerOptions).getId(), hash);
             }
             else {
                 Log.i(TAG, "Error: mClickedMarker is null");
@@ -1521,7 +1510,7 @@ public final class HomeFragment
                         online = setOnline;
                         updateModeToggle();
                     }
-                    getActivity().i();
+                    getActivity().supportInvalidateOptionsMenu();
                     InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
                     if (searchOpen) {
@@ -1546,8 +1535,8 @@ public final class HomeFragment
                             Animation listAnimation = AppServices.privacyChecker.createCollapseAnimation(mList, mSearchView);
                             mList.setAnimation(listAnimation);
                         }
+                        searchOpen = !searchOpen;
                     }
-                    searchOpen = !searchOpen;
                 }
             }
             // Stored after the comparison, so the next broadcast compares with this one.
@@ -1652,6 +1641,34 @@ public final class HomeFragment
             }
             return (int) nResult;
         }
+    }
+
+    /**
+     * Empties the search field and hides its clear button; in list mode the whole list reloads.
+     */
+    public final void clearSearch()
+    {
+        if (!mapVisible) {
+            new PlacesLoadTask(true, null, this).execute(getActivity());
+        }
+        searchText.setText("");
+        mClearSearchButton.setVisibility(View.GONE);
+        hideProgress();
+    }
+
+    /**
+     * After a place search (not the first one) the search bar closes.
+     */
+    public final void afterSearch()
+    {
+        if (searchOpen) {
+            toggleSearch();
+        }
+    }
+
+    @Override public boolean onClusterItemClick(PointSingle item)
+    {
+        return false;
     }
 
     public final void openDetails(PointSingle item)
@@ -1876,15 +1893,15 @@ public final class HomeFragment
                     if (mapFragment == null) {
                         Log.w(TAG, "If this happens we're already messing up...");
                         try {
-                            mapFragment = (SupportMapFragment) m().a(R.id.map);
+                            mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
                         }
                         catch (Exception ignore) {
                         }
                     }
                     mContainerMap.setVisibility(View.VISIBLE);
                     mContainerList.setVisibility(View.GONE);
-                    if (mapFragment.H != null) {
-                        mapFragment.H.setVisibility(View.VISIBLE);
+                    if (mapFragment.getView() != null) {
+                        mapFragment.getView().setVisibility(View.VISIBLE);
                     }
                     checkConnection(false);
                     mapVisible = true;
@@ -1926,13 +1943,13 @@ public final class HomeFragment
                 if (mapFragment == null) {
                     Log.w(TAG, "If this happens we're already messing up...");
                     try {
-                        mapFragment = (SupportMapFragment) m().a(R.id.map);
+                        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
                     }
                     catch (Exception ignore) {
                     }
                 }
-                if (mapFragment.H != null) {
-                    mapFragment.H.setVisibility(View.GONE);
+                if (mapFragment.getView() != null) {
+                    mapFragment.getView().setVisibility(View.GONE);
                 }
                 checkConnection(true);
                 mapVisible = false;
@@ -1970,8 +1987,8 @@ public final class HomeFragment
             Location lastLocation = LocationProvider.getLastLocation();
             if (lastLocation == null) {
                 lastLocation = new Location("defaultLocation");
-                lastLocation.setLatitude(AppConstants.defaultLocation.lat);
-                lastLocation.setLongitude(AppConstants.defaultLocation.lng);
+                lastLocation.setLatitude(AppConstants.defaultLocation.latitude);
+                lastLocation.setLongitude(AppConstants.defaultLocation.longitude);
             }
             // Clearing this lets onCameraChange load areas from now on.
             initialLocationPending = false;
@@ -1979,7 +1996,7 @@ public final class HomeFragment
                 CameraUpdate position = CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(),
                         lastLocation.getLongitude()),
                         17.0F);
-                googleMap.a(position);
+                googleMap.moveCamera(position);
                 drawMarkers();
             }
             else {

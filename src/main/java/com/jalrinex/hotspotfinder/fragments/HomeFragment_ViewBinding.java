@@ -31,6 +31,7 @@ import unnamed.Analytics;
 import unnamed.ConnectionGate;
 import unnamed.InfoThread;
 import unnamed.LocationPermissions;
+import unnamed.LocationProvider;
 import unnamed.LogoutCallback;
 import unnamed.PermissionChecker;
 import unnamed.PlacesLoadTask;
@@ -69,10 +70,10 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             public void doClick(View p1) {
                 // In list mode, clearing the search also reloads the places. In map mode only the
                 // text field and the clear button are reset.
-                if (!homeFragment.mMapVisible) {
-                    new PlacesLoadTask(true, null, homeFragment).execute(new Context[]{homeFragment.j()});
+                if (!homeFragment.mapVisible) {
+                    new PlacesLoadTask(true, null, homeFragment).execute(new Context[]{homeFragment.getActivity()});
                 }
-                homeFragment.mSearchInput.setText("");
+                homeFragment.searchText.setText("");
                 homeFragment.mClearSearchButton.setVisibility(View.GONE);
             }
         });
@@ -85,7 +86,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 Log.d(HomeFragment.TAG, "[OnClickedItem] position=" + i);
-                homeFragment.showPointDetails((PointSingle) homeFragment.mList.getItemAtPosition(i));
+                homeFragment.openDetails((PointSingle) homeFragment.mList.getItemAtPosition(i));
             }
         });
         homeFragment.mListError = Utils.findRequiredViewAsType(view, R.id.list_error, "field 'mListError'", TextView.class);
@@ -107,7 +108,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                     // The icon is picked by the ordinal of the current MapMode. Reordering the
                     // MapMode constants changes which icon appears, and an ordinal above 2 leaves
                     // the icon as it was.
-                    switch (homeFragment.mMapMode.ordinal()) {
+                    switch (homeFragment.mapMode.ordinal()) {
                         case 0:
                             homeFragment.mMapType.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_hybrid_greytransparent));
                             break;
@@ -124,17 +125,17 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                     homeFragment.mMapType.getMeasuredHeight();
                     homeFragment.mMapType.getMeasuredWidth();
                     MapModeDialog dialog = new MapModeDialog();
-                    homeFragment.j();
+                    homeFragment.getActivity();
                     homeFragment.mDummyMapMode.getMeasuredHeight();
                     homeFragment.mDummyMapMode.getMeasuredWidth();
-                    MapMode mapMode = homeFragment.mMapMode;
-                    // The dialog gets the fragment as listener and the current mode before a() is
+                    MapMode mapMode = homeFragment.mapMode;
+                    // The dialog gets the fragment as listener and the current mode before show() is
                     // called on it.
-                    dialog.mListener = homeFragment;
-                    dialog.mMapMode = mapMode;
+                    dialog.listener = homeFragment;
+                    dialog.mapMode = mapMode;
                     // The filter dialog is also shown under "dialog_spot_selection", so both
                     // dialogs share one tag.
-                    dialog.a(homeFragment.s, "dialog_spot_selection");
+                    dialog.show(homeFragment.getParentFragmentManager(), "dialog_spot_selection");
                 }
             }
         });
@@ -146,27 +147,27 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             public void doClick(View p1) {
                 Analytics.trackEvent("Home", "filter", null);
                 homeFragment.mFilter.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_filter_highlighted));
-                homeFragment.mFilter.setBackgroundColor(homeFragment.j().getResources().getColor(R.color.white));
+                homeFragment.mFilter.setBackgroundColor(homeFragment.getActivity().getResources().getColor(R.color.white));
                 int[] location = new int[2];
                 homeFragment.mFilter.getLocationOnScreen(location);
                 FilterDialog dialog = new FilterDialog();
-                homeFragment.j();
+                homeFragment.getActivity();
                 // The filter dialog receives the four flags as they are at click time. Later
                 // changes to the fragment fields do not reach an open dialog.
-                boolean showAll = homeFragment.mShowAll;
-                boolean showHotspots = homeFragment.mShowHotspots;
-                boolean showHomespots = homeFragment.mShowHomespots;
-                boolean showPartners = homeFragment.mShowPartners;
+                boolean showAll = homeFragment.mapVisible;
+                boolean showHotspots = homeFragment.filterFlagOne;
+                boolean showHomespots = homeFragment.filterFlagTwo;
+                boolean showPartners = homeFragment.filterFlagThree;
                 homeFragment.mFilter.getMeasuredHeight();
                 homeFragment.mFilter.getMeasuredWidth();
                 homeFragment.mDummyFilterList.getMeasuredHeight();
                 homeFragment.mDummyFilterList.getMeasuredWidth();
-                dialog.mListener = homeFragment;
-                dialog.mShowAll = showAll;
-                dialog.mShowHotspots = showHotspots;
-                dialog.mShowHomespots = showHomespots;
-                dialog.mShowPartners = showPartners;
-                dialog.a(homeFragment.s, "dialog_spot_selection");
+                dialog.listener = homeFragment;
+                dialog.homeAvailable = showAll;
+                dialog.homeSelected = showHotspots;
+                dialog.outdoorSelected = showHomespots;
+                dialog.indoorSelected = showPartners;
+                dialog.show(homeFragment.getParentFragmentManager(), "dialog_spot_selection");
             }
         });
         view2 = Utils.findRequiredView(view, R.id.mylocation, "field 'mMyLocation' and method 'onClickMyLocation'");
@@ -177,39 +178,39 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             public void doClick(View p1) {
                 // Without location permission nothing else happens. The request uses code 2, which
                 // the fragment's permission result handling has to match.
-                if (PermissionChecker.hasPermissions(homeFragment.j(), LocationPermissions.PERMISSIONS)) {
+                if (PermissionChecker.hasPermissions(homeFragment.getActivity(), LocationPermissions.PERMISSIONS)) {
                     try {
-                        homeFragment.mSearchInput.setText("");
+                        homeFragment.searchText.setText("");
                         homeFragment.mClearSearchButton.setVisibility(View.GONE);
-                        if (homeFragment.mMapVisible) {
-                            if (homeFragment.mMap != null) {
+                        if (homeFragment.mapVisible) {
+                            if (homeFragment.googleMap != null) {
                                 // toggles the own position marker on the map
-                                if (HomeFragment.sMyLocationShown) {
+                                if (HomeFragment.markersEnabled) {
                                     // Hiding the own position resets the button to its inactive
                                     // colors and makes the marker invisible.
-                                    HomeFragment.sMyLocationShown = false;
-                                    homeFragment.mMyLocation.setBackgroundColor(homeFragment.j().getResources().getColor(R.color.base_red));
-                                    homeFragment.mMyLocation.setImageDrawable(homeFragment.j().getResources().getDrawable(R.drawable.icon_myposition_greytransparent));
-                                    MarkerHelper.myLocationMarker.setVisible(false);
+                                    HomeFragment.markersEnabled = false;
+                                    homeFragment.mMyLocation.setBackgroundColor(homeFragment.getActivity().getResources().getColor(R.color.base_red));
+                                    homeFragment.mMyLocation.setImageDrawable(homeFragment.getActivity().getResources().getDrawable(R.drawable.icon_myposition_greytransparent));
+                                    MarkerHelper.userMarker.setVisible(false);
                                 } else {
                                     // locationReceived is cleared before updates start, so the
                                     // next fix is treated as a fresh one.
-                                    MarkerHelper.locationReceived = false;
-                                    MarkerHelper.startLocationUpdates(homeFragment.j());
+                                    LocationProvider.locationReceived = false;
+                                    LocationProvider.start(homeFragment.getActivity());
                                     if (homeFragment.mModeMap.isChecked()) {
                                         Analytics.trackEvent("Home", "my_position", null);
-                                        homeFragment.moveToMyLocation(true);
+                                        homeFragment.zoomToMyLocation(true);
                                     }
                                 }
-                                // After either toggle, places are reloaded only when O() returns
+                                // After either toggle, places are reloaded only when isAdded() returns
                                 // true.
-                                if (homeFragment.O()) {
-                                    new PlacesLoadTask(true, null, homeFragment).execute(new Context[]{homeFragment.j()});
+                                if (homeFragment.isAdded()) {
+                                    new PlacesLoadTask(true, null, homeFragment).execute(new Context[]{homeFragment.getActivity()});
                                 }
                             }
-                        } else if (!homeFragment.mMapVisible) {
-                            if (homeFragment.O()) {
-                                new PlacesLoadTask(true, null, homeFragment).execute(new Context[]{homeFragment.j()});
+                        } else if (!homeFragment.mapVisible) {
+                            if (homeFragment.isAdded()) {
+                                new PlacesLoadTask(true, null, homeFragment).execute(new Context[]{homeFragment.getActivity()});
                             }
                         } else {
                             Log.w(HomeFragment.TAG, "Trouble, no mode selected?");
@@ -230,11 +231,11 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p1) {
                 Log.d(HomeFragment.TAG, "[OnClickedOverlayBackground]");
-                OverlayHelper helper = homeFragment.mOverlayHelper;
+                OverlayHelper helper = homeFragment.overlayHelper;
                 Log.v("OverlayHelper", "[collapse]");
                 // The expanded flag is updated together with both visibilities, so it always
                 // matches what is on screen. The expand handler below mirrors this.
-                helper.expanded = false;
+                helper.overlayShown = false;
                 helper.overlay.setVisibility(View.GONE);
                 helper.expand.setVisibility(View.VISIBLE);
             }
@@ -246,9 +247,9 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p1) {
                 Log.d(HomeFragment.TAG, "[OnClickedExpandOverlay]");
-                OverlayHelper helper = homeFragment.mOverlayHelper;
+                OverlayHelper helper = homeFragment.overlayHelper;
                 Log.v("OverlayHelper", "[expand]");
-                helper.expanded = true;
+                helper.overlayShown = true;
                 helper.expand.setVisibility(View.GONE);
                 helper.overlay.setVisibility(View.VISIBLE);
             }
@@ -271,7 +272,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 // The progress indicator is shown before the logout task starts. The task runs
                 // LogoutCallback wrapped in ConnectionGate.
                 homeFragment.showProgress();
-                TaskUtils.executeTask(new ConnectionGate(new LogoutCallback(homeFragment)), new Context[]{homeFragment.j()});
+                TaskUtils.executeTask(new ConnectionGate(new LogoutCallback(homeFragment)), new Context[]{homeFragment.getActivity()});
             }
         });
         view2 = Utils.findRequiredView(view, R.id.info_icon, "method 'OnClickedInfoIcon'");
@@ -283,19 +284,19 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 // An earlier info thread is interrupted and dropped before a new one starts.
                 // interrupt() only signals the thread, so the old one may briefly keep running
                 // alongside the new one.
-                Thread thread = homeFragment.mInfoThread;
+                Thread thread = homeFragment.workerThread;
                 if (thread != null) {
                     try {
                         thread.interrupt();
                         // The field is nulled only when interrupt() does not throw. Either way it
                         // is overwritten just below.
-                        homeFragment.mInfoThread = null;
+                        homeFragment.workerThread = null;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                homeFragment.mInfoThread = new InfoThread(homeFragment);
-                homeFragment.mInfoThread.start();
+                homeFragment.workerThread = new InfoThread(homeFragment);
+                homeFragment.workerThread.start();
             }
         });
         view2 = Utils.findRequiredView(view, R.id.extend_time, "method 'OnClickedExtendTime'");
@@ -304,24 +305,24 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p1) {
                 Log.d(HomeFragment.TAG, "[OnClickedExtendTime]");
-                homeFragment.j();
+                homeFragment.getActivity();
                 // Both the network check and the connection check must pass. Otherwise control
                 // falls through to the offline toast.
                 if (ConnectionGate.isNetworkAvailable()) {
-                    homeFragment.j();
+                    homeFragment.getActivity();
                     if (ConnectionGate.isConnected()) {
                         Analytics.trackEvent("Statusoverlay", "extend_time", null);
                         // The page title and address are handed over through a static call before
                         // the activity is started.
-                        WebViewActivity.setPage(homeFragment.getResources().getString(R.string.activity_jetzt_verlaengern),
+                        WebViewActivity.setData(homeFragment.getResources().getString(R.string.activity_jetzt_verlaengern),
                                 "https://portal.example/internet-telefon/wlan-hotspots/");
-                        homeFragment.startActivity(new Intent(homeFragment.j(), WebViewActivity.class));
+                        homeFragment.startActivity(new Intent(homeFragment.getActivity(), WebViewActivity.class));
                         // The return keeps the offline toast from appearing after the page has
                         // been opened.
                         return;
                     }
                 }
-                Toast.makeText(homeFragment.j(),
+                Toast.makeText(homeFragment.getActivity(),
                         homeFragment.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT)
                         .show();
             }

@@ -1,0 +1,144 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+import com.jalrinex.hotspotfinder.models.Point;
+
+/**
+ * App-wide helpers, one instance under three names.
+ */
+public final class AppServices {
+
+    public static final AppServices instance = new AppServices();
+    public static final AppServices privacyChecker = instance;
+    public static final AppServices network = instance;
+
+    /**
+     * True while one of the search-bar slides below runs.
+     */
+    public boolean animating;
+
+    /**
+     * True while the device has a connected network.
+     */
+    public boolean isOnline(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Hotspots at one position (type -2).
+     */
+    public boolean isClusterPoint(Point<?> point) {
+        return point != null && point.getType() != null && point.getType().intValue() == -2;
+    }
+
+    /**
+     * A single hotspot: home (4), indoor (1) or outdoor (0).
+     */
+    public boolean isSinglePoint(Point<?> point) {
+        if (point == null || point.getType() == null) {
+            return false;
+        }
+        int type = point.getType().intValue();
+        return type == 4 || type == 1 || type == 0;
+    }
+
+    /**
+     * Slides the overlay down by the search bar's height (500 ms); at the end it is laid out there.
+     */
+    public Animation createExpandAnimation(final ViewGroup overlay, final ImageView expand, final View searchView) {
+        TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, searchView.getMeasuredHeight());
+        animation.setDuration(500L);
+        animation.setAnimationListener(new SlideListener(overlay) {
+            @Override
+            public void onAnimationEnd(Animation a) {
+                super.onAnimationEnd(a);
+                updateOverlayLayout(overlay, searchView);
+            }
+        });
+        return animation;
+    }
+
+    /**
+     * Fades the expand icon in (500 ms) while the overlay moves below the search bar.
+     */
+    public void fadeExpandButton(final ImageView expand, final View searchView) {
+        AlphaAnimation fade = new AlphaAnimation(0.0F, 1.0F);
+        fade.setDuration(500L);
+        expand.startAnimation(fade);
+    }
+
+    /**
+     * Lays the view out below the search bar.
+     */
+    public void updateOverlayLayout(final ViewGroup overlay, final View searchView) {
+        setTopMargin(overlay, searchView.getMeasuredHeight());
+    }
+
+    /**
+     * Moves a view laid out below the search bar back to the top, sliding up from there (500 ms).
+     */
+    public Animation createCollapseAnimation(final View view, final View searchView) {
+        int height = searchView.getMeasuredHeight();
+        setTopMargin(view, 0);
+        TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, height, 0.0F);
+        animation.setDuration(500L);
+        animation.setAnimationListener(new SlideListener(view));
+        return animation;
+    }
+
+    /**
+     * The expand icon's slide back to the top (500 ms).
+     */
+    public Animation createButtonCollapseAnimation(final ViewGroup overlay, final ImageView expand, final View searchView) {
+        return createCollapseAnimation(expand, searchView);
+    }
+
+    public void hideView(final View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    private static void setTopMargin(View view, int margin) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).topMargin = margin;
+            view.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * Keeps animating set while a slide runs and clears the finished animation.
+     */
+    private class SlideListener implements Animation.AnimationListener {
+        private final View view;
+
+        SlideListener(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            animating = true;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            animating = false;
+            view.clearAnimation();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Privacy rules of the hotspot list.
+ */
+public final class PrivacyChecker {
+
+    public static final PrivacyChecker instance = new PrivacyChecker();
+
+    /**
+     * Homespot privacy: while on, the list ignores a text query and names the privacy rule as the
+     * reason of an empty list. Nothing in the app switches it on; home spots are never stored in
+     * the local list.
+     */
+    public boolean isPrivacyActive(Context context) {
+        return false;
+    }
+}
