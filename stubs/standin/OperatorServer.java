@@ -65,6 +65,7 @@ public final class OperatorServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(API + "map/meta", new MapMetaHandler(this));
         server.createContext(API + "map/data", new MapDataHandler(this));
+        server.createContext(API + "map/area", new MapAreaHandler(this));
         server.createContext(API + "map/incremental/", new IncrementalHandler(this));
         server.createContext(API + "terms/", new TermsHandler(this));
         server.createContext(STATIC, new StaticHandler(this));

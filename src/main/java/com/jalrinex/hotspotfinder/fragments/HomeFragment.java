@@ -104,7 +104,7 @@ import unnamed.FilteredPointsTask;
 import unnamed.HomeCallback;
 import unnamed.HotspotApiClient;
 import unnamed.ListAnimationListener;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.LocationDetailsTask;
 import unnamed.LocationProvider;
 import unnamed.MapAreaTask;
@@ -634,7 +634,7 @@ public final class HomeFragment
         // onResume and onPause pair.
         IntentFilter initIntent = new IntentFilter();
         initIntent.addAction(StartupTask.initDoneIntent.getAction());
-        LocalBroadcaster.getInstance(getActivity())
+        LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(initDoneReceiver, initIntent);
         // Matched by LocationProvider.stop in onPause.
         LocationProvider.start();
@@ -652,11 +652,11 @@ public final class HomeFragment
         updateHudMap();
         Log.v(TAG, "[onResume]");
         super.onResume();
-        LocalBroadcaster.getInstance(getActivity())
+        LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(dataReceiver, new IntentFilter("remote_data_loaded"));
-        LocalBroadcaster.getInstance(getActivity())
+        LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(sessionReceiver, new IntentFilter("de.jalrinex.SESSION_CREATED"));
-        LocalBroadcaster.getInstance(getActivity())
+        LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(connectionReceiver, new
                         IntentFilter("android.net.wifi.STATE_CHANGE"));
         updateOverlay();
@@ -730,9 +730,9 @@ public final class HomeFragment
     {
         Log.v(TAG, "[onPause]");
         try {
-            LocalBroadcaster.getInstance(getActivity()).unregisterReceiver(connectionReceiver);
-            LocalBroadcaster.getInstance(getActivity()).unregisterReceiver(sessionReceiver);
-            LocalBroadcaster.getInstance(getActivity()).unregisterReceiver(dataReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(connectionReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(sessionReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dataReceiver);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -754,7 +754,7 @@ public final class HomeFragment
     @Override public void onDestroy()
     {
         Log.w(TAG, "[onDestroy]");
-        LocalBroadcaster.getInstance(getActivity())
+        LocalBroadcastManager.getInstance(getActivity())
                 .unregisterReceiver(initDoneReceiver);
         super.onDestroy();
     }
@@ -1338,7 +1338,7 @@ public final class HomeFragment
                         HomeFragment.currentSession = currentSession;
                         Intent intent = new Intent();
                         intent.setAction("de.jalrinex.SESSION_CREATED");
-                        LocalBroadcaster.getInstance(getActivity())
+                        LocalBroadcastManager.getInstance(getActivity())
                                 .sendBroadcast(intent);
                     }
 
@@ -1557,7 +1557,7 @@ public final class HomeFragment
                             }
                             Intent intent = new Intent();
                             intent.setAction("de.jalrinex.SESSION_CREATED");
-                            LocalBroadcaster.getInstance(getActivity())
+                            LocalBroadcastManager.getInstance(getActivity())
                                     .sendBroadcast(intent);
                         }
 
