@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
@@ -10,23 +9,21 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Keeps the device's last location fix. start() listens to the LocationManager's providers (with
- * the location permission granted); every fix they deliver replaces the kept one.
+ * Keeps the newest location fix the device's LocationManager reports.
  */
 public final class LocationProvider {
 
     public static final String TAG = "LocationProvider";
 
-    private static Context appContext;
-
-    private static Location lastLocation;
+    public static Context context;
+    public static Location lastLocation;
 
     /**
      * Set by every fix; the my-location button clears it before starting the updates again.
      */
     public static boolean locationReceived;
 
-    private static final LocationListener listener = new LocationListener() {
+    public static final LocationListener listener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             lastLocation = location;
@@ -46,52 +43,63 @@ public final class LocationProvider {
         }
     };
 
+    public static void initialize(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
     /**
-     * The last fix, or null while none is known.
+     * Asks every enabled provider for updates. Without the location permission nothing starts.
      */
-    public static Location getLastLocation() {
-        return lastLocation;
-    }
-
-    public static void initialize(Context context) {
-        appContext = context.getApplicationContext();
-    }
-
-    public static void start(Context context) {
-        initialize(context);
+    public static void start(Context ctx) {
+        initialize(ctx);
         start();
     }
 
     /**
-     * Listens to every enabled provider and takes the newest last-known fix among them. Does
-     * nothing before initialize() or without the location permission.
+     * start(Context) again with the context given before; nothing before initialize().
      */
-    @SuppressLint("MissingPermission")
     public static void start() {
-        if (appContext == null
-                || !PermissionChecker.hasPermissions(appContext, LocationPermissions.PERMISSIONS)) {
+        if (context == null) {
             return;
         }
-        LocationManager manager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
-        manager.removeUpdates(listener);
-        for (String provider : manager.getProviders(true)) {
-            Location known = manager.getLastKnownLocation(provider);
-            if (known != null && (lastLocation == null || known.getTime() > lastLocation.getTime())) {
-                lastLocation = known;
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        try {
+            for (String provider : lm.getProviders(true)) {
+                lm.requestLocationUpdates(provider, 1000, 10, listener, Looper.getMainLooper());
             }
-            try {
-                manager.requestLocationUpdates(provider, 1000L, 10.0F, listener, Looper.getMainLooper());
-            } catch (RuntimeException e) {
-                Log.w(TAG, "[start] " + provider + ": " + e);
-            }
+        } catch (SecurityException e) {
+            Log.w(TAG, "no location permission");
         }
     }
 
+    /**
+     * Stops the updates start() asked for.
+     */
     public static void stop() {
-        if (appContext == null) {
+        if (context == null) {
             return;
         }
-        LocationManager manager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
-        manager.removeUpdates(listener);
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        lm.removeUpdates(listener);
+    }
+
+    /**
+     * The newest fix, or null without one.
+     */
+    public static Location getLastLocation() {
+        if (context != null) {
+            LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            try {
+                for (String provider : lm.getProviders(true)) {
+                    Location location = lm.getLastKnownLocation(provider);
+                    if (location != null && (lastLocation == null || location.getTime() > lastLocation.getTime())) {
+                        lastLocation = location;
+                    }
+                }
+            } catch (SecurityException e) {
+                Log.w(TAG, "no location permission");
+            }
+        }
+        return lastLocation;
     }
 }

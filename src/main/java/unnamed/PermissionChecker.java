@@ -5,13 +5,10 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-/**
- * Runtime permission checks.
- */
 public final class PermissionChecker {
 
     /**
-     * True when every permission of the list is granted.
+     * True when every permission of the set is granted.
      */
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
