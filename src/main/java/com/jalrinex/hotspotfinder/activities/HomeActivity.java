@@ -24,6 +24,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jalrinex.hotspotfinder.HotspotFinder;
 import com.jalrinex.hotspotfinder.R;
@@ -41,12 +44,8 @@ import unnamed.ConnectionStateClickListener;
 import unnamed.DialogViewIds;
 import unnamed.DrawerSyncRunnable;
 import unnamed.DrawerToggleImpl;
-import unnamed.FragmentHost;
-import unnamed.FragmentManagerBase;
-import unnamed.FragmentTransactionImpl;
 import unnamed.HomeClickListener;
 import unnamed.HomeSessionListener;
-import unnamed.LocalBroadcaster;
 import unnamed.LocationProvider;
 import unnamed.PermissionChecker;
 import unnamed.PermissionConstants;
@@ -59,7 +58,6 @@ import unnamed.RateNowListener;
 import unnamed.SecurePrefs;
 import unnamed.SettingsStore;
 import unnamed.TaskUtils;
-import unnamed.TransactionBuilder;
 import unnamed.WifiStateReceiver;
 
 /**
@@ -69,7 +67,7 @@ import unnamed.WifiStateReceiver;
 public final class HomeActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, WifiStateReceiver.StateListener, ConnectionGate.WifiStateListener {
     /**
      * These are drawer positions for the footer entries and are compared directly against the
-     * position passed to onDrawerItemSelected, so they must match what the drawer reports.
+     * position passed to onNavigationDrawerItemSelected, so they must match what the drawer reports.
      */
     private static final int DRAWER_ID_DATA_PROTECTION = 63;
     private static final int DRAWER_ID_IMPRINT = 60;
@@ -91,24 +89,24 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         Log.i(HomeFragment.TAG, "[setSession] " + session);
         HomeFragment.currentSession = session;
         if (homeFragment.mModeList != null && homeFragment.mModeList.isSelected()) {
-            homeFragment.setListMode(true);
+            homeFragment.checkConnection(true);
         } else if (homeFragment.mModeMap != null && homeFragment.mModeMap.isSelected()) {
-            homeFragment.setListMode(false);
+            homeFragment.checkConnection(false);
         }
-        homeFragment.refresh();
+        homeFragment.updateOverlay();
 
         // Sent after currentSession is set and refreshed, so receivers of SESSION_CREATED already
         // see the new session.
         final Intent i = new Intent();
         i.setAction("de.jalrinex.SESSION_CREATED");
-        LocalBroadcaster.getInstance(this).sendBroadcast(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
     }
 
     @Override
-    public void onDrawerItemSelected(int position) {
+    public void onNavigationDrawerItemSelected(int position) {
         Log.v(TAG, "[onNavigationDrawerItemSelected] " + position);
 
-        final FragmentManagerBase fragmentManager = h();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
 
         Fragment f;
         switch (position) {
@@ -119,10 +117,10 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 ensureHomeFragment();
 
-                final TransactionBuilder t2 = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                final FragmentTransaction t2 = fragmentManager.beginTransaction();
                 // Reuses the same homeFragment instance under the tag "home", so its fields
                 // survive drawer navigation.
-                t2.addOperation(R.id.container, homeFragment, "home", 2);
+                t2.replace(R.id.container, homeFragment, "home");
                 t2.commit();
 
                 setToolbarMode(0, R.string.action_bar_title_home, new HomeClickListener(homeFragment));
@@ -135,10 +133,10 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             case 1:
                 fragmentManager.popBackStack(null, 1);
 
-                Analytics.logScreen("Verbindungsstatus", HomeActivity.class.getName());
+                Analytics.trackScreen("Verbindungsstatus", HomeActivity.class.getName());
 
                 f = new ConnectionStateFragment();
-                final TransactionBuilder t3 = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                final FragmentTransaction t3 = fragmentManager.beginTransaction();
                 t3.replace(R.id.container, f);
                 t3.addToBackStack("state");
                 t3.commit();
@@ -159,7 +157,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 // state decides.
                 if (ConnectionGate.hasCheckResult() && ConnectionGate.isOnline()
                         || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
-                    Analytics.logScreen("Logins_verwalten", HomeActivity.class.getName());
+                    Analytics.trackScreen("Logins_verwalten", HomeActivity.class.getName());
                     // The page opens outside the app through ACTION_VIEW. startActivity throws
                     // ActivityNotFoundException if no installed app can handle the link.
                     Intent i = new Intent(Intent.ACTION_VIEW);
@@ -182,10 +180,10 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                         || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
 
-                    Analytics.logScreen("Produktinfos", HomeActivity.class.getName());
+                    Analytics.trackScreen("Produktinfos", HomeActivity.class.getName());
 
                     f = WebViewFragment.newInstance("https://home.provider.example/internet-telefon/wlan-hotspots/");
-                    final TransactionBuilder t4 = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                    final FragmentTransaction t4 = fragmentManager.beginTransaction();
                     t4.replace(R.id.container, f);
                     t4.addToBackStack("info");
                     t4.commit();
@@ -208,10 +206,10 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                         || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
 
-                    Analytics.logScreen("FAQ", HomeActivity.class.getName());
+                    Analytics.trackScreen("FAQ", HomeActivity.class.getName());
 
                     f = WebViewFragment.newInstance("https://hotspot.provider.example/hotspotfinder-app/faqs.html");
-                    final TransactionBuilder t5 = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                    final FragmentTransaction t5 = fragmentManager.beginTransaction();
                     t5.replace(R.id.container, f);
                     t5.addToBackStack("faqs");
                     t5.commit();
@@ -255,7 +253,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 SecurePrefs.putBoolean(this, "hud_navigate_overlay", false);
                 SecurePrefs.putBoolean(this, "hud_map", false);
                 SecurePrefs.putBoolean(this, "hud_overlay", false);
-                homeFragment.clearFilters();
+                homeFragment.updateHudMap();
                 homeFragment.updateHudOverlay();
                 hudHidden = true;
                 break;
@@ -264,8 +262,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 if (ConnectionGate.hasCheckResult() && ConnectionGate.isOnline()
                         || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
-                    Analytics.logScreen("Impressum", HomeActivity.class.getName());
-                    final TransactionBuilder t6 = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                    Analytics.trackScreen("Impressum", HomeActivity.class.getName());
+                    final FragmentTransaction t6 = fragmentManager.beginTransaction();
                     f = WebViewFragment.newInstance("https://www.provider.example/impressum.html");
                     t6.replace(R.id.container, f);
                     t6.addToBackStack("impressum");
@@ -287,9 +285,9 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 if (ConnectionGate.hasCheckResult() && ConnectionGate.isOnline()
                         || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
-                    Analytics.logScreen("Kontakt", HomeActivity.class.getName());
+                    Analytics.trackScreen("Kontakt", HomeActivity.class.getName());
                     f = WebViewFragment.newInstance("https://www.provider.example/hilfe/kontakt.html");
-                    final TransactionBuilder t = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                    final FragmentTransaction t = fragmentManager.beginTransaction();
                     t.replace(R.id.container, f);
                     t.addToBackStack("contact");
                     t.commit();
@@ -308,10 +306,10 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
             case DRAWER_ID_DATA_PROTECTION:
                 fragmentManager.popBackStack(null, 1);
-                final TransactionBuilder ft = new FragmentTransactionImpl((FragmentHost) fragmentManager);
+                final FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.addToBackStack(null);
                 f = new DataProtectionFragment();
-                f.g(new Bundle());
+                f.setArguments(new Bundle());
                 ft.replace(R.id.container, f);
                 ft.addToBackStack("dataProtection");
                 ft.commit();
@@ -345,8 +343,11 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         }
     }
 
-    // only create a new fragment if we havn't one
+    // only create a new fragment if we havn't one (after a recreation the manager brings the old one back)
     public final void ensureHomeFragment() {
+        if (homeFragment == null) {
+            homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+        }
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
         }
@@ -363,12 +364,12 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         }
         if (drawerOpen) {
             try {
-                mNavigationDrawerFragment.drawerLayout.a(false);
+                mNavigationDrawerFragment.drawerLayout.closeDrawers();
             } catch (Exception e) {
             }
             return;
         }
-        g.a();
+        super.onBackPressed();
         setToolbarMode(0, R.string.action_bar_title_home, new HomeClickListener(homeFragment));
         mNavigationDrawerFragment.selectItem(0);
     }
@@ -439,37 +440,46 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         mNavigationDrawerFragment = (NavigationDrawerFragment)
-                h().findFragmentById(R.id.navigation_drawer);
+                getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
 
         // The drawer fragment's layout, toggle and shadow are wired here. The fragment with id
         // navigation_drawer must already be in the layout, because drawer is dereferenced without
         // a check.
         final NavigationDrawerFragment drawer = mNavigationDrawerFragment;
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.containerView = drawer.j().findViewById(R.id.navigation_drawer);
+        drawer.drawerPanel = drawer.getActivity().findViewById(R.id.navigation_drawer);
         drawer.drawerLayout = drawerLayout;
         // 8388611 is the start gravity
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
-        final ActionBar actionBar = ((AppCompatActivity) drawer.j()).getSupportActionBar();
-        actionBar.c(true);
-        actionBar.e(true);
-        actionBar.b(R.drawable.icon_menu_highlighted);
-        drawer.drawerToggle = new DrawerToggleImpl(drawer, drawer.j(), drawer.drawerLayout, mToolbar,
+        final ActionBar actionBar = ((AppCompatActivity) drawer.getActivity()).getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.icon_menu_highlighted);
+        drawer.navigationHelper = new DrawerToggleImpl(drawer, drawer.getActivity(), drawer.drawerLayout, mToolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        // Runs only on a fresh start where neither a saved state nor userLearnedDrawer is set.
-        if (!drawer.fromSavedInstanceState && !drawer.userLearnedDrawer) {
-            drawer.drawerLayout.b(drawer.containerView, true);
+        // Runs only on a fresh start where neither a saved state nor userHasLearnedDrawer is set.
+        if (!drawer.hasSavedState && !drawer.userHasLearnedDrawer) {
+            drawer.drawerLayout.openDrawer(drawer.drawerPanel, true);
         }
         // Posted to the layout's queue so it runs after onCreate returns, not during it.
         drawer.drawerLayout.post(new DrawerSyncRunnable(drawer));
-        drawer.drawerLayout.setDrawerListener(drawer.drawerToggle);
+        drawer.drawerLayout.setDrawerListener(drawer.navigationHelper);
 
         // Created once. onResume registers it and onPause unregisters it.
         this.wifiReceiver = new WifiStateReceiver(this, this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A grant starts location at once, not only on the next launch.
+        if (PermissionChecker.hasPermissions(this, permissions)) {
+            LocationProvider.start(this);
+        }
     }
 
     @Override
@@ -489,7 +499,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         if (this.homeFragment != null
                 && this.homeFragment.searchText != null
                 && this.homeFragment.searchOpen) {
-            final InputMethodManager imm = (InputMethodManager) homeFragment.j().getSystemService(Context.INPUT_METHOD_SERVICE);
+            final InputMethodManager imm = (InputMethodManager) homeFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(this.homeFragment.searchText.getWindowToken(), 0);
         }
 

@@ -1,11 +1,14 @@
 package com.jalrinex.hotspotfinder.activities;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.ButterKnife;
 
@@ -77,6 +80,25 @@ public final class SplashActivity
     this.handler = new Handler();
     AsyncLocationTask locationTask = new AsyncLocationTask(new AsyncLocationTask.TaskCallback() {
 
+      @Override
+      public void onLocationTaskDone(final Location location) {
+        // The hotspot sync runs on while the next screen shows; its end is sent as a local
+        // broadcast.
+        if (fadeTask == null && !StartupTask.running) {
+          final Context appContext = getApplicationContext();
+          fadeTask = new StartupTask(new StartupTask.Callback() {
+
+            @Override
+            public void onStartupTaskDone(final Boolean sendBroadcast) {
+              final Intent done = new Intent(StartupTask.initDoneIntent);
+              done.putExtra("extra.sync.done", Boolean.TRUE.equals(sendBroadcast));
+              LocalBroadcastManager.getInstance(appContext).sendBroadcast(done);
+            }
+          });
+          fadeTask.execute(appContext);
+        }
+        delayFinish(SplashActivity.this);
+      }
     });
     locationTask.execute(SplashActivity.this);
   }

@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -30,7 +31,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.NavigationHelper;
 import unnamed.SettingsStore;
 
 /**
@@ -41,7 +41,7 @@ import unnamed.SettingsStore;
 public class NavigationDrawerFragment extends Fragment {
 
     public NavigationDrawerCallbacks callbacks;
-    public NavigationHelper navigationHelper;
+    public ActionBarDrawerToggle navigationHelper;
 
     @BindView(R.id.hud_connection_state)
     public View mHudConnectionState;
@@ -74,17 +74,17 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         drawerItems = new ArrayList<>();
         childItemsByTitle = new HashMap<>();
         introSubItems = new ArrayList<>();
         aboutSubItems = new ArrayList<>();
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(j());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userHasLearnedDrawer = sp.getBoolean("navigation_drawer_learned", false);
-        // This key is the one e writes. A restored position of 0 makes the selectItem(0) below
+        // This key is the one onSaveInstanceState writes. A restored position of 0 makes the selectItem(0) below
         // return early without notifying callbacks.
         if (savedInstanceState != null) {
             selectedPosition =
@@ -109,7 +109,7 @@ public class NavigationDrawerFragment extends Fragment {
         // place.
         try {
             versionText.setText(
-                    "Version " + j().getPackageManager().getPackageInfo(j().getPackageName(), 0).versionName);
+                    "Version " + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,55 +150,55 @@ public class NavigationDrawerFragment extends Fragment {
         // The add order fixes the group indices that selectItem tests: 2 is the login entry, 5 is
         // intro and 6 is about.
         drawerItems.add(
-                new DrawerItem(j(), R.string.navigation_drawer_home, DrawerItem.Type.MAIN,
+                new DrawerItem(getActivity(), R.string.navigation_drawer_home, DrawerItem.Type.MAIN,
                         R.drawable.menu_home));
 
         drawerItems.add(
-                new DrawerItem(j(), R.string.navigation_drawer_state, DrawerItem.Type.MAIN,
+                new DrawerItem(getActivity(), R.string.navigation_drawer_state, DrawerItem.Type.MAIN,
                         R.drawable.menu_status));
 
         drawerItems.add(
-                new DrawerItem(j(), R.string.action_bar_title_login, DrawerItem.Type.MAIN,
+                new DrawerItem(getActivity(), R.string.action_bar_title_login, DrawerItem.Type.MAIN,
                         R.drawable.menu_status));
 
         drawerItems.add(
-                new DrawerItem(j(), R.string.navigation_drawer_hotspot_infos,
+                new DrawerItem(getActivity(), R.string.navigation_drawer_hotspot_infos,
                         DrawerItem.Type.MAIN, R.drawable.menu_info));
 
         drawerItems.add(
-                new DrawerItem(j(), R.string.navigation_drawer_faqs, DrawerItem.Type.MAIN,
+                new DrawerItem(getActivity(), R.string.navigation_drawer_faqs, DrawerItem.Type.MAIN,
                         R.drawable.menu_faq));
 
 
-        DrawerItem item = new DrawerItem(j(), R.string.navigation_drawer_intro, DrawerItem.Type.MAIN_DEACTIVATED);
+        DrawerItem item = new DrawerItem(getActivity(), R.string.navigation_drawer_intro, DrawerItem.Type.MAIN_DEACTIVATED);
         item.title();
         drawerItems.add(item);
 
         introSubItems.add(
-                new DrawerItem(j(), R.string.navigation_drawer_tour, DrawerItem.Type.SUB));
+                new DrawerItem(getActivity(), R.string.navigation_drawer_tour, DrawerItem.Type.SUB));
 
         introSubItems.add(
-                new DrawerItem(j(), R.string.navigation_drawer_info_huds,
+                new DrawerItem(getActivity(), R.string.navigation_drawer_info_huds,
                         DrawerItem.Type.SUB));
 
-        DrawerItem aboutItem = new DrawerItem(j(), R.string.navigation_drawer_about_us, DrawerItem.Type.MAIN_DEACTIVATED);
+        DrawerItem aboutItem = new DrawerItem(getActivity(), R.string.navigation_drawer_about_us, DrawerItem.Type.MAIN_DEACTIVATED);
         aboutItem.title();
         drawerItems.add(aboutItem);
 
 
         aboutSubItems.add(
-                new DrawerItem(j(), R.string.navigation_drawer_impressum, DrawerItem.Type.SUB));
+                new DrawerItem(getActivity(), R.string.navigation_drawer_impressum, DrawerItem.Type.SUB));
 
 
         aboutSubItems.add(
-                new DrawerItem(j(), R.string.navigation_drawer_contact,
+                new DrawerItem(getActivity(), R.string.navigation_drawer_contact,
                         DrawerItem.Type.SUB));
 
         aboutSubItems.add(
-                new DrawerItem(j(), R.string.navigation_drawer_feedback, DrawerItem.Type.SUB));
+                new DrawerItem(getActivity(), R.string.navigation_drawer_feedback, DrawerItem.Type.SUB));
 
         aboutSubItems.add(
-                new DrawerItem(j(), R.string.navigation_drawer_data_protection,
+                new DrawerItem(getActivity(), R.string.navigation_drawer_data_protection,
                         DrawerItem.Type.SUB));
 
 
@@ -209,7 +209,7 @@ public class NavigationDrawerFragment extends Fragment {
         childItemsByTitle.put(aboutItem.title(), aboutSubItems);
         childItemsByTitle.put(item.title(), introSubItems);
 
-        drawerList.setAdapter(new NavigationDrawerAdapter(j(), drawerItems, childItemsByTitle));
+        drawerList.setAdapter(new NavigationDrawerAdapter(getActivity(), drawerItems, childItemsByTitle));
 
 
         // This class never calls ButterKnife.bind, so these lookups are what fill the annotated
@@ -221,16 +221,16 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void C() {
+    public void onDetach() {
 
-        super.C();
+        super.onDetach();
         // Once callbacks is null, selectItem still updates its state but notifies no one.
         callbacks = null;
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         updateConnectionHud();
     }
 
@@ -239,7 +239,7 @@ public class NavigationDrawerFragment extends Fragment {
      * hideConnectionHud stores true, later calls leave the views untouched.
      */
     public final void updateConnectionHud() {
-        if (!SettingsStore.isHudDrawerOpen(j())) {
+        if (!SettingsStore.isHudDrawerOpen(getActivity())) {
             mHudConnectionState.setVisibility(View.VISIBLE);
             mHudConnectionStateImg.setVisibility(View.VISIBLE);
 
@@ -275,7 +275,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         if (position == selectedPosition && position != 51) {
             if (drawerLayout != null) {
-                drawerLayout.a(drawerPanel, true);
+                drawerLayout.closeDrawer(drawerPanel, true);
             }
             return;
         }
@@ -289,7 +289,7 @@ public class NavigationDrawerFragment extends Fragment {
             drawerList.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.a(drawerPanel, true);
+            drawerLayout.closeDrawer(drawerPanel, true);
         }
         if (callbacks != null) {
             callbacks.onNavigationDrawerItemSelected(position);
@@ -299,15 +299,15 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // navigationHelper must be assigned before this and a(MenuItem) run, because neither
+        // navigationHelper must be assigned before this and onOptionsItemSelected run, because neither
         // checks it for null.
         navigationHelper.onConfigurationChanged(newConfig);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -323,8 +323,8 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        // b reads this back under the same key.
+    public void onSaveInstanceState(Bundle outState) {
+        // onCreate reads this back under the same key.
         outState.putInt("selected_navigation_drawer_position", selectedPosition);
     }
 
@@ -338,20 +338,20 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return navigationHelper.onOptionsItemSelected(item) ||
-                super.a(item);
+                super.onOptionsItemSelected(item);
     }
 
     private void showGlobalContextActionBar() {
-        ActionBar actionBar = ((AppCompatActivity) j()).k();
-        actionBar.d(true);
-        actionBar.c(0);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(0);
     }
 
     public boolean isDrawerOpen() {
         // Returns false while drawerLayout is unset.
-        return drawerLayout != null && drawerLayout.d(drawerPanel);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerPanel);
     }
 
     public static void hideConnectionHud(NavigationDrawerFragment fragment) {
@@ -359,7 +359,7 @@ public class NavigationDrawerFragment extends Fragment {
         fragment.mHudConnectionStateImg.setVisibility(View.GONE);
 
         // Persisting true keeps updateConnectionHud from showing the HUD again.
-        SettingsStore.setHudDrawerState(fragment.j(), true);
+        SettingsStore.setHudDrawerState(fragment.getActivity(), true);
     }
 
 

@@ -17,15 +17,23 @@ public class TourFragment extends Fragment {
 
     public int tourPosition;
 
+    public static TourFragment newInstance(int position) {
+        TourFragment f = new TourFragment();
+        Bundle args = new Bundle();
+        args.putInt("pos", position);
+        f.setArguments(args);
+        return f;
+    }
+
     @BindView(R.id.tour_image)
     public ImageView mImage;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments, tourPosition stays 0 and the first tour image is shown.
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args != null) {
             tourPosition = args.getInt("pos");
         }

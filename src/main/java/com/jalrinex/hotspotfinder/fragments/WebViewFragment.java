@@ -49,8 +49,8 @@ public class WebViewFragment extends Fragment {
     public View mProgress;
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
 
         // Runs on every call, so the page is loaded again from url each time.
         if (url != null) {
@@ -64,11 +64,11 @@ public class WebViewFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Uses the same key that newInstance writes.
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args != null) {
             url = args.getString("URL");
         }
@@ -88,7 +88,7 @@ public class WebViewFragment extends Fragment {
 
         Bundle args = new Bundle();
         args.putString("URL", externalUrl);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -146,7 +146,7 @@ public class WebViewFragment extends Fragment {
                     if (shouldOpen) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        a(intent);
+                        startActivity(intent);
                     }
 
                     // No page load follows a blocked link, so the spinner is hidden here instead
@@ -158,7 +158,7 @@ public class WebViewFragment extends Fragment {
                 // tel: links go to the dialler and are not loaded; the current page is reloaded.
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    a(intent);
+                    startActivity(intent);
                     view.reload();
                     return true;
                 } else {
