@@ -117,6 +117,31 @@ public final class AppServices {
     }
 
     /**
+     * True while the device has a connected network.
+     */
+    public boolean isConnected(Context context) {
+        return PrivacyChecker.isAvailable(context);
+    }
+
+    /**
+     * Runs before a web view is set up; nothing to prepare here.
+     */
+    public void check() {
+    }
+
+    public void checkPrivacy() {
+    }
+
+    public static class PrivacyChecker {
+
+        public static boolean isAvailable(Context context) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+            return info != null && info.isConnected();
+        }
+    }
+
+    /**
      * Keeps animating set while a slide runs and clears the finished animation.
      */
     private class SlideListener implements Animation.AnimationListener {
