@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -61,7 +63,7 @@ import okhttp3.Response;
  */
 public final class HotspotApiClient {
 
-    public static final String apiUrl = "https://hotspot.wifi-operator.example/api/v4/";
+    public static final String apiUrl = System.getProperty("hotspot.api.url", "https://hotspot.wifi-operator.example/api/v4/");
     public static final Intent dataLoadedIntent = new Intent("remote_data_loaded");
 
     public static final String logTag = HotspotApiClient.class.getSimpleName();
@@ -796,7 +798,7 @@ public final class HotspotApiClient {
         // Every storage step catches its own exceptions, so the data-loaded flag and broadcast are
         // set even when a step failed.
         SettingsStore.setDataLoaded(context, true);
-        LocalBroadcaster.getInstance(context).sendBroadcast(dataLoadedIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(dataLoadedIntent);
     }
 
     /**
@@ -951,7 +953,7 @@ public final class HotspotApiClient {
                 AttributesDataSource attrDataSource = new AttributesDataSource(context);
                 attrDataSource.open();
                 attrDataSource.resetAttributes();
-                attrDataSource.storeAttributes(additionalAttributes);
+                attrDataSource.storeAttributes(currentAttributes);
                 attrDataSource.close();
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -980,7 +982,7 @@ public final class HotspotApiClient {
 
             HotspotSyncNotifier.showSyncCompleteNotification("Hotspots sind aktuell");
             SettingsStore.setDataLoaded(context, true);
-            LocalBroadcaster.getInstance(context).sendBroadcast(dataLoadedIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(dataLoadedIntent);
         }
         Log.v(logTag, "[getIncrementalUpdate] done " + DateFormat.getTimeInstance(DateFormat.FULL).format(new Date()));
         return true;

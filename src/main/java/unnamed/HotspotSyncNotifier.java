@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import com.jalrinex.hotspotfinder.R;
 
@@ -12,7 +16,7 @@ final public class HotspotSyncNotifier {
      * same notification.
      */
     public static NotificationManager notificationManager;
-    public static NotificationBuilder notificationBuilder;
+    public static NotificationCompat.Builder notificationBuilder;
 
     public static long lastUpdateTime = System.currentTimeMillis();
 
@@ -21,17 +25,22 @@ final public class HotspotSyncNotifier {
      */
     public static void showSyncNotification(Context context, String title, String text) {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new NotificationBuilder(context, null);
+        String channelId = null;
+        if (Build.VERSION.SDK_INT >= 26) {
+            channelId = "sync";
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_LOW));
+        }
+        notificationBuilder = new NotificationCompat.Builder(context, channelId);
         notificationBuilder.setTicker(context.getString(R.string.hotspots_get_synchronized));
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(text);
-        notificationBuilder.notification.icon = R.drawable.ic_stat_notification;
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_notification);
 
         // An indeterminate progress bar while the sync runs; the completion notice passes false to
         // end it.
         notificationBuilder.setProgress(0, 0, true);
 
-        notificationBuilder.setFlag(2, false);
+        notificationBuilder.setOngoing(false);
 
         notificationManager.notify(1, notificationBuilder.build());
     }
@@ -40,8 +49,8 @@ final public class HotspotSyncNotifier {
         if (notificationBuilder == null) return;
         notificationBuilder.setContentText(text);
         notificationBuilder.setProgress(0, 0, false);
-        notificationBuilder.notification.tickerText = NotificationBuilder.limitCharSequenceLength("Hotspots aktualisiert");
-        notificationBuilder.setFlag(2, false);
+        notificationBuilder.setTicker("Hotspots aktualisiert");
+        notificationBuilder.setOngoing(false);
 
         notificationManager.notify(1, notificationBuilder.build());
 

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.jalrinex.hotspotfinder.models.MapMeta;
 
 import net.sqlcipher.SQLException;
@@ -168,5 +170,26 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 	public interface Callback
 	{
 		void onStartupTaskDone(final Boolean sendBroadcast);
+	}
+	
+	/**
+	 * Sends initDoneIntent locally with the result as "extra.sync.done" (a null result as false).
+	 */
+	public static final class InitDoneCallback implements Callback
+	{
+		public final Context context;
+		
+		public InitDoneCallback(final Context context)
+		{
+			this.context = context.getApplicationContext();
+		}
+		
+		@Override
+		public void onStartupTaskDone(final Boolean sendBroadcast)
+		{
+			Intent intent = new Intent(initDoneIntent);
+			intent.putExtra("extra.sync.done", sendBroadcast != null && sendBroadcast);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+		}
 	}
 }

@@ -1,0 +1,249 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.jalrinex.hotspotfinder.models.Attributes;
+import com.jalrinex.hotspotfinder.models.MapMeta;
+import com.jalrinex.hotspotfinder.models.PointSingle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+
+import standin.OperatorServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotspotDataTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Intent> broadcasts = new ArrayList<>();
+    private OperatorServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new OperatorServer().startForApp();
+        setConnected(true);
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                broadcasts.add(intent);
+            }
+        };
+        IntentFilter filter = new IntentFilter(StartupTask.initDoneIntent.getAction());
+        filter.addAction(HotspotApiClient.dataLoadedIntent.getAction());
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void setConnected(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Runs the startup sync as the splash starts it; returns its result as the callback got it. */
+    private Boolean startApp() throws Exception {
+        broadcasts.clear();
+        StartupTask task = new StartupTask(new StartupTask.InitDoneCallback(context));
+        task.execute(context);
+        Boolean result = task.get(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent done = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(StartupTask.initDoneIntent.getAction(), done.getAction());
+        assertEquals(result != null && result, done.getBooleanExtra("extra.sync.done", true));
+        return result;
+    }
+
+    private TreeMap<String, PointSingle> pointsById() {
+        TreeMap<String, PointSingle> points = new TreeMap<>();
+        for (PointSingle point : HotspotApiClient.loadAllPoints(context)) {
+            points.put(point.id(), point);
+        }
+        return points;
+    }
+
+    private String localRevision() {
+        MapMetaDataSource mds = new MapMetaDataSource(context).open();
+        MapMeta meta = mds.loadMeta();
+        mds.close();
+        return meta.finished() ? meta.revision() : null;
+    }
+
+    @Test
+    public void firstStartDownloadsAndStoresTheMap() throws Exception {
+        server.setCurrentRevision("r2");
+
+        assertNull(startApp());
+
+        TreeMap<String, PointSingle> points = pointsById();
+        assertEquals("[101, 102, 104, 105, 106, " + HotspotApiClient.md5Hex("HS-7781") + "]", points.keySet().toString());
+        assertEquals("Hauptbahnhof Halle Nord", points.get("102").name());
+        assertEquals("[indoor, flat, noguest]", points.get("102").getAttributeOrder().toString());
+        assertEquals(52.5251, points.get("102").latitude, 0);
+        assertEquals("r2", localRevision());
+        Attributes attributes = HotspotApiClient.loadAttributes(context);
+        assertEquals("attr_freeminutes", attributes.freeMinutes.image);
+        assertEquals("<b>Outdoor</b> – im Freien, auch bei Regen überdacht.", attributes.outdoor.text.deDE);
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/static/logos/", SettingsStore.getLogoBase(context));
+        assertTrue(SettingsStore.isDataLoaded(context));
+        assertEquals("remote_data_loaded", broadcasts.get(0).getAction());
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Hotspots sind aktuell",
+                shadowOf(shadowOf(nm).getNotification(1)).getContentText().toString());
+    }
+
+    @Test
+    public void unchangedRevisionDownloadsNothing() throws Exception {
+        startApp();
+        int before = server.requests().size();
+
+        assertFalse(startApp());
+
+        assertEquals("[GET /api/v4/map/meta?]", server.requests().subList(before, server.requests().size()).toString());
+    }
+
+    @Test
+    public void newRevisionAppliesTheIncrementalUpdate() throws Exception {
+        server.setCurrentRevision("r1");
+        startApp();
+        server.setCurrentRevision("r2");
+
+        assertTrue(startApp());
+
+        assertTrue(server.requests().contains("GET /api/v4/map/incremental/r1"));
+        assertFalse(server.requests().lastIndexOf("GET /api/v4/map/data?") > server.requests().indexOf("GET /api/v4/map/incremental/r1"));
+        TreeMap<String, PointSingle> points = pointsById();
+        String hashed = HotspotApiClient.md5Hex("HS-7781");
+        assertEquals("[101, 102, 104, 105, 106, " + hashed + "]", points.keySet().toString());
+        assertEquals("Hauptbahnhof Halle Nord", points.get("102").name());
+        assertEquals("Lesecafé im Hof", points.get(hashed).name());
+        assertEquals("r2", localRevision());
+        // only "outdoor" changed: the other twelve stay
+        Attributes attributes = HotspotApiClient.loadAttributes(context);
+        assertEquals("<b>Outdoor</b> – im Freien, auch bei Regen überdacht.", attributes.outdoor.text.deDE);
+        assertEquals("attr_communityad", attributes.communityAd.image);
+    }
+
+    @Test
+    public void forceReloadRunsTheFullDownload() throws Exception {
+        server.setCurrentRevision("r2");
+        startApp();
+        server.setCurrentRevision(null);
+
+        assertTrue(startApp());
+
+        List<String> requests = server.requests();
+        assertEquals("GET /api/v4/map/data?", requests.get(requests.size() - 1));
+        assertEquals("[101, 102, 104, 105, 106]", pointsById().keySet().toString());
+        assertEquals("r3", localRevision());
+    }
+
+    @Test
+    public void offlineQueriesReadTheLocalPoints() throws Exception {
+        startApp();
+        setConnected(false);
+
+        assertEquals(5, HotspotApiClient.loadAllPoints(context).size());
+        List<PointSingle> byType = HotspotApiClient.loadPointsByType(context, true, true);
+        assertEquals("[1, 0, 0, 0]", types(byType));
+        assertEquals("[0, 0, 0]", types(HotspotApiClient.loadPointsByType(context, false, true)));
+        assertEquals("[Spreeufer]", names(HotspotApiClient.searchPointsPerType(context, "Holzmarkt", false, true)));
+        assertEquals("[]", names(HotspotApiClient.searchPointsPerType(context, "Holzmarkt", true, false)));
+        assertEquals("[Café am Markt, Hauptbahnhof Halle Nord, Spreeufer]",
+                names(HotspotApiClient.searchOfflinePoints(context, "Berlin")));
+        assertEquals("[Homespot Ehrenfeld]", names(HotspotApiClient.searchOfflinePoints(context, "Venloer")));
+
+        setConnected(true);
+        assertEquals("Biergarten am See", HotspotApiClient.fetchPoint(context, "105").name());
+        assertNull(HotspotApiClient.fetchPoint(context, "103"));
+    }
+
+    private static String types(List<PointSingle> points) {
+        List<Integer> types = new ArrayList<>();
+        for (PointSingle point : points) {
+            types.add(point.type);
+        }
+        return types.toString();
+    }
+
+    private static String names(List<PointSingle> points) {
+        List<String> names = new ArrayList<>();
+        for (PointSingle point : points) {
+            names.add(point.name());
+        }
+        java.util.Collections.sort(names);
+        return names.toString();
+    }
+
+    @Test
+    public void settingsSurviveARestart() {
+        SettingsStore.setTour(context, true);
+        SettingsStore.setGoogleAnalytics(context, false);
+        SettingsStore.setImgBase(context, "http://example.org/img/");
+
+        // a new process reads the same encrypted file
+        String stored = context.getSharedPreferences(".tmp", Context.MODE_PRIVATE).getAll().toString();
+        assertFalse(stored.contains("tour") || stored.contains("example.org"));
+        assertTrue(SettingsStore.isTour(context));
+        assertFalse(SettingsStore.isGoogleAnalytics(context));
+        assertFalse(SettingsStore.isHudMapOn(context));
+        assertEquals("http://example.org/img/", SettingsStore.getImgBase(context));
+    }
+
+    @Test
+    public void withoutConnectionTheAppStartsWithTheStoredData() throws Exception {
+        startApp();
+        int before = server.requests().size();
+        setConnected(false);
+
+        assertNull(startApp());
+
+        assertEquals(before, server.requests().size());
+        assertEquals(5, HotspotApiClient.loadAllPoints(context).size());
+        try {
+            HotspotApiClient.fetchMapMeta(context);
+            fail();
+        } catch (NotConnectedException expected) {
+        }
+    }
+
+    @Test
+    public void httpErrorStatusIsAnHttpStatusException() throws Exception {
+        assertTrue(HotspotApiClient.fetchTermsHtml(context, 3).contains("Nutzungsbedingungen"));
+        try {
+            HotspotApiClient.fetchTermsHtml(context, 99);
+            fail();
+        } catch (HttpStatusException e) {
+            assertEquals(404, e.status);
+        }
+    }
+}
