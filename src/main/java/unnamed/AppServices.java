@@ -124,6 +124,14 @@ public final class AppServices {
     }
 
     /**
+     * Whether the full hotspot download may run now: the device is connected (the download itself
+     * does not check).
+     */
+    public boolean isAccepted(Context context) {
+        return unnamed.PrivacyChecker.isConnected(context);
+    }
+
+    /**
      * Runs before a web view is set up; nothing to prepare here.
      */
     public void check() {
@@ -132,12 +140,19 @@ public final class AppServices {
     public void checkPrivacy() {
     }
 
-    public static class PrivacyChecker {
+    public static final class PrivacyChecker {
 
         public static boolean isAvailable(Context context) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
             return info != null && info.isConnected();
+        }
+
+        /**
+         * Whole minutes started from the given seconds: 0 for none, 60 seconds give 2.
+         */
+        public static long remainingMinutes(Long seconds) {
+            return seconds == null || seconds <= 0 ? 0 : seconds / 60 + 1;
         }
     }
 

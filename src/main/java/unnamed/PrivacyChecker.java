@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /**
- * Privacy rules of the hotspot list.
+ * Privacy rules of the hotspot list, and the connection check before a server request.
  */
 public final class PrivacyChecker {
 
@@ -16,5 +18,14 @@ public final class PrivacyChecker {
      */
     public boolean isPrivacyActive(Context context) {
         return false;
+    }
+
+    /**
+     * True when the active network is connected.
+     */
+    public static boolean isConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }
