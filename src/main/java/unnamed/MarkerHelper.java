@@ -16,6 +16,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -37,7 +39,7 @@ import java.util.Map;
 
 /**
  * Static helpers for the map markers. Every marker added here also gets a Point entry in pointMap
- * under its a() key, so the map and pointMap stay in step.
+ * under its getId() key, so the map and pointMap stay in step.
  */
 public final class MarkerHelper {
 
@@ -97,11 +99,11 @@ public final class MarkerHelper {
                     if (userMarkerBitmap == null) {
                         userMarkerBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_big_purple_user);
                     }
-                    markerOptions.e = BitmapDescriptorFactory.fromBitmap(userMarkerBitmap);
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(userMarkerBitmap));
                     markerOptions.position(new LatLng(myLoc.getLatitude(), myLoc.getLongitude()));
                     userMarker = googleMap2.addMarker(markerOptions);
 
-                   pointMap.put(userMarker.a(), userLocationPoint);
+                   pointMap.put(userMarker.getId(), userLocationPoint);
                 } else {
                     userMarker.setPosition(new LatLng(myLoc.getLatitude(), myLoc.getLongitude()));
                 }
@@ -151,12 +153,12 @@ public final class MarkerHelper {
         if (searchMarkerBitmap == null) {
             searchMarkerBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_big_purple_search);
         }
-        markerOptions.e = BitmapDescriptorFactory.fromBitmap(searchMarkerBitmap);
-        markerOptions.c = cityName;
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(searchMarkerBitmap));
+        markerOptions.title(cityName);
         markerOptions.position(new LatLng(searchedLocation.lat, searchedLocation.lng));
         Marker marker = googleMap.addMarker(markerOptions);
       
-        pointMap.put(marker.a(), searchLocationPoint);
+        pointMap.put(marker.getId(), searchLocationPoint);
     }
 
     /**
@@ -168,13 +170,13 @@ public final class MarkerHelper {
         markerOptions.position(pointSingle.getPosition());
 
         if (pointSingle.getType() == 4) {
-            markerOptions.e = mBitmapDescriptorSingleOpen[0];
+            markerOptions.icon(mBitmapDescriptorSingleOpen[0]);
         }
         if (pointSingle.getType() == 1) {
-            markerOptions.e = mBitmapDescriptorSingleOpen[1];
+            markerOptions.icon(mBitmapDescriptorSingleOpen[1]);
         }
         if (pointSingle.getType() == 0) {
-            markerOptions.e = mBitmapDescriptorSingleOpen[2];
+            markerOptions.icon(mBitmapDescriptorSingleOpen[2]);
         }
         return markerOptions;
     }
@@ -268,7 +270,7 @@ public final class MarkerHelper {
     /**
      * session must be non-null. The dialog is shown under the tag "dialog_logout".
      */
-    public static void showLogoutDialog(Context context, Session session, FragmentManagerBase fManager, ConnectionEvents.ConnectionEventListener listener) {
+    public static void showLogoutDialog(Context context, Session session, FragmentManager fManager, ConnectionEvents.ConnectionEventListener listener) {
         ConnectionEvents dialog = new ConnectionEvents();
         dialog.setup(context, session.getSession(),listener);
         dialog.show(fManager, "dialog_logout");
@@ -308,12 +310,12 @@ public final class MarkerHelper {
             canvas.drawText(numberText, (bm_big.getWidth() - bounds.width()) / 2, bm_big.getScaledHeight(context.getResources().getDisplayMetrics()) * 0.45F, paint);
             markerOptions = new MarkerOptions();
             markerOptions.position(pointCluster.getPosition());
-            markerOptions.e = BitmapDescriptorFactory.fromBitmap(bm_big);
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bm_big));
         } else {
             canvas.drawText(numberText, (bm_small.getWidth() - bounds.width()) / 2, bm_small.getScaledHeight(context.getResources().getDisplayMetrics()) * 0.45F, paint);
             markerOptions = new MarkerOptions();
             markerOptions.position(pointCluster.getPosition());
-            markerOptions.e = BitmapDescriptorFactory.fromBitmap(bm_small);
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bm_small));
         }
         return markerOptions;
 
@@ -325,13 +327,13 @@ public final class MarkerHelper {
      */
     public static void setMapModeIconActive(Context context, ImageView ibMap, MapMode mapMode) {
         switch (mapMode) {
-            case ACTIVATED:
+            case BOTH:
                 ibMap.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_mapboth_gray));
                 break;
             case SATELLITE:
                 ibMap.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_sattellite_gray));
                 break;
-            case DEFAULT:
+            case MAP:
                 ibMap.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_map_gray));
                 break;
             default:
@@ -345,13 +347,13 @@ public final class MarkerHelper {
      */
     public static void setMapModeIconInactive(Context context, ImageView ibMap, MapMode mapMode) {
         switch (mapMode) {
-            case ACTIVATED:
+            case BOTH:
                 ibMap.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_hybrid_greytransparent));
                 break;
             case SATELLITE:
                 ibMap.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_satellite_greytransparent));
                 break;
-            case DEFAULT:
+            case MAP:
                 ibMap.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_map_greytransparent));
                 break;
             default:

@@ -81,11 +81,8 @@ public final class FilterDialog extends BaseDialogFragment implements View.OnTou
         setStyle(1, R.style.SpotSelectionDialog);
         // Also applied to an already created dialog. Cancelling leads to onCancel, which sends the
         // filter as final.
-        this.cancelable = true;
-        if (this.dialog != null) {
-            this.dialog.setCancelable(true);
-        }
-        Bundle bundle2 = this.arguments;
+        setCancelable(true);
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             // The position argument is read but not used
             bundle2.getInt("pos_y");
@@ -100,7 +97,7 @@ public final class FilterDialog extends BaseDialogFragment implements View.OnTou
             // printed.
             SettingsStore.setHudFilter(getContext(), true);
             ((HomeFragment) this.listener).updateFilter(this.homeSelected, this.outdoorSelected, this.indoorSelected, true);
-            dismissInternal(false, false);
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

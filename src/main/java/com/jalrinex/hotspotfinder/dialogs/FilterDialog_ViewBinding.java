@@ -47,8 +47,8 @@ public final class FilterDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // indoor may not be the only remaining selection
-        boolean lastSelection = dialog.inMapMode
-            ? dialog.indoorSelected && !dialog.homeSpotSelected && !dialog.outdoorSelected
+        boolean lastSelection = dialog.homeAvailable
+            ? dialog.indoorSelected && !dialog.homeSelected && !dialog.outdoorSelected
             : dialog.indoorSelected && !dialog.outdoorSelected;
         // For example, outside map mode with only indoor on, the click is logged and ignored. With
         // outdoor also on, indoor toggles off. In map mode an active home-spot filter also counts.
@@ -65,8 +65,8 @@ public final class FilterDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // outdoor may not be the only remaining selection
-        boolean lastSelection = dialog.inMapMode
-            ? dialog.outdoorSelected && !dialog.homeSpotSelected && !dialog.indoorSelected
+        boolean lastSelection = dialog.homeAvailable
+            ? dialog.outdoorSelected && !dialog.homeSelected && !dialog.indoorSelected
             : dialog.outdoorSelected && !dialog.indoorSelected;
         if (lastSelection) {
           Log.v(FilterDialog.TAG, "cannot unselect");
@@ -82,7 +82,7 @@ public final class FilterDialog_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // Home spots can only be toggled in map mode. Anywhere else a toast explains this and
         // nothing changes.
-        if (dialog.inMapMode) {
+        if (dialog.homeAvailable) {
           // With indoor and outdoor both off, home spots are the last active filter, so they stay
           // on.
           if (!dialog.indoorSelected && !dialog.outdoorSelected) {
@@ -91,22 +91,22 @@ public final class FilterDialog_ViewBinding implements Unbinder {
             // The flag is flipped first so the icon, the text colour and the fragment update all
             // follow the new state. The fragment gets home, outdoor, indoor in that order, then
             // false.
-            dialog.homeSpotSelected = !dialog.homeSpotSelected;
+            dialog.homeSelected = !dialog.homeSelected;
             int textColor;
-            if (dialog.homeSpotSelected) {
-              dialog.mIconHomeSpot.setImageDrawable(dialog.j().getResources().getDrawable(R.drawable.icon_home_highlighted));
+            if (dialog.homeSelected) {
+              dialog.mIconHomeSpot.setImageDrawable(dialog.getContext().getResources().getDrawable(R.drawable.icon_home_highlighted));
               textColor = R.color.black;
             } else {
-              dialog.mIconHomeSpot.setImageDrawable(dialog.j().getResources().getDrawable(R.drawable.icon_home_gray));
+              dialog.mIconHomeSpot.setImageDrawable(dialog.getContext().getResources().getDrawable(R.drawable.icon_home_gray));
               textColor = R.color.gray_home_spots_disabled;
             }
-            Resources resources = dialog.s();
+            Resources resources = dialog.getResources();
             dialog.mTextHomeSpot.setTextColor(resources.getColor(textColor));
-            ((HomeFragment) dialog.listener).updateFilter(dialog.homeSpotSelected, dialog.outdoorSelected,
+            ((HomeFragment) dialog.listener).updateFilter(dialog.homeSelected, dialog.outdoorSelected,
                 dialog.indoorSelected, false);
           }
         } else {
-          Toast.makeText(dialog.j(), dialog.s().getString(R.string.toast_function_only_in_map_mode), Toast.LENGTH_LONG).show();
+          Toast.makeText(dialog.getContext(), dialog.getResources().getString(R.string.toast_function_only_in_map_mode), Toast.LENGTH_LONG).show();
         }
       }
     });

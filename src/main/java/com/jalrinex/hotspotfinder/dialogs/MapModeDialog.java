@@ -39,26 +39,22 @@ public class MapModeDialog extends C3 implements View.OnTouchListener {
     public interface MapModeListener { }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // style 1: dialog without title
-        a(1, R.style.SpotSelectionDialog);
-        c0 = true;
+        setStyle(1, R.style.SpotSelectionDialog);
+        // Also applied to a dialog that already exists.
+        setCancelable(true);
 
-        // f0 may still be null here, hence the check.
-        if (f0 != null) {
-            f0.setCancelable(true);
-        }
-
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args != null) {
             args.getInt("pos_y");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_map_mode_selection, container, false);
         ButterKnife.bind(this, root);
 
@@ -66,7 +62,7 @@ public class MapModeDialog extends C3 implements View.OnTouchListener {
         mBackground.setOnTouchListener(this);
 
         // if not yet shown, invite the user to find the hud elements
-        if (!SettingsStore.isMapSourceHudSeen(j())) {
+        if (!SettingsStore.isHudMapSourceOn(getContext())) {
             // The hint stays until a background touch or a cancel, and both of those record it as
             // seen.
             mHudMapSource.setVisibility(View.VISIBLE);
@@ -84,7 +80,7 @@ public class MapModeDialog extends C3 implements View.OnTouchListener {
             HomeFragment fragment = (HomeFragment) this.listener;
             fragment.mapMode = this.mapMode;
             ImageView mapType = fragment.mMapType;
-            Resources resources = fragment.s();
+            Resources resources = fragment.getResources();
             // The cases depend on MapMode's declaration order. Reordering the enum changes which
             // icon is shown.
             switch (this.mapMode.ordinal()) {
@@ -102,7 +98,7 @@ public class MapModeDialog extends C3 implements View.OnTouchListener {
             }
             // The red background is applied whatever mode was chosen, including an ordinal outside
             // 0 to 2.
-            fragment.mMapType.setBackgroundColor(fragment.s().getColor(R.color.base_red));
+            fragment.mMapType.setBackgroundColor(fragment.getResources().getColor(R.color.base_red));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,8 +107,8 @@ public class MapModeDialog extends C3 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Closes the dialog and records the hint as seen. Returning true consumes the touch.
-        a(false, false);
-        SettingsStore.setMapSourceHudSeen(this.j(), true);
+        dismiss();
+        SettingsStore.setHudMapSource(this.getContext(), true);
         return true;
     }
 
@@ -121,30 +117,30 @@ public class MapModeDialog extends C3 implements View.OnTouchListener {
      * highlighted.
      */
     public final void selectMapMode() {
-        this.mMapIcon.setImageDrawable(this.s().getDrawable(R.drawable.icon_map_white));
-        this.mSatteliteIcon.setImageDrawable(this.s().getDrawable(R.drawable.icon_satellite_greytransparent));
-        this.mMapbothIcon.setImageDrawable(this.s().getDrawable(R.drawable.icon_hybrid_greytransparent));
+        this.mMapIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_map_white));
+        this.mSatteliteIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_satellite_greytransparent));
+        this.mMapbothIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_hybrid_greytransparent));
         this.mapMode = MapMode.MAP;
     }
 
     public final void selectBoth() {
-        this.mMapbothIcon.setImageDrawable(this.s().getDrawable(R.drawable.icon_hybrid_white));
-        this.mSatteliteIcon.setImageDrawable(this.s().getDrawable(R.drawable.icon_satellite_greytransparent));
-        this.mMapIcon.setImageDrawable(this.s().getDrawable(R.drawable.icon_map_greytransparent));
+        this.mMapbothIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_hybrid_white));
+        this.mSatteliteIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_satellite_greytransparent));
+        this.mMapIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_map_greytransparent));
         this.mapMode = MapMode.BOTH;
     }
 
     public final void selectSatellite () {
-        this.mSatteliteIcon.setImageDrawable(this.s().getDrawable(R.drawable.icon_satellite_white));
-        this.mMapbothIcon.setImageDrawable(this.s().getDrawable(R.drawable.icon_hybrid_greytransparent));
-        this.mMapIcon.setImageDrawable(this.s().getDrawable(R.drawable.icon_map_greytransparent));
+        this.mSatteliteIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_satellite_white));
+        this.mMapbothIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_hybrid_greytransparent));
+        this.mMapIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_map_greytransparent));
         this.mapMode = MapMode.SATELLITE;
     }
 
     /**
      * With mapMode null no branch runs, and the icons keep their layout images.
      */
-    @Override public void a(View view, Bundle savedInstanceState) {
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         if (this.mapMode == MapMode.BOTH) {
             this.selectBoth();
         } else if (this.mapMode == MapMode.SATELLITE) {
@@ -154,8 +150,8 @@ public class MapModeDialog extends C3 implements View.OnTouchListener {
         }
     }
 
-    @Override public Dialog h(Bundle savedInstanceState) {
-        Dialog dialog = super.h(savedInstanceState);
+    @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         return dialog;
@@ -164,6 +160,6 @@ public class MapModeDialog extends C3 implements View.OnTouchListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling counts as having seen the hint even if it was never shown.
-        SettingsStore.setMapSourceHudSeen(this.j(), true);
+        SettingsStore.setHudMapSource(this.getContext(), true);
     }
 }

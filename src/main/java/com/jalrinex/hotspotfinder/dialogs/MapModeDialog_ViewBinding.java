@@ -43,7 +43,7 @@ public class MapModeDialog_ViewBinding implements Unbinder {
         if (map != null) {
           // 2: satellite map type
           map.setMapType(2);
-          fragment.mMapType.setImageDrawable(fragment.s().getDrawable(R.drawable.icon_satellite_highlighted));
+          fragment.mMapType.setImageDrawable(fragment.getResources().getDrawable(R.drawable.icon_satellite_highlighted));
         }
         // The selection is updated even when the map is null, so onDismiss passes the new mode on.
         target.selectSatellite();
@@ -60,7 +60,7 @@ public class MapModeDialog_ViewBinding implements Unbinder {
         if (map != null) {
           // 4: hybrid map type
           map.setMapType(4);
-          fragment.mMapType.setImageDrawable(fragment.s().getDrawable(R.drawable.icon_mapboth_highlighted));
+          fragment.mMapType.setImageDrawable(fragment.getResources().getDrawable(R.drawable.icon_mapboth_highlighted));
         }
         target.selectBoth();
       }
@@ -76,7 +76,7 @@ public class MapModeDialog_ViewBinding implements Unbinder {
         if (map != null) {
           // 1: normal map type
           map.setMapType(1);
-          fragment.mMapType.setImageDrawable(fragment.s().getDrawable(R.drawable.icon_map_highlighted));
+          fragment.mMapType.setImageDrawable(fragment.getResources().getDrawable(R.drawable.icon_map_highlighted));
         }
         target.selectMapMode();
       }

@@ -27,7 +27,7 @@ import unnamed.TaskUtils;
 
 /**
  * Overlay for the user's own position. The title shows at once, and an address lookup runs when
- * E() is called.
+ * onResume() runs.
  */
 public class MapOverlayDialogMyPosition extends C3 {
     public MyPositionListener listener;
@@ -42,23 +42,23 @@ public class MapOverlayDialogMyPosition extends C3 {
     public LatLng position;
 
     @Override
-    public void A() {
+    public void onDestroy() {
         // The listener must be a HomeFragment, or this cast throws.
-        F = true;
-        ((HomeFragment) this.listener).overlayDialogClosed = true;
+        super.onDestroy();
+        ((HomeFragment) this.listener).cameraUpdatesEnabled = true;
     }
 
     @Override
-    public void E() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // The lookup uses position, so position must be set before this runs.
         TaskUtils.executeTask(new AddressLookupTask(this.position, new MyPositionAddressCallback(this)),
-                new Context[]{this.j()});
+                new Context[]{this.getContext()});
     }
 
     @SuppressLint("InflateParams")
-    @Override public Dialog h(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(j()).inflate(R.layout.dialog_map_overlay_my_position, null, false);
+    @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_map_overlay_my_position, null, false);
         ButterKnife.bind(this, view);
 
         // The address row starts hidden behind the progress indicator.
@@ -68,18 +68,18 @@ public class MapOverlayDialogMyPosition extends C3 {
         // A null title is shown as empty text.
         mTitleView.setText(this.title == null ? "" : this.title);
         if (this.highlighted)
-            this.mIcon.setImageDrawable(this.s().getDrawable(R.drawable.icon_search_hightlighted));
+            this.mIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_search_hightlighted));
 
-        return new AlertDialog.Builder(this.j())
+        return new AlertDialog.Builder(this.getContext())
                 .setView(view)
                 .create();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onStart() {
+        super.onStart();
 
-        Window window = f0.getWindow();
+        Window window = getDialog().getWindow();
 
         WindowManager.LayoutParams params = window.getAttributes();
         // A dimAmount of 0 leaves the content behind the overlay undimmed.
@@ -88,7 +88,7 @@ public class MapOverlayDialogMyPosition extends C3 {
 
         // An Error here is printed and ignored, so the window settings above stay in effect.
         try {
-            f0.setCanceledOnTouchOutside(true);
+            getDialog().setCanceledOnTouchOutside(true);
         } catch (Error e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.jalrinex.hotspotfinder.dialogs;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,11 +13,14 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.jalrinex.hotspotfinder.R;
+import com.jalrinex.hotspotfinder.activities.HotspotDetailsActivity;
 import com.jalrinex.hotspotfinder.adapter.ClusterPointsListAdapter;
 import com.jalrinex.hotspotfinder.fragments.HomeFragment;
 import com.jalrinex.hotspotfinder.models.PointCluster;
@@ -24,13 +28,14 @@ import com.jalrinex.hotspotfinder.models.PointSingle;
 
 import java.util.List;
 
+import unnamed.AppServices;
 import unnamed.C3;
 import unnamed.NavigateHudTouchListener;
 import unnamed.SettingsStore;
 
 /**
- * Lists the points of one cluster. The close button, a cancel and A() each set overlayDialogClosed
- * on the HomeFragment listener.
+ * Lists the points of one cluster. The close button, a cancel and onDestroy() each set
+ * cameraUpdatesEnabled on the HomeFragment listener.
  */
 public class MapOverlayDialogPointCluster extends C3 implements View.OnClickListener, View.OnTouchListener {
     public static final String TAG = MapOverlayDialogPointCluster.class.getSimpleName();
@@ -46,17 +51,17 @@ public class MapOverlayDialogPointCluster extends C3 implements View.OnClickList
     }
 
     @Override
-    public void A() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         Log.i(TAG, "onDestroy");
-        ((HomeFragment) this.listener).overlayDialogClosed = true;
+        ((HomeFragment) this.listener).cameraUpdatesEnabled = true;
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onStart() {
+        super.onStart();
 
-        Window window = f0.getWindow();
+        Window window = getDialog().getWindow();
 
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0;
@@ -66,13 +71,13 @@ public class MapOverlayDialogPointCluster extends C3 implements View.OnClickList
         window.setAttributes(params);
 
         try {
-            f0.setCanceledOnTouchOutside(true);
+            getDialog().setCanceledOnTouchOutside(true);
             // A cancel, such as a touch outside, also records the navigate hint as seen.
-            f0.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    ((HomeFragment) listener).overlayDialogClosed = true;
-                    SettingsStore.setNavigateHudSeen(j(), true);
+                    ((HomeFragment) listener).cameraUpdatesEnabled = true;
+                    SettingsStore.setHudNavigateOverlay(getContext(), true);
                 }
             });
         } catch (Error e) {
@@ -80,57 +85,86 @@ public class MapOverlayDialogPointCluster extends C3 implements View.OnClickList
         }
     }
 
-    @Override public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // style 1: dialog without title
-        a(1, R.style.SpotSelectionDialog);
+        setStyle(1, R.style.SpotSelectionDialog);
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_clustered_points_list, container, false);
         // The close button is looked up directly, so it needs no bound field.
         view.findViewById(R.id.close).setOnClickListener(this);
 
         ButterKnife.bind(this, view);
 
-        view.setBackgroundColor(this.j().getResources().getColor(R.color.transparent));
+        view.setBackgroundColor(this.getContext().getResources().getColor(R.color.transparent));
 
         mBackground.setOnTouchListener(this);
 
         // The hint's touch listener is attached only while the hint is still unseen.
-        if (!SettingsStore.isNavigateHudSeen(j())) {
-            mHudNavigate.setVisibility(View.GONE);
+        if (!SettingsStore.isHudNavigateOverlayOn(getContext())) {
+            mHudNavigate.setVisibility(View.VISIBLE);
             mHudNavigate.setOnTouchListener(new NavigateHudTouchListener(this));
         }
         return view;
     }
 
-    @Override public Dialog h(Bundle savedInstanceState) {
-        Dialog dialog = super.h(savedInstanceState);
+    @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         return dialog;
     }
 
     @Override
     public void onClick(View v) {
-        ((HomeFragment) this.listener).overlayDialogClosed = true;
-        a(false, false);
+        ((HomeFragment) this.listener).cameraUpdatesEnabled = true;
+        dismiss();
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Any background touch closes the dialog and records the hint as seen. Returning true
         // consumes the touch.
-        a(false, false);
-        SettingsStore.setNavigateHudSeen(this.j(), true);
+        dismiss();
+        SettingsStore.setHudNavigateOverlay(this.getContext(), true);
         return true;
     }
 
     /**
      * cluster must be set before the view is created, otherwise getPoints() throws.
      */
-    @Override public void a(View view, Bundle savedInstanceState) {
-        ClusterPointsListAdapter adapter = new ClusterPointsListAdapter(j(), new ClusterPointsListAdapter.Listener() {
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        ClusterPointsListAdapter adapter = new ClusterPointsListAdapter(getContext(), new ClusterPointsListAdapter.Listener() {
+            // A row acts as the single-spot popup: navigate (a home spot only gets the toast) or
+            // open the details, then the popup is cancelled.
+            @Override
+            public void onNavigateToClicked(int position) {
+                PointSingle point = (PointSingle) mList.getItemAtPosition(position);
+                if (AppServices.PrivacyChecker.isHomeHotspot(point)) {
+                    Toast.makeText(getContext(), R.string.toast_hotspot_home_no_navigation, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                try {
+                    startActivity(AppServices.PrivacyChecker.createNavigationIntent(
+                            point.position().latitude, point.position().longitude));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                getDialog().cancel();
+            }
+
+            @Override
+            public void onDetailsClicked(int position) {
+                try {
+                    Intent intent = new Intent(getContext(), HotspotDetailsActivity.class);
+                    intent.putExtra("key_point", new Gson().toJson(mList.getItemAtPosition(position)));
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                getDialog().cancel();
+            }
         });
         List<PointSingle> pointsCopy = this.cluster.getPoints();
 

@@ -70,22 +70,22 @@ public class MapOverlayDialogPointSingle extends BaseDialogFragment implements V
 	public void onStart() {
 		super.onStart();
 
-		Window window = dialog.getWindow();
+		Window window = getDialog().getWindow();
 		WindowManager.LayoutParams windowParams = window.getAttributes();
 		// A dim of zero leaves the map behind the popup fully visible.
 		windowParams.dimAmount = 0.0f;
 		window.setAttributes(windowParams);
 
 		try {
-			dialog.setCanceledOnTouchOutside(true);
+			getDialog().setCanceledOnTouchOutside(true);
 			// Back or an outside touch hands the point back to HomeFragment and marks the navigate
 			// hint as seen. A null listener only ends in the caught exception.
-			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					HomeFragment fragment = (HomeFragment) listener;
 					try {
-						fragment.onSingleClick(point);
+						fragment.onPointDialogDismissed(point);
 						SettingsStore.setHudNavigateOverlay(getContext(), true);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -101,11 +101,11 @@ public class MapOverlayDialogPointSingle extends BaseDialogFragment implements V
 	public void onDestroy() {
 		super.onDestroy();
 		Log.i(TAG, "onDestroy");
-		// This runs on every destroy, including after a cancel, so onSingleClick can reach
+		// This runs on every destroy, including after a cancel, so onPointDialogDismissed can reach
 		// HomeFragment a second time here.
 		HomeFragment fragment = (HomeFragment) listener;
 		try {
-			fragment.onSingleClick(point);
+			fragment.onPointDialogDismissed(point);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -162,7 +162,7 @@ public class MapOverlayDialogPointSingle extends BaseDialogFragment implements V
 		mBackground.setOnTouchListener(this);
 
 		if (!SettingsStore.isHudNavigateOverlayOn(getContext())) {
-			mHudNavigateImage.setVisibility(View.GONE);
+			mHudNavigateImage.setVisibility(View.VISIBLE);
 			mHudNavigateImage.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -182,7 +182,7 @@ public class MapOverlayDialogPointSingle extends BaseDialogFragment implements V
 	 */
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
-		dismissDialog(false, false);
+		dismiss();
 		SettingsStore.setHudNavigateOverlay(getContext(), true);
 		return true;
 	}

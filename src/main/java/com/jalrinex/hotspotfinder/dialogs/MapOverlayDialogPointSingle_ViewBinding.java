@@ -58,7 +58,7 @@ public class MapOverlayDialogPointSingle_ViewBinding implements Unbinder {
         }
         // This runs even if startActivity threw, and cancelling fires the dialog's onCancel
         // listener.
-        target.dialog.cancel();
+        target.getDialog().cancel();
       }
     });
     target.mTypeIcon = Utils.findRequiredViewAsType(source, R.id.icon_spot_type, "field 'mTypeIcon'", ImageView.class);
@@ -79,7 +79,7 @@ public class MapOverlayDialogPointSingle_ViewBinding implements Unbinder {
         } catch (Exception e) {
           e.printStackTrace();
         }
-        target.dialog.cancel();
+        target.getDialog().cancel();
       }
     });
   }

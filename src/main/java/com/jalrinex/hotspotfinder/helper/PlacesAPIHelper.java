@@ -20,7 +20,9 @@ public class PlacesAPIHelper {
 
     public static final String TAG = PlacesAPIHelper.class.getSimpleName();
 
-    public static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    // The system property "places.api.url" points it elsewhere, e.g. at a stand-in server.
+    public static final String PLACES_API_BASE = System.getProperty("places.api.url",
+            "https://maps.googleapis.com/maps/api/place");
     public static final String TYPE_Details = "/details";
     public static final String OUT_JSON = "/json";
 

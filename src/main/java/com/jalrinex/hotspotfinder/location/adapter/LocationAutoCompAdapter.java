@@ -31,8 +31,9 @@ public final class LocationAutoCompAdapter extends ArrayAdapter<String> implemen
     public ProgressBar mProgress;
     public SearchCallback mCallback;
 
-    // Entry for Google Places AutoComplete API
-    public static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    // Entry for Google Places AutoComplete API (the system property "places.api.url" can point it elsewhere)
+    public static final String PLACES_API_BASE = System.getProperty("places.api.url",
+            "https://maps.googleapis.com/maps/api/place");
     public static final String TYPE_AUTOCOMPLETE = "/autocomplete";
     public static final String OUT_JSON = "/json";
 
