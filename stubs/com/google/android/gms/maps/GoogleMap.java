@@ -57,6 +57,16 @@ public class GoogleMap {
         void onCancel();
     }
 
+    /** Named by android-maps-utils' ClusterManager, which the app's listener type lives in. */
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
+    /** Named by android-maps-utils' ClusterManager, which the app's listener type lives in. */
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings(this::redraw);
