@@ -68,6 +68,9 @@ public final class OperatorServer {
         server.createContext(API + "map/incremental/", new IncrementalHandler(this));
         server.createContext(API + "terms/", new TermsHandler(this));
         server.createContext(STATIC, new StaticHandler(this));
+        server.createContext(API + "session", new SessionHandler(this));
+        server.createContext(API + "login", new LoginHandler(this));
+        server.createContext(API + "logout", new LogoutHandler(this));
         server.start();
         return this;
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.jalrinex.hotspotfinder.activities.HomeActivity;
 import com.jalrinex.hotspotfinder.activities.LoginActivity;
 import com.jalrinex.hotspotfinder.models.Session;
@@ -24,7 +26,7 @@ public class HomeSessionListener implements ConnectionGate.WifiStateListener {
             homeActivity.startActivity(new Intent(homeActivity, LoginActivity.class));
             final Intent intent = new Intent();
             intent.setAction("de.jalrinex.SESSION_CREATED");
-            LocalBroadcaster.getInstance(homeActivity).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(homeActivity).sendBroadcast(intent);
         }
     }
 

@@ -18,12 +18,12 @@ import com.jalrinex.hotspotfinder.models.Session;
  */
 public class LoginTask extends AsyncTask<Context, Integer, LoginResponse> {
 
-    public String userName = null;
-    public String token = null;
-    public String password = null;
+    public String session = null;
+    public String accessType = null;
+    public String username = null;
     public String currentLoginProfile = null;
-    public String accessToken = null;
-    public String appId = null;
+    public String password = null;
+    public String accountType = null;
     /**
      * Static: the nine-argument constructor sets it for this task and every later one. The other
      * constructors leave it as it was.
@@ -33,23 +33,23 @@ public class LoginTask extends AsyncTask<Context, Integer, LoginResponse> {
     public final Handler mainHandler;
     public final boolean rememberLogin;
 
-    public LoginTask(String userName, String currentLoginProfile, String token, boolean rememberLogin, LoginCallback callback) {
-        this.userName = userName;
+    public LoginTask(String session, String currentLoginProfile, String accessType, boolean rememberLogin, LoginCallback callback) {
+        this.session = session;
         this.currentLoginProfile = currentLoginProfile;
         this.rememberLogin = rememberLogin;
         this.callback = callback;
-        this.token = token;
+        this.accessType = accessType;
 
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    public LoginTask(String userName, String password, String accessToken, String appId, String currentLoginProfile, String token, boolean rememberLogin, LoginCallback callback) {
+    public LoginTask(String session, String username, String password, String accountType, String currentLoginProfile, String accessType, boolean rememberLogin, LoginCallback callback) {
+        this.username = username;
         this.password = password;
-        this.accessToken = accessToken;
-        this.appId = appId;
-        this.userName = userName;
+        this.accountType = accountType;
+        this.session = session;
         this.currentLoginProfile = currentLoginProfile;
-        this.token = token;
+        this.accessType = accessType;
         this.rememberLogin = rememberLogin;
 
         mainHandler = new Handler(Looper.getMainLooper());
@@ -57,13 +57,13 @@ public class LoginTask extends AsyncTask<Context, Integer, LoginResponse> {
         this.callback = callback;
     }
 
-    public LoginTask(String userName, String password, String accessToken, String appId, String currentLoginProfile, String token, boolean rememberLogin, LoginCallback callback, boolean acceptTerms) {
+    public LoginTask(String session, String username, String password, String accountType, String currentLoginProfile, String accessType, boolean rememberLogin, LoginCallback callback, boolean acceptTerms) {
+        this.username = username;
         this.password = password;
-        this.accessToken = accessToken;
-        this.appId = appId;
-        this.userName = userName;
+        this.accountType = accountType;
+        this.session = session;
         this.currentLoginProfile = currentLoginProfile;
-        this.token = token;
+        this.accessType = accessType;
         this.rememberLogin = rememberLogin;
 
         mainHandler = new Handler(Looper.getMainLooper());
@@ -83,7 +83,7 @@ public class LoginTask extends AsyncTask<Context, Integer, LoginResponse> {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            result = HotspotApiClient.login(p[0], userName, currentLoginProfile, token, password, accessToken, acceptTerms, appId, null, rememberLogin, null);
+            result = HotspotApiClient.login(p[0], session, currentLoginProfile, accessType, username, password, acceptTerms, accountType, null, rememberLogin, null);
         } catch (HttpStatusException e) {
             e.printStackTrace();
         } catch (NotConnectedException e) {
@@ -111,29 +111,29 @@ public class LoginTask extends AsyncTask<Context, Integer, LoginResponse> {
                         LoginFragment f= (LoginFragment)this.callback;
 
                         if (result.getErrorCode() == 23) {
-                            Toast.makeText(f.j(), "Kein Benutzer der Homespot-Community", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(f.getContext(), "Kein Benutzer der Homespot-Community", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
                         if (result.getErrorCode() != 30) {
                             return;
                         }
-                        Toast.makeText(f.j(), "Benutzerkonto ist an ein anderes Gerät gebunden (MAC-Adresse)", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(f.getContext(), "Benutzerkonto ist an ein anderes Gerät gebunden (MAC-Adresse)", Toast.LENGTH_SHORT).show();
                     };
                 } else if(result.getErrorCode() == 10 ||
                         result.getErrorCode() == 11){
                     // the terms have to be accepted first: show them with the entered login data
                     r = () -> {
-                        // This path needs SessionManager.currentSession and f.selectedLoginProfile
+                        // This path needs ConnectionGate.activeSession and f.selectedLoginProfile
                         // to be non-null.
                         LoginFragment f= (LoginFragment)this.callback;
                         if (!f.mLoginTypeCSC.isChecked()) {
                             f.mLoginTypeWifi.isChecked();
                         }
-                        f.j();
-                        Session currentSession = SessionManager.currentSession;
+                        f.getContext();
+                        Session currentSession = ConnectionGate.activeSession;
                         AcceptTermsDialog dialog = new AcceptTermsDialog();
-                        f.j();
+                        f.getContext();
                         String session = currentSession.getSession();
                         String enteredUserName = f.mUserName.getText().toString();
                         String enteredPassword = f.mPassword.getText().toString();
@@ -146,7 +146,7 @@ public class LoginTask extends AsyncTask<Context, Integer, LoginResponse> {
                         dialog.accessType = accessType;
                         dialog.loginProfile = profile;
                         dialog.loginFragment = f;
-                        dialog.show(f.s, "accept_terms");
+                        dialog.show(f.getParentFragmentManager(), "accept_terms");
                     };
 
                 }else{

@@ -6,15 +6,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.fragments.LoginChoiceFragment;
 import com.jalrinex.hotspotfinder.fragments.LoginFragment;
 
 import unnamed.Analytics;
-import unnamed.FragmentHost;
-import unnamed.FragmentTransactionImpl;
-import unnamed.TransactionBuilder;
 
 /**
  * Hosts the login flow, which starts with LoginChoiceFragment.
@@ -25,11 +24,11 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // A cancellation is logged only when the visible fragment is a LoginFragment, tagged with
-        // its login type, before g.a().
-        if (h().findFragmentById(R.id.fragment_container) instanceof LoginFragment) {
-            Analytics.logEvent("Login","login_cancelled", ((LoginFragment) h().findFragmentById(R.id.fragment_container)).getLoginType());
+        // its login type, before going back.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginFragment) {
+            Analytics.logEvent("Login","login_cancelled", ((LoginFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getLoginType());
         }
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -45,15 +44,15 @@ public class LoginActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         // Only on first creation. After recreation the restored fragment is kept instead of a
         // second one being added.
         if (savedInstanceState == null) {
-            FragmentHost fm = (FragmentHost) h();
-            TransactionBuilder transaction = new FragmentTransactionImpl(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(R.id.fragment_container, new LoginChoiceFragment());
             transaction.commit();
         }

@@ -17,7 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,9 +37,8 @@ import java.util.TimerTask;
 import unnamed.ConnectionEvents;
 import unnamed.AppServices;
 import unnamed.ConnectionGate;
-import unnamed.LocalBroadcaster;
 import unnamed.ProfileTimeCalculator;
-import unnamed.SqlQueryHelper;
+import unnamed.PrivacyChecker;
 import unnamed.UiRefreshTask;
 import unnamed.SignalPollTask;
 import unnamed.TaskUtils;
@@ -105,7 +106,7 @@ public class ConnectionStateFragment extends Fragment
     public static void startWifiCheck(ConnectionStateFragment csf) {
         // The check is built with this fragment, which it receives as its listener.
         ConnectionGate task = new ConnectionGate(csf);
-        TaskUtils.executeTask(task, new Context[]{csf.j()});
+        TaskUtils.executeTask(task, new Context[]{csf.getContext()});
     }
 
     public static void refreshConnectionIcon(ConnectionStateFragment csf) {
@@ -113,14 +114,14 @@ public class ConnectionStateFragment extends Fragment
     }
 
     @Override
-    public void C() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
         // Clearing the flag lets the next startUiTimer build a fresh timer.
         uiRunning = false;
     }
 
     @Override
-    public void D() {
+    public void onPause() {
         // A cancelled java.util.Timer cannot be scheduled again, so both timers are recreated each
         // time rather than reused.
         uiTimer.cancel();
@@ -130,22 +131,23 @@ public class ConnectionStateFragment extends Fragment
         pollTimer.cancel();
         pollTimer.purge();
         pollTask.cancel();
+        uiRunning = false;
 
-        F = true;
+        super.onPause();
 
         // These unregistrations must match the registrations made when the timers are started.
         // Unregistering a receiver that was never registered throws.
-        j().unregisterReceiver(wifiReceiver);
-        LocalBroadcaster.a(j()).a(sessionReceiver);
-        LocalBroadcaster.a(j()).a(connectionStateReceiver);
+        getContext().unregisterReceiver(wifiReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(sessionReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(connectionStateReceiver);
 
         AppServices.PrivacyChecker.b();
     }
 
     @Override
-    public void E() {
+    public void onResume() {
         Log.v(LOG_TAG, "[onResume]");
-        F = true;
+        super.onResume();
         pollTimer = new Timer();
         pollTask = new SignalPollTask(this);
         // The signal is polled every 10 seconds, with the first poll after 10 seconds.
@@ -157,12 +159,12 @@ public class ConnectionStateFragment extends Fragment
         showProgress();
         startWifiCheck(this);
 
-        j().registerReceiver(wifiReceiver, new IntentFilter(
+        getContext().registerReceiver(wifiReceiver, new IntentFilter(
                 WifiManager.RSSI_CHANGED_ACTION));
-        LocalBroadcaster.a(j()).a(sessionReceiver, new IntentFilter("de.jalrinex.SESSION_CREATED"));
-        LocalBroadcaster.a(j()).a(connectionStateReceiver,
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(sessionReceiver, new IntentFilter("de.jalrinex.SESSION_CREATED"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(connectionStateReceiver,
                 new IntentFilter("android.net.wifi.STATE_CHANGE"));
-        AppServices.PrivacyChecker.a(j(), this);
+        AppServices.PrivacyChecker.a(getContext(), this);
         updateSsidText();
     }
 
@@ -193,7 +195,7 @@ public class ConnectionStateFragment extends Fragment
     }
 
     public final void updateConnectionIcon() {
-        if (j() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -214,48 +216,48 @@ public class ConnectionStateFragment extends Fragment
                 // frame 1.
                 switch (iconLevel) {
                     case 2:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_green_2, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_green_2, getContext().getTheme());
                         break;
                     case 3:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_green_3, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_green_3, getContext().getTheme());
                         break;
                     case 4:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_green_4, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_green_4, getContext().getTheme());
                         break;
                     default:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_green_1, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_green_1, getContext().getTheme());
                 }
                 mConnectionStateIcon.setImageDrawable(drawable);
                 break;
             case NOT_CONNECTED:
                 switch (iconLevel) {
                     case 2:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_red_2, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_red_2, getContext().getTheme());
                         break;
                     case 3:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_red_3, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_red_3, getContext().getTheme());
                         break;
                     case 4:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_red_4, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_red_4, getContext().getTheme());
                         break;
                     default:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_red_1, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_red_1, getContext().getTheme());
                 }
                 mConnectionStateIcon.setImageDrawable(drawable);
                 break;
             case CONNECTED_WITH_KD:
                 switch (iconLevel) {
                     case 2:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_yellow_2, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_yellow_2, getContext().getTheme());
                         break;
                     case 3:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_yellow_3, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_yellow_3, getContext().getTheme());
                         break;
                     case 4:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_yellow_4, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_yellow_4, getContext().getTheme());
                         break;
                     default:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_yellow_1, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_yellow_1, getContext().getTheme());
                 }
                 mConnectionStateIcon.setImageDrawable(drawable);
                 break;
@@ -263,16 +265,16 @@ public class ConnectionStateFragment extends Fragment
                 // A plain Wi-Fi connection uses the same red frames as no connection.
                 switch (iconLevel) {
                     case 2:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_red_2, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_red_2, getContext().getTheme());
                         break;
                     case 3:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_red_3, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_red_3, getContext().getTheme());
                         break;
                     case 4:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_red_4, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_red_4, getContext().getTheme());
                         break;
                     default:
-                        drawable = AppServices.PrivacyChecker.a(s(), R.drawable.wifi_red_1, j().getTheme());
+                        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wifi_red_1, getContext().getTheme());
                 }
                 mConnectionStateIcon.setImageDrawable(drawable);
                 break;
@@ -288,21 +290,21 @@ public class ConnectionStateFragment extends Fragment
         // The state is derived from two checks in this order. With no connection the result is
         // NOT_CONNECTED; otherwise the ConnectionGate flags choose between the KD, logged-in and
         // plain Wi-Fi states.
-        if (!AppServices.PrivacyChecker.b(j())) {
+        if (!PrivacyChecker.isConnected(getContext())) {
             connectionState = ConnectionState.NOT_CONNECTED;
             Log.i(LOG_TAG, "setConnectionState " + connectionState);
-        } else if (AppServices.PrivacyChecker.b(j()) &&
-                ConnectionGate.b() &&
-                !ConnectionGate.c()) {
+        } else if (PrivacyChecker.isConnected(getContext()) &&
+                ConnectionGate.isHotspotConnected() &&
+                !ConnectionGate.isOnline()) {
             connectionState = ConnectionState.CONNECTED_WITH_KD;
             Log.i(LOG_TAG, "setConnectionState " + connectionState);
-        } else if (AppServices.PrivacyChecker.b(j()) &&
-                ConnectionGate.b() &&
-                ConnectionGate.c()) {
+        } else if (PrivacyChecker.isConnected(getContext()) &&
+                ConnectionGate.isHotspotConnected() &&
+                ConnectionGate.isOnline()) {
             connectionState = ConnectionState.LOGGED_IN;
             Log.i(LOG_TAG, "setConnectionState " + connectionState);
-        } else if (AppServices.PrivacyChecker.b(j()) &&
-                !ConnectionGate.b()) {
+        } else if (PrivacyChecker.isConnected(getContext()) &&
+                !ConnectionGate.isHotspotConnected()) {
             connectionState = ConnectionState.CONNECTED_WITH_WIFI;
             Log.i(LOG_TAG, "setConnectionState " + connectionState);
         }
@@ -331,14 +333,14 @@ public class ConnectionStateFragment extends Fragment
         switch (connectionState != null ? connectionState : ConnectionState.NOT_CONNECTED) {
 
             case CONNECTED_WITH_KD:
-                SqlQueryHelper.a(this, R.color.black, mName);
+                mName.setTextColor(getResources().getColor(R.color.black));
                 if (session != null) {
                     mHotspotId.setText(session.getHotspotName());
                 }
-                mLoginState.setText(j().getResources().getString(
+                mLoginState.setText(getContext().getResources().getString(
                         R.string.connection_details_fragment_not_logged_in));
-                SqlQueryHelper.a(this, R.color.black, mLoginState);
-                mConnectionQuality.setTextColor(s().getColor(
+                mLoginState.setTextColor(getResources().getColor(R.color.black));
+                mConnectionQuality.setTextColor(getResources().getColor(
                         R.color.black));
                 updateConnectionIcon();
                 mConnectedRoot.setVisibility(View.VISIBLE);
@@ -348,21 +350,21 @@ public class ConnectionStateFragment extends Fragment
                 AppServices.PrivacyChecker.b();
                 break;
             case LOGGED_IN:
-                SqlQueryHelper.a(this, R.color.black, mName);
-                SqlQueryHelper.a(this, R.color.black, mLoginState);
-                SqlQueryHelper.a(this, R.color.black, mConnectionQuality);
+                mName.setTextColor(getResources().getColor(R.color.black));
+                mLoginState.setTextColor(getResources().getColor(R.color.black));
+                mConnectionQuality.setTextColor(getResources().getColor(R.color.black));
                 if (session != null) {
                     mHotspotId.setText(session.getHotspotName());
                 }
-                mLoginState.setText(j().getResources().getString(
+                mLoginState.setText(getContext().getResources().getString(
                         R.string.connection_details_fragment_logged_in));
 
-                Context context = j();
+                Context context = getContext();
                 String remaining = null;
                 if (session != null) {
                     // A known expiry wins over the profile's limitation.
                     if (session.expires() != null) {
-                        remaining = String.valueOf(AppServices.PrivacyChecker.b(session.expires())) + "min";
+                        remaining = String.valueOf(AppServices.privacyChecker.minutesUntil(session.expires())) + "min";
                     } else {
                         // The current profile may be missing from the map, so a null profile is
                         // treated like no limit.
@@ -374,7 +376,7 @@ public class ConnectionStateFragment extends Fragment
                         if (profile != null && profile.getLimitation() != null
                                 && !profile.getLimitation().equalsIgnoreCase("false")) {
                             if (profile.getLimitation() != null && profile.getLimitation().equalsIgnoreCase("time")) {
-                                Long timeLeft = ProfileTimeCalculator.a(profile);
+                                Long timeLeft = ProfileTimeCalculator.calculate(profile);
                                 // A value of zero or less shows "0". Otherwise the result is
                                 // divided by 60, with 1 added. For example 125 gives 125 / 60 + 1
                                 // = 3, and 60 gives 2.
@@ -393,7 +395,7 @@ public class ConnectionStateFragment extends Fragment
                     // Only a value equal to this literal is swapped for the unlimited text.
                     // Numeric values and "min" values are shown as they are.
                     if (remaining.equals("Kein Zeitlimit")) {
-                        remaining = d(R.string.unlimited);
+                        remaining = getString(R.string.unlimited);
                         mRemainingMinutes.setText(remaining);
                     } else {
                         mRemainingMinutes.setText(remaining);
@@ -408,11 +410,11 @@ public class ConnectionStateFragment extends Fragment
                 break;
 
             case CONNECTED_WITH_WIFI:
-                SqlQueryHelper.a(this, R.color.red, mName);
-                mLoginState.setText(j().getResources().getString(
+                mName.setTextColor(getResources().getColor(R.color.red));
+                mLoginState.setText(getContext().getResources().getString(
                         R.string.connection_details_fragment_not_logged_in));
-                SqlQueryHelper.a(this, R.color.red, mLoginState);
-                mConnectionQuality.setTextColor(s().getColor(
+                mLoginState.setTextColor(getResources().getColor(R.color.red));
+                mConnectionQuality.setTextColor(getResources().getColor(
                         R.color.red));
                 updateConnectionIcon();
                 mConnectedRoot.setVisibility(View.GONE);
@@ -425,17 +427,17 @@ public class ConnectionStateFragment extends Fragment
             default:
 
                 // Without a context the resources cannot be read, so the views are left unchanged.
-                if (j() != null) {
-                    mName.setText(j().getResources().getString(
+                if (getContext() != null) {
+                    mName.setText(getContext().getResources().getString(
                             R.string.connection_details_fragment_no_hotspot_found));
-                    mLoginState.setText(j().getResources().getString(
+                    mLoginState.setText(getContext().getResources().getString(
                             R.string.connection_details_fragment_not_logged_in));
-                    mConnectionQuality.setText(j().getResources().getString(
+                    mConnectionQuality.setText(getContext().getResources().getString(
                             R.string.connection_details_fragment_no_connection));
                     mHotspotId.setText("");
-                    SqlQueryHelper.a(this, R.color.red, mName);
-                    SqlQueryHelper.a(this, R.color.red, mLoginState);
-                    mConnectionQuality.setTextColor(s().getColor(
+                    mName.setTextColor(getResources().getColor(R.color.red));
+                    mLoginState.setTextColor(getResources().getColor(R.color.red));
+                    mConnectionQuality.setTextColor(getResources().getColor(
                             R.color.red));
                     updateConnectionIcon();
                     mNotConnectedRoot.setVisibility(View.VISIBLE);
@@ -448,20 +450,19 @@ public class ConnectionStateFragment extends Fragment
         }
     }
 
-    @Override
     public void onSignalChanged() {
         updateConnectionIcon();
     }
 
     public final void updateSsidText() {
         try {
-            final WifiManager wifiManager = (WifiManager) j()
+            final WifiManager wifiManager = (WifiManager) getContext()
                     .getApplicationContext().getSystemService(
                             Context.WIFI_SERVICE);
             // WifiManager reports this literal when no SSID is known. A null SSID throws and ends
             // up in the catch below.
             if (wifiManager.getConnectionInfo().getSSID().equals("<unknown ssid>")) {
-                mName.setText(s().getString(
+                mName.setText(getResources().getString(
                         R.string.connection_details_fragment_no_hotspot_found));
                 mConnectionQuality.setText("keine Verbindung");
                 mHotspotId.setText("");
@@ -476,7 +477,7 @@ public class ConnectionStateFragment extends Fragment
             }
         } catch (Exception e) {
             if (e.getMessage() != null) {
-                Log.i(LOG_TAG, SqlQueryHelper.a("").append(e.getMessage()).toString());
+                Log.i(LOG_TAG, new StringBuilder("").append(e.getMessage()).toString());
             } else {
                 Log.i(LOG_TAG, "exception has no message");
             }
@@ -489,7 +490,7 @@ public class ConnectionStateFragment extends Fragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_connection_state,
                 container, false);
@@ -501,7 +502,7 @@ public class ConnectionStateFragment extends Fragment
     }
 
     @Override
-    public void onSessionLoaded(Session session) {
+    public void onSessionSuccess(Session session) {
 
         AppServices.PrivacyChecker.a(session);
 
@@ -514,13 +515,13 @@ public class ConnectionStateFragment extends Fragment
         // and calls updateUi a second time.
         final Intent intent = new Intent();
         intent.setAction("de.jalrinex.SESSION_CREATED");
-        LocalBroadcaster.a(j()).a(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // The receivers are created once here and reused on every register and unregister cycle.
         // Their identity must stay the same for unregistering to work.
@@ -528,7 +529,7 @@ public class ConnectionStateFragment extends Fragment
 
             @Override
             public void onReceive(Context c, Intent intent) {
-                final WifiManager wm = (WifiManager) j()
+                final WifiManager wm = (WifiManager) getContext()
                         .getApplicationContext().getSystemService(
                                 Context.WIFI_SERVICE);
                 updateSsidText();
@@ -624,14 +625,14 @@ public class ConnectionStateFragment extends Fragment
     }
 
     @Override
-    public void onScanRequested() {
+    public void onLogoutComplete() {
         // The spinner replaces the icon until the new check updates it.
         showProgress();
         startWifiCheck(this);
     }
 
     @Override
-    public void onStateChanged() {
+    public void onSessionFailure() {
         updateUi();
     }
 }

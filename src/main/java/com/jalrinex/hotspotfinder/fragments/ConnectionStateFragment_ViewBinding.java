@@ -18,7 +18,7 @@ import com.jalrinex.hotspotfinder.activities.TutorialActivity;
 import com.jalrinex.hotspotfinder.models.ConnectionState;
 
 import unnamed.Analytics;
-import unnamed.LogoutDialog;
+import unnamed.ConnectionEvents;
 
 /**
  * Binds the views of ConnectionStateFragment and wires its buttons. Each clicked view is also kept
@@ -67,7 +67,7 @@ public class ConnectionStateFragment_ViewBinding implements Unbinder {
                 // ignored.
                 if (target.connectionState == ConnectionState.CONNECTED_WITH_KD) {
                     Analytics.trackScreen("Login-Auswahl", ConnectionStateFragment.class.getName());
-                    target.beforeClickAction();
+                    target.getActivity();
                     target.startActivity(new Intent(target.getActivity(), LoginActivity.class));
                 }
             }
@@ -78,12 +78,12 @@ public class ConnectionStateFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                Log.i(ConnectionStateFragment.TAG, "Logout click!");
-                target.beforeClickAction();
-                LogoutDialog dialog = new LogoutDialog();
+                Log.i(ConnectionStateFragment.LOG_TAG, "Logout click!");
+                target.getActivity();
+                ConnectionEvents dialog = new ConnectionEvents();
                 // The dialog gets the current session and uses the fragment as its callback
                 // target.
-                dialog.setup(target.getActivity(), target.sessionManager.getSession(), target);
+                dialog.setup(target.getActivity(), target.session.getSession(), target);
                 dialog.show(target.getFragmentManager(), "dialog_logout");
             }
         });
@@ -109,7 +109,7 @@ public class ConnectionStateFragment_ViewBinding implements Unbinder {
                 HomeActivity activity = (HomeActivity) target.getActivity();
                 // The static flag is set before going back, so it is already in place while back
                 // navigation runs.
-                HomeActivity.showMap = false;
+                HomeActivity.sessionFlag = false;
                 activity.onBackPressed();
             }
         });
@@ -120,7 +120,7 @@ public class ConnectionStateFragment_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 HomeActivity activity = (HomeActivity) target.getActivity();
                 // This mirrors the start page button, with the flag set to true instead of false.
-                HomeActivity.showMap = true;
+                HomeActivity.sessionFlag = true;
                 activity.onBackPressed();
             }
         });

@@ -2,6 +2,7 @@ package com.jalrinex.hotspotfinder.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.jalrinex.hotspotfinder.R;
 
-import unnamed.TaskExecutor;
+import unnamed.TaskUtils;
 import unnamed.TermsLoadTask;
 
 public class TermsHtmlFragment extends Fragment {
@@ -25,14 +26,24 @@ public class TermsHtmlFragment extends Fragment {
     public View mProgress;
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
 
         TermsLoadTask task = new TermsLoadTask(new TermsLoadTask.Listener() {
+            @Override
+            public void onTermsLoaded(String html) {
+                if (mText == null) {
+                    return;
+                }
+                if (html != null) {
+                    mText.setText(Html.fromHtml(html));
+                }
+                mProgress.setVisibility(View.GONE);
+            }
         });
 
         // Every call starts a fresh load, with the fragment's context as the task's only argument.
-        TaskExecutor.executeTask(task, new Context[]{j()});
+        TaskUtils.executeTask(task, new Context[]{getActivity()});
 
     }
 

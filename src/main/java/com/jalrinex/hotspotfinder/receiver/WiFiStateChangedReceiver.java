@@ -42,13 +42,13 @@ public final class WiFiStateChangedReceiver extends BroadcastReceiver {
                 }
 
                 // While a splash is running, a reconnect does not launch a second one.
-                if (isKdSsid && !HotspotFinder.splashRunning) {
+                if (isKdSsid && !HotspotFinder.homeActive) {
                     final Intent intent1 = new Intent(context, SplashActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a receiver's
                     // non-activity context.
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Set before startActivity, so it is already true when SplashActivity starts.
-                    HotspotFinder.launchedFromWifi = true;
+                    HotspotFinder.pendingConnect = true;
                     context.startActivity(intent1);
                 } else {
                     Log.v("WiFiStateChangedReceive", "Not a KD Hotspot");
