@@ -5,13 +5,22 @@ import android.content.Context;
 import com.jalrinex.hotspotfinder.models.Session;
 
 /**
- * Holder of small app-wide services; one instance under three names.
+ * One shared instance under the names instance, privacyChecker and network, plus static helpers in
+ * PrivacyChecker.
  */
 public final class AppServices {
 
     public static final AppServices instance = new AppServices();
     public static final AppServices privacyChecker = instance;
     public static final AppServices network = instance;
+
+    /**
+     * Whether the full hotspot download may run now: the device is connected (the download itself
+     * does not check).
+     */
+    public boolean isAccepted(Context context) {
+        return unnamed.PrivacyChecker.isConnected(context);
+    }
 
     /**
      * Minutes left of a session that expires at a fixed time.
@@ -39,6 +48,13 @@ public final class AppServices {
         public static CountdownTaskTimer sessionTimer = null;
 
         /**
+         * Whole minutes started from the given seconds: 0 for none, 60 seconds give 2.
+         */
+        public static long remainingMinutes(Long seconds) {
+            return seconds == null || seconds <= 0 ? 0 : seconds / 60 + 1;
+        }
+
+        /**
          * Checks the session once a minute for half an hour, telling listener each time; a check
          * already running is replaced.
          */
@@ -56,16 +72,6 @@ public final class AppServices {
                 sessionTimer.cancel();
                 sessionTimer = null;
             }
-        }
-
-        /**
-         * Seconds left as minutes shown to the user: 0 when none is left, else seconds / 60 + 1.
-         */
-        public static long remainingMinutes(Long seconds) {
-            if (seconds == null || seconds <= 0L) {
-                return 0L;
-            }
-            return seconds / 60L + 1L;
         }
 
         /**

@@ -5,29 +5,32 @@ import com.jalrinex.hotspotfinder.models.LoginProfileTime;
 import com.jalrinex.hotspotfinder.models.TimeVolume;
 
 /**
- * Seconds left in a login profile's time quota, read from the "left" quota of the profile's
- * frequency (daily, weekly, monthly, yearly or total).
+ * Seconds left in a login profile's time quota, for the quota's frequency.
  */
 public final class ProfileTimeCalculator {
 
+    /**
+     * Null when the profile has no time quota or no time left for its frequency.
+     */
     public static Long calculate(LoginProfile profile) {
         LoginProfileTime time = profile.getTime();
-        if (time == null || time.left == null) {
+        if (time == null || time.left == null || time.frequency == null) {
             return null;
         }
         TimeVolume left = time.left;
-        String frequency = time.frequency != null ? time.frequency : "total";
-        switch (frequency) {
+        switch (time.frequency.toLowerCase()) {
             case "daily":
-                return left.getDaily();
+                return left.daily;
             case "weekly":
-                return left.getWeekly();
+                return left.weekly;
             case "monthly":
-                return left.getMonthly();
+                return left.monthly;
             case "yearly":
-                return left.getYearly();
+                return left.yearly;
+            case "total":
+                return left.total;
             default:
-                return left.getTotal();
+                return null;
         }
     }
 }

@@ -1,7 +1,8 @@
 package com.jalrinex.hotspotfinder.models;
 
 /**
- * One landing-page element of a session: its type ("item" or another) and its value.
+ * One landing-page element of a session: its type and its value (an ElementItem for "item", else
+ * a string).
  */
 public class Element<T> {
 
@@ -13,12 +14,12 @@ public class Element<T> {
         return type;
     }
 
-    public T getValue() {
-        return value;
-    }
-
     public void setType(String type) {
         this.type = type;
+    }
+
+    public T getValue() {
+        return value;
     }
 
     public void setValue(T value) {
