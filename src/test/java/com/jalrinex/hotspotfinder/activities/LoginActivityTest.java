@@ -74,7 +74,7 @@ public class LoginActivityTest {
         send(chooseCommunityProfile(), "anna", "sommer");
         waitFor(() -> activity.isFinishing());
         assertEquals("Sie sind eingeloggt", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.requests().contains("POST /api/v4/login"));
+        assertTrue(server.requests().contains("POST /api/v4/login?"));
     }
 
     @Test
