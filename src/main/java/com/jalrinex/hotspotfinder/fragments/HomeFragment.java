@@ -97,7 +97,7 @@ import unnamed.AppConstants;
 import unnamed.AppServices;
 import unnamed.Analytics;
 import unnamed.BoundsRunnable;
-import unnamed.CallbackTask;
+import unnamed.ConnectionGate;
 import unnamed.ConnectionEvents;
 import unnamed.ExpandAnimationListener;
 import unnamed.FilteredPointsTask;
@@ -123,7 +123,7 @@ public final class HomeFragment
         AdapterView.OnItemClickListener,
         TextView.OnEditorActionListener,
         ClusterManager.OnClusterItemClickListener<PointSingle>,
-        ConnectionEvents.LogoutCallback,
+        ConnectionEvents.ConnectionEventListener,
         MapOverlayDialogPointSingle.SpotListener,
         FilterDialog.FilterCallback,
         GoogleMap.OnMarkerClickListener,
@@ -355,7 +355,7 @@ public final class HomeFragment
     {
         if (!SettingsStore.isHudOverlayOn(getActivity())) {
             getActivity();
-            if (CallbackTask.isWifiConnected()) {
+            if (ConnectionGate.isOnline()) {
                 mHudOverlayView.setVisibility(View.VISIBLE);
                 mHudOverlayView.setOnTouchListener(new View.OnTouchListener()
                 {
@@ -399,7 +399,7 @@ public final class HomeFragment
         final boolean mapActive = mModeMap.isChecked();
         getActivity();
         // True when not on Wi-Fi or not in map mode; the overlay is then hidden.
-        final boolean constraints = !(CallbackTask.isWifiConnected() && mapActive);
+        final boolean constraints = !(ConnectionGate.isOnline() && mapActive);
         if (constraints) {
             overlayHelper.hide();
         }
@@ -413,7 +413,7 @@ public final class HomeFragment
             AppServices.privacyChecker.fadeExpandButton(mExpandOverlay, mSearchView);
         }
         getActivity();
-        overlayHelper.updateInfo(CallbackTask.activeSession);
+        overlayHelper.updateInfo(ConnectionGate.activeSession);
         updateHudOverlay();
     }
 
@@ -674,15 +674,15 @@ public final class HomeFragment
             inputManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         }
         // A failed load keeps showing the session last held in currentSession.
-        AppServices.privacyChecker.loadSession(getActivity(), new CallbackTask.SessionListener()
+        AppServices.privacyChecker.loadSession(getActivity(), new ConnectionGate.WifiStateListener()
         {
-            @Override public void onSession(Session session)
+            @Override public void onSessionSuccess(Session session)
             {
                 currentSession = session;
                 overlayHelper.updateInfo(session);
             }
 
-            @Override public void onError()
+            @Override public void onSessionFailure()
             {
                 overlayHelper.updateInfo(currentSession);
             }
@@ -1322,18 +1322,18 @@ public final class HomeFragment
         });
     }
 
-    @Override public void onLoggedOut()
+    @Override public void onLogoutComplete()
     {
-        Log.d(TAG, "[onLoggedOut] callback");
+        Log.d(TAG, "[onLogoutComplete] callback");
         Analytics.trackEvent("Statusoverlay", "logout", null);
         overlayHelper.hide();
         hideProgress();
         // Fetches a fresh session and broadcasts SESSION_CREATED, which sessionReceiver answers
         // with updateOverlay while the fragment is resumed.
         TaskUtils.executeTask(
-                new CallbackTask(new CallbackTask.SessionListener()
+                new ConnectionGate(new ConnectionGate.WifiStateListener()
                 {
-                    @Override public void onSession(Session currentSession)
+                    @Override public void onSessionSuccess(Session currentSession)
                     {
                         HomeFragment.currentSession = currentSession;
                         Intent intent = new Intent();
@@ -1342,7 +1342,7 @@ public final class HomeFragment
                                 .sendBroadcast(intent);
                     }
 
-                    @Override public void onError()
+                    @Override public void onSessionFailure()
                     {
                     }
                 }), new Context[]{getActivity()});
@@ -1499,7 +1499,7 @@ public final class HomeFragment
                             .show();
                     getActivity();
                     // The overlay is shown only on Wi-Fi and in map mode.
-                    if (!(CallbackTask.isWifiConnected() && mModeMap.isChecked())) {
+                    if (!(ConnectionGate.isOnline() && mModeMap.isChecked())) {
                         overlayHelper.hide();
                     }
                     else {
@@ -1544,12 +1544,12 @@ public final class HomeFragment
             // Every broadcast that carries networkInfo fetches a session. On success the overlay
             // follows Wi-Fi, and SESSION_CREATED makes sessionReceiver refresh it.
             TaskUtils.executeTask(
-                    new CallbackTask(new CallbackTask.SessionListener()
+                    new ConnectionGate(new ConnectionGate.WifiStateListener()
                     {
-                        @Override public void onSession(Session currentSession)
+                        @Override public void onSessionSuccess(Session currentSession)
                         {
                             getActivity();
-                            if (CallbackTask.isWifiConnected()) {
+                            if (ConnectionGate.isOnline()) {
                                 overlayHelper.show();
                             }
                             else {
@@ -1561,7 +1561,7 @@ public final class HomeFragment
                                     .sendBroadcast(intent);
                         }
 
-                        @Override public void onError()
+                        @Override public void onSessionFailure()
                         {
                             overlayHelper.hide();
                         }
@@ -1817,9 +1817,9 @@ public final class HomeFragment
             return;
         }
         getActivity();
-        if (CallbackTask.isNetworkAvailable()) {
+        if (ConnectionGate.isHotspotConnected()) {
             getActivity();
-            if (CallbackTask.isWifiConnected()) {
+            if (ConnectionGate.isOnline()) {
                 // no overlay in list mode
                 if (listVisible) {
                     overlayHelper.hide();

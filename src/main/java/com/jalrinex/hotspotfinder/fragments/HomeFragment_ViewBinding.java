@@ -308,9 +308,9 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 homeFragment.getActivity();
                 // Both the network check and the connection check must pass. Otherwise control
                 // falls through to the offline toast.
-                if (ConnectionGate.isNetworkAvailable()) {
+                if (ConnectionGate.isHotspotConnected()) {
                     homeFragment.getActivity();
-                    if (ConnectionGate.isConnected()) {
+                    if (ConnectionGate.isOnline()) {
                         Analytics.trackEvent("Statusoverlay", "extend_time", null);
                         // The page title and address are handed over through a static call before
                         // the activity is started.
