@@ -133,6 +133,20 @@ public final class AppServices {
     }
 
     /**
+     * Starts the repeated session check that tells listener of each session (PrivacyChecker.a).
+     */
+    public void loadSession(Context context, ConnectionGate.WifiStateListener listener) {
+        PrivacyChecker.a(context, listener);
+    }
+
+    /**
+     * Stops the repeated session check (PrivacyChecker.b).
+     */
+    public void reset() {
+        PrivacyChecker.b();
+    }
+
+    /**
      * Minutes left of a session that expires at a fixed time.
      */
     public long minutesLeft(Session session) {
