@@ -18,10 +18,16 @@ public final class LocationProvider {
     public static Context context;
     public static Location lastLocation;
 
+    /**
+     * Set by every fix; the my-location button clears it before starting the updates again.
+     */
+    public static boolean locationReceived;
+
     public static final LocationListener listener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             lastLocation = location;
+            locationReceived = true;
         }
 
         @Override
@@ -46,6 +52,16 @@ public final class LocationProvider {
      */
     public static void start(Context ctx) {
         initialize(ctx);
+        start();
+    }
+
+    /**
+     * start(Context) again with the context given before; nothing before initialize().
+     */
+    public static void start() {
+        if (context == null) {
+            return;
+        }
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             for (String provider : lm.getProviders(true)) {
@@ -54,6 +70,17 @@ public final class LocationProvider {
         } catch (SecurityException e) {
             Log.w(TAG, "no location permission");
         }
+    }
+
+    /**
+     * Stops the updates start() asked for.
+     */
+    public static void stop() {
+        if (context == null) {
+            return;
+        }
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        lm.removeUpdates(listener);
     }
 
     /**
