@@ -82,7 +82,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
     public HomeFragment homeFragment;
 
     @Override
-    public void onSessionChanged(final Session session) {
+    public void onSessionSuccess(final Session session) {
         // The fields below are read without a null check, so the fragment is created here if
         // needed.
         ensureHomeFragment();
@@ -152,11 +152,11 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case 2:
-                // Online test, repeated for every network-only entry: once a ConnectionGate check
-                // has finished, its cached result decides. Before that, the platform connectivity
-                // state decides.
-                if (ConnectionGate.hasCheckResult() && ConnectionGate.isOnline()
-                        || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
+                // Online test, repeated for every network-only entry: behind an operator hotspot
+                // (last ConnectionGate check), its login decides. Otherwise the platform
+                // connectivity state decides.
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
+                        || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
                     Analytics.trackScreen("Logins_verwalten", HomeActivity.class.getName());
                     // The page opens outside the app through ACTION_VIEW. startActivity throws
                     // ActivityNotFoundException if no installed app can handle the link.
@@ -176,8 +176,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case 3:
-                if (ConnectionGate.hasCheckResult() && ConnectionGate.isOnline()
-                        || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
+                        || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
 
                     Analytics.trackScreen("Produktinfos", HomeActivity.class.getName());
@@ -202,8 +202,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case 4:
-                if (ConnectionGate.hasCheckResult() && ConnectionGate.isOnline()
-                        || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
+                        || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
 
                     Analytics.trackScreen("FAQ", HomeActivity.class.getName());
@@ -259,8 +259,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case DRAWER_ID_IMPRINT:
-                if (ConnectionGate.hasCheckResult() && ConnectionGate.isOnline()
-                        || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
+                        || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
                     Analytics.trackScreen("Impressum", HomeActivity.class.getName());
                     final FragmentTransaction t6 = fragmentManager.beginTransaction();
@@ -282,8 +282,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case DRAWER_ID_CONTACT:
-                if (ConnectionGate.hasCheckResult() && ConnectionGate.isOnline()
-                        || !ConnectionGate.hasCheckResult() && AppServices.network.isConnected(this)) {
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
+                        || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
                     Analytics.trackScreen("Kontakt", HomeActivity.class.getName());
                     f = WebViewFragment.newInstance("https://www.provider.example/hilfe/kontakt.html");

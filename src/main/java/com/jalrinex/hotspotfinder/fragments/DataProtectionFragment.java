@@ -80,7 +80,7 @@ public class DataProtectionFragment extends Fragment
             // The page opens when the hotspot is both connected and online, or when it is not
             // connected and the privacy checker is available. Every other case shows the offline
             // toast.
-            if (!(ConnectionGate.isHotspotConnected() && ConnectionGate.isHotspotOnline())
+            if (!(ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline())
                     && (ConnectionGate.isHotspotConnected() || !AppServices.PrivacyChecker.isAvailable(getActivity()))) {
                 Toast.makeText(getActivity(),
                         getResources().getString(
