@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -11,6 +13,9 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import com.jalrinex.hotspotfinder.models.Point;
+import com.jalrinex.hotspotfinder.models.PointSingle;
+
+import java.util.Locale;
 
 /**
  * App-wide helpers, one instance under three names.
@@ -132,7 +137,32 @@ public final class AppServices {
     public void checkPrivacy() {
     }
 
+    public boolean isHomeHotspot(PointSingle point) {
+        return PrivacyChecker.isHomeHotspot(point);
+    }
+
     public static class PrivacyChecker {
+
+        /**
+         * Home spots (type 4) are private: no address, no navigation.
+         */
+        public static boolean isHomeHotspot(PointSingle point) {
+            return point.getType() != null && point.getType() == 4;
+        }
+
+        /**
+         * Turn-by-turn navigation to the position in the navigation app.
+         */
+        public static Intent createNavigationIntent(double lat, double lng) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + lat + "," + lng));
+        }
+
+        /**
+         * A cluster's hotspot count as drawn on its marker, with German digit grouping ("1.234").
+         */
+        public static String formatCount(int count) {
+            return String.format(Locale.GERMANY, "%,d", count);
+        }
 
         public static boolean isAvailable(Context context) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -17,4 +17,11 @@ public final class PrivacyChecker {
     public boolean isPrivacyActive(Context context) {
         return false;
     }
+
+    /**
+     * True when the app may use the device's location (the location permissions are granted).
+     */
+    public boolean isLocationAllowed(Context context) {
+        return PermissionChecker.hasPermissions(context, LocationPermissions.PERMISSIONS);
+    }
 }

@@ -57,6 +57,16 @@ public class GoogleMap {
         void onCancel();
     }
 
+    /** Not used by the app; declared because android-maps-utils' ClusterManager, which the app names, implements it. */
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
+    /** Not used by the app; declared because android-maps-utils' ClusterManager, which the app names, implements it. */
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings(this::redraw);
