@@ -137,6 +137,14 @@ public final class AppServices {
     public void checkPrivacy() {
     }
 
+    /**
+     * Whether the full hotspot download may run now: the device is connected (the download itself
+     * does not check).
+     */
+    public boolean isAccepted(Context context) {
+        return unnamed.PrivacyChecker.isConnected(context);
+    }
+
     public boolean isHomeHotspot(PointSingle point) {
         return PrivacyChecker.isHomeHotspot(point);
     }
@@ -162,6 +170,13 @@ public final class AppServices {
          */
         public static String formatCount(int count) {
             return String.format(Locale.GERMANY, "%,d", count);
+        }
+
+        /**
+         * Whole minutes started from the given seconds: 0 for none, 60 seconds give 2.
+         */
+        public static long remainingMinutes(Long seconds) {
+            return seconds == null || seconds <= 0 ? 0 : seconds / 60 + 1;
         }
 
         public static boolean isAvailable(Context context) {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /**
  * Privacy rules of the hotspot list.
@@ -23,5 +25,14 @@ public final class PrivacyChecker {
      */
     public boolean isLocationAllowed(Context context) {
         return PermissionChecker.hasPermissions(context, LocationPermissions.PERMISSIONS);
+    }
+
+    /**
+     * True when the active network is connected.
+     */
+    public static boolean isConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }
