@@ -10,6 +10,9 @@ public final class AppConstants {
 
     public static final LatLng defaultLocation = new LatLng(51.1657, 10.4515);
 
+    /**
+     * Where distances are measured from without a location fix (the same point).
+     */
     public static final LatLng DEFAULT_LOCATION = defaultLocation;
 
     public static final LatLng DEFAULT_POSITION = defaultLocation;

@@ -21,6 +21,13 @@ public final class PrivacyChecker {
     }
 
     /**
+     * True when the app may use the device's location (the location permissions are granted).
+     */
+    public boolean isLocationAllowed(Context context) {
+        return PermissionChecker.hasPermissions(context, LocationPermissions.PERMISSIONS);
+    }
+
+    /**
      * True when the active network is connected.
      */
     public static boolean isConnected(Context context) {

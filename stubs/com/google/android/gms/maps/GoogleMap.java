@@ -57,12 +57,12 @@ public class GoogleMap {
         void onCancel();
     }
 
-    /** Named by android-maps-utils' ClusterManager, which the app's listener type lives in. */
+    /** Not used by the app; declared because android-maps-utils' ClusterManager, which the app names, implements it. */
     public interface OnCameraIdleListener {
         void onCameraIdle();
     }
 
-    /** Named by android-maps-utils' ClusterManager, which the app's listener type lives in. */
+    /** Not used by the app; declared because android-maps-utils' ClusterManager, which the app names, implements it. */
     public interface OnInfoWindowClickListener {
         void onInfoWindowClick(Marker marker);
     }
