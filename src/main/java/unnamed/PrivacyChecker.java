@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Privacy rules of the hotspot list.
+ * Privacy rules of the hotspot list, and the connection check before a server request.
  */
 public final class PrivacyChecker {
 
