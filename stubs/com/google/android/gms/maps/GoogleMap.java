@@ -57,12 +57,12 @@ public class GoogleMap {
         void onCancel();
     }
 
-    /** Not used by the app; declared because android-maps-utils' ClusterManager, which the app names, implements it. */
+    /** Named by android-maps-utils' ClusterManager, which the app's listener type lives in. */
     public interface OnCameraIdleListener {
         void onCameraIdle();
     }
 
-    /** Not used by the app; declared because android-maps-utils' ClusterManager, which the app names, implements it. */
+    /** Named by android-maps-utils' ClusterManager, which the app's listener type lives in. */
     public interface OnInfoWindowClickListener {
         void onInfoWindowClick(Marker marker);
     }
