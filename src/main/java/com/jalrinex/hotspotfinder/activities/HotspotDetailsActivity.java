@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -14,10 +15,7 @@ import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.fragments.HotspotDetailsFragment;
 import com.jalrinex.hotspotfinder.models.PointSingle;
 
-import unnamed.FragmentHost;
-import unnamed.FragmentTransactionImpl;
 import unnamed.SettingsStore;
-import unnamed.TransactionBuilder;
 
 /**
  * Shows one hotspot. The point arrives as JSON in the "key_point" extra and is persisted, so a
@@ -30,7 +28,7 @@ public class HotspotDetailsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
         finish();
     }
 
@@ -47,14 +45,14 @@ public class HotspotDetailsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         PointSingle point = null;
 
         try {
-            String pointJson = getIntent().getExtras().getString("key_point");
+            String pointJson = getIntent().getStringExtra("key_point");
             // A null or empty string counts as missing. Malformed JSON is logged and also treated
             // as missing, falling back to the stored point.
             if (pointJson != null && pointJson.length() != 0) {
@@ -79,7 +77,7 @@ public class HotspotDetailsActivity extends AppCompatActivity {
         if (savedInstanceState == null && point != null) {
             Log.v(TAG, "savedInstanceState == null && point != null");
             HotspotDetailsFragment f = new HotspotDetailsFragment();
-            TransactionBuilder transaction = new FragmentTransactionImpl((FragmentHost) h());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             transaction.add(R.id.fragment_container, f);
             transaction.commit();

@@ -3,7 +3,6 @@ package com.jalrinex.hotspotfinder.fragments;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -30,17 +29,16 @@ import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.jalrinex.hotspotfinder.HotspotFinder;
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.models.Attributes;
 import com.jalrinex.hotspotfinder.models.PointSingle;
+import com.squareup.picasso.Picasso;
 
 import unnamed.AppConstants;
 import unnamed.AppServices;
 import unnamed.Analytics;
 import unnamed.HotspotApiClient;
-import unnamed.ImageLoader;
 import unnamed.LocationProvider;
 import unnamed.NavigateImgTouchListener;
 import unnamed.NavigateTouchListener;
@@ -55,7 +53,7 @@ import unnamed.UrlSpanClickListener;
  */
 public final class HotspotDetailsFragment extends Fragment implements View.OnClickListener, OnMapReadyCallback {
     public static final String TAG = HotspotDetailsFragment.class.getSimpleName();
-    public int pendingType;
+    public int mMapHeight;
     /**
      * Static, so every instance shows the same hotspot, and it must be set before the views are
      * filled. While it is null, the HUD stays hidden and the map callback returns early, leaving
@@ -64,7 +62,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
     public static PointSingle selectedHotspot = null;
     public GoogleMap googleMap;
     public SupportMapFragment mapFragment;
-    public boolean shareEnabled, navigationHidden = false;
+    public boolean shareEnabled, mMapExtended = false;
     @BindView(R.id.content_root)
     public ViewGroup mScrollable;
     @BindView(R.id.map_root)
@@ -116,7 +114,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
         ButterKnife.bind(this, v);
         // The navigate HUD is offered once. hideHudNavigate stores the flag checked here, but only
         // for unrestricted hotspots, which are also the only ones the HUD is shown for.
-        if (selectedHotspot != null && !AppServices.PrivacyChecker.isRestricted(selectedHotspot) && !SettingsStore.isHudNavigateDetailOn(j())) {
+        if (selectedHotspot != null && !AppServices.PrivacyChecker.isRestricted(selectedHotspot) && !SettingsStore.isHudNavigateDetailOn(getContext())) {
             mHudNavigate.setVisibility(View.VISIBLE);
             mHudNavigateImg.setVisibility(View.VISIBLE);
             mHudNavigateImg.setOnTouchListener(new NavigateImgTouchListener(this));
@@ -129,13 +127,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
     public void onClick(View view) {
         // Switch between normal (1) and satellite (2) map type
         int mapType;
-        try {
-            mapType = this.googleMap.a.B();
-        } catch (RemoteException e) {
-            // RemoteException is checked and onClick cannot declare it, so it is rethrown
-            // unchecked.
-            throw new RuntimeRemoteException(e);
-        }
+        mapType = this.googleMap.getMapType();
         // Type 1 becomes 2, and any other value, 2 included, becomes 1.
         this.googleMap.setMapType(mapType == 1 ? 2 : 1);
     }
@@ -144,13 +136,9 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
     public void onMapReady(GoogleMap googleMap) {
         // Starting on type 1 makes the first click switch to type 2.
         googleMap.setMapType(1);
-        UiSettings settings = googleMap.c();
-        try {
-            settings.a.d(false);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        googleMap.a(() -> {
+        UiSettings settings = googleMap.getUiSettings();
+        settings.setMapToolbarEnabled(false);
+        googleMap.setOnMapLoadedCallback(() -> {
             // The lambda reads the static field when it runs, not when onMapReady runs, so it can
             // be null here.
             if(selectedHotspot==null) return;
@@ -159,13 +147,13 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
             // the marker are then skipped, but the rest of the screen is still filled.
             try {
                 if (selectedHotspot.position() != null) {
-                    location = new LatLng(selectedHotspot.position().b, selectedHotspot.position().c);
+                    location = new LatLng(selectedHotspot.position().latitude, selectedHotspot.position().longitude);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
                 location = null;
             }
-            if (location != null) googleMap.a(CameraUpdateFactory.newLatLngZoom(location, 13));
+            if (location != null) googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 13));
 
             // Only types 0, 1 and 4 get a marker. For any other type the share row keeps its
             // layout state and shareEnabled keeps its last value.
@@ -176,7 +164,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                     if (location != null) {
                         MarkerOptions ops = new MarkerOptions();
                         ops.position(location);
-                        ops.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(s(), R.drawable.marker_small_outdoor)));
+                        ops.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.marker_small_outdoor)));
                         googleMap.addMarker(ops);
                     }
                     break;
@@ -185,28 +173,28 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                     // further down.
                     if (selectedHotspot.name().equals("Vodafone Hotspot") || selectedHotspot.name().equals("Kabel Deutschland Hotspot")) {
                         shareEnabled = false;
-                        mShareTitle.setTextColor(s().getColor(R.color.gray_home_spots_disabled));
-                        mSocialSearchYelp.setImageDrawable(s().getDrawable(R.drawable.icon_share_yelp_inactive));
-                        mSocialShareFB.setImageDrawable(s().getDrawable(R.drawable.icon_share_facebook_inactive));
-                        mSocialSearchGoogle.setImageDrawable(s().getDrawable(R.drawable.icon_share_google_inactive));
+                        mShareTitle.setTextColor(getResources().getColor(R.color.gray_home_spots_disabled));
+                        mSocialSearchYelp.setImageDrawable(getResources().getDrawable(R.drawable.icon_share_yelp_inactive));
+                        mSocialShareFB.setImageDrawable(getResources().getDrawable(R.drawable.icon_share_facebook_inactive));
+                        mSocialSearchGoogle.setImageDrawable(getResources().getDrawable(R.drawable.icon_share_google_inactive));
                     } else {
                         shareEnabled = true;
-                        mShareTitle.setTextColor(s().getColor(R.color.base_red));
-                        mSocialSearchYelp.setImageDrawable(s().getDrawable(R.drawable.icon_share_yelp));
-                        mSocialShareFB.setImageDrawable(s().getDrawable(R.drawable.icon_share_facebook));
-                        mSocialSearchGoogle.setImageDrawable(s().getDrawable(R.drawable.icon_share_google));
+                        mShareTitle.setTextColor(getResources().getColor(R.color.base_red));
+                        mSocialSearchYelp.setImageDrawable(getResources().getDrawable(R.drawable.icon_share_yelp));
+                        mSocialShareFB.setImageDrawable(getResources().getDrawable(R.drawable.icon_share_facebook));
+                        mSocialSearchGoogle.setImageDrawable(getResources().getDrawable(R.drawable.icon_share_google));
                     }
                     if (location != null) {
                         MarkerOptions ops = new MarkerOptions();
                         ops.position(location);
-                        ops.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(s(), R.drawable.marker_small_indoor)));
+                        ops.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.marker_small_indoor)));
                         googleMap.addMarker(ops);
                     }
                     // TextUtils.isEmpty also covers null, so a missing app URL dims the web row
                     // too.
                     if (TextUtils.isEmpty(selectedHotspot.getAppUrl())) {
                         mWebIconGoTo.setVisibility(View.INVISIBLE);
-                        mWebText.setTextColor(s().getColor(R.color.hotspot_details_web_disabled));
+                        mWebText.setTextColor(getResources().getColor(R.color.hotspot_details_web_disabled));
                     }
                     break;
                 case 4: {
@@ -215,18 +203,14 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                     if (location != null) {
                         MarkerOptions ops = new MarkerOptions();
                         ops.position(location);
-                        ops.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(s(), R.drawable.marker_small_home)));
+                        ops.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.marker_small_home)));
                         googleMap.addMarker(ops);
                     }
                     break;
                 }
             }
-            UiSettings uiSettings = googleMap.c();
-            try {
-                uiSettings.a.e(false);
-            } catch (RemoteException e1) {
-                throw new RuntimeRemoteException(e1);
-            }
+            UiSettings uiSettings = googleMap.getUiSettings();
+            uiSettings.setZoomControlsEnabled(false);
 
             if (selectedHotspot != null && !TextUtils.isEmpty(selectedHotspot.name())) {
                 mExName.setText(selectedHotspot.name());
@@ -279,8 +263,8 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                 // provider label of the Location object.
                 if (location2 == null) {
                     location2 = new Location("defaultLocation");
-                    location2.setLatitude(AppConstants.DEFAULT_LOCATION.b);
-                    location2.setLongitude(AppConstants.DEFAULT_LOCATION.c);
+                    location2.setLatitude(AppConstants.DEFAULT_LOCATION.latitude);
+                    location2.setLongitude(AppConstants.DEFAULT_LOCATION.longitude);
                 }
                 mDistance.setText(selectedHotspot.distance(location2.getLatitude(), location2.getLongitude()));
                 // Restricted hotspots still show their distance, but with the disabled navigate
@@ -295,9 +279,9 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
             // This keeps "hotspot" from appearing twice. "City Hotspot" is shown as is, while
             // "Cafe" gets a space and the hotspot string appended.
             if (selectedHotspot.name().toLowerCase().contains("hotspot")) {
-                mShareTitle.setText(d(R.string.more_infos) + selectedHotspot.name());
+                mShareTitle.setText(getString(R.string.more_infos) + selectedHotspot.name());
             } else {
-                mShareTitle.setText(d(R.string.more_infos) + selectedHotspot.name() + " " + d(R.string.hotspot));
+                mShareTitle.setText(getString(R.string.more_infos) + selectedHotspot.name() + " " + getString(R.string.hotspot));
             }
 
             // shareEnabled is only set true above for type 1 hotspots not named "Vodafone Hotspot"
@@ -325,7 +309,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
             if (selectedHotspot.name().equalsIgnoreCase("Vodafone Hotspot")
                     && selectedHotspot.name().equalsIgnoreCase("Vodafone Homespot")
                     && selectedHotspot.name().equalsIgnoreCase("Kabel Deutschland Homespot")) {
-                mShareTitle.setTextColor(s().getColor(R.color.gray_home_spots_disabled));
+                mShareTitle.setTextColor(getResources().getColor(R.color.gray_home_spots_disabled));
             }
 
             // A null or empty attribute order hides the whole section.
@@ -338,11 +322,11 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                 View margin = mDynamicAttributes.getChildAt(mDynamicAttributes.getChildCount() - 1);
                 mDynamicAttributes.removeViewAt(mDynamicAttributes.getChildCount() - 1);
                 for (String key : selectedHotspot.getAttributeOrder()) {
-                    View dummy = LayoutInflater.from(j()).inflate(R.layout.dummy_layout_attributes, mDynamicAttributes, false);
-                    Attributes attributes = HotspotApiClient.loadAttributes(j());
+                    View dummy = LayoutInflater.from(getContext()).inflate(R.layout.dummy_layout_attributes, mDynamicAttributes, false);
+                    Attributes attributes = HotspotApiClient.loadAttributes(getContext());
                     if (attributes != null) {
                         TextView text_type = dummy.findViewById(R.id.attribute_txt_type);
-                        text_type.setLinkTextColor(s().getColor(R.color.base_red));
+                        text_type.setLinkTextColor(getResources().getColor(R.color.base_red));
                         // match records whether the key is known. An unknown key still adds a row,
                         // with no text set and no icon.
                         boolean match = true;
@@ -385,41 +369,41 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                         // An icon is only loaded when the key matched and an image base is stored.
                         // The URL is base + image + "_hsfappv4.png", so image "outdoor" gives
                         // "<base>outdoor_hsfappv4.png".
-                        if (match && SettingsStore.getImgBase(j()) != null) {
+                        if (match && SettingsStore.getImgBase(getContext()) != null) {
                             match = true;
                             if (key.equalsIgnoreCase("freeMinutes")) {
-                                url = SettingsStore.getImgBase(j()).concat(attributes.freeMinutes.image)
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.freeMinutes.image)
                                         .concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("outdoor")) {
-                                url = SettingsStore.getImgBase(j()).concat(attributes.outdoor.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.outdoor.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("flat")) {
-                                url = SettingsStore.getImgBase(j()).concat(attributes.flat.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.flat.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("flat+home")) {
-                                url = SettingsStore.getImgBase(j()).concat(attributes.flatHome.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.flatHome.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("noguest")) {
-                                url = SettingsStore.getImgBase(j()).concat(attributes.noguest.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.noguest.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("noComfort")) {
-                                url = SettingsStore.getImgBase(j()).concat(attributes.noComofrt.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.noComofrt.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("indoor")) {
-                                url = SettingsStore.getImgBase(j()).concat(attributes.indoor.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.indoor.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("relogin2h")) {
-                                url = SettingsStore.getImgBase(j()).concat(attributes.relogin2h.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.relogin2h.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("unlimited2")) {
-                                url = SettingsStore.getImgBase(j()).concat(attributes.unlimited2.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.unlimited2.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("f30min")) {
-                                url = SettingsStore.getImgBase(j()).concat(attributes.f30min.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.f30min.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("freeRelogin")) {
-                                url = SettingsStore.getImgBase(j()).concat(attributes.freeRelogin.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.freeRelogin.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("homespotInfo")) {
-                                url = SettingsStore.getImgBase(j()).concat(attributes.homespotInfo.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.homespotInfo.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("communityAd")) {
-                                url = SettingsStore.getImgBase(j()).concat(attributes.communityAd.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.communityAd.image).concat("_hsfappv4.png");
                             } else {
                                 match = false;
                             }
 
                             if (match && url != null) {
-                                ImageLoader.getInstance().load(url).into((ImageView) dummy.findViewById(R.id.attribute_icon_type), null);
+                                Picasso.get().load(url).into((ImageView) dummy.findViewById(R.id.attribute_icon_type), null);
                             }
                         }
                         mDynamicAttributes.addView(dummy);
@@ -432,20 +416,20 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
 
             // A remote logo takes precedence and the return skips the type icons. Every ".png" in
             // the path becomes "_black.png", so "cafe.png" loads "cafe_black.png".
-            if (selectedHotspot.getLogo() != null && !selectedHotspot.getLogo().isEmpty() && SettingsStore.getLogoBase(j()) != null) {
-                ImageLoader.getInstance().load(SecurePrefs.getString(j(), "logoBase").concat(selectedHotspot.getLogo()).replace(".png", "_black.png")).into(mLogo, null);
+            if (selectedHotspot.getLogo() != null && !selectedHotspot.getLogo().isEmpty() && SettingsStore.getLogoBase(getContext()) != null) {
+                Picasso.get().load(SecurePrefs.getString(getContext(), "logoBase").concat(selectedHotspot.getLogo()).replace(".png", "_black.png")).into(mLogo, null);
                 return;
             }
             // Types other than 0, 1 and 4 keep the logo from the layout.
             switch (selectedHotspot.getType()) {
                 case 0:
-                    mLogo.setImageDrawable(j().getResources().getDrawable(R.drawable.icon_outdoorspot_highlighted));
+                    mLogo.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_outdoorspot_highlighted));
                     return;
                 case 1:
-                    mLogo.setImageDrawable(j().getResources().getDrawable(R.drawable.icon_indoorspot_highlighted));
+                    mLogo.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_indoorspot_highlighted));
                     return;
                 case 4:
-                    mLogo.setImageDrawable(j().getResources().getDrawable(R.drawable.icon_home_highlighted));
+                    mLogo.setImageDrawable(getContext().getResources().getDrawable(R.drawable.icon_home_highlighted));
                     return;
                 default:
                     return;
@@ -492,7 +476,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
         mHudNavigate.setVisibility(View.GONE);
         mHudNavigateImg.setVisibility(View.GONE);
         if (selectedHotspot != null && !AppServices.PrivacyChecker.isRestricted(selectedHotspot)) {
-            SettingsStore.setHudNavigateDetail(j(), true);
+            SettingsStore.setHudNavigateDetail(getContext(), true);
         }
     }
 
@@ -500,20 +484,20 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The view with id map must hold a SupportMapFragment for this cast. getMapAsync later
         // calls onMapReady on this fragment.
-        this.mapFragment = (SupportMapFragment) m().a(R.id.map);
+        this.mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         this.mapFragment.getMapAsync(this);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Analytics.trackScreen("Detail", HotspotDetailsFragment.class.getName());
     }
 
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
         // Calling hideHudNavigate here also stores the flag, so the HUD is not offered again for
         // unrestricted hotspots.
         hideHudNavigate();

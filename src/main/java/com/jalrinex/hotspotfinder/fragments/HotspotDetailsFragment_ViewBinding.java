@@ -32,7 +32,6 @@ import unnamed.AppServices;
 import unnamed.ConnectionGate;
 import unnamed.LocationPermissions;
 import unnamed.PermissionChecker;
-import unnamed.TextConcat;
 
 public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
   public HotspotDetailsFragment target;
@@ -77,7 +76,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // Clicks are ignored while sharing is disabled on the fragment.
-        if (target.mShareEnabled) {
+        if (target.shareEnabled) {
           target.getActivity();
           // The check goes through only when the connection status is known and connected, or when
           // the status is unknown and the network reports as available. A known status that is not
@@ -99,13 +98,13 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
           }
           // Only the name goes into the search query, but the city must still be non-empty or
           // nothing opens. The listed names are skipped case-insensitively.
-          if (!TextUtils.isEmpty(HotspotDetailsFragment.sHotspot.name())
-              && !TextUtils.isEmpty(HotspotDetailsFragment.sHotspot.getCity())
-              && !HotspotDetailsFragment.sHotspot.name().equalsIgnoreCase("Acme Hotspot")
-              && !HotspotDetailsFragment.sHotspot.name().equalsIgnoreCase("Acme Homespot")
-              && !HotspotDetailsFragment.sHotspot.name().equalsIgnoreCase("Northwind Cable Homespot")) {
-            String name = HotspotDetailsFragment.sHotspot.name();
-            HotspotDetailsFragment.sHotspot.getCity();
+          if (!TextUtils.isEmpty(HotspotDetailsFragment.selectedHotspot.name())
+              && !TextUtils.isEmpty(HotspotDetailsFragment.selectedHotspot.getCity())
+              && !HotspotDetailsFragment.selectedHotspot.name().equalsIgnoreCase("Acme Hotspot")
+              && !HotspotDetailsFragment.selectedHotspot.name().equalsIgnoreCase("Acme Homespot")
+              && !HotspotDetailsFragment.selectedHotspot.name().equalsIgnoreCase("Northwind Cable Homespot")) {
+            String name = HotspotDetailsFragment.selectedHotspot.name();
+            HotspotDetailsFragment.selectedHotspot.getCity();
             Context context = target.getActivity();
             String fallback = "";
             if (name == null) {
@@ -118,11 +117,11 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
             }
             // Shape: the search-pages prefix followed by the URL-encoded name, for example
             // "Cafe+Blau" for "Cafe Blau".
-            String url = TextConcat.builder("https://www.facebook.com/search/pages/?q=")
+            String url = new StringBuilder("https://www.facebook.com/search/pages/?q=")
                 .append(!TextUtils.isEmpty(name) ? name : fallback).toString();
             // The title and URL are handed over statically, so they must be set before the
             // activity starts.
-            WebViewActivity.setTitleAndUrl(context.getResources().getString(R.string.fragment_hotspot_details_title), url);
+            WebViewActivity.setData(context.getResources().getString(R.string.fragment_hotspot_details_title), url);
             target.startActivity(new Intent(context, WebViewActivity.class));
           }
         }
@@ -134,7 +133,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        if (target.mShareEnabled) {
+        if (target.shareEnabled) {
           target.getActivity();
           checkOnline: {
             if (ConnectionGate.isStatusKnown()) {
@@ -153,12 +152,12 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
           }
           // Unlike the other two searches, a missing city is allowed here, and it is left out of
           // the query.
-          if (!TextUtils.isEmpty(HotspotDetailsFragment.sHotspot.name())
-              && !HotspotDetailsFragment.sHotspot.name().equalsIgnoreCase("Acme Hotspot")
-              && !HotspotDetailsFragment.sHotspot.name().equalsIgnoreCase("Acme Homespot")
-              && !HotspotDetailsFragment.sHotspot.name().equalsIgnoreCase("Northwind Cable Homespot")) {
-            String query = HotspotDetailsFragment.sHotspot.name();
-            String city = HotspotDetailsFragment.sHotspot.getCity();
+          if (!TextUtils.isEmpty(HotspotDetailsFragment.selectedHotspot.name())
+              && !HotspotDetailsFragment.selectedHotspot.name().equalsIgnoreCase("Acme Hotspot")
+              && !HotspotDetailsFragment.selectedHotspot.name().equalsIgnoreCase("Acme Homespot")
+              && !HotspotDetailsFragment.selectedHotspot.name().equalsIgnoreCase("Northwind Cable Homespot")) {
+            String query = HotspotDetailsFragment.selectedHotspot.name();
+            String city = HotspotDetailsFragment.selectedHotspot.getCity();
             Context context = target.getActivity();
             if (query == null) {
               query = "";
@@ -166,7 +165,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
             // Example: name "Cafe Blau" and city "Köln" give "Cafe Blau Köln", which encodes to
             // "Cafe+Blau+K%C3%B6ln". Form encoding turns spaces into '+'.
             if (city != null) {
-              query = TextConcat.concat(query, " ", city);
+              query = query + " " + city;
             }
             try {
               query = URLEncoder.encode(query, "UTF-8");
@@ -174,7 +173,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
               e.printStackTrace();
             }
             String url = String.format("https://www.google.de/search?q=%s", query);
-            WebViewActivity.setTitleAndUrl(context.getResources().getString(R.string.fragment_hotspot_details_title), url);
+            WebViewActivity.setData(context.getResources().getString(R.string.fragment_hotspot_details_title), url);
             target.startActivity(new Intent(context, WebViewActivity.class));
           }
         }
@@ -186,7 +185,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        if (target.mShareEnabled) {
+        if (target.shareEnabled) {
           target.getActivity();
           checkOnline: {
             if (ConnectionGate.isStatusKnown()) {
@@ -204,14 +203,14 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
             }
           }
           // Both name and city must be non-empty, so neither encode call below receives null.
-          if (!TextUtils.isEmpty(HotspotDetailsFragment.sHotspot.name())
-              && !TextUtils.isEmpty(HotspotDetailsFragment.sHotspot.getCity())
-              && !HotspotDetailsFragment.sHotspot.name().equalsIgnoreCase("Acme Hotspot")
-              && !HotspotDetailsFragment.sHotspot.name().equalsIgnoreCase("Acme Homespot")
-              && !HotspotDetailsFragment.sHotspot.name().equalsIgnoreCase("Northwind Cable Homespot")) {
+          if (!TextUtils.isEmpty(HotspotDetailsFragment.selectedHotspot.name())
+              && !TextUtils.isEmpty(HotspotDetailsFragment.selectedHotspot.getCity())
+              && !HotspotDetailsFragment.selectedHotspot.name().equalsIgnoreCase("Acme Hotspot")
+              && !HotspotDetailsFragment.selectedHotspot.name().equalsIgnoreCase("Acme Homespot")
+              && !HotspotDetailsFragment.selectedHotspot.name().equalsIgnoreCase("Northwind Cable Homespot")) {
             Context context = target.getActivity();
-            String name = HotspotDetailsFragment.sHotspot.name();
-            String city = HotspotDetailsFragment.sHotspot.getCity();
+            String name = HotspotDetailsFragment.selectedHotspot.name();
+            String city = HotspotDetailsFragment.selectedHotspot.getCity();
             String encodedName;
             String encodedCity;
             // If encoding fails, the raw text is used in its place. A failure on the name also
@@ -235,7 +234,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
               // find_desc carries the name and find_loc carries the city, both URL-encoded.
               String url = String.format("http://www.yelp.de/search?find_desc=%s&find_loc=%s",
                   name == null ? "" : encodedName, encodedCity == null ? "" : encodedCity);
-              WebViewActivity.setTitleAndUrl(context.getResources().getString(R.string.fragment_hotspot_details_title), url);
+              WebViewActivity.setData(context.getResources().getString(R.string.fragment_hotspot_details_title), url);
               launchIntent = new Intent(context, WebViewActivity.class);
             }
             target.startActivity(launchIntent);
@@ -287,11 +286,11 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
               target.mMapHeight);
           target.mMapRoot.setLayoutParams(params);
           target.mScrollable.setVisibility(View.VISIBLE);
-          GoogleMap map = target.mMap;
+          GoogleMap map = target.googleMap;
           // Collapsing always returns the map to the normal type, whatever the satellite icon set
           // while it was extended.
           if (map.getMapType() != GoogleMap.MAP_TYPE_NORMAL) {
-            target.mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            target.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
           }
           ViewGroup mapIconContainer = target.mMapIconContainer;
           mapIconContainer.removeViewAt(mapIconContainer.getChildCount() - 1);
@@ -329,11 +328,11 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
           try {
             // Homespots only show a toast. Any exception from the check or from building the
             // intent is printed and swallowed, so a failed click does nothing.
-            if (AppServices.instance.isHomespot(HotspotDetailsFragment.sHotspot)) {
+            if (AppServices.instance.isHomespot(HotspotDetailsFragment.selectedHotspot)) {
               Toast.makeText(target.getActivity(), R.string.toast_hotspot_home_no_navigation, Toast.LENGTH_SHORT).show();
             } else {
-              target.startActivity(AppServices.instance.navigationIntent(HotspotDetailsFragment.sHotspot.position().latitude,
-                  HotspotDetailsFragment.sHotspot.position().longitude));
+              target.startActivity(AppServices.instance.navigationIntent(HotspotDetailsFragment.selectedHotspot.position().latitude,
+                  HotspotDetailsFragment.selectedHotspot.position().longitude));
             }
           } catch (Exception e) {
             e.printStackTrace();
@@ -369,20 +368,20 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
         // The target depends on the hotspot type. Type 0 opens a fixed hotspot page. Type 1 opens
         // the hotspot's own app URL if it has one. Type 4 opens the homespot service page. Every
         // other type, including type 1 without a URL, does nothing.
-        if (HotspotDetailsFragment.sHotspot.getType().intValue() == 0) {
-          WebViewActivity.setTitleAndUrl(target.getResources().getString(R.string.fragment_hotspot_details_title),
+        if (HotspotDetailsFragment.selectedHotspot.getType().intValue() == 0) {
+          WebViewActivity.setData(target.getResources().getString(R.string.fragment_hotspot_details_title),
               "https://acme.example/internet-telefon/wlan-hotspots/");
           intent = new Intent(target.getActivity(), WebViewActivity.class);
-        } else if (HotspotDetailsFragment.sHotspot.getType().intValue() == 1
-            && !TextUtils.isEmpty(HotspotDetailsFragment.sHotspot.getAppUrl())) {
-          WebViewActivity.setTitleAndUrl(target.getResources().getString(R.string.fragment_hotspot_details_title),
-              HotspotDetailsFragment.sHotspot.getAppUrl());
+        } else if (HotspotDetailsFragment.selectedHotspot.getType().intValue() == 1
+            && !TextUtils.isEmpty(HotspotDetailsFragment.selectedHotspot.getAppUrl())) {
+          WebViewActivity.setData(target.getResources().getString(R.string.fragment_hotspot_details_title),
+              HotspotDetailsFragment.selectedHotspot.getAppUrl());
           intent = new Intent(target.getActivity(), WebViewActivity.class);
         } else {
-          if (HotspotDetailsFragment.sHotspot.getType().intValue() != 4) {
+          if (HotspotDetailsFragment.selectedHotspot.getType().intValue() != 4) {
             return;
           }
-          WebViewActivity.setTitleAndUrl(target.getResources().getString(R.string.fragment_hotspot_details_title),
+          WebViewActivity.setData(target.getResources().getString(R.string.fragment_hotspot_details_title),
               "https://acme.example/internet-telefon/wlan-hotspots/homespot-service.html");
           intent = new Intent(target.getActivity(), WebViewActivity.class);
         }
