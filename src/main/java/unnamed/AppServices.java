@@ -2,28 +2,33 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.jalrinex.hotspotfinder.models.PointSingle;
 
 /**
- * App-wide helpers, reached through one instance under several names.
+ * One shared instance under the names instance, privacyChecker and network, plus static helpers in
+ * PrivacyChecker.
  */
-public class AppServices {
+public final class AppServices {
 
     public static final AppServices instance = new AppServices();
     public static final AppServices privacyChecker = instance;
     public static final AppServices network = instance;
 
     /**
+     * Whether the full hotspot download may run now: the device is connected (the download itself
+     * does not check).
+     */
+    public boolean isAccepted(Context context) {
+        return unnamed.PrivacyChecker.isConnected(context);
+    }
+
+    /**
      * True while the active network is connected.
      */
     public boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return unnamed.PrivacyChecker.isConnected(context);
     }
 
     public boolean isHomespot(PointSingle point) {
@@ -34,7 +39,14 @@ public class AppServices {
         return PrivacyChecker.createNavigationIntent(lat, lng);
     }
 
-    public static class PrivacyChecker {
+    public static final class PrivacyChecker {
+
+        /**
+         * Whole minutes started from the given seconds: 0 for none, 60 seconds give 2.
+         */
+        public static long remainingMinutes(Long seconds) {
+            return seconds == null || seconds <= 0 ? 0 : seconds / 60 + 1;
+        }
 
         /**
          * Home spots (type 4) are private: no address, no navigation.
