@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.jalrinex.hotspotfinder.models.PointSingle;
@@ -25,6 +27,13 @@ public final class AppServices {
     }
 
     /**
+     * True while the device has a connected network.
+     */
+    public boolean isConnected(Context context) {
+        return PrivacyChecker.isAvailable(context);
+    }
+
+    /**
      * True while the active network is connected.
      */
     public boolean isNetworkAvailable(Context context) {
@@ -39,6 +48,15 @@ public final class AppServices {
         return PrivacyChecker.createNavigationIntent(lat, lng);
     }
 
+    /**
+     * Runs before a web view is set up; nothing to prepare here.
+     */
+    public void check() {
+    }
+
+    public void checkPrivacy() {
+    }
+
     public static final class PrivacyChecker {
 
         /**
@@ -46,6 +64,12 @@ public final class AppServices {
          */
         public static long remainingMinutes(Long seconds) {
             return seconds == null || seconds <= 0 ? 0 : seconds / 60 + 1;
+        }
+
+        public static boolean isAvailable(Context context) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+            return info != null && info.isConnected();
         }
 
         /**

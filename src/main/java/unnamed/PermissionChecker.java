@@ -5,15 +5,12 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-/**
- * Runtime permission checks.
- */
 public final class PermissionChecker {
 
     /**
-     * True when every one of the permissions is granted.
+     * True when every permission of the set is granted.
      */
-    public static boolean hasPermissions(Context context, String... permissions) {
+    public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
