@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,8 +22,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.gson.Gson;
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.fragments.HotspotDetailsFragment;
@@ -39,9 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.OperatorServer;
+import unnamed.AppConstants;
 import unnamed.AttributesDataSource;
 import unnamed.LocationPermissions;
 import unnamed.SettingsStore;
@@ -161,7 +160,6 @@ public class HotspotDetailsActivityTest {
     public void extendShowsTheSatelliteToggleAndCollapseUndoesIt() {
         HotspotDetailsActivity activity = open(point(0));
         HotspotDetailsFragment fragment = fragment(activity);
-        LinearLayout icons = null;
         android.view.ViewGroup mapIcons = activity.findViewById(R.id.map_icons);
         int height = activity.findViewById(R.id.map_root).getHeight();
 
@@ -268,5 +266,40 @@ public class HotspotDetailsActivityTest {
         HotspotDetailsActivity activity = open(null);
         assertEquals("Café am Markt", text(activity, R.id.name));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void withLocationOnTheDistanceIsMeasuredFromTheDefaultPlaceWithoutAFix() {
+        shadowOf(app).grantPermissions(LocationPermissions.PERMISSIONS);
+        HotspotDetailsActivity activity = open(point(0));
+        assertEquals(point(0).distance(AppConstants.DEFAULT_LOCATION.latitude, AppConstants.DEFAULT_LOCATION.longitude),
+                text(activity, R.id.distance));
+    }
+
+    @Test
+    public void homeSpotHidesAddressSharingAndTheHint() {
+        HotspotDetailsActivity activity = open(point(4));
+        assertEquals(View.GONE, activity.findViewById(R.id.adress_root).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.share_root).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.hud_navigate).getVisibility());
+    }
+
+    @Test
+    public void partnerWithoutPageDimsTheWebRowThatThenOpensNothing() {
+        PointSingle partner = point(1);
+        partner.setAppUrl(null);
+        HotspotDetailsActivity activity = open(partner);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.icon_go_to_2).getVisibility());
+        click(activity, R.id.web_root);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void malformedPointFallsBackToTheStoredOne() {
+        open(point(1)).finish();
+        Intent intent = new Intent(app, HotspotDetailsActivity.class).putExtra("key_point", "{\"type\":");
+        HotspotDetailsActivity activity = Robolectric.buildActivity(HotspotDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Café am Markt", text(activity, R.id.name));
     }
 }
