@@ -1,24 +1,25 @@
 package unnamed;
 
 /**
- * The last session check: whether it found the operator's hotspot and whether it is logged in there.
+ * The last session check: a session means the device is behind an operator hotspot, a session
+ * with a current login profile means it is logged in there.
  */
 public class ConnectionGate {
 
-    static boolean statusKnown;
-    static boolean connected;
+    public static boolean hotspotConnected = false;
+    public static boolean online = false;
 
     /**
-     * True when the last check reached the operator's hotspot.
+     * Whether the last check found an operator hotspot.
      */
-    public static boolean isStatusKnown() {
-        return statusKnown;
+    public static boolean isHotspotConnected() {
+        return hotspotConnected;
     }
 
     /**
-     * True when the last check found a logged-in session.
+     * Whether the last check found the device logged in at the hotspot.
      */
-    public static boolean isConnected() {
-        return connected;
+    public static boolean isOnline() {
+        return online;
     }
 }

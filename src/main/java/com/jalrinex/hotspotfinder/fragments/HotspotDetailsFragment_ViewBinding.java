@@ -82,14 +82,14 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
           // the status is unknown and the network reports as available. A known status that is not
           // connected always shows the offline toast and returns.
           checkOnline: {
-            if (ConnectionGate.isStatusKnown()) {
+            if (ConnectionGate.isHotspotConnected()) {
               target.getActivity();
-              if (ConnectionGate.isConnected()) {
+              if (ConnectionGate.isOnline()) {
                 break checkOnline;
               }
             }
             target.getActivity();
-            if (ConnectionGate.isStatusKnown() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
+            if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
               Toast.makeText(target.getActivity(),
                   target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
                   Toast.LENGTH_SHORT).show();
@@ -136,14 +136,14 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
         if (target.shareEnabled) {
           target.getActivity();
           checkOnline: {
-            if (ConnectionGate.isStatusKnown()) {
+            if (ConnectionGate.isHotspotConnected()) {
               target.getActivity();
-              if (ConnectionGate.isConnected()) {
+              if (ConnectionGate.isOnline()) {
                 break checkOnline;
               }
             }
             target.getActivity();
-            if (ConnectionGate.isStatusKnown() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
+            if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
               Toast.makeText(target.getActivity(),
                   target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
                   Toast.LENGTH_SHORT).show();
@@ -188,14 +188,14 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
         if (target.shareEnabled) {
           target.getActivity();
           checkOnline: {
-            if (ConnectionGate.isStatusKnown()) {
+            if (ConnectionGate.isHotspotConnected()) {
               target.getActivity();
-              if (ConnectionGate.isConnected()) {
+              if (ConnectionGate.isOnline()) {
                 break checkOnline;
               }
             }
             target.getActivity();
-            if (ConnectionGate.isStatusKnown() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
+            if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
               Toast.makeText(target.getActivity(),
                   target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
                   Toast.LENGTH_SHORT).show();
@@ -350,14 +350,14 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
         // The same online check as for the share buttons applies here.
         target.getActivity();
         checkOnline: {
-          if (ConnectionGate.isStatusKnown()) {
+          if (ConnectionGate.isHotspotConnected()) {
             target.getActivity();
-            if (ConnectionGate.isConnected()) {
+            if (ConnectionGate.isOnline()) {
               break checkOnline;
             }
           }
           target.getActivity();
-          if (ConnectionGate.isStatusKnown() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
+          if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
             Toast.makeText(target.getActivity(),
                 target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
                 Toast.LENGTH_SHORT).show();
