@@ -24,6 +24,10 @@ public final class Analytics {
         }
     }
 
+    public static void logEvent(String category, String action, String label) {
+        trackEvent(category, action, label);
+    }
+
     public static void trackEvent(String category, String action, String label) {
         if (!optOut) {
             Log.i(TAG, "event " + category + "/" + action + (label != null ? "/" + label : ""));

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.jalrinex.hotspotfinder.models.Session;
+
 /**
  * One shared instance under the names instance, privacyChecker and network, plus static helpers in
  * PrivacyChecker.
@@ -36,7 +38,30 @@ public final class AppServices {
     public void checkPrivacy() {
     }
 
+    /**
+     * Minutes left of a session that expires at a fixed time.
+     */
+    public long minutesLeft(Session session) {
+        return minutesUntil(session.expires());
+    }
+
+    /**
+     * Minutes from now until expires (milliseconds since the epoch), counted as
+     * PrivacyChecker.remainingMinutes counts seconds.
+     */
+    public long minutesUntil(Long expires) {
+        if (expires == null) {
+            return 0L;
+        }
+        return PrivacyChecker.remainingMinutes((expires - System.currentTimeMillis()) / 1000L);
+    }
+
     public static final class PrivacyChecker {
+
+        /**
+         * The running repeated session check, null when none runs.
+         */
+        public static CountdownTaskTimer sessionTimer = null;
 
         /**
          * Whole minutes started from the given seconds: 0 for none, 60 seconds give 2.
@@ -50,6 +75,47 @@ public final class AppServices {
          */
         public static boolean isAvailable(Context context) {
             return unnamed.PrivacyChecker.isConnected(context);
+        }
+
+        /**
+         * Checks the session once a minute for half an hour, telling listener each time; a check
+         * already running is replaced.
+         */
+        public static void a(Context context, ConnectionGate.WifiStateListener listener) {
+            b();
+            sessionTimer = new CountdownTaskTimer(30L * 60L * 1000L, 60L * 1000L, listener, context);
+            sessionTimer.start();
+        }
+
+        /**
+         * Stops the repeated session check.
+         */
+        public static void b() {
+            if (sessionTimer != null) {
+                sessionTimer.cancel();
+                sessionTimer = null;
+            }
+        }
+
+        /**
+         * The label of a signal quality in percent.
+         */
+        public static CharSequence c(int percent) {
+            if (percent >= 75) {
+                return "sehr gut";
+            } else if (percent >= 50) {
+                return "gut";
+            } else if (percent >= 25) {
+                return "mittel";
+            }
+            return "schwach";
+        }
+
+        /**
+         * Keeps a session that arrived as the current one.
+         */
+        public static void a(Session session) {
+            ConnectionGate.activeSession = session;
         }
     }
 }
