@@ -182,6 +182,21 @@ public final class AppServices {
         return PrivacyChecker.isHomeHotspot(point);
     }
 
+    /**
+     * True while the active network is connected.
+     */
+    public boolean isNetworkAvailable(Context context) {
+        return unnamed.PrivacyChecker.isConnected(context);
+    }
+
+    public boolean isHomespot(PointSingle point) {
+        return PrivacyChecker.isHomeHotspot(point);
+    }
+
+    public Intent navigationIntent(double lat, double lng) {
+        return PrivacyChecker.createNavigationIntent(lat, lng);
+    }
+
     public static final class PrivacyChecker {
 
         /**
@@ -189,6 +204,10 @@ public final class AppServices {
          */
         public static boolean isHomeHotspot(PointSingle point) {
             return point.getType() != null && point.getType() == 4;
+        }
+
+        public static boolean isRestricted(PointSingle point) {
+            return isHomeHotspot(point);
         }
 
         /**
