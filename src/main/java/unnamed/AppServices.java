@@ -12,6 +12,12 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.jalrinex.hotspotfinder.dialogs.MapOverlayDialogMyPosition;
+import com.jalrinex.hotspotfinder.dialogs.MapOverlayDialogPointSingle;
 import com.jalrinex.hotspotfinder.models.Point;
 import com.jalrinex.hotspotfinder.models.PointSingle;
 import com.jalrinex.hotspotfinder.models.Session;
@@ -57,6 +63,31 @@ public final class AppServices {
         }
         int type = point.getType().intValue();
         return type == 4 || type == 1 || type == 0;
+    }
+
+    /**
+     * The map's popup of one hotspot.
+     */
+    public void showSpotDialog(PointSingle point, FragmentActivity activity, FragmentManager manager,
+                               MapOverlayDialogPointSingle.SpotListener listener) {
+        MapOverlayDialogPointSingle dialog = new MapOverlayDialogPointSingle();
+        dialog.point = point;
+        dialog.listener = listener;
+        dialog.show(manager, "dialog_spot");
+    }
+
+    /**
+     * The map's popup of the own position (searched false) or of a searched place (true, with the
+     * search icon).
+     */
+    public void showMyPositionDialog(Context context, FragmentManager manager, String title, LatLng position,
+                                     MapOverlayDialogMyPosition.MyPositionListener listener, boolean searched) {
+        MapOverlayDialogMyPosition dialog = new MapOverlayDialogMyPosition();
+        dialog.title = title;
+        dialog.position = position;
+        dialog.listener = listener;
+        dialog.highlighted = searched;
+        dialog.show(manager, "dialog_my_position");
     }
 
     /**

@@ -1,0 +1,441 @@
+package com.jalrinex.hotspotfinder.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.jalrinex.hotspotfinder.R;
+import com.jalrinex.hotspotfinder.activities.HomeActivity;
+import com.jalrinex.hotspotfinder.activities.HotspotDetailsActivity;
+import com.jalrinex.hotspotfinder.models.Point;
+import com.jalrinex.hotspotfinder.models.PointSingle;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.OperatorServer;
+import unnamed.LocationProvider;
+import unnamed.MarkerHelper;
+import unnamed.StartupTask;
+
+/** Home in list mode and in map mode, against the operator stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private OperatorServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new OperatorServer().startForApp();
+        setConnected(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        idle(); // lets ButterKnife's click debouncing re-enable itself
+        server.stop();
+        HomeFragment.zoomInProgress = false;
+        HomeFragment.markersEnabled = true;
+        MarkerHelper.userMarker = null;
+        LocationProvider.lastLocation = null;
+        LocationProvider.context = null;
+    }
+
+    // ---- list mode ----
+
+    @Test
+    public void listShowsSyncReasonThenHotspotsNearestToDefaultLocationWhenDataArrives() throws Exception {
+        HomeFragment home = listMode(start());
+        waitUntil("sync reason", () -> home.mListErrorContainer.getVisibility() == View.VISIBLE
+                && app.getString(R.string.list_empty_reason_sync).equals(home.mListError.getText().toString()));
+
+        sync(); // sends remote_data_loaded
+        waitUntil("list filled", () -> home.listAdapter.items.size() == 5 && home.mList.getVisibility() == View.VISIBLE);
+        assertSortedFrom(home.listAdapter.items, 51.1657, 10.4515);
+        PointSingle first = home.listAdapter.items.get(0);
+        assertEquals("Homespot Ehrenfeld", first.hotspot_name);
+        View row = home.listAdapter.getView(0, null, home.mList);
+        assertEquals("Homespot Ehrenfeld", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertTrue("no address for a home spot", row.findViewById(R.id.adress).getVisibility() != View.VISIBLE
+                || ((TextView) row.findViewById(R.id.adress)).getText().length() == 0);
+        View cafe = home.listAdapter.getView(home.listAdapter.items.indexOf(find(home.listAdapter.items, "101")), null, home.mList);
+        assertEquals("Marktplatz 3, 10178 Berlin", ((TextView) cafe.findViewById(R.id.adress)).getText().toString());
+        assertTrue(((TextView) cafe.findViewById(R.id.distance)).getText().toString().endsWith("km"));
+        assertNotNull(((ImageView) cafe.findViewById(R.id.icon)).getDrawable());
+    }
+
+    @Test
+    public void searchIconTogglesSearchBarAndKeyboardSearchFiltersListUntilCleared() throws Exception {
+        sync();
+        HomeActivity activity = start();
+        HomeFragment home = listMode(activity);
+        waitUntil("list", () -> home.listAdapter.items.size() == 5);
+
+        activity.findViewById(R.id.search_toolbar_icon).performClick();
+        assertTrue(home.searchOpen);
+        assertEquals(View.VISIBLE, home.mSearchView.getVisibility());
+
+        home.searchText.setText("Berlin");
+        home.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("Berlin hotspots", () -> home.listAdapter.items.size() == 3);
+        for (PointSingle point : home.listAdapter.items) {
+            assertEquals("Berlin", point.city);
+        }
+
+        home.mClearSearchButton.performClick();
+        assertEquals("", home.searchText.getText().toString());
+        assertEquals(View.GONE, home.mClearSearchButton.getVisibility());
+        waitUntil("whole list again", () -> home.listAdapter.items.size() == 5);
+
+        activity.findViewById(R.id.search_toolbar_icon).performClick();
+        assertFalse(home.searchOpen);
+        assertEquals(View.INVISIBLE, home.mSearchView.getVisibility());
+    }
+
+    @Test
+    public void filterDialogReloadsListByTypeAndSetsFilterIcon() throws Exception {
+        sync();
+        HomeActivity activity = start();
+        HomeFragment home = listMode(activity);
+        waitUntil("list", () -> home.listAdapter.items.size() == 5);
+
+        home.mFilter.performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_spot_selection");
+        assertNotNull(dialog);
+        assertEquals(R.drawable.icon_filter_highlighted, shadowOf(home.mFilter.getDrawable()).getCreatedFromResId());
+
+        View content = dialog.getView();
+        content.findViewById(R.id.home_root).performClick(); // home spots only in map mode
+        idle();
+        assertEquals(app.getString(R.string.toast_function_only_in_map_mode), ShadowToast.getTextOfLatestToast());
+        content.findViewById(R.id.indoor_root).performClick();
+        waitUntil("outdoor only", () -> home.listAdapter.items.size() == 3);
+        for (PointSingle point : home.listAdapter.items) {
+            assertEquals(Integer.valueOf(0), point.type);
+        }
+        content.findViewById(R.id.outdoor_root).performClick(); // the last active type stays on
+        idle();
+        assertTrue(home.filterFlagTwo);
+
+        touch(content.findViewById(R.id.background));
+        idle();
+        assertEquals(R.drawable.icon_filter_white, shadowOf(home.mFilter.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void rowOpensHotspotDetails() throws Exception {
+        sync();
+        HomeFragment home = listMode(start());
+        waitUntil("list", () -> home.listAdapter.items.size() == 5);
+
+        PointSingle second = home.listAdapter.items.get(1);
+        home.mList.performItemClick(home.mList, 1, 1);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(HotspotDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(second.id, new Gson().fromJson(started.getStringExtra("key_point"), PointSingle.class).id);
+    }
+
+    @Test
+    public void myLocationButtonSortsListByTheCurrentFix() throws Exception {
+        sync();
+        HomeFragment home = listMode(start());
+        waitUntil("list", () -> home.listAdapter.items.size() == 5);
+
+        fix(52.511, 13.425); // at the Spreeufer hotspot
+        home.mMyLocation.performClick();
+        waitUntil("nearest first", () -> "106".equals(home.listAdapter.items.get(0).id));
+        assertSortedFrom(home.listAdapter.items, 52.511, 13.425);
+    }
+
+    @Test
+    public void myLocationButtonWithoutPermissionAsksForIt() throws Exception {
+        HomeActivity activity = start();
+        HomeFragment home = listMode(activity);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        home.mMyLocation.performClick();
+
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode & 0xffff);
+    }
+
+    @Test
+    public void offlineTheMapChoiceFallsBackToTheList() throws Exception {
+        setConnected(false);
+        HomeActivity activity = start();
+        HomeFragment home = activity.homeFragment;
+        assertTrue(home.mModeList.isChecked());
+
+        home.mModeMap.performClick();
+
+        assertTrue(home.mModeList.isChecked());
+        assertEquals(View.VISIBLE, home.mContainerList.getVisibility());
+        assertEquals(app.getString(R.string.map_not_available_when_offline_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- map mode ----
+
+    @Test
+    public void movingTheCameraLoadsTheVisibleAreaAsMarkers() throws Exception {
+        HomeFragment home = start().homeFragment;
+        waitUntil("first area drawn", () -> hotspotsDrawn(home));
+
+        home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.40), 12));
+        waitUntil("Berlin markers", () -> shownIds(home).equals(new java.util.TreeSet<>(java.util.Arrays.asList("101", "102", "106"))));
+        String last = lastAreaRequest();
+        assertTrue(last, last.contains("filter=4,1,0"));
+    }
+
+    @Test
+    public void groupMarkerZoomsInThreeLevels() throws Exception {
+        restartServer(crowdedData());
+        HomeFragment home = start().homeFragment;
+        waitUntil("first area drawn", () -> hotspotsDrawn(home));
+        home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.40), 10));
+        waitUntil("group marker", () -> positionOfType(home, -1) != null);
+
+        tap(home, positionOfType(home, -1));
+
+        assertEquals(13.0F, home.googleMap.getCameraPosition().zoom, 0.001F);
+    }
+
+    @Test
+    public void groupMarkerZoomStopsAtMaximumZoom() throws Exception {
+        restartServer(crowdedData());
+        HomeFragment home = start().homeFragment;
+        waitUntil("first area drawn", () -> hotspotsDrawn(home));
+        home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.40), 19.5F));
+        waitUntil("group marker", () -> positionOfType(home, -1) != null);
+
+        tap(home, positionOfType(home, -1));
+
+        assertEquals(home.googleMap.getMaxZoomLevel(), home.googleMap.getCameraPosition().zoom, 0.001F);
+    }
+
+    @Test
+    public void myLocationButtonHidesAndShowsTheOwnPositionMarker() throws Exception {
+        HomeActivity activity = start();
+        HomeFragment home = activity.homeFragment;
+        fix(52.52, 13.40);
+        waitUntil("own marker", () -> MarkerHelper.userMarker != null && MarkerHelper.userMarker.isVisible());
+
+        home.mMyLocation.performClick();
+        idle();
+        assertFalse(MarkerHelper.userMarker.isVisible());
+        assertFalse(HomeFragment.markersEnabled);
+
+        home.mMyLocation.performClick();
+        waitUntil("shown again", () -> MarkerHelper.userMarker.isVisible());
+        assertEquals(17.0F, home.googleMap.getCameraPosition().zoom, 0.001F);
+        assertEquals(52.52, home.googleMap.getCameraPosition().target.latitude, 1e-6);
+    }
+
+    // ---- helpers ----
+
+    private HomeActivity start() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        layout(activity);
+        waitUntil("home shown", () -> activity.homeFragment != null && activity.homeFragment.mList != null);
+        return activity;
+    }
+
+    private HomeFragment listMode(HomeActivity activity) throws Exception {
+        HomeFragment home = activity.homeFragment;
+        home.mModeList.performClick();
+        idle();
+        assertEquals(View.VISIBLE, home.mContainerList.getVisibility());
+        return home;
+    }
+
+    private static void layout(HomeActivity activity) {
+        idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private void sync() throws Exception {
+        StartupTask task = new StartupTask(new StartupTask.InitDoneCallback(app));
+        task.execute(app);
+        task.get(30, TimeUnit.SECONDS);
+        idle();
+    }
+
+    private void setConnected(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** A fix as the device's GPS gives it. */
+    private void fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        idle();
+    }
+
+    private static void assertSortedFrom(List<PointSingle> points, double lat, double lng) {
+        float previous = 0;
+        for (PointSingle point : points) {
+            float[] distance = new float[1];
+            Location.distanceBetween(lat, lng, point.latitude, point.longitude, distance);
+            assertTrue(point.hotspot_name + " in order", distance[0] >= previous);
+            previous = distance[0];
+        }
+    }
+
+    private static PointSingle find(List<PointSingle> points, String id) {
+        for (PointSingle point : points) {
+            if (id.equals(point.id)) {
+                return point;
+            }
+        }
+        return null;
+    }
+
+    private static java.util.Set<String> shownIds(HomeFragment home) {
+        java.util.Set<String> ids = new java.util.TreeSet<>();
+        for (Point<?> point : home.points.values()) {
+            if (point.getValue() instanceof PointSingle) {
+                ids.add(((PointSingle) point.getValue()).id);
+            }
+        }
+        return ids;
+    }
+
+    private String lastAreaRequest() {
+        String last = null;
+        for (String request : server.requests()) {
+            if (request.contains("map/area")) {
+                last = request;
+            }
+        }
+        return last;
+    }
+
+    /** Where a marker of the type is, from the point drawn for it; null if none is drawn. */
+    private static LatLng positionOfType(HomeFragment home, int type) {
+        for (Point<?> point : home.points.values()) {
+            if (point.getType() == type) {
+                return ((com.google.maps.android.clustering.ClusterItem) point.getValue()).getPosition();
+            }
+        }
+        return null;
+    }
+
+    private static boolean hotspotsDrawn(HomeFragment home) {
+        for (Point<?> point : home.points.values()) {
+            if (point.getType() != -25) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A finger tap on the map view just above the position, where a marker's icon lies. */
+    private static void tap(HomeFragment home, LatLng position) {
+        android.graphics.Point at = home.googleMap.getProjection().toScreenLocation(position);
+        View map = home.mapFragment.getView();
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 4, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y - 4, 0));
+        idle();
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private void restartServer(File data) throws Exception {
+        server.stop();
+        server = new OperatorServer(data).startForApp();
+    }
+
+    /** 30 hotspots a few metres apart around (52.52, 13.40). */
+    private File crowdedData() throws Exception {
+        StringBuilder points = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            if (i > 0) {
+                points.append(',');
+            }
+            points.append("{\"id\":\"").append(500 + i).append("\",\"hotspot_id\":\"HS-").append(500 + i)
+                    .append("\",\"hotspot_name\":\"Spot ").append(i).append("\",\"city\":\"Berlin\",\"lat\":")
+                    .append(52.52 + (i % 6) * 0.00005).append(",\"lng\":").append(13.40 + (i / 6) * 0.00005)
+                    .append(",\"type\":").append(i % 2).append('}');
+        }
+        File dir = folder.newFolder("crowded");
+        Files.write(new File(dir, "operator.json").toPath(), ("{\"version\":5,\"logoBase\":\"/static/logos/\","
+                + "\"imageBase\":\"/static/img/\",\"terms\":{},\"revisions\":[{\"revision\":\"r1\",\"add\":["
+                + points + "]}]}").getBytes(StandardCharsets.UTF_8));
+        return dir;
+    }
+}
