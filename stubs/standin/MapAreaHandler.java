@@ -1,10 +1,11 @@
 /*
  * Stand-in operator server (see OperatorServer): GET map/area?lat1=&lng1=&lat2=&lng2=&width=&height=&dpi=[&filter=]&
  * answers the current points inside the box (lat1 north, lat2 south, lng1 east, lng2 west) whose type is in filter
- * (a comma list such as "4,1,0"; no filter: every type). Points at identical coordinates become one cluster
- * {"type":-2,"lat","lng","count","points":[...]}. Up to FEW points are sent one by one; more are aggregated on a grid
- * of about CELL_DP x CELL_DP cells over the view size given (width x height px at dpi): a cell holding one hotspot or
- * cluster keeps it, a cell holding more becomes a group {"type":-1,"lat","lng","count"} at their mean position.
+ * (a comma list such as "4,1,0"; no filter: every type), nearest to the box's centre first. Points at identical
+ * coordinates become one cluster {"type":-2,"lat","lng","count","points":[...]}. Up to FEW points are sent one by one;
+ * more are aggregated on a grid of about CELL_DP x CELL_DP cells over the view size given (width x height px at dpi):
+ * a cell holding one hotspot or cluster keeps it, a cell holding more becomes a group {"type":-1,"lat","lng","count"}
+ * at their mean position.
  */
 package standin;
 
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -88,6 +90,10 @@ final class MapAreaHandler implements HttpHandler {
         for (List<JsonObject> same : byPosition.values()) {
             items.add(same.size() == 1 ? same.get(0) : cluster(same));
         }
+        // nearest to the box's centre first
+        double centreLat = (north + south) / 2, centreLng = west <= east ? (west + east) / 2 : (west + east + 360) / 2;
+        items.sort(Comparator.comparingDouble(item -> Math.hypot(item.get("lat").getAsDouble() - centreLat,
+                (item.get("lng").getAsDouble() - centreLng) * Math.cos(Math.toRadians(centreLat)))));
 
         JsonArray points = new JsonArray();
         if (count <= FEW) {

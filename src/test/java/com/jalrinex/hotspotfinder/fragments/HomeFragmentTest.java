@@ -26,6 +26,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.Gson;
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.activities.HomeActivity;
@@ -153,6 +154,9 @@ public class HomeFragmentTest {
         assertEquals(R.drawable.icon_filter_highlighted, shadowOf(home.mFilter.getDrawable()).getCreatedFromResId());
 
         View content = dialog.getView();
+        assertEquals(View.VISIBLE, content.findViewById(R.id.hud_filter).getVisibility());
+        touch(content.findViewById(R.id.hud_filter));
+        assertEquals(View.GONE, content.findViewById(R.id.hud_filter).getVisibility());
         content.findViewById(R.id.home_root).performClick(); // home spots only in map mode
         idle();
         assertEquals(app.getString(R.string.toast_function_only_in_map_mode), ShadowToast.getTextOfLatestToast());
@@ -227,6 +231,9 @@ public class HomeFragmentTest {
     public void movingTheCameraLoadsTheVisibleAreaAsMarkers() throws Exception {
         HomeFragment home = start().homeFragment;
         waitUntil("first area drawn", () -> hotspotsDrawn(home));
+        LatLngBounds first = home.googleMap.getProjection().getVisibleRegion().latLngBounds;
+        assertTrue("own (default) position and nearest hotspot in view",
+                inside(first, 51.1657, 10.4515) && inside(first, 50.949, 6.923));
 
         home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.40), 12));
         waitUntil("Berlin markers", () -> shownIds(home).equals(new java.util.TreeSet<>(java.util.Arrays.asList("101", "102", "106"))));
@@ -388,6 +395,11 @@ public class HomeFragmentTest {
             }
         }
         return null;
+    }
+
+    private static boolean inside(LatLngBounds bounds, double lat, double lng) {
+        return lat >= bounds.southwest.latitude && lat <= bounds.northeast.latitude
+                && lng >= bounds.southwest.longitude && lng <= bounds.northeast.longitude;
     }
 
     private static boolean hotspotsDrawn(HomeFragment home) {
