@@ -30,10 +30,10 @@ public final class ListAnimationListener implements Animation.AnimationListener 
         target.clearAnimation();
 
         // getLayoutParams() is typed as ViewGroup.LayoutParams, so this copy keeps only width and
-        // height; earlier rules and margins are dropped.
+        // height; earlier rules and margins are dropped. The list stays below the opened search bar.
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(target.getLayoutParams());
 
-        layoutParams.setMargins(0, 0, 0, 0);
+        layoutParams.setMargins(0, anchorView.getMeasuredHeight(), 0, 0);
         layoutParams.addRule(RelativeLayout.ABOVE, R.id.bottom_bar);
 
         target.setLayoutParams(layoutParams);
