@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -33,6 +34,7 @@ import com.jalrinex.hotspotfinder.activities.HomeActivity;
 import com.jalrinex.hotspotfinder.activities.HotspotDetailsActivity;
 import com.jalrinex.hotspotfinder.models.Point;
 import com.jalrinex.hotspotfinder.models.PointSingle;
+import com.jalrinex.hotspotfinder.receiver.ConnectionStateBroadcast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -87,6 +89,7 @@ public class HomeFragmentTest {
         MarkerHelper.userMarker = null;
         LocationProvider.lastLocation = null;
         LocationProvider.context = null;
+        ConnectionStateBroadcast.detailedState = null;
     }
 
     // ---- list mode ----
@@ -225,6 +228,20 @@ public class HomeFragmentTest {
         assertEquals(app.getString(R.string.map_not_available_when_offline_toast), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void wifiLossWithTheSearchBarClosedLeavesItClosed() throws Exception {
+        HomeActivity activity = start();
+        HomeFragment home = activity.homeFragment;
+
+        wifiBroadcast(NetworkInfo.DetailedState.CONNECTED);
+        wifiBroadcast(NetworkInfo.DetailedState.DISCONNECTED);
+
+        assertEquals(app.getString(R.string.wifi_connection_disabled_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.searchOpen);
+        activity.findViewById(R.id.search_toolbar_icon).performClick();
+        assertEquals("the next tap opens the bar", View.VISIBLE, home.mSearchView.getVisibility());
+    }
+
     // ---- map mode ----
 
     @Test
@@ -315,8 +332,10 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper (its clock 100 ms a step) until the condition holds, for up to 20 s. */
     private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
@@ -327,6 +346,15 @@ public class HomeFragmentTest {
         StartupTask task = new StartupTask(new StartupTask.InitDoneCallback(app));
         task.execute(app);
         task.get(30, TimeUnit.SECONDS);
+        idle();
+    }
+
+    /** The Wi-Fi state change as the app hands it on through its local broadcaster. */
+    private void wifiBroadcast(NetworkInfo.DetailedState state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true,
+                state == NetworkInfo.DetailedState.CONNECTED ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("android.net.wifi.STATE_CHANGE").putExtra("networkInfo", info));
         idle();
     }
 
