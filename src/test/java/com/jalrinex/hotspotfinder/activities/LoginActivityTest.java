@@ -27,6 +27,7 @@ import standin.OperatorServer;
 import unnamed.AcceptTermsDialog;
 import unnamed.ConnectionGate;
 import unnamed.HotspotTestDevice;
+import unnamed.LoginTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -39,6 +40,7 @@ public class LoginActivityTest {
         server = new OperatorServer().startForApp();
         HotspotTestDevice.joinWifi("Hotspot", -60);
         ConnectionGate.activeSession = null;
+        LoginTask.acceptTerms = false;
     }
 
     @After
