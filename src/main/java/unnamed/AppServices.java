@@ -138,6 +138,20 @@ public final class AppServices {
     }
 
     /**
+     * Starts the repeated session check that tells listener of each session (PrivacyChecker.a).
+     */
+    public void loadSession(Context context, ConnectionGate.WifiStateListener listener) {
+        PrivacyChecker.a(context, listener);
+    }
+
+    /**
+     * Stops the repeated session check (PrivacyChecker.b).
+     */
+    public void reset() {
+        PrivacyChecker.b();
+    }
+
+    /**
      * Minutes left of a session that expires at a fixed time.
      */
     public long minutesLeft(Session session) {
@@ -168,6 +182,21 @@ public final class AppServices {
         return PrivacyChecker.isHomeHotspot(point);
     }
 
+    /**
+     * True while the active network is connected.
+     */
+    public boolean isNetworkAvailable(Context context) {
+        return unnamed.PrivacyChecker.isConnected(context);
+    }
+
+    public boolean isHomespot(PointSingle point) {
+        return PrivacyChecker.isHomeHotspot(point);
+    }
+
+    public Intent navigationIntent(double lat, double lng) {
+        return PrivacyChecker.createNavigationIntent(lat, lng);
+    }
+
     public static final class PrivacyChecker {
 
         /**
@@ -175,6 +204,10 @@ public final class AppServices {
          */
         public static boolean isHomeHotspot(PointSingle point) {
             return point.getType() != null && point.getType() == 4;
+        }
+
+        public static boolean isRestricted(PointSingle point) {
+            return isHomeHotspot(point);
         }
 
         /**
