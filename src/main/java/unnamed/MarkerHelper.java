@@ -90,11 +90,12 @@ public final class MarkerHelper {
                     myLoc.setLatitude(AppConstants.defaultLocation.latitude);
                     myLoc.setLongitude(AppConstants.defaultLocation.longitude);
                 }
-                // Only a new marker gets an entry in pointMap. An existing marker is just moved.
+                // A new marker is added, an existing one moved; either way it gets its entry in
+                // pointMap again, since the old entry was removed above.
+                Point<?> userLocationPoint = new Point<>();
+                // -25 marks the point of the user's own location
+                userLocationPoint.setType(-25);
                 if (userMarker == null) {
-                    Point<?> userLocationPoint = new Point<>();
-                    // -25 marks the point of the user's own location
-                    userLocationPoint.setType(-25);
                     MarkerOptions markerOptions = new MarkerOptions();
                     if (userMarkerBitmap == null) {
                         userMarkerBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_big_purple_user);
@@ -106,6 +107,7 @@ public final class MarkerHelper {
                    pointMap.put(userMarker.getId(), userLocationPoint);
                 } else {
                     userMarker.setPosition(new LatLng(myLoc.getLatitude(), myLoc.getLongitude()));
+                    pointMap.put(userMarker.getId(), userLocationPoint);
                 }
 
                 userMarker.setVisible(true);
