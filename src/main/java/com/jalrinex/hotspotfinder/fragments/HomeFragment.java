@@ -45,6 +45,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -104,7 +105,6 @@ import unnamed.FilteredPointsTask;
 import unnamed.HomeCallback;
 import unnamed.HotspotApiClient;
 import unnamed.ListAnimationListener;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.LocationDetailsTask;
 import unnamed.LocationProvider;
 import unnamed.MapAreaTask;
