@@ -1,0 +1,192 @@
+package com.jalrinex.hotspotfinder.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.HotspotTestDevice.waitFor;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jalrinex.hotspotfinder.HotspotFinder;
+import com.jalrinex.hotspotfinder.R;
+import com.jalrinex.hotspotfinder.fragments.ConnectionStateFragment;
+import com.jalrinex.hotspotfinder.fragments.HomeFragment;
+import com.jalrinex.hotspotfinder.models.Session;
+import com.jalrinex.hotspotfinder.receiver.ConnectionStateBroadcast;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.OperatorServer;
+import unnamed.ConnectionEvents;
+import unnamed.ConnectionGate;
+import unnamed.HotspotApiClient;
+import unnamed.HotspotTestDevice;
+
+/** The connection jobs on the home screen: start on joining a hotspot, the state screen, the session overlay. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeConnectionTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private OperatorServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new OperatorServer().startForApp();
+        HotspotTestDevice.joinWifi("Hotspot", -60);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        HotspotFinder.homeActive = false;
+        HotspotFinder.pendingConnect = false;
+        ConnectionGate.activeSession = null;
+        ConnectionGate.hotspotConnected = false;
+        ConnectionGate.online = false;
+        ConnectionStateBroadcast.detailedState = null;
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debouncing re-enable itself
+        server.stop();
+    }
+
+    private static Intent wifiState(NetworkInfo.DetailedState state) {
+        Intent intent = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0,
+                true, state == NetworkInfo.DetailedState.CONNECTED ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        return intent;
+    }
+
+    private HomeActivity startHome() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> activity.homeFragment != null && activity.homeFragment.mList != null);
+        return activity;
+    }
+
+    private void logIn(String user, String password) throws Exception {
+        Session session = HotspotApiClient.fetchSession(app);
+        assertTrue(HotspotApiClient.login(app, session.getSession(), "20", "csc", user, password, false, "csc", null, false, null).success());
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void joiningAnOperatorHotspotStartsTheAppWhichOpensTheLogin() throws Exception {
+        app.sendBroadcast(wifiState(NetworkInfo.DetailedState.CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue(HotspotFinder.pendingConnect);
+
+        HomeActivity home = startHome();
+        waitFor(() -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
+        });
+        assertFalse(HotspotFinder.pendingConnect);
+    }
+
+    @Test
+    public void joiningAnotherWifiStartsNothing() {
+        HotspotTestDevice.joinWifi("Cafe", -60);
+        app.sendBroadcast(wifiState(NetworkInfo.DetailedState.CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(HotspotFinder.pendingConnect);
+    }
+
+    @Test
+    public void stateScreenFromTheDrawerRefreshesAndTellsOfALostWifi() throws Exception {
+        HomeActivity home = startHome();
+        home.onNavigationDrawerItemSelected(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectionStateFragment state = (ConnectionStateFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        View root = state.getView();
+        waitFor(() -> root.findViewById(R.id.connected_root).getVisibility() == View.VISIBLE);
+
+        logIn("anna", "sommer");
+        click(home.findViewById(R.id.refresh_toolbar_icon));
+        waitFor(() -> root.findViewById(R.id.logged_in_root).getVisibility() == View.VISIBLE);
+        assertEquals("26", text(root, R.id.remaining_minutes));
+
+        app.sendBroadcast(wifiState(NetworkInfo.DetailedState.CONNECTED));
+        app.sendBroadcast(wifiState(NetworkInfo.DetailedState.DISCONNECTED));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.wifi_connection_disabled_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void overlayShowsHotspotAndMinutesOffersExtendTimeAndCollapses() throws Exception {
+        logIn("emil", "regen");
+        HomeFragment home = startHome().homeFragment;
+        View root = home.getView();
+        waitFor(() -> home.mOverlay.getVisibility() == View.VISIBLE && text(root, R.id.minutes).equals("5min"));
+        assertEquals("Café am Markt", text(root, R.id.hotspot_name));
+        assertEquals("HS-1001", text(root, R.id.name));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.extend_time).getVisibility());
+
+        click(home.mOverlay);
+        assertEquals(View.GONE, home.mOverlay.getVisibility());
+        assertEquals(View.VISIBLE, home.mExpandOverlay.getVisibility());
+        click(home.mExpandOverlay);
+        assertEquals(View.VISIBLE, home.mOverlay.getVisibility());
+
+        click(root.findViewById(R.id.extend_time));
+        assertEquals(WebViewActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void overlayInfoIconFetchesTheSessionAgain() throws Exception {
+        logIn("emil", "regen");
+        HomeFragment home = startHome().homeFragment;
+        View root = home.getView();
+        waitFor(() -> text(root, R.id.minutes).equals("5min"));
+
+        logIn("anna", "sommer");
+        click(root.findViewById(R.id.info_icon));
+        waitFor(() -> text(root, R.id.minutes).equals("26min"));
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.extend_time).getVisibility());
+    }
+
+    @Test
+    public void overlayLogoutAsksThenHidesTheOverlay() throws Exception {
+        logIn("anna", "sommer");
+        HomeFragment home = startHome().homeFragment;
+        waitFor(() -> home.mOverlay.getVisibility() == View.VISIBLE);
+
+        click(home.getView().findViewById(R.id.logout_button));
+        waitFor(() -> home.getParentFragmentManager().findFragmentByTag("dialog_logout") != null);
+        ConnectionEvents dialog = (ConnectionEvents) home.getParentFragmentManager().findFragmentByTag("dialog_logout");
+        waitFor(() -> dialog.getDialog() != null);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> home.mOverlay.getVisibility() != View.VISIBLE && !ConnectionGate.isOnline());
+        assertNull(HotspotApiClient.fetchSession(app).getCurrentLoginProfile());
+    }
+}
