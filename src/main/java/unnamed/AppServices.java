@@ -1,18 +1,133 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
 
+import com.jalrinex.hotspotfinder.models.Point;
+import com.jalrinex.hotspotfinder.models.PointSingle;
 import com.jalrinex.hotspotfinder.models.Session;
 
+import java.util.Locale;
+
 /**
- * One shared instance under the names instance, privacyChecker and network, plus static helpers in
- * PrivacyChecker.
+ * App-wide helpers, one instance under three names.
  */
 public final class AppServices {
 
     public static final AppServices instance = new AppServices();
     public static final AppServices privacyChecker = instance;
     public static final AppServices network = instance;
+
+    /**
+     * True while one of the search-bar slides below runs.
+     */
+    public boolean animating;
+
+    /**
+     * True while the device has a connected network.
+     */
+    public boolean isOnline(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Hotspots at one position (type -2).
+     */
+    public boolean isClusterPoint(Point<?> point) {
+        return point != null && point.getType() != null && point.getType().intValue() == -2;
+    }
+
+    /**
+     * A single hotspot: home (4), indoor (1) or outdoor (0).
+     */
+    public boolean isSinglePoint(Point<?> point) {
+        if (point == null || point.getType() == null) {
+            return false;
+        }
+        int type = point.getType().intValue();
+        return type == 4 || type == 1 || type == 0;
+    }
+
+    /**
+     * Slides the overlay down by the search bar's height (500 ms); at the end it is laid out there.
+     */
+    public Animation createExpandAnimation(final ViewGroup overlay, final ImageView expand, final View searchView) {
+        TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, searchView.getMeasuredHeight());
+        animation.setDuration(500L);
+        animation.setAnimationListener(new SlideListener(overlay) {
+            @Override
+            public void onAnimationEnd(Animation a) {
+                super.onAnimationEnd(a);
+                updateOverlayLayout(overlay, searchView);
+            }
+        });
+        return animation;
+    }
+
+    /**
+     * Fades the expand icon in (500 ms) while the overlay moves below the search bar.
+     */
+    public void fadeExpandButton(final ImageView expand, final View searchView) {
+        AlphaAnimation fade = new AlphaAnimation(0.0F, 1.0F);
+        fade.setDuration(500L);
+        expand.startAnimation(fade);
+    }
+
+    /**
+     * Lays the view out below the search bar.
+     */
+    public void updateOverlayLayout(final ViewGroup overlay, final View searchView) {
+        setTopMargin(overlay, searchView.getMeasuredHeight());
+    }
+
+    /**
+     * Moves a view laid out below the search bar back to the top, sliding up from there (500 ms).
+     */
+    public Animation createCollapseAnimation(final View view, final View searchView) {
+        int height = searchView.getMeasuredHeight();
+        setTopMargin(view, 0);
+        TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, height, 0.0F);
+        animation.setDuration(500L);
+        animation.setAnimationListener(new SlideListener(view));
+        return animation;
+    }
+
+    /**
+     * The expand icon's slide back to the top (500 ms).
+     */
+    public Animation createButtonCollapseAnimation(final ViewGroup overlay, final ImageView expand, final View searchView) {
+        return createCollapseAnimation(expand, searchView);
+    }
+
+    public void hideView(final View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    private static void setTopMargin(View view, int margin) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).topMargin = margin;
+            view.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * True while the device has a connected network.
+     */
+    public boolean isConnected(Context context) {
+        return PrivacyChecker.isAvailable(context);
+    }
 
     /**
      * Whether the full hotspot download may run now: the device is connected (the download itself
@@ -23,19 +138,17 @@ public final class AppServices {
     }
 
     /**
-     * True while the device has a connected network.
+     * Starts the repeated session check that tells listener of each session (PrivacyChecker.a).
      */
-    public boolean isConnected(Context context) {
-        return unnamed.PrivacyChecker.isConnected(context);
+    public void loadSession(Context context, ConnectionGate.WifiStateListener listener) {
+        PrivacyChecker.a(context, listener);
     }
 
     /**
-     * Runs before a web view is set up; nothing to prepare here.
+     * Stops the repeated session check (PrivacyChecker.b).
      */
-    public void check() {
-    }
-
-    public void checkPrivacy() {
+    public void reset() {
+        PrivacyChecker.b();
     }
 
     /**
@@ -56,25 +169,77 @@ public final class AppServices {
         return PrivacyChecker.remainingMinutes((expires - System.currentTimeMillis()) / 1000L);
     }
 
+    /**
+     * Runs before a web view is set up; nothing to prepare here.
+     */
+    public void check() {
+    }
+
+    public void checkPrivacy() {
+    }
+
+    public boolean isHomeHotspot(PointSingle point) {
+        return PrivacyChecker.isHomeHotspot(point);
+    }
+
+    /**
+     * True while the active network is connected.
+     */
+    public boolean isNetworkAvailable(Context context) {
+        return unnamed.PrivacyChecker.isConnected(context);
+    }
+
+    public boolean isHomespot(PointSingle point) {
+        return PrivacyChecker.isHomeHotspot(point);
+    }
+
+    public Intent navigationIntent(double lat, double lng) {
+        return PrivacyChecker.createNavigationIntent(lat, lng);
+    }
+
     public static final class PrivacyChecker {
+
+        /**
+         * Home spots (type 4) are private: no address, no navigation.
+         */
+        public static boolean isHomeHotspot(PointSingle point) {
+            return point.getType() != null && point.getType() == 4;
+        }
+
+        public static boolean isRestricted(PointSingle point) {
+            return isHomeHotspot(point);
+        }
+
+        /**
+         * Turn-by-turn navigation to the position in the navigation app.
+         */
+        public static Intent createNavigationIntent(double lat, double lng) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + lat + "," + lng));
+        }
+
+        /**
+         * A cluster's hotspot count as drawn on its marker, with German digit grouping ("1.234").
+         */
+        public static String formatCount(int count) {
+            return String.format(Locale.GERMANY, "%,d", count);
+        }
 
         /**
          * The running repeated session check, null when none runs.
          */
         public static CountdownTaskTimer sessionTimer = null;
 
+        public static boolean isAvailable(Context context) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+            return info != null && info.isConnected();
+        }
+
         /**
          * Whole minutes started from the given seconds: 0 for none, 60 seconds give 2.
          */
         public static long remainingMinutes(Long seconds) {
             return seconds == null || seconds <= 0 ? 0 : seconds / 60 + 1;
-        }
-
-        /**
-         * True while the device has a connected network.
-         */
-        public static boolean isAvailable(Context context) {
-            return unnamed.PrivacyChecker.isConnected(context);
         }
 
         /**
@@ -116,6 +281,32 @@ public final class AppServices {
          */
         public static void a(Session session) {
             ConnectionGate.activeSession = session;
+        }
+    }
+
+    /**
+     * Keeps animating set while a slide runs and clears the finished animation.
+     */
+    private class SlideListener implements Animation.AnimationListener {
+        private final View view;
+
+        SlideListener(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            animating = true;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            animating = false;
+            view.clearAnimation();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
         }
     }
 }
