@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 
 import standin.OperatorServer;
+import unnamed.ConnectionGate;
 import unnamed.MarkerHelper;
 
 /** The map-type button of Home in map mode: the choice sets the map type and the button's icon. */
@@ -56,6 +57,10 @@ public class MapModeDialogTest {
         server.stop();
         HomeFragment.zoomInProgress = false;
         MarkerHelper.userMarker = null;
+        // the session check's statics outlive this class
+        ConnectionGate.activeSession = null;
+        ConnectionGate.hotspotConnected = false;
+        ConnectionGate.online = false;
     }
 
     @Test
