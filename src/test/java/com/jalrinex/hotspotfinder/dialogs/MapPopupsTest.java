@@ -89,22 +89,6 @@ public class MapPopupsTest {
     }
 
     @Test
-    public void spotPopupNavigatesThenCloses() {
-        MapOverlayDialogPointSingle popup = showSpot(spot("Café Mitte", 1, 52.53, 13.40));
-        assertEquals("Café Mitte", popup.mName.getText().toString());
-        assertEquals("Torstraße 1, 10119 Berlin", popup.mAdress.getText().toString());
-
-        popup.getView().findViewById(R.id.map_overlay_distance).performClick();
-        ShadowLooper.idleMainLooper();
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("google.navigation:q=52.53,13.4", started.getDataString());
-        assertNull(fragments.findFragmentByTag("dialog_spot"));
-        assertTrue(home.cameraUpdatesEnabled);
-    }
-
-    @Test
     public void spotPopupCardOpensTheDetails() {
         MapOverlayDialogPointSingle popup = showSpot(spot("Café Mitte", 1, 52.53, 13.40));
 

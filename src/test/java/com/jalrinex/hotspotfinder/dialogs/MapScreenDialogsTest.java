@@ -1,12 +1,15 @@
 package com.jalrinex.hotspotfinder.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -14,11 +17,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.activities.HomeActivity;
 import com.jalrinex.hotspotfinder.fragments.HomeFragment;
 import com.jalrinex.hotspotfinder.models.MapMode;
+import com.jalrinex.hotspotfinder.models.Point;
+import com.jalrinex.hotspotfinder.models.PointSingle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +37,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.OperatorServer;
 import unnamed.ConnectionGate;
 import unnamed.MarkerHelper;
 
-/** The map-type button of Home in map mode: the choice sets the map type and the button's icon. */
+/** Home in map mode: a hotspot marker's popup, and the map-type button's choice. */
 @RunWith(RobolectricTestRunner.class)
-public class MapModeDialogTest {
+public class MapScreenDialogsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private OperatorServer server;
@@ -63,17 +71,66 @@ public class MapModeDialogTest {
         ConnectionGate.online = false;
     }
 
-    @Test
-    public void satelliteChoiceSetsTheMapTypeAndStaysOnClose() throws Exception {
+    private static HomeActivity start() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
-        for (int i = 0; i < 100 && (activity.homeFragment == null || activity.homeFragment.googleMap == null); i++) {
+        waitUntil(() -> activity.homeFragment != null && activity.homeFragment.googleMap != null);
+        return activity;
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static PointSingle drawnHotspot(HomeFragment home) {
+        for (Point<?> point : home.points.values()) {
+            if (point.getValue() instanceof PointSingle && ((PointSingle) point.getValue()).getType() != 4) {
+                return (PointSingle) point.getValue();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hotspotMarkerOpensItsPopupWhoseNavigateStartsNavigation() {
+        HomeActivity activity = start();
         HomeFragment home = activity.homeFragment;
+        home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.40), 12));
+        waitUntil(() -> drawnHotspot(home) != null);
+        PointSingle spot = drawnHotspot(home);
+
+        android.graphics.Point at = home.googleMap.getProjection().toScreenLocation(spot.getPosition());
+        long now = SystemClock.uptimeMillis();
+        home.mapFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 4, 0));
+        home.mapFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y - 4, 0));
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_spot") != null);
+        MapOverlayDialogPointSingle popup =
+                (MapOverlayDialogPointSingle) activity.getSupportFragmentManager().findFragmentByTag("dialog_spot");
+        assertEquals(spot.name(), popup.mName.getText().toString());
+        assertFalse(home.cameraUpdatesEnabled);
+
+        popup.mDistance.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (started != null && !Intent.ACTION_VIEW.equals(started.getAction()));
+        assertEquals("google.navigation:q=" + spot.latitude + "," + spot.longitude, started.getDataString());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_spot"));
+        assertTrue(home.cameraUpdatesEnabled);
+    }
+
+    @Test
+    public void satelliteChoiceSetsTheMapTypeAndStaysOnClose() {
+        HomeFragment home = start().homeFragment;
+        HomeActivity activity = (HomeActivity) home.getActivity();
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, home.googleMap.getMapType());
 
         home.mMapType.performClick();
