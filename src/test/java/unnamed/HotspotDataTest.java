@@ -83,6 +83,17 @@ public class HotspotDataTest {
         return result;
     }
 
+    /** The requests of the sync; a session check left running by an earlier test class may reach the server too. */
+    private List<String> syncRequests() {
+        List<String> requests = new ArrayList<>();
+        for (String request : server.requests()) {
+            if (!request.contains("/session")) {
+                requests.add(request);
+            }
+        }
+        return requests;
+    }
+
     private TreeMap<String, PointSingle> pointsById() {
         TreeMap<String, PointSingle> points = new TreeMap<>();
         for (PointSingle point : HotspotApiClient.loadAllPoints(context)) {
@@ -124,11 +135,11 @@ public class HotspotDataTest {
     @Test
     public void unchangedRevisionDownloadsNothing() throws Exception {
         startApp();
-        int before = server.requests().size();
+        int before = syncRequests().size();
 
         assertFalse(startApp());
 
-        assertEquals("[GET /api/v4/map/meta?]", server.requests().subList(before, server.requests().size()).toString());
+        assertEquals("[GET /api/v4/map/meta?]", syncRequests().subList(before, syncRequests().size()).toString());
     }
 
     @Test
@@ -139,8 +150,8 @@ public class HotspotDataTest {
 
         assertTrue(startApp());
 
-        assertTrue(server.requests().contains("GET /api/v4/map/incremental/r1"));
-        assertFalse(server.requests().lastIndexOf("GET /api/v4/map/data?") > server.requests().indexOf("GET /api/v4/map/incremental/r1"));
+        assertTrue(syncRequests().contains("GET /api/v4/map/incremental/r1"));
+        assertFalse(syncRequests().lastIndexOf("GET /api/v4/map/data?") > syncRequests().indexOf("GET /api/v4/map/incremental/r1"));
         TreeMap<String, PointSingle> points = pointsById();
         String hashed = HotspotApiClient.md5Hex("HS-7781");
         assertEquals("[101, 102, 104, 105, 106, " + hashed + "]", points.keySet().toString());
@@ -161,7 +172,7 @@ public class HotspotDataTest {
 
         assertTrue(startApp());
 
-        List<String> requests = server.requests();
+        List<String> requests = syncRequests();
         assertEquals("GET /api/v4/map/data?", requests.get(requests.size() - 1));
         assertEquals("[101, 102, 104, 105, 106]", pointsById().keySet().toString());
         assertEquals("r3", localRevision());
@@ -222,12 +233,12 @@ public class HotspotDataTest {
     @Test
     public void withoutConnectionTheAppStartsWithTheStoredData() throws Exception {
         startApp();
-        int before = server.requests().size();
+        int before = syncRequests().size();
         setConnected(false);
 
         assertNull(startApp());
 
-        assertEquals(before, server.requests().size());
+        assertEquals(before, syncRequests().size());
         assertEquals(5, HotspotApiClient.loadAllPoints(context).size());
         try {
             HotspotApiClient.fetchMapMeta(context);

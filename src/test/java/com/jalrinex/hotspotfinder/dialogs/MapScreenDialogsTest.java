@@ -52,6 +52,10 @@ public class MapScreenDialogsTest {
 
     @Before
     public void setUp() throws Exception {
+        // the app's statics outlive the test classes before this one
+        MarkerHelper.dialogShowing = false;
+        MarkerHelper.dialogPending = false;
+        HomeFragment.markersEnabled = true;
         server = new OperatorServer().startForApp();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -71,7 +75,7 @@ public class MapScreenDialogsTest {
         ConnectionGate.online = false;
     }
 
-    private static HomeActivity start() {
+    private static HomeActivity start() throws InterruptedException {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -81,8 +85,10 @@ public class MapScreenDialogsTest {
         return activity;
     }
 
-    private static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        // the map area comes from the stand-in server on a background thread: real time must pass too
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(condition.getAsBoolean());
@@ -98,7 +104,7 @@ public class MapScreenDialogsTest {
     }
 
     @Test
-    public void hotspotMarkerOpensItsPopupWhoseNavigateStartsNavigation() {
+    public void hotspotMarkerOpensItsPopupWhoseNavigateStartsNavigation() throws InterruptedException {
         HomeActivity activity = start();
         HomeFragment home = activity.homeFragment;
         home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.40), 12));
@@ -128,7 +134,7 @@ public class MapScreenDialogsTest {
     }
 
     @Test
-    public void satelliteChoiceSetsTheMapTypeAndStaysOnClose() {
+    public void satelliteChoiceSetsTheMapTypeAndStaysOnClose() throws InterruptedException {
         HomeFragment home = start().homeFragment;
         HomeActivity activity = (HomeActivity) home.getActivity();
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, home.googleMap.getMapType());
