@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.jalrinex.hotspotfinder.R;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +103,21 @@ public class HomeActivityTest {
         assertTrue(page(home) instanceof HomeFragment);
         assertEquals("Hotspots", title(home));
         assertEquals(View.VISIBLE, visibility(home, R.id.search_toolbar_icon));
+
+        // Once the user has opened it, it no longer opens by itself.
+        home.mNavigationDrawerFragment.drawerLayout.openDrawer(GravityCompat.START);
+        settle(home);
+        assertFalse(home().mNavigationDrawerFragment.isDrawerOpen());
+    }
+
+    @Test
+    public void recreatedHomeKeepsItsShownHomePage() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = controller.get();
+        assertTrue(home.homeFragment.isAdded());
+        assertTrue(page(home) == home.homeFragment);
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.LocationProvider;
 import unnamed.SettingsStore;
+import unnamed.StartupTask;
 
 /** The start: the splash stays two seconds, starts the sync, then opens the tour once, Home after. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,8 @@ public class SplashActivityTest {
         for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(10);
         }
+        // the sync task's class is loaded before the clock starts (the host loads classes slowly)
+        assertEquals("com.jalrinex.task.init.done", StartupTask.initDoneIntent.getAction());
         splash.startTime = System.nanoTime();
         shadowOf(Looper.getMainLooper()).idle();
         return splash;
