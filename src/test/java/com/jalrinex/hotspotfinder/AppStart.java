@@ -44,10 +44,10 @@ import standin.PlacesServer;
 
 /**
  * The README's start command: `mvn -B test -Dtest=AppStart` (not part of the plain `mvn test` run, whose
- * test classes end in "Test"). It starts the stand-in servers (operator API, Places web API), sets a device's location fix and Wi-Fi as
- * the device reports them, starts the app as the launcher does and follows the screens it opens: the
- * splash, the guided tour (closed on its last page, as a user does on the first start) and Home. Each
- * screen reached is drawn to target/app-start/NN-Name.png.
+ * test classes end in "Test"). It starts the stand-in servers (operator API, Places web API), sets a
+ * device's location fix and Wi-Fi as the device reports them, starts the app as the launcher does and
+ * follows the screens it opens: the splash, the guided tour (closed on its last page, as a user does on
+ * the first start) and Home. Each screen reached is drawn to target/app-start/NN-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,9 +65,8 @@ public class AppStart {
             setUpDevice(app);
 
             Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity screen = null;
             while (next != null) {
-                screen = open(next);
+                Activity screen = open(next);
                 next = waitForNextScreen(screen);
                 if (next == null && screen instanceof GuidedTourActivity) {
                     next = closeTour((GuidedTourActivity) screen);
