@@ -1,43 +1,46 @@
 package unnamed;
 
-import android.view.View;
-
-import androidx.fragment.app.FragmentActivity;
+import android.app.Activity;
+import android.util.Log;
 
 import com.jalrinex.hotspotfinder.fragments.HomeFragment;
+import com.jalrinex.hotspotfinder.models.Session;
 
 /**
- * The overlay's info icon: shows the overlay's explanation (the overlay hint) for a few seconds.
- * An interrupt ends the wait early; the next thread shows it again.
+ * The overlay's info icon: fetches the session again and shows it in the overlay, unless the
+ * thread was interrupted meanwhile.
  */
-public final class InfoThread extends Thread {
-    public static final long SHOW_MILLIS = 5000L;
-    public final HomeFragment fragment;
+public class InfoThread extends Thread {
 
-    public InfoThread(final HomeFragment fragment) {
-        super("InfoThread");
-        this.fragment = fragment;
+    public final HomeFragment homeFragment;
+
+    public InfoThread(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     @Override
     public void run() {
-        FragmentActivity activity = fragment.getActivity();
+        final Activity activity = homeFragment.getActivity();
         if (activity == null) {
             return;
         }
-        activity.runOnUiThread(() -> {
-            if (fragment.mHudOverlayView != null) {
-                fragment.mHudOverlayView.setVisibility(View.VISIBLE);
-            }
-        });
+        Session session = null;
         try {
-            Thread.sleep(SHOW_MILLIS);
-        } catch (InterruptedException e) {
+            session = HotspotApiClient.fetchSession(activity);
+        } catch (HttpStatusException | NotConnectedException e) {
+            Log.i("InfoThread", "no session: " + e);
+        }
+        if (session == null || isInterrupted()) {
             return;
         }
-        activity.runOnUiThread(() -> {
-            if (fragment.mHudOverlayView != null) {
-                fragment.mHudOverlayView.setVisibility(View.GONE);
+        ConnectionGate.activeSession = session;
+        final Session current = session;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (homeFragment.overlayHelper != null) {
+                    homeFragment.overlayHelper.updateInfo(current);
+                }
             }
         });
     }

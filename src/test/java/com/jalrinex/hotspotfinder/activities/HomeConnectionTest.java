@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.HotspotTestDevice.click;
 import static unnamed.HotspotTestDevice.waitFor;
 
 import android.Manifest;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,7 @@ public class HomeConnectionTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private OperatorServer server;
+    private ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -66,8 +69,13 @@ public class HomeConnectionTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debouncing re-enable itself
-        server.stop();
+        try {
+            if (controller != null) {
+                controller.pause().stop().destroy(); // stops the screens' timers
+            }
+        } finally {
+            server.stop();
+        }
     }
 
     private static Intent wifiState(NetworkInfo.DetailedState state) {
@@ -78,7 +86,8 @@ public class HomeConnectionTest {
     }
 
     private HomeActivity startHome() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
         waitFor(() -> activity.homeFragment != null && activity.homeFragment.mList != null);
         return activity;
     }
@@ -86,11 +95,6 @@ public class HomeConnectionTest {
     private void logIn(String user, String password) throws Exception {
         Session session = HotspotApiClient.fetchSession(app);
         assertTrue(HotspotApiClient.login(app, session.getSession(), "20", "csc", user, password, false, "csc", null, false, null).success());
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.HotspotTestDevice.click;
 import static unnamed.HotspotTestDevice.waitFor;
 
 import android.content.Context;
@@ -54,8 +55,6 @@ public class ConnectionStateFragmentTest {
     @After
     public void tearDown() {
         try {
-            // lets the debounced click listeners enable themselves again for the next test
-            shadowOf(android.os.Looper.getMainLooper()).idle();
             if (controller != null) {
                 controller.pause().stop().destroy();
             }
@@ -101,7 +100,7 @@ public class ConnectionStateFragmentTest {
         assertEquals("Café am Markt", text(root, R.id.connected_with));
         assertEquals("HS-1001", text(root, R.id.hotspot_id));
         assertEquals("nicht eingeloggt", text(root, R.id.login));
-        root.findViewById(R.id.button_login).performClick();
+        click(root.findViewById(R.id.button_login));
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
     }
@@ -134,7 +133,7 @@ public class ConnectionStateFragmentTest {
         HotspotTestDevice.joinWifi("Hotspot", -60);
         logIn("anna", "sommer");
         View root = show(R.id.logged_in_root);
-        root.findViewById(R.id.button_logout).performClick();
+        click(root.findViewById(R.id.button_logout));
         waitFor(() -> fragment.getParentFragmentManager().findFragmentByTag("dialog_logout") != null);
         ConnectionEvents dialog = (ConnectionEvents) fragment.getParentFragmentManager().findFragmentByTag("dialog_logout");
         waitFor(() -> dialog.getDialog() != null);
@@ -156,7 +155,7 @@ public class ConnectionStateFragmentTest {
     public void tutorialButtonOpensTheTutorial() throws Exception {
         HotspotTestDevice.offline();
         View root = show(R.id.not_connected_root);
-        root.findViewById(R.id.button_tutorial).performClick();
+        click(root.findViewById(R.id.button_tutorial));
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(TutorialActivity.class.getName(), started.getComponent().getClassName());
     }
