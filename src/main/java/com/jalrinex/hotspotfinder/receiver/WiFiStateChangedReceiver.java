@@ -41,7 +41,7 @@ public final class WiFiStateChangedReceiver extends BroadcastReceiver {
                     }
                 }
 
-                // While a splash is running, a reconnect does not launch a second one.
+                // While the home screen is alive, a reconnect does not launch the app again.
                 if (isKdSsid && !HotspotFinder.homeActive) {
                     final Intent intent1 = new Intent(context, SplashActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a receiver's
