@@ -97,6 +97,10 @@ public class HomeConnectionTest {
         assertTrue(HotspotApiClient.login(app, session.getSession(), "20", "csc", user, password, false, "csc", null, false, null).success());
     }
 
+    private int sessionChecks() {
+        return java.util.Collections.frequency(server.requests(), "GET /api/v4/session?");
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -140,7 +144,9 @@ public class HomeConnectionTest {
         waitFor(() -> root.findViewById(R.id.logged_in_root).getVisibility() == View.VISIBLE);
         assertEquals("26", text(root, R.id.remaining_minutes));
 
+        int checks = sessionChecks();
         app.sendBroadcast(wifiState(NetworkInfo.DetailedState.CONNECTED));
+        waitFor(() -> sessionChecks() > checks); // Home's Wi-Fi receiver checks again on connect
         app.sendBroadcast(wifiState(NetworkInfo.DetailedState.DISCONNECTED));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.wifi_connection_disabled_toast), ShadowToast.getTextOfLatestToast());
