@@ -1,78 +1,143 @@
 package com.jalrinex.hotspotfinder.location;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.widget.AutoCompleteTextView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListAdapter;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.jalrinex.hotspotfinder.R;
-import com.jalrinex.hotspotfinder.helper.PlacesAPIHelper;
-import com.jalrinex.hotspotfinder.location.adapter.LocationAutoCompAdapter;
+import com.jalrinex.hotspotfinder.activities.HomeActivity;
+import com.jalrinex.hotspotfinder.fragments.HomeFragment;
+import com.jalrinex.hotspotfinder.models.Point;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import standin.OperatorServer;
 import standin.PlacesServer;
+import unnamed.ConnectionGate;
+import unnamed.MarkerHelper;
 
-/** Place search in map mode: typed text gives predictions, a prediction's details give its position. */
+/** Place search in map mode against the Places stand-in: predictions while typing, then the camera goes there. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchTest {
 
-    private static PlacesServer server;
+    private static PlacesServer places;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private OperatorServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PlacesServer().startForApp();
+    public static void startPlaces() throws Exception {
+        places = new PlacesServer().startForApp();
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopPlaces() {
+        places.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new OperatorServer().startForApp();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeFragment.predictions = null;
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        HomeFragment.zoomInProgress = false;
+        HomeFragment.markersEnabled = true;
+        HomeFragment.predictions = null;
+        MarkerHelper.userMarker = null;
+        // the session check's statics outlive this class
+        ConnectionGate.activeSession = null;
+        ConnectionGate.hotspotConnected = false;
+        ConnectionGate.online = false;
+    }
+
+    private static HomeFragment start() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        waitUntil(() -> activity.homeFragment != null && activity.homeFragment.googleMap != null);
+        return activity.homeFragment;
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
-    public void typingShowsPredictionsAndDetailsGiveThePosition() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AutoCompleteTextView search = new AutoCompleteTextView(activity);
-        activity.setContentView(search);
-        AtomicBoolean finished = new AtomicBoolean();
-        AtomicReference<LocationAutoCompAdapter.PredictionsList> predicted = new AtomicReference<>();
-        LocationAutoCompAdapter adapter = new LocationAutoCompAdapter(activity, R.layout.adapter_filter_location, null,
-                new LocationAutoCompAdapter.SearchCallback() {
-                    @Override public void onSearchStarted() { }
-                    @Override public void onSearchFinished() { finished.set(true); }
-                    @Override public String getApiKey() { return "YOUR_GOOGLE_API_KEY"; }
-                    @Override public void setPredictedData(LocationAutoCompAdapter.PredictionsList data) { predicted.set(data); }
-                });
-        search.setAdapter(adapter);
-        search.requestFocus();
+    public void typedTextShowsPlacesAndPickingOneMovesTheMapThere() {
+        HomeFragment home = start();
 
-        search.setText("mün");
-        for (long end = SystemClock.uptimeMillis() + 5000; !finished.get() && SystemClock.uptimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        home.searchText.requestFocus();
+        home.searchText.setText("mün");
+        waitUntil(() -> HomeFragment.predictions != null && home.searchText.getAdapter().getCount() == 2);
+        ListAdapter dropdown = home.searchText.getAdapter();
+        assertEquals("München, Deutschland", dropdown.getItem(0));
+        assertEquals("Marienplatz, München, Deutschland", dropdown.getItem(1));
+
+        home.onItemClick(null, null, 1, 1); // the dropdown's second row
+        waitUntil(() -> home.googleMap.getCameraPosition().zoom == 17.0F);
+
+        CameraPosition camera = home.googleMap.getCameraPosition();
+        assertEquals(48.137154, camera.target.latitude, 1e-6);
+        assertEquals(11.576124, camera.target.longitude, 1e-6);
+        boolean searchMarker = false;
+        for (Point<?> point : home.points.values()) {
+            searchMarker |= point.getType() == -15;
         }
+        assertTrue(searchMarker);
+    }
 
-        assertEquals(2, adapter.getCount());
-        assertEquals("München, Deutschland", adapter.getItem(0));
-        assertEquals("Marienplatz, München, Deutschland", adapter.getItem(1));
-        LocationAutoCompAdapter.Prediction picked = predicted.get().get(1);
-        PlacesAPIHelper.Response response = PlacesAPIHelper.connectDetails(picked.getDescription(),
-                picked.getReference(), "YOUR_PLACES_API_KEY");
-        assertEquals(48.137154, response.res.geo.sLoc.lat, 1e-6);
-        assertEquals(11.576124, response.res.geo.sLoc.lng, 1e-6);
-        // an unknown place is an error status, which the helper reports as null
-        assertNull(PlacesAPIHelper.connectDetails("Atlantis", "place-atlantis", "YOUR_PLACES_API_KEY"));
+    @Test
+    public void searchWithoutAPlaceGivesTheNoResultToastAndClearsTheField() {
+        HomeFragment home = start();
+
+        home.searchText.requestFocus();
+        home.searchText.setText("Atlantis");
+        waitUntil(() -> HomeFragment.predictions != null);
+        home.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> home.searchText.getText().length() == 0);
+
+        assertEquals(app.getString(R.string.search_toast_no_result), ShadowToast.getTextOfLatestToast());
     }
 }
