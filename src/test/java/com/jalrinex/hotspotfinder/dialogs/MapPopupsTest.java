@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.activities.HotspotDetailsActivity;
@@ -28,20 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import unnamed.AppServices;
 
-/** The map's popups: a hotspot's, a cluster's (each row acting as the hotspot popup) and a position's. */
+/** The map's popups: a hotspot's details and home-spot rule, a cluster's rows acting as the hotspot popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MapPopupsTest {
 
@@ -142,34 +132,5 @@ public class MapPopupsTest {
         ShadowLooper.idleMainLooper();
         assertNull(fragments.findFragmentByTag("dialog_cluster"));
         assertTrue(home.cameraUpdatesEnabled);
-    }
-
-    /** The device's geocoder, knowing one address. */
-    @Implements(Geocoder.class)
-    public static class GeocoderShadow {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.GERMANY);
-            address.setAddressLine(0, "Alexanderplatz 1, 10178 Berlin");
-            return latitude == 52.5219 && longitude == 13.4132 ? Collections.singletonList(address) : null;
-        }
-    }
-
-    @Test
-    @Config(shadows = GeocoderShadow.class)
-    public void positionPopupShowsTheAddressTheGeocoderFinds() throws Exception {
-        AppServices.privacyChecker.showMyPositionDialog(activity, fragments, "Aktueller Standort",
-                new LatLng(52.5219, 13.4132), home, false);
-        ShadowLooper.idleMainLooper();
-        MapOverlayDialogMyPosition popup = (MapOverlayDialogMyPosition) fragments.findFragmentByTag("dialog_my_position");
-        assertEquals("Aktueller Standort", popup.mTitleView.getText().toString());
-        for (long end = SystemClock.uptimeMillis() + 5000;
-             popup.mProgress.getVisibility() == View.VISIBLE && SystemClock.uptimeMillis() < end; ) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-
-        assertEquals(View.GONE, popup.mProgress.getVisibility());
-        assertEquals("Alexanderplatz 1, 10178 Berlin", popup.mTextView.getText().toString());
     }
 }

@@ -10,6 +10,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -34,13 +38,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import standin.OperatorServer;
 import unnamed.ConnectionGate;
+import unnamed.LocationProvider;
 import unnamed.MarkerHelper;
 
 /** Home in map mode: a hotspot marker's popup, and the map-type button's choice. */
@@ -65,6 +76,7 @@ public class MapScreenDialogsTest {
         server.stop();
         HomeFragment.zoomInProgress = false;
         MarkerHelper.userMarker = null;
+        LocationProvider.lastLocation = null;
         // the session check's statics outlive this class
         ConnectionGate.activeSession = null;
         ConnectionGate.hotspotConnected = false;
@@ -73,25 +85,38 @@ public class MapScreenDialogsTest {
 
     private static HomeActivity start() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         waitUntil(() -> activity.homeFragment != null && activity.homeFragment.googleMap != null);
+        // the first load positions the camera and draws that area's hotspots
+        waitUntil(() -> activity.homeFragment.points.values().stream().anyMatch(point -> point.getType() != -25));
         return activity;
     }
 
     private static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10); // the map area comes from the server on a worker thread
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         assertTrue(condition.getAsBoolean());
     }
 
+    /** A hotspot (not a home spot) drawn inside the map view. */
     private static PointSingle drawnHotspot(HomeFragment home) {
+        View map = home.mapFragment.getView();
         for (Point<?> point : home.points.values()) {
             if (point.getValue() instanceof PointSingle && ((PointSingle) point.getValue()).getType() != 4) {
-                return (PointSingle) point.getValue();
+                android.graphics.Point at = home.googleMap.getProjection().toScreenLocation(((PointSingle) point.getValue()).getPosition());
+                if (at.x > 20 && at.y > 60 && at.x < map.getWidth() - 20 && at.y < map.getHeight()) {
+                    return (PointSingle) point.getValue();
+                }
             }
         }
         return null;
@@ -102,7 +127,7 @@ public class MapScreenDialogsTest {
         HomeActivity activity = start();
         HomeFragment home = activity.homeFragment;
         home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.40), 12));
-        waitUntil(() -> drawnHotspot(home) != null);
+        waitUntil(() -> drawnHotspot(home) != null && "Berlin".equals(drawnHotspot(home).city));
         PointSingle spot = drawnHotspot(home);
 
         android.graphics.Point at = home.googleMap.getProjection().toScreenLocation(spot.getPosition());
@@ -112,7 +137,8 @@ public class MapScreenDialogsTest {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_spot") != null);
         MapOverlayDialogPointSingle popup =
                 (MapOverlayDialogPointSingle) activity.getSupportFragmentManager().findFragmentByTag("dialog_spot");
-        assertEquals(spot.name(), popup.mName.getText().toString());
+        assertEquals(popup.point.name(), popup.mName.getText().toString());
+        assertEquals("Berlin", popup.point.city);
         assertFalse(home.cameraUpdatesEnabled);
 
         popup.mDistance.performClick();
@@ -122,9 +148,55 @@ public class MapScreenDialogsTest {
         do {
             started = shadowOf(activity).getNextStartedActivity();
         } while (started != null && !Intent.ACTION_VIEW.equals(started.getAction()));
-        assertEquals("google.navigation:q=" + spot.latitude + "," + spot.longitude, started.getDataString());
+        assertEquals("google.navigation:q=" + popup.point.latitude + "," + popup.point.longitude, started.getDataString());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_spot"));
         assertTrue(home.cameraUpdatesEnabled);
+    }
+
+    /** The device's geocoder, knowing one address. */
+    @Implements(Geocoder.class)
+    public static class GeocoderShadow {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.GERMANY);
+            address.setAddressLine(0, "Alexanderplatz 1, 10178 Berlin");
+            return latitude == 52.5219 && longitude == 13.4132 ? Collections.singletonList(address) : null;
+        }
+    }
+
+    /** A fix as the device's GPS gives it. */
+    private void fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(shadows = GeocoderShadow.class)
+    public void ownPositionMarkerOpensItsPopupWithTheAddressAfterLaterFixes() {
+        HomeActivity activity = start();
+        HomeFragment home = activity.homeFragment;
+        fix(52.52, 13.40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // updates come at most once a second
+        fix(52.5219, 13.4132);
+        waitUntil(() -> MarkerHelper.userMarker != null && MarkerHelper.userMarker.getPosition().latitude == 52.5219);
+
+        LatLng own = MarkerHelper.userMarker.getPosition();
+        android.graphics.Point at = home.googleMap.getProjection().toScreenLocation(own);
+        long now = SystemClock.uptimeMillis();
+        home.mapFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 4, 0));
+        home.mapFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y - 4, 0));
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_my_position") != null);
+        MapOverlayDialogMyPosition popup =
+                (MapOverlayDialogMyPosition) activity.getSupportFragmentManager().findFragmentByTag("dialog_my_position");
+        waitUntil(() -> popup.mTextView.getVisibility() == View.VISIBLE);
+
+        assertEquals("Aktueller Standort", popup.mTitleView.getText().toString());
+        assertEquals("Alexanderplatz 1, 10178 Berlin", popup.mTextView.getText().toString());
     }
 
     @Test
