@@ -145,7 +145,10 @@ public final class AppServices {
         view.setVisibility(View.GONE);
     }
 
-    private static void setTopMargin(View view, int margin) {
+    /**
+     * The view's top margin, where its layout has margins.
+     */
+    static void setTopMargin(View view, int margin) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) params).topMargin = margin;

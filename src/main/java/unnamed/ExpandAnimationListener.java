@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -25,11 +24,7 @@ public final class ExpandAnimationListener implements Animation.AnimationListene
     @Override
     public void onAnimationEnd(final Animation animation) {
         expandView.clearAnimation();
-        ViewGroup.LayoutParams params = expandView.getLayoutParams();
-        if (params instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) params).topMargin = searchView.getMeasuredHeight();
-            expandView.setLayoutParams(params);
-        }
+        AppServices.setTopMargin(expandView, searchView.getMeasuredHeight());
     }
 
     @Override
