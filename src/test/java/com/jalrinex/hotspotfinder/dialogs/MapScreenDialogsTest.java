@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalrinex.hotspotfinder.HomeScreen.fix;
+import static com.jalrinex.hotspotfinder.HomeScreen.tap;
+import static com.jalrinex.hotspotfinder.HomeScreen.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,8 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import android.view.View;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.jalrinex.hotspotfinder.HomeScreen;
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.activities.HomeActivity;
 import com.jalrinex.hotspotfinder.fragments.HomeFragment;
@@ -35,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -47,7 +48,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import standin.OperatorServer;
 import unnamed.ConnectionGate;
@@ -88,28 +88,12 @@ public class MapScreenDialogsTest {
     }
 
     private static HomeActivity start() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        waitUntil(() -> activity.homeFragment != null && activity.homeFragment.googleMap != null);
+        HomeActivity activity = HomeScreen.start();
+        waitUntil("map ready", () -> activity.homeFragment != null && activity.homeFragment.googleMap != null);
         // the first load positions the camera and draws that area's hotspots
-        waitUntil(() -> activity.homeFragment.points.values().stream().anyMatch(point -> point.getType() != -25));
+        waitUntil("first area drawn",
+                () -> activity.homeFragment.points.values().stream().anyMatch(point -> point.getType() != -25));
         return activity;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10); // the map area comes from the server on a worker thread
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** A hotspot (not a home spot) drawn inside the map view. */
@@ -131,14 +115,11 @@ public class MapScreenDialogsTest {
         HomeActivity activity = start();
         HomeFragment home = activity.homeFragment;
         home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.40), 12));
-        waitUntil(() -> drawnHotspot(home) != null && "Berlin".equals(drawnHotspot(home).city));
+        waitUntil("Berlin hotspot drawn", () -> drawnHotspot(home) != null && "Berlin".equals(drawnHotspot(home).city));
         PointSingle spot = drawnHotspot(home);
 
-        android.graphics.Point at = home.googleMap.getProjection().toScreenLocation(spot.getPosition());
-        long now = SystemClock.uptimeMillis();
-        home.mapFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 4, 0));
-        home.mapFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y - 4, 0));
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_spot") != null);
+        tap(home, spot.getPosition());
+        waitUntil("spot popup", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog_spot") != null);
         MapOverlayDialogPointSingle popup =
                 (MapOverlayDialogPointSingle) activity.getSupportFragmentManager().findFragmentByTag("dialog_spot");
         assertEquals(popup.point.name(), popup.mName.getText().toString());
@@ -168,17 +149,6 @@ public class MapScreenDialogsTest {
         }
     }
 
-    /** A fix as the device's GPS gives it. */
-    private void fix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     @Config(shadows = GeocoderShadow.class)
     public void ownPositionMarkerOpensItsPopupWithTheAddressAfterLaterFixes() {
@@ -187,17 +157,13 @@ public class MapScreenDialogsTest {
         fix(52.52, 13.40);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // updates come at most once a second
         fix(52.5219, 13.4132);
-        waitUntil(() -> MarkerHelper.userMarker != null && MarkerHelper.userMarker.getPosition().latitude == 52.5219);
+        waitUntil("own marker moved", () -> MarkerHelper.userMarker != null && MarkerHelper.userMarker.getPosition().latitude == 52.5219);
 
-        LatLng own = MarkerHelper.userMarker.getPosition();
-        android.graphics.Point at = home.googleMap.getProjection().toScreenLocation(own);
-        long now = SystemClock.uptimeMillis();
-        home.mapFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 4, 0));
-        home.mapFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y - 4, 0));
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_my_position") != null);
+        tap(home, MarkerHelper.userMarker.getPosition());
+        waitUntil("position popup", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog_my_position") != null);
         MapOverlayDialogMyPosition popup =
                 (MapOverlayDialogMyPosition) activity.getSupportFragmentManager().findFragmentByTag("dialog_my_position");
-        waitUntil(() -> popup.mTextView.getVisibility() == View.VISIBLE);
+        waitUntil("address", () -> popup.mTextView.getVisibility() == View.VISIBLE);
 
         assertEquals("Aktueller Standort", popup.mTitleView.getText().toString());
         assertEquals("Alexanderplatz 1, 10178 Berlin", popup.mTextView.getText().toString());

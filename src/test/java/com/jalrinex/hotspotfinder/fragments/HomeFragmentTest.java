@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalrinex.hotspotfinder.HomeScreen.fix;
+import static com.jalrinex.hotspotfinder.HomeScreen.idle;
+import static com.jalrinex.hotspotfinder.HomeScreen.tap;
+import static com.jalrinex.hotspotfinder.HomeScreen.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,10 +15,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.Gson;
+import com.jalrinex.hotspotfinder.HomeScreen;
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.activities.HomeActivity;
 import com.jalrinex.hotspotfinder.activities.HotspotDetailsActivity;
@@ -39,11 +42,9 @@ import com.jalrinex.hotspotfinder.receiver.ConnectionStateBroadcast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +52,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -304,9 +304,8 @@ public class HomeFragmentTest {
 
     // ---- helpers ----
 
-    private HomeActivity start() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        layout(activity);
+    private HomeActivity start() {
+        HomeActivity activity = HomeScreen.start();
         waitUntil("home shown", () -> activity.homeFragment != null && activity.homeFragment.mList != null);
         return activity;
     }
@@ -317,29 +316,6 @@ public class HomeFragmentTest {
         idle();
         assertEquals(View.VISIBLE, home.mContainerList.getVisibility());
         return home;
-    }
-
-    private static void layout(HomeActivity activity) {
-        idle();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (its clock 100 ms a step) until the condition holds, for up to 20 s. */
-    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     private void sync() throws Exception {
@@ -362,18 +338,6 @@ public class HomeFragmentTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
-    /** A fix as the device's GPS gives it. */
-    private void fix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(location);
-        idle();
     }
 
     private static void assertSortedFrom(List<PointSingle> points, double lat, double lng) {
@@ -437,16 +401,6 @@ public class HomeFragmentTest {
             }
         }
         return false;
-    }
-
-    /** A finger tap on the map view just above the position, where a marker's icon lies. */
-    private static void tap(HomeFragment home, LatLng position) {
-        android.graphics.Point at = home.googleMap.getProjection().toScreenLocation(position);
-        View map = home.mapFragment.getView();
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 4, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y - 4, 0));
-        idle();
     }
 
     private static void touch(View view) {
