@@ -1644,15 +1644,24 @@ public final class HomeFragment
     }
 
     /**
-     * Empties the search field and hides its clear button; in list mode the whole list reloads.
+     * The clear button: empties the search field and hides the button. In list mode the whole list
+     * also reloads; in map mode only the field and the button are reset.
      */
-    public final void clearSearch()
+    public final void onClickClearSearch()
     {
         if (!mapVisible) {
             new PlacesLoadTask(true, null, this).execute(getActivity());
         }
         searchText.setText("");
         mClearSearchButton.setVisibility(View.GONE);
+    }
+
+    /**
+     * A place search without result clears the search as the clear button does and hides the spinner.
+     */
+    public final void clearSearch()
+    {
+        onClickClearSearch();
         hideProgress();
     }
 

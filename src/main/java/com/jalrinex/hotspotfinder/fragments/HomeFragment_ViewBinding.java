@@ -68,13 +68,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p1) {
-                // In list mode, clearing the search also reloads the places. In map mode only the
-                // text field and the clear button are reset.
-                if (!homeFragment.mapVisible) {
-                    new PlacesLoadTask(true, null, homeFragment).execute(new Context[]{homeFragment.getActivity()});
-                }
-                homeFragment.searchText.setText("");
-                homeFragment.mClearSearchButton.setVisibility(View.GONE);
+                homeFragment.onClickClearSearch();
             }
         });
         homeFragment.mContainerList = Utils.findRequiredView(view, R.id.container_list, "field 'mContainerList'");
