@@ -2,7 +2,6 @@ package com.jalrinex.hotspotfinder.dialogs;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,14 +12,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.jalrinex.hotspotfinder.R;
-import com.jalrinex.hotspotfinder.activities.HotspotDetailsActivity;
 import com.jalrinex.hotspotfinder.adapter.ClusterPointsListAdapter;
 import com.jalrinex.hotspotfinder.fragments.HomeFragment;
 import com.jalrinex.hotspotfinder.models.PointCluster;
@@ -28,7 +24,6 @@ import com.jalrinex.hotspotfinder.models.PointSingle;
 
 import java.util.List;
 
-import unnamed.AppServices;
 import unnamed.C3;
 import unnamed.NavigateHudTouchListener;
 import unnamed.SettingsStore;
@@ -140,30 +135,14 @@ public class MapOverlayDialogPointCluster extends C3 implements View.OnClickList
             // open the details, then the popup is cancelled.
             @Override
             public void onNavigateToClicked(int position) {
-                PointSingle point = (PointSingle) mList.getItemAtPosition(position);
-                if (AppServices.PrivacyChecker.isHomeHotspot(point)) {
-                    Toast.makeText(getContext(), R.string.toast_hotspot_home_no_navigation, Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                try {
-                    startActivity(AppServices.PrivacyChecker.createNavigationIntent(
-                            point.position().latitude, point.position().longitude));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                getDialog().cancel();
+                MapOverlayDialogPointSingle.navigate(MapOverlayDialogPointCluster.this,
+                        (PointSingle) mList.getItemAtPosition(position));
             }
 
             @Override
             public void onDetailsClicked(int position) {
-                try {
-                    Intent intent = new Intent(getContext(), HotspotDetailsActivity.class);
-                    intent.putExtra("key_point", new Gson().toJson(mList.getItemAtPosition(position)));
-                    startActivity(intent);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                getDialog().cancel();
+                MapOverlayDialogPointSingle.openDetails(MapOverlayDialogPointCluster.this,
+                        (PointSingle) mList.getItemAtPosition(position));
             }
         });
         List<PointSingle> pointsCopy = this.cluster.getPoints();

@@ -2,6 +2,7 @@ package com.jalrinex.hotspotfinder.dialogs;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -15,11 +16,16 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.jalrinex.hotspotfinder.R;
+import com.jalrinex.hotspotfinder.activities.HotspotDetailsActivity;
 import com.jalrinex.hotspotfinder.fragments.HomeFragment;
 import com.jalrinex.hotspotfinder.models.PointSingle;
 
@@ -58,6 +64,41 @@ public class MapOverlayDialogPointSingle extends BaseDialogFragment implements V
 	}
 
 	public SpotListener listener;
+
+	/**
+	 * The navigate button of a hotspot's popup (this one or a cluster's row). A home hotspot only gets
+	 * the toast, and the popup stays open; otherwise navigation starts and the popup is cancelled.
+	 */
+	public static void navigate(DialogFragment popup, PointSingle point) {
+		try {
+			if (AppServices.PrivacyChecker.isHomeHotspot(point)) {
+				Toast.makeText(popup.getContext(), R.string.toast_hotspot_home_no_navigation, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			popup.startActivity(AppServices.PrivacyChecker.createNavigationIntent(
+					point.position().latitude, point.position().longitude));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// This runs even if startActivity threw, and cancelling fires the dialog's onCancel
+		// listener.
+		popup.getDialog().cancel();
+	}
+
+	/**
+	 * A tap on a hotspot in a popup opens its details screen, then the popup is cancelled.
+	 */
+	public static void openDetails(DialogFragment popup, PointSingle point) {
+		try {
+			Intent intent = new Intent(popup.getContext(), HotspotDetailsActivity.class);
+			// The point travels as a Gson JSON string under "key_point".
+			intent.putExtra("key_point", new Gson().toJson(point));
+			popup.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		popup.getDialog().cancel();
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

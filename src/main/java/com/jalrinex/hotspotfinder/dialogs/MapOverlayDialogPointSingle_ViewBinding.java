@@ -1,22 +1,16 @@
 package com.jalrinex.hotspotfinder.dialogs;
 
-import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.gson.Gson;
 import com.jalrinex.hotspotfinder.R;
-import com.jalrinex.hotspotfinder.activities.HotspotDetailsActivity;
-import com.jalrinex.hotspotfinder.models.PointSingle;
 
-import unnamed.AppServices;
 
 /**
  * Wires the single-point popup. A tap on the distance starts navigation, and a tap on the root
@@ -44,21 +38,7 @@ public class MapOverlayDialogPointSingle_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         Log.i(MapOverlayDialogPointSingle.TAG, "NavigateTo clicked");
-        try {
-          // Return before cancel, so for a home hotspot the popup stays open and only the toast
-          // shows.
-          if (AppServices.PrivacyChecker.isHomeHotspot(target.point)) {
-            Toast.makeText(target.getContext(), R.string.toast_hotspot_home_no_navigation, Toast.LENGTH_SHORT).show();
-            return;
-          }
-          target.startActivity(AppServices.PrivacyChecker.createNavigationIntent(
-              target.point.position().latitude, target.point.position().longitude));
-        } catch (Exception e) {
-          e.printStackTrace();
-        }
-        // This runs even if startActivity threw, and cancelling fires the dialog's onCancel
-        // listener.
-        target.getDialog().cancel();
+        MapOverlayDialogPointSingle.navigate(target, target.point);
       }
     });
     target.mTypeIcon = Utils.findRequiredViewAsType(source, R.id.icon_spot_type, "field 'mTypeIcon'", ImageView.class);
@@ -70,16 +50,7 @@ public class MapOverlayDialogPointSingle_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         Log.i(MapOverlayDialogPointSingle.TAG, "GoTo clicked");
-        PointSingle point = target.point;
-        try {
-          Intent intent = new Intent(target.getContext(), HotspotDetailsActivity.class);
-          // The point travels as a Gson JSON string under "key_point".
-          intent.putExtra("key_point", new Gson().toJson(point));
-          target.startActivity(intent);
-        } catch (Exception e) {
-          e.printStackTrace();
-        }
-        target.getDialog().cancel();
+        MapOverlayDialogPointSingle.openDetails(target, target.point);
       }
     });
   }
