@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,14 +19,29 @@ import com.jalrinex.hotspotfinder.fragments.HomeFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import unnamed.LocationProvider;
+import unnamed.MarkerHelper;
 
 /** Home as the tests drive it: started and laid out on a 480x800 screen, waited on, given fixes and taps. */
 public final class HomeScreen {
 
     private HomeScreen() {
+    }
+
+    /** Home's, the markers' and the location's statics as the app starts with them: they outlive a test class. */
+    public static void resetStatics() {
+        HomeFragment.zoomInProgress = false;
+        HomeFragment.markersEnabled = true;
+        MarkerHelper.userMarker = null;
+        MarkerHelper.dialogShowing = false;
+        MarkerHelper.dialogPending = false;
+        LocationProvider.lastLocation = null;
+        LocationProvider.context = null;
     }
 
     /** HomeActivity started and laid out; its tasks may still be running. */
@@ -37,6 +54,14 @@ public final class HomeScreen {
         root.layout(0, 0, 480, 800);
         idle();
         return activity;
+    }
+
+    /** The device on a connected Wi-Fi network, or on none. */
+    public static void setConnected(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     public static void idle() {

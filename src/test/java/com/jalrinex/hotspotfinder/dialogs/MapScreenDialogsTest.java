@@ -11,12 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -51,7 +47,6 @@ import java.util.Locale;
 
 import standin.OperatorServer;
 import unnamed.ConnectionGate;
-import unnamed.LocationProvider;
 import unnamed.MarkerHelper;
 
 /** Home in map mode: a hotspot marker's popup, and the map-type button's choice. */
@@ -63,14 +58,9 @@ public class MapScreenDialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        // the app's statics outlive the test classes before this one
-        MarkerHelper.dialogShowing = false;
-        MarkerHelper.dialogPending = false;
-        HomeFragment.markersEnabled = true;
+        HomeScreen.resetStatics(); // left by the test classes before this one
         server = new OperatorServer().startForApp();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HomeScreen.setConnected(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
@@ -78,9 +68,7 @@ public class MapScreenDialogsTest {
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
-        HomeFragment.zoomInProgress = false;
-        MarkerHelper.userMarker = null;
-        LocationProvider.lastLocation = null;
+        HomeScreen.resetStatics();
         // the session check's statics outlive this class
         ConnectionGate.activeSession = null;
         ConnectionGate.hotspotConnected = false;

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.jalrinex.hotspotfinder.HomeScreen.fix;
 import static com.jalrinex.hotspotfinder.HomeScreen.idle;
+import static com.jalrinex.hotspotfinder.HomeScreen.setConnected;
 import static com.jalrinex.hotspotfinder.HomeScreen.tap;
 import static com.jalrinex.hotspotfinder.HomeScreen.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.net.ConnectivityManager;
@@ -58,7 +58,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.OperatorServer;
-import unnamed.LocationProvider;
 import unnamed.MarkerHelper;
 import unnamed.StartupTask;
 
@@ -84,11 +83,7 @@ public class HomeFragmentTest {
     public void tearDown() {
         idle(); // lets ButterKnife's click debouncing re-enable itself
         server.stop();
-        HomeFragment.zoomInProgress = false;
-        HomeFragment.markersEnabled = true;
-        MarkerHelper.userMarker = null;
-        LocationProvider.lastLocation = null;
-        LocationProvider.context = null;
+        HomeScreen.resetStatics();
         ConnectionStateBroadcast.detailedState = null;
     }
 
@@ -332,12 +327,6 @@ public class HomeFragmentTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(
                 new Intent("android.net.wifi.STATE_CHANGE").putExtra("networkInfo", info));
         idle();
-    }
-
-    private void setConnected(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     private static void assertSortedFrom(List<PointSingle> points, double lat, double lng) {
