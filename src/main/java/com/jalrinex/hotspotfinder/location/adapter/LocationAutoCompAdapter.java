@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.jalrinex.hotspotfinder.helper.PlacesAPIHelper;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -31,9 +32,8 @@ public final class LocationAutoCompAdapter extends ArrayAdapter<String> implemen
     public ProgressBar mProgress;
     public SearchCallback mCallback;
 
-    // Entry for Google Places AutoComplete API (the system property "places.api.url" can point it elsewhere)
-    public static final String PLACES_API_BASE = System.getProperty("places.api.url",
-            "https://maps.googleapis.com/maps/api/place");
+    // Entry for Google Places AutoComplete API, the same as PlacesAPIHelper's
+    public static final String PLACES_API_BASE = PlacesAPIHelper.PLACES_API_BASE;
     public static final String TYPE_AUTOCOMPLETE = "/autocomplete";
     public static final String OUT_JSON = "/json";
 
