@@ -42,9 +42,7 @@ public final class AppServices {
      * True while the device has a connected network.
      */
     public boolean isOnline(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return PrivacyChecker.isAvailable(context);
     }
 
     /**
