@@ -73,6 +73,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        HomeScreen.resetStatics(); // left by the test classes before this one
         server = new OperatorServer().startForApp();
         setConnected(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
