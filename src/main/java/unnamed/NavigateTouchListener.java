@@ -6,7 +6,7 @@ import android.view.View;
 import com.jalrinex.hotspotfinder.fragments.HotspotDetailsFragment;
 
 /**
- * A touch on the navigate hint of the details screen hides it.
+ * A touch on the navigate hint of the details screen, its backdrop or its text, hides it.
  */
 public final class NavigateTouchListener implements View.OnTouchListener {
 

@@ -40,7 +40,6 @@ import unnamed.AppServices;
 import unnamed.Analytics;
 import unnamed.HotspotApiClient;
 import unnamed.LocationProvider;
-import unnamed.NavigateImgTouchListener;
 import unnamed.NavigateTouchListener;
 import unnamed.SecurePrefs;
 import unnamed.SettingsStore;
@@ -117,7 +116,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
         if (selectedHotspot != null && !AppServices.PrivacyChecker.isRestricted(selectedHotspot) && !SettingsStore.isHudNavigateDetailOn(getContext())) {
             mHudNavigate.setVisibility(View.VISIBLE);
             mHudNavigateImg.setVisibility(View.VISIBLE);
-            mHudNavigateImg.setOnTouchListener(new NavigateImgTouchListener(this));
+            mHudNavigateImg.setOnTouchListener(new NavigateTouchListener(this));
             mHudNavigate.setOnTouchListener(new NavigateTouchListener(this));
         }
         return v;
