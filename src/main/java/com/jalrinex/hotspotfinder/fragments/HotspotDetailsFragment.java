@@ -125,8 +125,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
     @Override
     public void onClick(View view) {
         // Switch between normal (1) and satellite (2) map type
-        int mapType;
-        mapType = this.googleMap.getMapType();
+        int mapType = this.googleMap.getMapType();
         // Type 1 becomes 2, and any other value, 2 included, becomes 1.
         this.googleMap.setMapType(mapType == 1 ? 2 : 1);
     }
