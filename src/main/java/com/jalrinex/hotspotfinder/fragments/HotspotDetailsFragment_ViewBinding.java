@@ -78,9 +78,9 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
         // Clicks are ignored while sharing is disabled on the fragment.
         if (target.shareEnabled) {
           target.getActivity();
-          // The check goes through only when the connection status is known and connected, or when
-          // the status is unknown and the network reports as available. A known status that is not
-          // connected always shows the offline toast and returns.
+          // The check goes through only when the device is logged in at an operator hotspot, or when
+          // it is behind none and the network reports as available. Behind a hotspot without a login
+          // it always shows the offline toast and returns.
           checkOnline: {
             if (ConnectionGate.isHotspotConnected()) {
               target.getActivity();
