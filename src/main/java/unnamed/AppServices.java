@@ -169,17 +169,28 @@ public final class AppServices {
     }
 
     /**
-     * Starts the repeated session check that tells listener of each session (PrivacyChecker.a).
+     * The running repeated session check, null when none runs.
+     */
+    public CountdownTaskTimer sessionTimer = null;
+
+    /**
+     * Checks the session once a minute for half an hour, telling listener each time; a check
+     * already running is replaced.
      */
     public void loadSession(Context context, ConnectionGate.WifiStateListener listener) {
-        PrivacyChecker.a(context, listener);
+        reset();
+        sessionTimer = new CountdownTaskTimer(30L * 60L * 1000L, 60L * 1000L, listener, context);
+        sessionTimer.start();
     }
 
     /**
-     * Stops the repeated session check (PrivacyChecker.b).
+     * Stops the repeated session check.
      */
     public void reset() {
-        PrivacyChecker.b();
+        if (sessionTimer != null) {
+            sessionTimer.cancel();
+            sessionTimer = null;
+        }
     }
 
     /**
@@ -255,11 +266,6 @@ public final class AppServices {
             return String.format(Locale.GERMANY, "%,d", count);
         }
 
-        /**
-         * The running repeated session check, null when none runs.
-         */
-        public static CountdownTaskTimer sessionTimer = null;
-
         public static boolean isAvailable(Context context) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
@@ -274,29 +280,9 @@ public final class AppServices {
         }
 
         /**
-         * Checks the session once a minute for half an hour, telling listener each time; a check
-         * already running is replaced.
-         */
-        public static void a(Context context, ConnectionGate.WifiStateListener listener) {
-            b();
-            sessionTimer = new CountdownTaskTimer(30L * 60L * 1000L, 60L * 1000L, listener, context);
-            sessionTimer.start();
-        }
-
-        /**
-         * Stops the repeated session check.
-         */
-        public static void b() {
-            if (sessionTimer != null) {
-                sessionTimer.cancel();
-                sessionTimer = null;
-            }
-        }
-
-        /**
          * The label of a signal quality in percent.
          */
-        public static CharSequence c(int percent) {
+        public static CharSequence signalQuality(int percent) {
             if (percent >= 75) {
                 return "sehr gut";
             } else if (percent >= 50) {
@@ -310,7 +296,7 @@ public final class AppServices {
         /**
          * Keeps a session that arrived as the current one.
          */
-        public static void a(Session session) {
+        public static void keepSession(Session session) {
             ConnectionGate.activeSession = session;
         }
     }

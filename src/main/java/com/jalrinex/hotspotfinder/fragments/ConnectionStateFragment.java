@@ -141,7 +141,7 @@ public class ConnectionStateFragment extends Fragment
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(sessionReceiver);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(connectionStateReceiver);
 
-        AppServices.PrivacyChecker.b();
+        AppServices.privacyChecker.reset();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ConnectionStateFragment extends Fragment
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(sessionReceiver, new IntentFilter("de.jalrinex.SESSION_CREATED"));
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(connectionStateReceiver,
                 new IntentFilter("android.net.wifi.STATE_CHANGE"));
-        AppServices.PrivacyChecker.a(getContext(), this);
+        AppServices.privacyChecker.loadSession(getContext(), this);
         updateSsidText();
     }
 
@@ -347,7 +347,7 @@ public class ConnectionStateFragment extends Fragment
                 mLoggedInRoot.setVisibility(View.GONE);
                 mNotConnectedRoot.setVisibility(View.GONE);
                 mRemainingMinutesRoot.setVisibility(View.GONE);
-                AppServices.PrivacyChecker.b();
+                AppServices.privacyChecker.reset();
                 break;
             case LOGGED_IN:
                 mName.setTextColor(getResources().getColor(R.color.black));
@@ -421,7 +421,7 @@ public class ConnectionStateFragment extends Fragment
                 mLoggedInRoot.setVisibility(View.GONE);
                 mNotConnectedRoot.setVisibility(View.VISIBLE);
                 mRemainingMinutesRoot.setVisibility(View.GONE);
-                AppServices.PrivacyChecker.b();
+                AppServices.privacyChecker.reset();
                 break;
 
             default:
@@ -504,7 +504,7 @@ public class ConnectionStateFragment extends Fragment
     @Override
     public void onSessionSuccess(Session session) {
 
-        AppServices.PrivacyChecker.a(session);
+        AppServices.PrivacyChecker.keepSession(session);
 
         // The session is stored before the refreshes below so that they show its data.
         this.session = session;
@@ -561,8 +561,8 @@ public class ConnectionStateFragment extends Fragment
                                 signalLevel = 0;
                             }
 
-                            if (AppServices.PrivacyChecker.c(signalStrength) != null) {
-                                mConnectionQuality.setText(AppServices.PrivacyChecker.c(signalStrength));
+                            if (AppServices.PrivacyChecker.signalQuality(signalStrength) != null) {
+                                mConnectionQuality.setText(AppServices.PrivacyChecker.signalQuality(signalStrength));
                             }
                         }
                     }
