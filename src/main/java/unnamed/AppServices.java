@@ -267,9 +267,7 @@ public final class AppServices {
         }
 
         public static boolean isAvailable(Context context) {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-            return info != null && info.isConnected();
+            return unnamed.PrivacyChecker.isConnected(context);
         }
 
         /**
