@@ -290,13 +290,6 @@ public final class AppServices {
             }
             return "schwach";
         }
-
-        /**
-         * Keeps a session that arrived as the current one.
-         */
-        public static void keepSession(Session session) {
-            ConnectionGate.activeSession = session;
-        }
     }
 
     /**

@@ -503,9 +503,6 @@ public class ConnectionStateFragment extends Fragment
 
     @Override
     public void onSessionSuccess(Session session) {
-
-        AppServices.PrivacyChecker.keepSession(session);
-
         // The session is stored before the refreshes below so that they show its data.
         this.session = session;
         updateSsidText();
