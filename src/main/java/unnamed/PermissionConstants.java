@@ -1,16 +1,11 @@
 package unnamed;
 
-import android.Manifest;
-
 /**
  * Permission sets the app asks for.
  */
 public final class PermissionConstants {
 
-    public static final String[] FINE_LOCATION = {
-            Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
-    };
+    public static final String[] FINE_LOCATION = LocationPermissions.PERMISSIONS;
 
     /**
      * The set asked for from API 29 on. Background location is not part of it: from API 30 on a
