@@ -13,6 +13,8 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.jalrinex.hotspotfinder.models.Session;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -45,6 +47,16 @@ public final class HotspotTestDevice {
         shadowOf(wm).setConnectionInfo(info);
         ScanResult result = ShadowScanResult.newInstance(ssid, BSSID, "[ESS]", rssi, 2412);
         shadowOf(wm).setScanResults(Collections.singletonList(result));
+    }
+
+    /** Logs the device in at the operator's hotspot with the community profile, as the login page does. */
+    public static void logIn(String user, String password) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Session session = HotspotApiClient.fetchSession(context);
+        if (!HotspotApiClient.login(context, session.getSession(), "20", "csc", user, password, false, "csc", null, false,
+                null).success()) {
+            throw new AssertionError("login of " + user + " failed");
+        }
     }
 
     /** No network at all. */

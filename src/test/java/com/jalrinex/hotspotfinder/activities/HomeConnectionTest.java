@@ -25,7 +25,6 @@ import com.jalrinex.hotspotfinder.HotspotFinder;
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.fragments.ConnectionStateFragment;
 import com.jalrinex.hotspotfinder.fragments.HomeFragment;
-import com.jalrinex.hotspotfinder.models.Session;
 import com.jalrinex.hotspotfinder.receiver.ConnectionStateBroadcast;
 
 import org.junit.After;
@@ -92,11 +91,6 @@ public class HomeConnectionTest {
         return activity;
     }
 
-    private void logIn(String user, String password) throws Exception {
-        Session session = HotspotApiClient.fetchSession(app);
-        assertTrue(HotspotApiClient.login(app, session.getSession(), "20", "csc", user, password, false, "csc", null, false, null).success());
-    }
-
     private int sessionChecks() {
         return java.util.Collections.frequency(server.requests(), "GET /api/v4/session?");
     }
@@ -139,7 +133,7 @@ public class HomeConnectionTest {
         View root = state.getView();
         waitFor(() -> root.findViewById(R.id.connected_root).getVisibility() == View.VISIBLE);
 
-        logIn("anna", "sommer");
+        HotspotTestDevice.logIn("anna", "sommer");
         click(home.findViewById(R.id.refresh_toolbar_icon));
         waitFor(() -> root.findViewById(R.id.logged_in_root).getVisibility() == View.VISIBLE);
         assertEquals("26", text(root, R.id.remaining_minutes));
@@ -154,7 +148,7 @@ public class HomeConnectionTest {
 
     @Test
     public void overlayShowsHotspotAndMinutesOffersExtendTimeAndCollapses() throws Exception {
-        logIn("emil", "regen");
+        HotspotTestDevice.logIn("emil", "regen");
         HomeFragment home = startHome().homeFragment;
         View root = home.getView();
         waitFor(() -> home.mOverlay.getVisibility() == View.VISIBLE && text(root, R.id.minutes).equals("5min"));
@@ -174,12 +168,12 @@ public class HomeConnectionTest {
 
     @Test
     public void overlayInfoIconFetchesTheSessionAgain() throws Exception {
-        logIn("emil", "regen");
+        HotspotTestDevice.logIn("emil", "regen");
         HomeFragment home = startHome().homeFragment;
         View root = home.getView();
         waitFor(() -> text(root, R.id.minutes).equals("5min"));
 
-        logIn("anna", "sommer");
+        HotspotTestDevice.logIn("anna", "sommer");
         click(root.findViewById(R.id.info_icon));
         waitFor(() -> text(root, R.id.minutes).equals("26min"));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.extend_time).getVisibility());
@@ -187,7 +181,7 @@ public class HomeConnectionTest {
 
     @Test
     public void overlayLogoutAsksThenHidesTheOverlay() throws Exception {
-        logIn("anna", "sommer");
+        HotspotTestDevice.logIn("anna", "sommer");
         HomeFragment home = startHome().homeFragment;
         waitFor(() -> home.mOverlay.getVisibility() == View.VISIBLE);
 

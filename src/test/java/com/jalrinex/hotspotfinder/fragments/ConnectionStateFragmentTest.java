@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static unnamed.HotspotTestDevice.click;
 import static unnamed.HotspotTestDevice.waitFor;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -20,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.activities.LoginActivity;
 import com.jalrinex.hotspotfinder.activities.TutorialActivity;
-import com.jalrinex.hotspotfinder.models.Session;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowWifiManager;
 import standin.OperatorServer;
 import unnamed.ConnectionEvents;
 import unnamed.ConnectionGate;
-import unnamed.HotspotApiClient;
 import unnamed.HotspotTestDevice;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,12 +76,6 @@ public class ConnectionStateFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private void logIn(String user, String password) throws Exception {
-        Context context = controller != null ? controller.get() : org.robolectric.RuntimeEnvironment.getApplication();
-        Session session = HotspotApiClient.fetchSession(context);
-        HotspotApiClient.login(context, session.getSession(), "20", "csc", user, password, false, "csc", null, false, null);
-    }
-
     @Test
     public void withoutNetworkShowsNotConnected() throws Exception {
         HotspotTestDevice.offline();
@@ -108,7 +99,7 @@ public class ConnectionStateFragmentTest {
     @Test
     public void loggedInShowsMinutesAndSignalQuality() throws Exception {
         HotspotTestDevice.joinWifi("Hotspot", -60);
-        logIn("anna", "sommer");
+        HotspotTestDevice.logIn("anna", "sommer");
         View root = show(R.id.logged_in_root);
         assertEquals("eingeloggt", text(root, R.id.login));
         assertEquals("26", text(root, R.id.remaining_minutes));
@@ -131,7 +122,7 @@ public class ConnectionStateFragmentTest {
     @Test
     public void logoutAsksThenEndsTheSession() throws Exception {
         HotspotTestDevice.joinWifi("Hotspot", -60);
-        logIn("anna", "sommer");
+        HotspotTestDevice.logIn("anna", "sommer");
         View root = show(R.id.logged_in_root);
         click(root.findViewById(R.id.button_logout));
         waitFor(() -> fragment.getParentFragmentManager().findFragmentByTag("dialog_logout") != null);
