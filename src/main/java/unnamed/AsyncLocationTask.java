@@ -17,7 +17,6 @@ public final class AsyncLocationTask extends AsyncTask<Context, Void, Location> 
 
     @Override
     public Location doInBackground(Context... contexts) {
-        LocationProvider.initialize(contexts[0]);
         return LocationProvider.getLastLocation();
     }
 
