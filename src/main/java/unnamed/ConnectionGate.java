@@ -57,9 +57,6 @@ public class ConnectionGate extends AsyncTask<Context, Void, Session> {
         if (session != null) {
             activeSession = session;
         }
-        if (listener == null) {
-            return;
-        }
         if (session != null) {
             listener.onSessionSuccess(session);
         } else {
