@@ -1,7 +1,7 @@
 package com.jalrinex.hotspotfinder.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +59,6 @@ public class GuidedTourActivityTest {
         GuidedTourActivity tour = Robolectric.buildActivity(GuidedTourActivity.class, start).setup().get();
         tour.onBackPressed();
         assertTrue(tour.isFinishing());
-        assertFalse(shadowOf(tour).getNextStartedActivity() != null);
+        assertNull(shadowOf(tour).getNextStartedActivity());
     }
 }
