@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.jalrinex.hotspotfinder.HomeScreen;
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.activities.HomeActivity;
+import com.jalrinex.hotspotfinder.dialogs.MapOverlayDialogMyPosition;
 import com.jalrinex.hotspotfinder.fragments.HomeFragment;
 import com.jalrinex.hotspotfinder.models.Point;
 
@@ -26,19 +23,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.OperatorServer;
 import standin.PlacesServer;
 import unnamed.ConnectionGate;
-import unnamed.MarkerHelper;
 
 /** Place search in map mode against the Places stand-in: predictions while typing, then the camera goes there. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,48 +53,37 @@ public class PlaceSearchTest {
     @Before
     public void setUp() throws Exception {
         server = new OperatorServer().startForApp();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HomeScreen.resetStatics();
+        HomeScreen.setConnected(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         HomeFragment.predictions = null;
     }
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeScreen.idle();
         server.stop();
-        HomeFragment.zoomInProgress = false;
-        HomeFragment.markersEnabled = true;
         HomeFragment.predictions = null;
-        MarkerHelper.userMarker = null;
         // the session check's statics outlive this class
         ConnectionGate.activeSession = null;
         ConnectionGate.hotspotConnected = false;
         ConnectionGate.online = false;
     }
 
+    /** Home in map mode once its first area is drawn, so that no first-load camera move follows the search. */
     private static HomeFragment start() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        waitUntil(() -> activity.homeFragment != null && activity.homeFragment.googleMap != null);
-        return activity.homeFragment;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+        HomeActivity activity = HomeScreen.start();
+        HomeScreen.waitUntil("map ready", () -> activity.homeFragment != null && activity.homeFragment.googleMap != null);
+        HomeFragment home = activity.homeFragment;
+        HomeScreen.waitUntil("first area drawn", () -> {
+            for (Point<?> point : home.points.values()) {
+                if (point.getType() != -25) {
+                    return true;
+                }
             }
-        }
-        assertTrue(condition.getAsBoolean());
+            return false;
+        });
+        return home;
     }
 
     @Test
@@ -111,13 +92,13 @@ public class PlaceSearchTest {
 
         home.searchText.requestFocus();
         home.searchText.setText("mün");
-        waitUntil(() -> HomeFragment.predictions != null && home.searchText.getAdapter().getCount() == 2);
+        HomeScreen.waitUntil("predictions", () -> HomeFragment.predictions != null && home.searchText.getAdapter().getCount() == 2);
         ListAdapter dropdown = home.searchText.getAdapter();
         assertEquals("München, Deutschland", dropdown.getItem(0));
         assertEquals("Marienplatz, München, Deutschland", dropdown.getItem(1));
 
         home.onItemClick(null, null, 1, 1); // the dropdown's second row
-        waitUntil(() -> home.googleMap.getCameraPosition().zoom == 17.0F);
+        HomeScreen.waitUntil("camera at the place", () -> home.googleMap.getCameraPosition().zoom == 17.0F);
 
         CameraPosition camera = home.googleMap.getCameraPosition();
         assertEquals(48.137154, camera.target.latitude, 1e-6);
@@ -127,6 +108,13 @@ public class PlaceSearchTest {
             searchMarker |= point.getType() == -15;
         }
         assertTrue(searchMarker);
+
+        HomeScreen.tap(home, camera.target);
+        HomeScreen.waitUntil("searched-place popup", () ->
+                home.getActivity().getSupportFragmentManager().findFragmentByTag("dialog_my_position") != null);
+        MapOverlayDialogMyPosition popup = (MapOverlayDialogMyPosition)
+                home.getActivity().getSupportFragmentManager().findFragmentByTag("dialog_my_position");
+        assertEquals("Gesuchter Standort", popup.mTitleView.getText().toString());
     }
 
     @Test
@@ -135,9 +123,9 @@ public class PlaceSearchTest {
 
         home.searchText.requestFocus();
         home.searchText.setText("Atlantis");
-        waitUntil(() -> HomeFragment.predictions != null);
+        HomeScreen.waitUntil("predictions", () -> HomeFragment.predictions != null);
         home.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> home.searchText.getText().length() == 0);
+        HomeScreen.waitUntil("field cleared", () -> home.searchText.getText().length() == 0);
 
         assertEquals(app.getString(R.string.search_toast_no_result), ShadowToast.getTextOfLatestToast());
     }
