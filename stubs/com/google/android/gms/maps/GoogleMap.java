@@ -30,10 +30,8 @@ import java.util.List;
 
 public class GoogleMap {
 
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_TERRAIN = 3;
     public static final int MAP_TYPE_HYBRID = 4;
 
     static final float MIN_ZOOM = 2.0f;
@@ -271,11 +269,10 @@ public class GoogleMap {
     }
 
     void draw(Canvas canvas) {
-        int background = mapType == MAP_TYPE_NONE ? Color.rgb(238, 238, 238)
-                : mapType == MAP_TYPE_SATELLITE || mapType == MAP_TYPE_HYBRID ? Color.rgb(46, 74, 52)
+        int background = mapType == MAP_TYPE_SATELLITE || mapType == MAP_TYPE_HYBRID ? Color.rgb(46, 74, 52)
                 : Color.rgb(232, 228, 216);
         canvas.drawColor(background);
-        if (mapType != MAP_TYPE_NONE && mapType != MAP_TYPE_SATELLITE) {
+        if (mapType != MAP_TYPE_SATELLITE) {
             // tile borders, every 256 px of the world at the current zoom
             paint.setColor(mapType == MAP_TYPE_HYBRID ? Color.rgb(200, 200, 160) : Color.rgb(200, 196, 184));
             paint.setStrokeWidth(1);
