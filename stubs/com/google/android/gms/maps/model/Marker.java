@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps SDK's Marker (the real SDK needs Google Play services on the device).
- * Only the members the app calls, plus the getters the stand-in map reads (isVisible, getTitle: real SDK names)
+ * Only the members the app calls, plus the getters the stand-in map reads (isVisible: a real SDK name)
  * and the constructor GoogleMap.addMarker uses.
  */
 package com.google.android.gms.maps.model;
@@ -17,8 +17,6 @@ public final class Marker {
 
     private LatLng position;
 
-    private final String title;
-
     private BitmapDescriptor icon;
 
     private boolean visible = true;
@@ -27,7 +25,6 @@ public final class Marker {
     public Marker(String id, MarkerOptions options, List<Marker> owner, Runnable onChange) {
         this.id = id;
         this.position = options.getPosition();
-        this.title = options.getTitle();
         this.icon = options.getIcon();
         this.owner = owner;
         this.onChange = onChange;
@@ -62,10 +59,6 @@ public final class Marker {
     /** Stand-in plumbing (not SDK API): the icon the map draws, null for the default pin. */
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setVisible(boolean visible) {

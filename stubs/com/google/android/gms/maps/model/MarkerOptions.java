@@ -8,8 +8,6 @@ public final class MarkerOptions {
 
     private LatLng position;
 
-    private String title;
-
     private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng latlng) {
@@ -20,8 +18,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The stand-in map shows no info window, so the title is not kept. */
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
@@ -32,10 +30,6 @@ public final class MarkerOptions {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public BitmapDescriptor getIcon() {
