@@ -6,13 +6,6 @@ package net.sqlcipher;
 
 public class SQLException extends RuntimeException {
 
-    public SQLException() {
-    }
-
-    public SQLException(String message) {
-        super(message);
-    }
-
     public SQLException(String message, Throwable cause) {
         super(message, cause);
     }
