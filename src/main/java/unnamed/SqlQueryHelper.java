@@ -1,11 +1,7 @@
 package unnamed;
 
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
 /**
- * Small shared helpers for building query and log strings, and for text colours.
+ * Small shared helpers for building query and log strings.
  */
 public final class SqlQueryHelper {
 
@@ -18,9 +14,5 @@ public final class SqlQueryHelper {
      */
     public static void appendCondition(StringBuilder sb, String a, String b, String c, String d) {
         sb.append(a).append(b).append(c).append(d);
-    }
-
-    public static void setTextColor(Fragment fragment, int colorRes, TextView view) {
-        view.setTextColor(fragment.getResources().getColor(colorRes));
     }
 }
