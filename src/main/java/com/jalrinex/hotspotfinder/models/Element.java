@@ -10,16 +10,8 @@ public class Element<T> {
 
     public T value;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public T getValue() {
-        return value;
     }
 
     public void setValue(T value) {
