@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -118,14 +117,6 @@ final class HotspotSessions {
                 bytes.write(buffer, 0, n);
             }
         }
-        Map<String, String> fields = new HashMap<>();
-        String body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return fields;
+        return OperatorServer.fields(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
     }
 }

@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,14 +39,7 @@ final class MapAreaHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         server.log(exchange);
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(pair.substring(0, eq), pair.substring(eq + 1));
-            }
-        }
+        Map<String, String> query = OperatorServer.fields(exchange.getRequestURI().getRawQuery());
         double north, south, east, west;
         int width, height, dpi;
         try {

@@ -23,12 +23,15 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -186,6 +189,18 @@ public final class OperatorServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /** The fields of an application/x-www-form-urlencoded text (a query or a form body), decoded. */
+    public static Map<String, String> fields(String urlencoded) throws UnsupportedEncodingException {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : urlencoded == null ? new String[0] : urlencoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return fields;
     }
 
     public static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

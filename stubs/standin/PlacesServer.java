@@ -22,18 +22,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
-import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -48,7 +43,6 @@ public final class PlacesServer {
     private static final int MAX_PREDICTIONS = 5;
 
     private final List<JsonObject> places = new ArrayList<>();
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
 
     /** Serves the data folder named by the system property standin.data, else stubs/standin/data. */
@@ -92,13 +86,8 @@ public final class PlacesServer {
         server.stop(0);
     }
 
-    /** Path and query of every request so far. */
-    public List<String> requests() {
-        return new ArrayList<>(requests);
-    }
-
     private void autocomplete(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange);
+        Map<String, String> query = OperatorServer.fields(exchange.getRequestURI().getRawQuery());
         String[] words = words(query.getOrDefault("input", ""));
         JsonArray predictions = new JsonArray();
         for (JsonObject place : places) {
@@ -116,7 +105,7 @@ public final class PlacesServer {
     }
 
     private void details(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange);
+        Map<String, String> query = OperatorServer.fields(exchange.getRequestURI().getRawQuery());
         JsonObject found = null;
         for (JsonObject place : places) {
             if (place.get("reference").getAsString().equals(query.get("reference"))) {
@@ -166,26 +155,8 @@ public final class PlacesServer {
         return trimmed.isEmpty() ? new String[0] : trimmed.split(" ");
     }
 
-    private Map<String, String> query(HttpExchange exchange) throws UnsupportedEncodingException {
-        requests.add(exchange.getRequestURI().getRawPath() + "?" + exchange.getRequestURI().getRawQuery());
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return query;
-    }
-
     private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        OperatorServer.send(exchange, status, "application/json; charset=UTF-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     public static void main(String[] args) throws IOException {
