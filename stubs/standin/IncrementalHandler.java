@@ -59,10 +59,7 @@ final class IncrementalHandler implements HttpHandler {
         }
         JsonObject update = new JsonObject();
         update.addProperty("forceReload", false);
-        update.addProperty("version", server.version());
-        update.addProperty("revision", server.currentRevision());
-        update.addProperty("logoBase", server.absolute(exchange, server.data().get("logoBase").getAsString()));
-        update.addProperty("imageBase", server.absolute(exchange, server.data().get("imageBase").getAsString()));
+        server.addMapHeader(update, exchange);
         update.add("addPoints", addPoints);
         update.add("removePoints", removePoints);
         update.add("attributes", attributes);

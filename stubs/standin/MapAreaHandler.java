@@ -111,10 +111,7 @@ final class MapAreaHandler implements HttpHandler {
         }
 
         JsonObject area = new JsonObject();
-        area.addProperty("version", server.version());
-        area.addProperty("revision", server.currentRevision());
-        area.addProperty("logoBase", server.absolute(exchange, server.data().get("logoBase").getAsString()));
-        area.addProperty("imageBase", server.absolute(exchange, server.data().get("imageBase").getAsString()));
+        server.addMapHeader(area, exchange);
         area.add("attributes", server.currentState().attributes);
         area.add("points", points);
         OperatorServer.sendJson(exchange, area);

@@ -30,10 +30,7 @@ final class MapDataHandler implements HttpHandler {
         OperatorServer.State state = server.currentState();
         if (rest.isEmpty() || rest.equals("/")) {
             JsonObject map = new JsonObject();
-            map.addProperty("version", server.version());
-            map.addProperty("revision", server.currentRevision());
-            map.addProperty("logoBase", server.absolute(exchange, server.data().get("logoBase").getAsString()));
-            map.addProperty("imageBase", server.absolute(exchange, server.data().get("imageBase").getAsString()));
+            server.addMapHeader(map, exchange);
             map.add("attributes", state.attributes);
             JsonArray points = new JsonArray();
             for (JsonObject point : state.points.values()) {

@@ -171,9 +171,17 @@ public final class OperatorServer {
     }
 
     /** A base path of the data file as an absolute URL of this server, as the client reached it. */
-    public String absolute(HttpExchange exchange, String path) {
+    private String absolute(HttpExchange exchange, String path) {
         String host = exchange.getRequestHeaders().getFirst("Host");
         return "http://" + (host != null ? host : "127.0.0.1:" + getPort()) + path;
+    }
+
+    /** Adds the current version and revision and the absolute logoBase and imageBase, as the map answers carry them. */
+    public void addMapHeader(JsonObject answer, HttpExchange exchange) {
+        answer.addProperty("version", version());
+        answer.addProperty("revision", currentRevision());
+        answer.addProperty("logoBase", absolute(exchange, data.get("logoBase").getAsString()));
+        answer.addProperty("imageBase", absolute(exchange, data.get("imageBase").getAsString()));
     }
 
     /** Logs the request ("GET /api/v4/map/meta?"), as requests() lists it. */
