@@ -20,11 +20,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 final class HotspotSessions {
-
-    private static final Map<OperatorServer, HotspotSessions> ALL = new WeakHashMap<>();
 
     /** One client's session: its token, and the profile and account it is logged in with (null: none). */
     static final class ClientSession {
@@ -47,12 +44,8 @@ final class HotspotSessions {
     private final Map<String, Integer> accepted = new HashMap<>();
     private int next = 1;
 
-    private HotspotSessions(OperatorServer server) {
+    HotspotSessions(OperatorServer server) {
         this.server = server;
-    }
-
-    static synchronized HotspotSessions of(OperatorServer server) {
-        return ALL.computeIfAbsent(server, HotspotSessions::new);
     }
 
     JsonObject config() {

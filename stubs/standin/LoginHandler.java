@@ -25,7 +25,7 @@ final class LoginHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         server.log(exchange);
-        HotspotSessions sessions = HotspotSessions.of(server);
+        HotspotSessions sessions = server.sessions();
         Map<String, String> form = HotspotSessions.form(exchange);
         HotspotSessions.ClientSession client = sessions.byToken(form.get("session"));
         String profile = form.get("loginProfile");

@@ -21,7 +21,7 @@ final class LogoutHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         server.log(exchange);
-        HotspotSessions sessions = HotspotSessions.of(server);
+        HotspotSessions sessions = server.sessions();
         HotspotSessions.ClientSession client = sessions.byToken(HotspotSessions.form(exchange).get("session"));
         JsonObject answer = new JsonObject();
         synchronized (sessions) {

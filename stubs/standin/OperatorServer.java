@@ -48,6 +48,7 @@ public final class OperatorServer {
     private final File dataDir;
     private final JsonObject data;
     private final List<String> requests = new ArrayList<>();
+    private final HotspotSessions sessions = new HotspotSessions(this);
     private volatile String currentRevision;
     private HttpServer server;
 
@@ -109,6 +110,11 @@ public final class OperatorServer {
     /** The parsed data file. */
     public JsonObject data() {
         return data;
+    }
+
+    /** The hotspot sessions of the clients (session, login, logout). */
+    HotspotSessions sessions() {
+        return sessions;
     }
 
     /** Publishes the revisions up to the given one only (null: all of the data file). */

@@ -24,7 +24,7 @@ final class SessionHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         server.log(exchange);
-        HotspotSessions sessions = HotspotSessions.of(server);
+        HotspotSessions sessions = server.sessions();
         HotspotSessions.ClientSession client = sessions.forClient(exchange);
         JsonObject config = sessions.config();
         String hotspotName = config.get("hotspotName").getAsString();
