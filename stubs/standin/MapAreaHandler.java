@@ -67,7 +67,8 @@ final class MapAreaHandler implements HttpHandler {
         // points inside the box, those at one position together
         Map<String, List<JsonObject>> byPosition = new LinkedHashMap<>();
         int count = 0;
-        for (JsonObject point : server.currentState().points.values()) {
+        OperatorServer.State state = server.currentState();
+        for (JsonObject point : state.points.values()) {
             double lat = point.get("lat").getAsDouble();
             double lng = point.get("lng").getAsDouble();
             boolean inLng = west <= east ? lng >= west && lng <= east : lng >= west || lng <= east;
@@ -112,7 +113,7 @@ final class MapAreaHandler implements HttpHandler {
 
         JsonObject area = new JsonObject();
         server.addMapHeader(area, exchange);
-        area.add("attributes", server.currentState().attributes);
+        area.add("attributes", state.attributes);
         area.add("points", points);
         OperatorServer.sendJson(exchange, area);
     }
