@@ -19,11 +19,6 @@ public final class LatLngBounds {
         this.northeast = northeast;
     }
 
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-    }
-
     /** Collects points; build() returns the smallest box holding them all. */
     public static final class Builder {
 

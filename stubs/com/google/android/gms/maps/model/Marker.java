@@ -69,9 +69,4 @@ public final class Marker {
     public boolean isVisible() {
         return visible;
     }
-
-    @Override
-    public String toString() {
-        return "Marker{" + id + " " + position + "}";
-    }
 }
