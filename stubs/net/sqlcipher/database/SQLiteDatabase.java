@@ -13,7 +13,7 @@ public class SQLiteDatabase {
     public interface CursorFactory {
     }
 
-    final android.database.sqlite.SQLiteDatabase db;
+    private final android.database.sqlite.SQLiteDatabase db;
 
     SQLiteDatabase(android.database.sqlite.SQLiteDatabase db) {
         this.db = db;
