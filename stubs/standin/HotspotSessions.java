@@ -17,15 +17,11 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 final class HotspotSessions {
-
-    private static final Map<OperatorServer, HotspotSessions> ALL = new WeakHashMap<>();
 
     /** One client's session: its token, and the profile and account it is logged in with (null: none). */
     static final class ClientSession {
@@ -48,12 +44,8 @@ final class HotspotSessions {
     private final Map<String, Integer> accepted = new HashMap<>();
     private int next = 1;
 
-    private HotspotSessions(OperatorServer server) {
+    HotspotSessions(OperatorServer server) {
         this.server = server;
-    }
-
-    static synchronized HotspotSessions of(OperatorServer server) {
-        return ALL.computeIfAbsent(server, HotspotSessions::new);
     }
 
     JsonObject config() {
@@ -118,14 +110,6 @@ final class HotspotSessions {
                 bytes.write(buffer, 0, n);
             }
         }
-        Map<String, String> fields = new HashMap<>();
-        String body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return fields;
+        return OperatorServer.fields(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
     }
 }

@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,14 +39,7 @@ final class MapAreaHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         server.log(exchange);
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(pair.substring(0, eq), pair.substring(eq + 1));
-            }
-        }
+        Map<String, String> query = OperatorServer.fields(exchange.getRequestURI().getRawQuery());
         double north, south, east, west;
         int width, height, dpi;
         try {
@@ -75,7 +67,8 @@ final class MapAreaHandler implements HttpHandler {
         // points inside the box, those at one position together
         Map<String, List<JsonObject>> byPosition = new LinkedHashMap<>();
         int count = 0;
-        for (JsonObject point : server.currentState().points.values()) {
+        OperatorServer.State state = server.currentState();
+        for (JsonObject point : state.points.values()) {
             double lat = point.get("lat").getAsDouble();
             double lng = point.get("lng").getAsDouble();
             boolean inLng = west <= east ? lng >= west && lng <= east : lng >= west || lng <= east;
@@ -119,11 +112,8 @@ final class MapAreaHandler implements HttpHandler {
         }
 
         JsonObject area = new JsonObject();
-        area.addProperty("version", server.version());
-        area.addProperty("revision", server.currentRevision());
-        area.addProperty("logoBase", server.absolute(exchange, server.data().get("logoBase").getAsString()));
-        area.addProperty("imageBase", server.absolute(exchange, server.data().get("imageBase").getAsString()));
-        area.add("attributes", server.currentState().attributes);
+        server.addMapHeader(area, exchange);
+        area.add("attributes", state.attributes);
         area.add("points", points);
         OperatorServer.sendJson(exchange, area);
     }

@@ -23,12 +23,15 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +48,7 @@ public final class OperatorServer {
     private final File dataDir;
     private final JsonObject data;
     private final List<String> requests = new ArrayList<>();
+    private final HotspotSessions sessions = new HotspotSessions(this);
     private volatile String currentRevision;
     private HttpServer server;
 
@@ -108,6 +112,11 @@ public final class OperatorServer {
         return data;
     }
 
+    /** The hotspot sessions of the clients (session, login, logout). */
+    HotspotSessions sessions() {
+        return sessions;
+    }
+
     /** Publishes the revisions up to the given one only (null: all of the data file). */
     public void setCurrentRevision(String revision) {
         currentRevision = revision;
@@ -168,9 +177,17 @@ public final class OperatorServer {
     }
 
     /** A base path of the data file as an absolute URL of this server, as the client reached it. */
-    public String absolute(HttpExchange exchange, String path) {
+    private String absolute(HttpExchange exchange, String path) {
         String host = exchange.getRequestHeaders().getFirst("Host");
         return "http://" + (host != null ? host : "127.0.0.1:" + getPort()) + path;
+    }
+
+    /** Adds the current version and revision and the absolute logoBase and imageBase, as the map answers carry them. */
+    public void addMapHeader(JsonObject answer, HttpExchange exchange) {
+        answer.addProperty("version", version());
+        answer.addProperty("revision", currentRevision());
+        answer.addProperty("logoBase", absolute(exchange, data.get("logoBase").getAsString()));
+        answer.addProperty("imageBase", absolute(exchange, data.get("imageBase").getAsString()));
     }
 
     /** Logs the request ("GET /api/v4/map/meta?"), as requests() lists it. */
@@ -186,6 +203,18 @@ public final class OperatorServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /** The fields of an application/x-www-form-urlencoded text (a query or a form body), decoded. */
+    public static Map<String, String> fields(String urlencoded) throws UnsupportedEncodingException {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : urlencoded == null ? new String[0] : urlencoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return fields;
     }
 
     public static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

@@ -5,7 +5,6 @@
 package standin;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -24,7 +23,7 @@ final class SessionHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         server.log(exchange);
-        HotspotSessions sessions = HotspotSessions.of(server);
+        HotspotSessions sessions = server.sessions();
         HotspotSessions.ClientSession client = sessions.forClient(exchange);
         JsonObject config = sessions.config();
         String hotspotName = config.get("hotspotName").getAsString();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps SDK's Marker (the real SDK needs Google Play services on the device).
- * Only the members the app calls, plus the getters the stand-in map reads (isVisible, getTitle: real SDK names)
+ * Only the members the app calls, plus the getters the stand-in map reads (isVisible: a real SDK name)
  * and the constructor GoogleMap.addMarker uses.
  */
 package com.google.android.gms.maps.model;
@@ -17,8 +17,6 @@ public final class Marker {
 
     private LatLng position;
 
-    private final String title;
-
     private BitmapDescriptor icon;
 
     private boolean visible = true;
@@ -27,7 +25,6 @@ public final class Marker {
     public Marker(String id, MarkerOptions options, List<Marker> owner, Runnable onChange) {
         this.id = id;
         this.position = options.getPosition();
-        this.title = options.getTitle();
         this.icon = options.getIcon();
         this.owner = owner;
         this.onChange = onChange;
@@ -64,10 +61,6 @@ public final class Marker {
         return icon;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
         onChange.run();
@@ -75,10 +68,5 @@ public final class Marker {
 
     public boolean isVisible() {
         return visible;
-    }
-
-    @Override
-    public String toString() {
-        return "Marker{" + id + " " + position + "}";
     }
 }
