@@ -216,6 +216,21 @@ public class HotspotDataTest {
     }
 
     @Test
+    public void settingsSurviveARestart() {
+        SettingsStore.setTour(context, true);
+        SettingsStore.setGoogleAnalytics(context, false);
+        SettingsStore.setImgBase(context, "http://example.org/img/");
+
+        // a new process reads the same encrypted file
+        String stored = context.getSharedPreferences(".tmp", Context.MODE_PRIVATE).getAll().toString();
+        assertFalse(stored.contains("tour") || stored.contains("example.org"));
+        assertTrue(SettingsStore.isTour(context));
+        assertFalse(SettingsStore.isGoogleAnalytics(context));
+        assertFalse(SettingsStore.isHudMapOn(context));
+        assertEquals("http://example.org/img/", SettingsStore.getImgBase(context));
+    }
+
+    @Test
     public void withoutConnectionTheAppStartsWithTheStoredData() throws Exception {
         startApp();
         int before = syncRequests().size();
