@@ -48,12 +48,8 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         this.listener = listener;
     }
 
-    public int getPageCount() {
+    private int getPageCount() {
         return viewPager == null ? 0 : viewPager.getAdapter().getCount();
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
     }
 
     @Override

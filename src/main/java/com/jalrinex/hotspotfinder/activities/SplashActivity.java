@@ -1,6 +1,5 @@
 package com.jalrinex.hotspotfinder.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
@@ -8,7 +7,6 @@ import android.os.Handler;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.ButterKnife;
 
@@ -85,17 +83,8 @@ public final class SplashActivity
         // The hotspot sync runs on while the next screen shows; its end is sent as a local
         // broadcast.
         if (fadeTask == null && !StartupTask.running) {
-          final Context appContext = getApplicationContext();
-          fadeTask = new StartupTask(new StartupTask.Callback() {
-
-            @Override
-            public void onStartupTaskDone(final Boolean sendBroadcast) {
-              final Intent done = new Intent(StartupTask.initDoneIntent);
-              done.putExtra("extra.sync.done", Boolean.TRUE.equals(sendBroadcast));
-              LocalBroadcastManager.getInstance(appContext).sendBroadcast(done);
-            }
-          });
-          fadeTask.execute(appContext);
+          fadeTask = new StartupTask(new StartupTask.InitDoneCallback(SplashActivity.this));
+          fadeTask.execute(getApplicationContext());
         }
         delayFinish(SplashActivity.this);
       }

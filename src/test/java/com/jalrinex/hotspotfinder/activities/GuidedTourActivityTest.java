@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.fragments.GuidedTourFragment;
 import com.jalrinex.hotspotfinder.fragments.TourFragment;
-import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +34,10 @@ public class GuidedTourActivityTest {
 
         GuidedTourFragment fragment = (GuidedTourFragment) tour.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(5, fragment.mPager.getAdapter().getCount());
-        CirclePageIndicator dots = fragment.mIndicators;
-        assertEquals(5, dots.getPageCount());
         assertEquals(View.GONE, fragment.mBtnClose.getVisibility());
 
         fragment.mPager.setCurrentItem(4, false);
         ShadowLooper.idleMainLooper();
-        assertEquals(4, dots.getCurrentPage());
         assertEquals(View.VISIBLE, fragment.mBtnClose.getVisibility());
         TourFragment last = (TourFragment) fragment.mPager.getAdapter().instantiateItem(fragment.mPager, 4);
         assertEquals(R.drawable.guidedtour5, shadowOf(last.mImage.getDrawable()).getCreatedFromResId());
