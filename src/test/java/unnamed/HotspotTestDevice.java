@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +81,18 @@ public final class HotspotTestDevice {
         }
         view.performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until no background task of the app is running or about to post back,
+     * so that no answer reaches a screen after its test has ended.
+     */
+    public static void settle() throws InterruptedException {
+        waitFor(() -> shadowOf(getMainLooper()).isIdle() && Thread.getAllStackTraces().entrySet().stream()
+                .noneMatch(e -> e.getKey() != Thread.currentThread() && e.getKey().isAlive()
+                        && (e.getValue().length == 0 ? e.getKey().getName().startsWith("Thread-")
+                        : Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("unnamed.")
+                        || f.getClassName().startsWith("com.jalrinex.") || f.getClassName().startsWith("android.os.AsyncTask")))));
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

@@ -67,9 +67,10 @@ public class HomeConnectionTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         try {
             if (controller != null) {
+                HotspotTestDevice.settle();
                 controller.pause().stop().destroy(); // stops the screens' timers
             }
         } finally {

@@ -47,6 +47,7 @@ import java.util.Locale;
 
 import standin.OperatorServer;
 import unnamed.ConnectionGate;
+import unnamed.HotspotTestDevice;
 import unnamed.MarkerHelper;
 
 /** Home in map mode: a hotspot marker's popup, and the map-type button's choice. */
@@ -139,13 +140,16 @@ public class MapScreenDialogsTest {
 
     @Test
     @Config(shadows = GeocoderShadow.class)
-    public void ownPositionMarkerOpensItsPopupWithTheAddressAfterLaterFixes() {
+    public void ownPositionMarkerOpensItsPopupWithTheAddressAfterLaterFixes() throws InterruptedException {
         HomeActivity activity = start();
         HomeFragment home = activity.homeFragment;
         fix(52.52, 13.40);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // updates come at most once a second
         fix(52.5219, 13.4132);
         waitUntil("own marker moved", () -> MarkerHelper.userMarker != null && MarkerHelper.userMarker.getPosition().latitude == 52.5219);
+        // close enough that no hotspot's marker covers the own one
+        home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MarkerHelper.userMarker.getPosition(), 14));
+        HotspotTestDevice.settle();
 
         tap(home, MarkerHelper.userMarker.getPosition());
         waitUntil("position popup", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog_my_position") != null);

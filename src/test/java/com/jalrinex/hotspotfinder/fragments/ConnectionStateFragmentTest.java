@@ -50,9 +50,10 @@ public class ConnectionStateFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         try {
             if (controller != null) {
+                HotspotTestDevice.settle();
                 controller.pause().stop().destroy();
             }
         } finally {
