@@ -56,6 +56,13 @@ public final class HomeScreen {
         return activity;
     }
 
+    /** Waits for Home's map and its first area: the first load positions the camera and draws that area's hotspots. */
+    public static void waitForFirstArea(HomeActivity activity) {
+        waitUntil("map ready", () -> activity.homeFragment != null && activity.homeFragment.googleMap != null);
+        waitUntil("first area drawn",
+                () -> activity.homeFragment.points.values().stream().anyMatch(point -> point.getType() != -25));
+    }
+
     /** The device on a connected Wi-Fi network, or on none. */
     public static void setConnected(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

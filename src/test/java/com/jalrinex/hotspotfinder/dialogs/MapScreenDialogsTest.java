@@ -78,10 +78,7 @@ public class MapScreenDialogsTest {
 
     private static HomeActivity start() {
         HomeActivity activity = HomeScreen.start();
-        waitUntil("map ready", () -> activity.homeFragment != null && activity.homeFragment.googleMap != null);
-        // the first load positions the camera and draws that area's hotspots
-        waitUntil("first area drawn",
-                () -> activity.homeFragment.points.values().stream().anyMatch(point -> point.getType() != -25));
+        HomeScreen.waitForFirstArea(activity);
         return activity;
     }
 

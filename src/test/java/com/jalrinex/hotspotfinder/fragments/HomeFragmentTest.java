@@ -42,7 +42,6 @@ import com.jalrinex.hotspotfinder.receiver.ConnectionStateBroadcast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -242,8 +241,9 @@ public class HomeFragmentTest {
 
     @Test
     public void movingTheCameraLoadsTheVisibleAreaAsMarkers() throws Exception {
-        HomeFragment home = start().homeFragment;
-        waitUntil("first area drawn", () -> hotspotsDrawn(home));
+        HomeActivity activity = start();
+        HomeScreen.waitForFirstArea(activity);
+        HomeFragment home = activity.homeFragment;
         LatLngBounds first = home.googleMap.getProjection().getVisibleRegion().latLngBounds;
         assertTrue("own (default) position and nearest hotspot in view",
                 inside(first, 51.1657, 10.4515) && inside(first, 50.949, 6.923));
@@ -257,8 +257,9 @@ public class HomeFragmentTest {
     @Test
     public void groupMarkerZoomsInThreeLevels() throws Exception {
         restartServer(crowdedData());
-        HomeFragment home = start().homeFragment;
-        waitUntil("first area drawn", () -> hotspotsDrawn(home));
+        HomeActivity activity = start();
+        HomeScreen.waitForFirstArea(activity);
+        HomeFragment home = activity.homeFragment;
         home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.40), 10));
         waitUntil("group marker", () -> positionOfType(home, -1) != null);
 
@@ -270,8 +271,9 @@ public class HomeFragmentTest {
     @Test
     public void groupMarkerZoomStopsAtMaximumZoom() throws Exception {
         restartServer(crowdedData());
-        HomeFragment home = start().homeFragment;
-        waitUntil("first area drawn", () -> hotspotsDrawn(home));
+        HomeActivity activity = start();
+        HomeScreen.waitForFirstArea(activity);
+        HomeFragment home = activity.homeFragment;
         home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.40), 19.5F));
         waitUntil("group marker", () -> positionOfType(home, -1) != null);
 
@@ -382,15 +384,6 @@ public class HomeFragmentTest {
     private static boolean inside(LatLngBounds bounds, double lat, double lng) {
         return lat >= bounds.southwest.latitude && lat <= bounds.northeast.latitude
                 && lng >= bounds.southwest.longitude && lng <= bounds.northeast.longitude;
-    }
-
-    private static boolean hotspotsDrawn(HomeFragment home) {
-        for (Point<?> point : home.points.values()) {
-            if (point.getType() != -25) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void touch(View view) {

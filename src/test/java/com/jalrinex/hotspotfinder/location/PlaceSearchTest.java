@@ -73,17 +73,8 @@ public class PlaceSearchTest {
     /** Home in map mode once its first area is drawn, so that no first-load camera move follows the search. */
     private static HomeFragment start() {
         HomeActivity activity = HomeScreen.start();
-        HomeScreen.waitUntil("map ready", () -> activity.homeFragment != null && activity.homeFragment.googleMap != null);
-        HomeFragment home = activity.homeFragment;
-        HomeScreen.waitUntil("first area drawn", () -> {
-            for (Point<?> point : home.points.values()) {
-                if (point.getType() != -25) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        return home;
+        HomeScreen.waitForFirstArea(activity);
+        return activity.homeFragment;
     }
 
     @Test
