@@ -12,12 +12,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.jalrinex.hotspotfinder.HomeScreen;
 import com.jalrinex.hotspotfinder.models.Attributes;
 import com.jalrinex.hotspotfinder.models.MapMeta;
 import com.jalrinex.hotspotfinder.models.PointSingle;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +45,7 @@ public class HotspotDataTest {
     @Before
     public void setUp() throws Exception {
         server = new OperatorServer().startForApp();
-        setConnected(true);
+        HomeScreen.setConnected(true);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
@@ -62,12 +60,6 @@ public class HotspotDataTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void setConnected(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Runs the startup sync as the splash starts it; returns its result as the callback got it. */
@@ -181,7 +173,7 @@ public class HotspotDataTest {
     @Test
     public void offlineQueriesReadTheLocalPoints() throws Exception {
         startApp();
-        setConnected(false);
+        HomeScreen.setConnected(false);
 
         assertEquals(5, HotspotApiClient.loadAllPoints(context).size());
         List<PointSingle> byType = HotspotApiClient.loadPointsByType(context, true, true);
@@ -193,7 +185,7 @@ public class HotspotDataTest {
                 names(HotspotApiClient.searchOfflinePoints(context, "Berlin")));
         assertEquals("[Homespot Ehrenfeld]", names(HotspotApiClient.searchOfflinePoints(context, "Venloer")));
 
-        setConnected(true);
+        HomeScreen.setConnected(true);
         assertEquals("Biergarten am See", HotspotApiClient.fetchPoint(context, "105").name());
         assertNull(HotspotApiClient.fetchPoint(context, "103"));
     }
@@ -234,7 +226,7 @@ public class HotspotDataTest {
     public void withoutConnectionTheAppStartsWithTheStoredData() throws Exception {
         startApp();
         int before = syncRequests().size();
-        setConnected(false);
+        HomeScreen.setConnected(false);
 
         assertNull(startApp());
 

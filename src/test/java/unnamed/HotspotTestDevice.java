@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -13,6 +14,7 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.jalrinex.hotspotfinder.HomeScreen;
 import com.jalrinex.hotspotfinder.models.Session;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,10 +38,8 @@ public final class HotspotTestDevice {
 
     /** Connected to the Wi-Fi with this SSID (unquoted), at this RSSI, with a scan result for it. */
     public static void joinWifi(String ssid, int rssi) {
+        HomeScreen.setConnected(true);
         Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
@@ -50,6 +50,14 @@ public final class HotspotTestDevice {
         shadowOf(wm).setScanResults(Collections.singletonList(result));
     }
 
+    /** The Wi-Fi's state change as the system broadcasts it. */
+    public static Intent wifiState(NetworkInfo.DetailedState state) {
+        Intent intent = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0,
+                true, state == NetworkInfo.DetailedState.CONNECTED ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        return intent;
+    }
+
     /** Logs the device in at the operator's hotspot with the community profile, as the login page does. */
     public static void logIn(String user, String password) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -58,13 +66,6 @@ public final class HotspotTestDevice {
                 null).success()) {
             throw new AssertionError("login of " + user + " failed");
         }
-    }
-
-    /** No network at all. */
-    public static void offline() {
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /**

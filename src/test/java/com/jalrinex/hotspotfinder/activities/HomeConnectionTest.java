@@ -12,9 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.OperatorServer;
@@ -78,13 +75,6 @@ public class HomeConnectionTest {
         }
     }
 
-    private static Intent wifiState(NetworkInfo.DetailedState state) {
-        Intent intent = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0,
-                true, state == NetworkInfo.DetailedState.CONNECTED ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        return intent;
-    }
-
     private HomeActivity startHome() throws Exception {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = controller.get();
@@ -102,7 +92,7 @@ public class HomeConnectionTest {
 
     @Test
     public void joiningAnOperatorHotspotStartsTheAppWhichOpensTheLogin() throws Exception {
-        app.sendBroadcast(wifiState(NetworkInfo.DetailedState.CONNECTED));
+        app.sendBroadcast(HotspotTestDevice.wifiState(NetworkInfo.DetailedState.CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
@@ -119,7 +109,7 @@ public class HomeConnectionTest {
     @Test
     public void joiningAnotherWifiStartsNothing() {
         HotspotTestDevice.joinWifi("Cafe", -60);
-        app.sendBroadcast(wifiState(NetworkInfo.DetailedState.CONNECTED));
+        app.sendBroadcast(HotspotTestDevice.wifiState(NetworkInfo.DetailedState.CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(HotspotFinder.pendingConnect);
@@ -140,9 +130,9 @@ public class HomeConnectionTest {
         assertEquals("26", text(root, R.id.remaining_minutes));
 
         int checks = sessionChecks();
-        app.sendBroadcast(wifiState(NetworkInfo.DetailedState.CONNECTED));
+        app.sendBroadcast(HotspotTestDevice.wifiState(NetworkInfo.DetailedState.CONNECTED));
         waitFor(() -> sessionChecks() > checks); // Home's Wi-Fi receiver checks again on connect
-        app.sendBroadcast(wifiState(NetworkInfo.DetailedState.DISCONNECTED));
+        app.sendBroadcast(HotspotTestDevice.wifiState(NetworkInfo.DetailedState.DISCONNECTED));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.wifi_connection_disabled_toast), ShadowToast.getTextOfLatestToast());
     }

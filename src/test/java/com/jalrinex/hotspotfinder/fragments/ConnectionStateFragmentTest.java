@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.jalrinex.hotspotfinder.HomeScreen;
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.activities.LoginActivity;
 import com.jalrinex.hotspotfinder.activities.TutorialActivity;
@@ -79,7 +80,7 @@ public class ConnectionStateFragmentTest {
 
     @Test
     public void withoutNetworkShowsNotConnected() throws Exception {
-        HotspotTestDevice.offline();
+        HomeScreen.setConnected(false);
         View root = show(R.id.not_connected_root);
         assertEquals("Kein Hotspot gefunden", text(root, R.id.connected_with));
         assertEquals("keine Verbindung", text(root, R.id.connection_quality));
@@ -136,7 +137,7 @@ public class ConnectionStateFragmentTest {
 
     @Test
     public void iconAnimationRunsAgainAfterPauseAndResume() throws Exception {
-        HotspotTestDevice.offline();
+        HomeScreen.setConnected(false);
         show(R.id.not_connected_root);
         java.util.TimerTask first = fragment.uiTask;
         controller.pause().resume();
@@ -145,7 +146,7 @@ public class ConnectionStateFragmentTest {
 
     @Test
     public void tutorialButtonOpensTheTutorial() throws Exception {
-        HotspotTestDevice.offline();
+        HomeScreen.setConnected(false);
         View root = show(R.id.not_connected_root);
         click(root.findViewById(R.id.button_tutorial));
         Intent started = shadowOf(controller.get()).getNextStartedActivity();

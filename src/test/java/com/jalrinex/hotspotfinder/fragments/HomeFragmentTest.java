@@ -15,7 +15,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,10 +52,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.OperatorServer;
+import unnamed.HotspotTestDevice;
 import unnamed.MarkerHelper;
 import unnamed.StartupTask;
 
@@ -325,10 +324,7 @@ public class HomeFragmentTest {
 
     /** The Wi-Fi state change as the app hands it on through its local broadcaster. */
     private void wifiBroadcast(NetworkInfo.DetailedState state) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true,
-                state == NetworkInfo.DetailedState.CONNECTED ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        LocalBroadcastManager.getInstance(app).sendBroadcast(
-                new Intent("android.net.wifi.STATE_CHANGE").putExtra("networkInfo", info));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(HotspotTestDevice.wifiState(state));
         idle();
     }
 
