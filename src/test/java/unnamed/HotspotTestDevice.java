@@ -36,6 +36,13 @@ public final class HotspotTestDevice {
 
     public static final String BSSID = "02:00:00:11:22:33";
 
+    /** The session check's statics as at the app's start (they outlive a test class): no session, no operator hotspot. */
+    public static void forgetSession() {
+        ConnectionGate.activeSession = null;
+        ConnectionGate.hotspotConnected = false;
+        ConnectionGate.online = false;
+    }
+
     /** Connected to the Wi-Fi with this SSID (unquoted), at this RSSI, with a scan result for it. */
     public static void joinWifi(String ssid, int rssi) {
         HomeScreen.setConnected(true);

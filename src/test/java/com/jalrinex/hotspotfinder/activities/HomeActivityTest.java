@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ConnectionGate;
+import unnamed.HotspotTestDevice;
 import unnamed.SettingsStore;
 
 /** Home's frame: toolbar, drawer and its pages, the rate dialog and the location permission. */
@@ -48,8 +48,7 @@ public class HomeActivityTest {
     /** Not behind an operator hotspot: the device's own connection decides what is online. */
     @Before
     public void notBehindAHotspot() {
-        ConnectionGate.hotspotConnected = false;
-        ConnectionGate.online = false;
+        HotspotTestDevice.forgetSession();
     }
 
     private static HomeActivity home() {

@@ -57,9 +57,7 @@ public class HomeConnectionTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         HotspotFinder.homeActive = false;
         HotspotFinder.pendingConnect = false;
-        ConnectionGate.activeSession = null;
-        ConnectionGate.hotspotConnected = false;
-        ConnectionGate.online = false;
+        HotspotTestDevice.forgetSession();
         ConnectionStateBroadcast.detailedState = null;
     }
 

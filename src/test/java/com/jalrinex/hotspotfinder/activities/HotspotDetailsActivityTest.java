@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.OperatorServer;
 import unnamed.AppConstants;
 import unnamed.AttributesDataSource;
-import unnamed.ConnectionGate;
+import unnamed.HotspotTestDevice;
 import unnamed.LocationPermissions;
 import unnamed.SettingsStore;
 import unnamed.UrlSpanClickListener;
@@ -68,9 +68,7 @@ public class HotspotDetailsActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // the last session check is kept in statics, which outlive other test classes
-        ConnectionGate.hotspotConnected = false;
-        ConnectionGate.online = false;
+        HotspotTestDevice.forgetSession();
         // the platform creates the image loader's provider at start; Robolectric only when it is asked for
         Robolectric.setupContentProvider(PicassoProvider.class, "com.jalrinex.hotspotfinder.com.squareup.picasso");
         Attributes attributes = new Gson().fromJson(server.currentState().attributes, Attributes.class);

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.OperatorServer;
 import unnamed.AcceptTermsDialog;
-import unnamed.ConnectionGate;
 import unnamed.HotspotTestDevice;
 import unnamed.LoginTask;
 
@@ -39,7 +38,7 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         server = new OperatorServer().startForApp();
         HotspotTestDevice.joinWifi("Hotspot", -60);
-        ConnectionGate.activeSession = null;
+        HotspotTestDevice.forgetSession();
         LoginTask.acceptTerms = false;
     }
 

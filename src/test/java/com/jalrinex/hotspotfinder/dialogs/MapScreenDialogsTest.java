@@ -46,7 +46,6 @@ import java.util.List;
 import java.util.Locale;
 
 import standin.OperatorServer;
-import unnamed.ConnectionGate;
 import unnamed.HotspotTestDevice;
 import unnamed.MarkerHelper;
 
@@ -70,10 +69,7 @@ public class MapScreenDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         HomeScreen.resetStatics();
-        // the session check's statics outlive this class
-        ConnectionGate.activeSession = null;
-        ConnectionGate.hotspotConnected = false;
-        ConnectionGate.online = false;
+        HotspotTestDevice.forgetSession();
     }
 
     private static HomeActivity start() {

@@ -45,9 +45,7 @@ public class ConnectionStateFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = new OperatorServer().startForApp();
-        ConnectionGate.activeSession = null;
-        ConnectionGate.hotspotConnected = false;
-        ConnectionGate.online = false;
+        HotspotTestDevice.forgetSession();
     }
 
     @After

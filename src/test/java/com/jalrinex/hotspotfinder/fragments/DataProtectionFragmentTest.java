@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Analytics;
-import unnamed.ConnectionGate;
+import unnamed.HotspotTestDevice;
 import unnamed.SettingsStore;
 
 /** Data protection: the switch sets the analytics opt-out, the link opens the privacy page or tells it is offline. */
@@ -45,8 +45,7 @@ public class DataProtectionFragmentTest {
 
     @Test
     public void switchSetsTheOptOutAndTheLinkOpensThePrivacyPage() {
-        ConnectionGate.hotspotConnected = false; // the session check's statics outlive a test class
-        ConnectionGate.online = false;
+        HotspotTestDevice.forgetSession();
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
         Host host = controller.get();
         DataProtectionFragment page = (DataProtectionFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.OperatorServer;
 import standin.PlacesServer;
-import unnamed.ConnectionGate;
+import unnamed.HotspotTestDevice;
 
 /** Place search in map mode against the Places stand-in: predictions while typing, then the camera goes there. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +64,7 @@ public class PlaceSearchTest {
         HomeScreen.idle();
         server.stop();
         HomeFragment.predictions = null;
-        // the session check's statics outlive this class
-        ConnectionGate.activeSession = null;
-        ConnectionGate.hotspotConnected = false;
-        ConnectionGate.online = false;
+        HotspotTestDevice.forgetSession();
     }
 
     /** Home in map mode once its first area is drawn, so that no first-load camera move follows the search. */
