@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * The list mode's text search: the local hotspots matching the query and the active type filters,
- * nearest first, shown in the HomeFragment's list (or the no-result text). The listener must be a
- * HomeFragment.
+ * nearest first, shown in the HomeFragment's list (or the no-result text); it ends the search as the
+ * map mode's adapter does (onSearchFinished). The listener must be a HomeFragment.
  */
 public class PredictionsTask extends AsyncTask<Context, Void, List<PointSingle>> {
     public final String query;
@@ -64,6 +64,7 @@ public class PredictionsTask extends AsyncTask<Context, Void, List<PointSingle>>
         if (result == null || fragment.getActivity() == null) {
             return;
         }
+        fragment.onSearchFinished();
         fragment.showListError(result.isEmpty()
                 ? fragment.getResources().getString(R.string.list_empty_reason_no_results)
                 : null);

@@ -93,6 +93,7 @@ public class PointsListAdapter extends BaseAdapter {
             viewHolder.mDistance.setVisibility(View.GONE);
         } else {
             // Shown as the street, then a comma, then postcode and city separated by a space.
+            viewHolder.mAdress.setVisibility(View.VISIBLE);
             viewHolder.mAdress.setText(pointSingle.getStreet() + ", " + pointSingle.getPostcode() + " " + pointSingle.getCity());
             if (!this.showDistance) {
                 viewHolder.mDistance.setVisibility(View.GONE);
@@ -104,6 +105,7 @@ public class PointsListAdapter extends BaseAdapter {
                     location.setLatitude(AppConstants.DEFAULT_LOCATION.latitude);
                     location.setLongitude(AppConstants.DEFAULT_LOCATION.longitude);
                 }
+                viewHolder.mDistance.setVisibility(View.VISIBLE);
                 viewHolder.mDistance.setText(pointSingle.distance(location.getLatitude(), location.getLongitude()));
             }
         }

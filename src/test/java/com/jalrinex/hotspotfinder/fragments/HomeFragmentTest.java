@@ -103,8 +103,11 @@ public class HomeFragmentTest {
         assertEquals("Homespot Ehrenfeld", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertTrue("no address for a home spot", row.findViewById(R.id.adress).getVisibility() != View.VISIBLE
                 || ((TextView) row.findViewById(R.id.adress)).getText().length() == 0);
-        View cafe = home.listAdapter.getView(home.listAdapter.items.indexOf(find(home.listAdapter.items, "101")), null, home.mList);
+        // The home spot's row view, reused for a café as the list does on scrolling.
+        View cafe = home.listAdapter.getView(home.listAdapter.items.indexOf(find(home.listAdapter.items, "101")), row, home.mList);
+        assertEquals(View.VISIBLE, cafe.findViewById(R.id.adress).getVisibility());
         assertEquals("Marktplatz 3, 10178 Berlin", ((TextView) cafe.findViewById(R.id.adress)).getText().toString());
+        assertEquals(View.VISIBLE, cafe.findViewById(R.id.distance).getVisibility());
         assertTrue(((TextView) cafe.findViewById(R.id.distance)).getText().toString().endsWith("km"));
         assertNotNull(((ImageView) cafe.findViewById(R.id.icon)).getDrawable());
     }
@@ -127,6 +130,7 @@ public class HomeFragmentTest {
             assertEquals("Berlin", point.city);
         }
 
+        assertEquals(View.VISIBLE, home.mClearSearchButton.getVisibility());
         home.mClearSearchButton.performClick();
         assertEquals("", home.searchText.getText().toString());
         assertEquals(View.GONE, home.mClearSearchButton.getVisibility());
