@@ -14,11 +14,16 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.core.view.GravityCompat;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalrinex.hotspotfinder.activities.GuidedTourActivity;
+import com.jalrinex.hotspotfinder.activities.HomeActivity;
 import com.jalrinex.hotspotfinder.fragments.GuidedTourFragment;
 
 import java.io.File;
@@ -43,7 +48,8 @@ import unnamed.HotspotTestDevice;
  * test classes end in "Test"). It starts the stand-in servers (operator API, Places web API), sets a
  * device's location fix and Wi-Fi as the device reports them, starts the app as the launcher does and
  * follows the screens it opens: the splash, the guided tour (closed on its last page, as a user does on
- * the first start) and Home. Each screen reached is drawn to target/app-start/NN-Name.png.
+ * the first start) and Home, then Home's map as the user then sees it. Each screen reached is drawn to
+ * target/app-start/NN-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,12 +67,16 @@ public class AppStart {
             setUpDevice(app);
 
             Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity screen = null;
             while (next != null) {
-                Activity screen = open(next);
+                screen = open(next);
                 next = waitForNextScreen(screen);
                 if (next == null && screen instanceof GuidedTourActivity) {
                     next = closeTour((GuidedTourActivity) screen);
                 }
+            }
+            if (screen instanceof HomeActivity) {
+                showMap((HomeActivity) screen);
             }
             assertTrue(screens.toString(), screens.size() >= 3);
         } finally {
@@ -120,6 +130,16 @@ public class AppStart {
         draw(tour);
         pages.mBtnClose.performClick();
         return shadowOf(tour).getNextStartedActivity();
+    }
+
+    /** As a user then: the drawer closed and the map's hint tapped away, Home drawn again once its map shows the first area's hotspots. */
+    private void showMap(HomeActivity home) throws Exception {
+        home.mNavigationDrawerFragment.drawerLayout.closeDrawer(GravityCompat.START, false);
+        long now = SystemClock.uptimeMillis();
+        home.homeFragment.mHudMapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 400, 0));
+        HomeScreen.waitForFirstArea(home);
+        settle(500);
+        draw(home);
     }
 
     private static void settle(long millis) throws InterruptedException {

@@ -19,6 +19,7 @@ import com.jalrinex.hotspotfinder.fragments.HomeFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -46,14 +47,20 @@ public final class HomeScreen {
 
     /** HomeActivity started and laid out; its tasks may still be running. */
     public static HomeActivity start() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return launch().get();
+    }
+
+    /** As start, with the controller that ends the screen. */
+    public static ActivityController<HomeActivity> launch() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
         idle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         idle();
-        return activity;
+        return controller;
     }
 
     /** Waits for Home's map and its first area: the first load positions the camera and draws that area's hotspots. */

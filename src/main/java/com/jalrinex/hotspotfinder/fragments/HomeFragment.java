@@ -1296,6 +1296,10 @@ public final class HomeFragment
         if (currentBounds == null && googleMap != null) {
             currentBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
         }
+        // A detached fragment neither reads the preferences nor starts the task.
+        if (getActivity() == null) {
+            return;
+        }
         // Width, height and dpi are written by the onMapLoaded callback; until it has run they
         // read as 0.
         SharedPreferences prefs = getActivity().getSharedPreferences("map_view", Context.MODE_PRIVATE);
@@ -1308,11 +1312,6 @@ public final class HomeFragment
                 filterFlagOne,
                 filterFlagThree,
                 filterFlagTwo, this);
-        // Checked after the task is built, so a detached fragment builds the task but never starts
-        // it.
-        if (getActivity() == null) {
-            return;
-        }
         getActivity().runOnUiThread(new Runnable()
         {
             @Override public void run()
@@ -1984,7 +1983,8 @@ public final class HomeFragment
     /**
      * With applyConfig, jumps to the last known or default location at zoom 17 and draws markers.
      * Otherwise it starts a NextHotspotThread only while the static zoomInProgress is false; once
-     * it is set, calls redraw markers and reload the area instead.
+     * it is set, moves the camera to that location at zoom 17, redraws markers and reloads the
+     * area instead.
      */
     public final void zoomToMyLocation(boolean applyConfig)
     {
@@ -2022,9 +2022,9 @@ public final class HomeFragment
                     finder.start();
                 }
                 else {
-                    CameraUpdateFactory.newLatLngZoom(
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                             new LatLng(lastLocation.getLatitude(),
-                                    lastLocation.getLongitude()), 17.0F);
+                                    lastLocation.getLongitude()), 17.0F));
                     drawMarkers();
                     loadMapArea();
                 }

@@ -3,6 +3,7 @@ package com.jalrinex.hotspotfinder.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.jalrinex.hotspotfinder.HomeScreen.fix;
 import static com.jalrinex.hotspotfinder.HomeScreen.idle;
@@ -16,6 +17,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.Gson;
@@ -41,6 +44,7 @@ import com.jalrinex.hotspotfinder.receiver.ConnectionStateBroadcast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -52,6 +56,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.OperatorServer;
@@ -301,6 +306,35 @@ public class HomeFragmentTest {
         waitUntil("shown again", () -> MarkerHelper.userMarker.isVisible());
         assertEquals(17.0F, home.googleMap.getCameraPosition().zoom, 0.001F);
         assertEquals(52.52, home.googleMap.getCameraPosition().target.latitude, 1e-6);
+    }
+
+    @Test
+    public void secondHomeOfARunOpensOnTheFix() throws Exception {
+        ActivityController<HomeActivity> first = HomeScreen.launch();
+        fix(52.511, 13.425); // at the Spreeufer hotspot
+        HomeScreen.waitForFirstArea(first.get()); // its nearest-hotspot search sets zoomInProgress
+        HotspotTestDevice.settle();
+        first.pause().stop().destroy();
+
+        HomeActivity second = start();
+        HomeScreen.waitForFirstArea(second);
+        CameraPosition camera = second.homeFragment.googleMap.getCameraPosition();
+        assertEquals(17.0F, camera.zoom, 0.001F);
+        assertEquals(52.511, camera.target.latitude, 1e-6);
+        assertEquals(13.425, camera.target.longitude, 1e-6);
+    }
+
+    @Test
+    public void homeClosedRightAfterACameraMoveLoadsNoArea() throws Exception {
+        ActivityController<HomeActivity> controller = HomeScreen.launch();
+        HomeScreen.waitForFirstArea(controller.get());
+        HomeFragment home = controller.get().homeFragment;
+        home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.40), 12));
+        HotspotTestDevice.settle(); // the area load is now 300 ms away
+        controller.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNull(home.mapAreaTask);
     }
 
     // ---- helpers ----
