@@ -14,8 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -135,8 +133,7 @@ public class AppStart {
     /** As a user then: the drawer closed and the map's hint tapped away, Home drawn again once its map shows the first area's hotspots. */
     private void showMap(HomeActivity home) throws Exception {
         home.mNavigationDrawerFragment.drawerLayout.closeDrawer(GravityCompat.START, false);
-        long now = SystemClock.uptimeMillis();
-        home.homeFragment.mHudMapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 400, 0));
+        HomeScreen.touch(home.homeFragment.mHudMapView);
         HomeScreen.waitForFirstArea(home);
         settle(500);
         draw(home);

@@ -112,6 +112,13 @@ public final class HomeScreen {
         idle();
     }
 
+    /** A finger touching the view and lifted. */
+    public static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     /** A finger tap on the map view just above the position, where a marker's icon lies. */
     public static void tap(HomeFragment home, LatLng position) {
         android.graphics.Point at = home.googleMap.getProjection().toScreenLocation(position);

@@ -9,6 +9,7 @@ import static com.jalrinex.hotspotfinder.HomeScreen.fix;
 import static com.jalrinex.hotspotfinder.HomeScreen.idle;
 import static com.jalrinex.hotspotfinder.HomeScreen.setConnected;
 import static com.jalrinex.hotspotfinder.HomeScreen.tap;
+import static com.jalrinex.hotspotfinder.HomeScreen.touch;
 import static com.jalrinex.hotspotfinder.HomeScreen.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -418,12 +417,6 @@ public class HomeFragmentTest {
     private static boolean inside(LatLngBounds bounds, double lat, double lng) {
         return lat >= bounds.southwest.latitude && lat <= bounds.northeast.latitude
                 && lng >= bounds.southwest.longitude && lng <= bounds.northeast.longitude;
-    }
-
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private void restartServer(File data) throws Exception {
