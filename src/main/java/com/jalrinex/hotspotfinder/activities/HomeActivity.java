@@ -1,6 +1,7 @@
 package com.jalrinex.hotspotfinder.activities;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -335,10 +336,13 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 if (bodyText != null) {
                     email.putExtra(Intent.EXTRA_TEXT, bodyText);
                 }
-                // message/rfc822 limits the chooser to apps that handle e-mail messages.
-                // startActivity throws if there are none.
+                // message/rfc822 limits the chooser to apps that handle e-mail messages. Without
+                // one on the device the entry does nothing.
                 email.setType("message/rfc822");
-                startActivity(email);
+                try {
+                    startActivity(email);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
         }
     }

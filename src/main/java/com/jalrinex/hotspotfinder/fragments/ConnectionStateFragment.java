@@ -538,13 +538,13 @@ public class ConnectionStateFragment extends Fragment
                         // updates the level and the quality text. Other networks in range are
                         // skipped.
                         if (result.BSSID.equals(wm.getConnectionInfo().getBSSID())) {
-                            int numberOfLevels = wm.getConnectionInfo().getRssi();
+                            int numberOfLevels = 5;
                             int signal = WifiManager.calculateSignalLevel(
-                                    numberOfLevels, result.level);
+                                    wm.getConnectionInfo().getRssi(), numberOfLevels);
                             // Strength buckets: 100 or more gives level 4, 75 to 99 gives 3, 50 to
                             // 74 gives 2, 25 to 49 gives 1, anything lower gives 0. For example 80
                             // gives level 3.
-                            int signalStrength = (signal * 100) / result.level;
+                            int signalStrength = (signal * 100) / (numberOfLevels - 1);
 
                             if (signalStrength >= 100) {
                                 signalLevel = 4;

@@ -699,6 +699,8 @@ public final class HomeFragment
         }
         // Update location
         if (HotspotFinder.featureFlags.supportsMaps()) {
+            // Again after onPause's LocationProvider.stop.
+            LocationProvider.start();
             initLocationManager();
             // Location updates arrive at most every 1000 ms and every 10 m.
             locationManager.requestLocationUpdates(locationProvider, 1000L, 10.0F, this);
@@ -1316,7 +1318,7 @@ public final class HomeFragment
         {
             @Override public void run()
             {
-                new Thread(() -> mapAreaTask.execute(getActivity())).start();
+                mapAreaTask.execute(getActivity());
             }
         });
     }
@@ -1384,7 +1386,7 @@ public final class HomeFragment
 
     /**
      * Called when a point dialog closes. Re-enables camera-driven loading. When online, it swaps
-     * the enlarged clicked marker back for a normal one.
+     * the enlarged clicked marker back for a normal one; offline it gives it its small icon again.
      */
     public void onPointDialogDismissed(PointSingle point)
     {
@@ -1418,16 +1420,15 @@ public final class HomeFragment
             }
         }
         else {
-            // these point types always end in a NullPointerException
             int type = point.getType();
             if (type == 0) {
-                throw null;
+                clickedMarker.setIcon(markerIcons[2]);
             }
             if (type == 1) {
-                throw null;
+                clickedMarker.setIcon(markerIcons[1]);
             }
             if (type == 4) {
-                throw null;
+                clickedMarker.setIcon(markerIcons[0]);
             }
         }
     }

@@ -32,10 +32,9 @@ public class WebViewFragment extends Fragment {
 
     public static final String TAG = WebViewFragment.class.getSimpleName();
     /**
-     * This field is static, so every instance shares one value. The URL read by the most recently
-     * created fragment is what any instance loads.
+     * The start address from the arguments.
      */
-    public static String url;
+    public String url;
 
     /**
      * Set from the start URL only. It switches link handling in shouldOverrideUrlLoading to the
@@ -52,9 +51,11 @@ public class WebViewFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Runs on every call, so the page is loaded again from url each time.
         if (url != null) {
-            mWebView.loadUrl(url);
+            // Only a new view loads url, so a page reached inside it stays when the user comes back.
+            if (mWebView.getUrl() == null) {
+                mWebView.loadUrl(url);
+            }
         } else {
             Log.w(TAG, "Empty URL, nothing to load");
         }

@@ -151,6 +151,14 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void feedbackWithoutAMailAppKeepsHomeOpen() {
+        HomeActivity home = home();
+        shadowOf(home.getApplication()).checkActivities(true); // no app on the device takes the mail
+        home.mNavigationDrawerFragment.selectItem(62);
+        assertTrue(page(home) instanceof HomeFragment);
+    }
+
+    @Test
     public void rateDialogAsksFromTheThirdLaunch() {
         RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit().putLong("launch_count", 1).commit();
         home();

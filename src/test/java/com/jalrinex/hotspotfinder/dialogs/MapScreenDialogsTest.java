@@ -2,7 +2,9 @@ package com.jalrinex.hotspotfinder.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.jalrinex.hotspotfinder.HomeScreen.fix;
 import static com.jalrinex.hotspotfinder.HomeScreen.tap;
@@ -92,18 +94,22 @@ public class MapScreenDialogsTest {
         return null;
     }
 
+    /** The popup of a Berlin hotspot whose marker the user tapped. */
+    private static MapOverlayDialogPointSingle openBerlinHotspot(HomeActivity activity) {
+        HomeFragment home = activity.homeFragment;
+        home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.40), 12));
+        waitUntil("Berlin hotspot drawn", () -> drawnHotspot(home) != null && "Berlin".equals(drawnHotspot(home).city));
+
+        tap(home, drawnHotspot(home).getPosition());
+        waitUntil("spot popup", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog_spot") != null);
+        return (MapOverlayDialogPointSingle) activity.getSupportFragmentManager().findFragmentByTag("dialog_spot");
+    }
+
     @Test
     public void hotspotMarkerOpensItsPopupWhoseNavigateStartsNavigation() {
         HomeActivity activity = start();
         HomeFragment home = activity.homeFragment;
-        home.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.40), 12));
-        waitUntil("Berlin hotspot drawn", () -> drawnHotspot(home) != null && "Berlin".equals(drawnHotspot(home).city));
-        PointSingle spot = drawnHotspot(home);
-
-        tap(home, spot.getPosition());
-        waitUntil("spot popup", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog_spot") != null);
-        MapOverlayDialogPointSingle popup =
-                (MapOverlayDialogPointSingle) activity.getSupportFragmentManager().findFragmentByTag("dialog_spot");
+        MapOverlayDialogPointSingle popup = openBerlinHotspot(activity);
         assertEquals(popup.point.name(), popup.mName.getText().toString());
         assertEquals("Berlin", popup.point.city);
         assertFalse(home.cameraUpdatesEnabled);
@@ -117,6 +123,21 @@ public class MapScreenDialogsTest {
         } while (started != null && !Intent.ACTION_VIEW.equals(started.getAction()));
         assertEquals("google.navigation:q=" + popup.point.latitude + "," + popup.point.longitude, started.getDataString());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_spot"));
+        assertTrue(home.cameraUpdatesEnabled);
+    }
+
+    @Test
+    public void hotspotPopupClosedOfflineGivesTheMarkerItsSmallIcon() {
+        HomeActivity activity = start();
+        HomeFragment home = activity.homeFragment;
+        MapOverlayDialogPointSingle popup = openBerlinHotspot(activity);
+        assertNotSame(home.markerIcons[popup.point.getType() == 1 ? 1 : 2], home.clickedMarker.getIcon());
+
+        HomeScreen.setConnected(false);
+        popup.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(home.markerIcons[popup.point.getType() == 1 ? 1 : 2], home.clickedMarker.getIcon());
         assertTrue(home.cameraUpdatesEnabled);
     }
 

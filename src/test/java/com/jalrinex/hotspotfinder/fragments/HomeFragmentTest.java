@@ -44,7 +44,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -334,6 +336,26 @@ public class HomeFragmentTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertNull(home.mapAreaTask);
+    }
+
+    @Test
+    public void twoQuickAreaLoadsEachRunTheirOwnTask() throws Exception {
+        HomeActivity activity = start();
+        HomeScreen.waitForFirstArea(activity);
+        HomeFragment home = activity.homeFragment;
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // a device's ends the app
+        try {
+            for (int i = 0; i < 20; i++) {
+                home.loadMapArea(); // a filter change, say
+                home.loadMapArea(); // and the camera's load right after it
+                HotspotTestDevice.settle();
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(device);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     // ---- helpers ----

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.jalrinex.hotspotfinder.R;
 
@@ -44,5 +45,18 @@ public class WebViewFragmentTest {
         Intent dial = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0800123", dial.getDataString());
+    }
+
+    @Test
+    public void pageShownAgainByBackLoadsItsOwnAddress() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FragmentManager fragments = host.getSupportFragmentManager();
+        fragments.beginTransaction().addToBackStack(null)
+                .replace(R.id.fragment_container, WebViewFragment.newInstance("https://www.provider.example/hilfe/kontakt.html"))
+                .commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        WebViewFragment page = (WebViewFragment) fragments.findFragmentByTag("page");
+        assertEquals("https://www.provider.example/impressum.html", shadowOf(page.mWebView).getLastLoadedUrl());
     }
 }
