@@ -455,7 +455,7 @@ public final class HotspotApiClient {
                 if (loginProfileId != null) {
                     formBuilder.add("loginProfile", loginProfileId);
                     sb.append(", loginProfile: ").append(loginProfileId);
-                    if (accountType != null && (accessType.equals("csc") || accessType.equals("wifi"))) {
+                    if (accountType != null && ("csc".equals(accessType) || "wifi".equals(accessType))) {
                         // For csc and wifi logins the account type is sent as access type
                         accessType = accountType;
                     }
@@ -541,11 +541,10 @@ public final class HotspotApiClient {
         } catch (IOException ex) {
             Log.w(logTag, "Error for URL " + url, ex);
         } finally {
-            // client is the shared static field used by most calls here. OkHttp treats 0 as no
-            // timeout, so after any login, later calls through client have no connect or read
-            // limit instead of the 20 seconds set in the static block.
+            // client is the shared static field used by most calls here; after a login it gets
+            // back the 20-second connect and read limits of the static block.
             client = new OkHttpClient.Builder()
-                    .connectTimeout(0, TimeUnit.MICROSECONDS).readTimeout(0, TimeUnit.SECONDS).build();
+                    .connectTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
         }
         return result;
     }
@@ -622,13 +621,16 @@ public final class HotspotApiClient {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream out = new FileOutputStream(file);
             String url = apiUrl + "map/data?";
             Log.i(logTag, "map data " + url);
             Request request = new Request.Builder()
                     .header("Content-Type", "application/x-www-form-urlencoded; charset=utf-8")
                     .get().url(url).build();
             Response response = client.newCall(request).execute();
+            if (response.code() != 200) {
+                throw new HttpStatusException(response.code(), response.message());
+            }
+            FileOutputStream out = new FileOutputStream(file);
             InputStream is = response.body().byteStream();
             try {
                 byte[] buf = new byte[1024];
@@ -648,13 +650,12 @@ public final class HotspotApiClient {
 
         Integer mapVersion = null;
         String mapRevision = null;
+        boolean parsed = false;
 
-        // Without a successful parse the storing time is measured from the end of the download
         time2 = time1;
         try {
             // If the download failed, the file may be missing or incomplete. The resulting
-            // exception is caught, and storing continues with whatever points and attributes were
-            // parsed before it.
+            // exception is caught, and nothing is stored below.
             FileInputStream fis = new FileInputStream(file);
             InputStreamReader isr = new InputStreamReader(fis);
             JsonReader reader = new JsonReader(isr);
@@ -722,6 +723,7 @@ public final class HotspotApiClient {
             isr.close();
             fis.close();
             time2 = System.nanoTime();
+            parsed = true;
             Log.i(logTag, "[getMapData] parsing took " + ((double) (time2 - time1)) / 1000000000d + "s");
         } catch (Exception e) {
             e.printStackTrace();
@@ -734,6 +736,11 @@ public final class HotspotApiClient {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        // A failed download or parse keeps the stored map as it was, and the data is not
+        // reported as loaded.
+        if (!parsed) {
+            return;
         }
 
         try {

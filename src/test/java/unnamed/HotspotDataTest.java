@@ -171,6 +171,20 @@ public class HotspotDataTest {
     }
 
     @Test
+    public void failedFullDownloadKeepsTheStoredMap() throws Exception {
+        startApp();
+        broadcasts.clear();
+        server.stop();
+
+        HotspotApiClient.refreshRemoteMapData(context);
+
+        assertEquals(5, HotspotApiClient.loadAllPoints(context).size());
+        assertEquals("r3", localRevision());
+        assertEquals("attr_communityad", HotspotApiClient.loadAttributes(context).communityAd.image);
+        assertTrue(broadcasts.isEmpty());
+    }
+
+    @Test
     public void offlineQueriesReadTheLocalPoints() throws Exception {
         startApp();
         HomeScreen.setConnected(false);

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.OperatorServer;
 import unnamed.AcceptTermsDialog;
+import unnamed.HotspotApiClient;
 import unnamed.HotspotTestDevice;
 import unnamed.LoginTask;
 
@@ -76,6 +77,19 @@ public class LoginActivityTest {
         waitFor(() -> activity.isFinishing());
         assertEquals("Sie sind eingeloggt", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests().contains("POST /api/v4/login?"));
+        // the shared client of the later requests keeps its time limits
+        assertEquals(20000, HotspotApiClient.client.connectTimeoutMillis());
+        assertEquals(20000, HotspotApiClient.client.readTimeoutMillis());
+    }
+
+    @Test
+    public void profileWithoutAccessTypeFailsWithoutRequest() throws Exception {
+        LoginFragment login = chooseCommunityProfile();
+        login.selectedLoginProfile.setAccessType(null);
+        send(login, "anna", "sommer");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Login fehlgeschlagen", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().contains("POST /api/v4/login?"));
     }
 
     @Test
