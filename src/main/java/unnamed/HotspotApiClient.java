@@ -177,7 +177,7 @@ public final class HotspotApiClient {
         sb.append("%' OR ");
         sb.append("name");
         sb.append(" LIKE '%");
-        SqlQueryHelper.appendCondition(sb, query, "%' OR ", "city", " LIKE '");
+        SqlQueryHelper.appendCondition(sb, query, "%' OR ", "city", " LIKE '%");
         SqlQueryHelper.appendCondition(sb, query, "%' OR ", "street", " LIKE '%");
         SqlQueryHelper.appendCondition(sb, query, "%' OR ", "postcode", " LIKE '%");
         sb.append(query);
@@ -229,7 +229,7 @@ public final class HotspotApiClient {
             sb.append("%' OR ");
             sb.append("name");
             sb.append(" LIKE '%");
-            SqlQueryHelper.appendCondition(sb, query, "%' OR ", "city", " LIKE '");
+            SqlQueryHelper.appendCondition(sb, query, "%' OR ", "city", " LIKE '%");
             SqlQueryHelper.appendCondition(sb, query, "%' OR ", "street", " LIKE '%");
             SqlQueryHelper.appendCondition(sb, query, "%' OR ", "postcode", " LIKE '%");
             SqlQueryHelper.appendCondition(sb, query, "%') AND (", "type", " LIKE ");
@@ -248,7 +248,7 @@ public final class HotspotApiClient {
             sb.append("%' OR ");
             sb.append("name");
             sb.append(" LIKE '%");
-            SqlQueryHelper.appendCondition(sb, query, "%' OR ", "city", " LIKE '");
+            SqlQueryHelper.appendCondition(sb, query, "%' OR ", "city", " LIKE '%");
             SqlQueryHelper.appendCondition(sb, query, "%' OR ", "street", " LIKE '%");
             SqlQueryHelper.appendCondition(sb, query, "%' OR ", "postcode", " LIKE '%");
             SqlQueryHelper.appendCondition(sb, query, "%') AND ", "type", " LIKE ");
@@ -262,7 +262,7 @@ public final class HotspotApiClient {
             sb.append("%' OR ");
             sb.append("name");
             sb.append(" LIKE '%");
-            SqlQueryHelper.appendCondition(sb, query, "%' OR ", "city", " LIKE '");
+            SqlQueryHelper.appendCondition(sb, query, "%' OR ", "city", " LIKE '%");
             SqlQueryHelper.appendCondition(sb, query, "%' OR ", "street", " LIKE '%");
             SqlQueryHelper.appendCondition(sb, query, "%' OR ", "postcode", " LIKE '%");
             SqlQueryHelper.appendCondition(sb, query, "%') AND ", "type", " LIKE ");
@@ -276,7 +276,7 @@ public final class HotspotApiClient {
             sb.append("%' OR ");
             sb.append("name");
             sb.append(" LIKE '%");
-            SqlQueryHelper.appendCondition(sb, query, "%' OR ", "city", " LIKE '");
+            SqlQueryHelper.appendCondition(sb, query, "%' OR ", "city", " LIKE '%");
             SqlQueryHelper.appendCondition(sb, query, "%'  OR ", "street", " LIKE '%");
             SqlQueryHelper.appendCondition(sb, query, "%' OR ", "postcode", " LIKE '%");
             sb.append(query);
