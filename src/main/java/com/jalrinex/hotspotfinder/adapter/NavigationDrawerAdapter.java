@@ -90,6 +90,18 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
+    public int getGroupTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getGroupType(int i) {
+        // The list recycles a group view only for a group of the same type, so a view keeps the
+        // layout it was inflated with.
+        return this.drawerItems.get(i).type() == DrawerItem.Type.MAIN_DEACTIVATED ? 1 : 0;
+    }
+
+    @Override
     public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
         DrawerItem drawerItem = (DrawerItem) this.drawerItems.get(i);
         // Deactivated main items use their own layout. Both layouts must contain the icon and

@@ -50,11 +50,15 @@ public class NavigationDrawerFragmentTest {
     }
 
     private static void layout(Host host) {
+        layout(host, 1600);
+    }
+
+    private static void layout(Host host, int height) {
         ShadowLooper.idleMainLooper();
         View root = host.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, height);
     }
 
     @Test
@@ -93,5 +97,23 @@ public class NavigationDrawerFragmentTest {
         drawer.mHudConnectionStateImg.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals(View.GONE, drawer.mHudConnectionState.getVisibility());
         assertTrue(SettingsStore.isHudDrawerOpen(host));
+    }
+
+    @Test
+    public void scrollingDownShowsIntroAndAboutAsHeaders() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        layout(host, 300); // room for the first main entries only
+        ExpandableListView list = ((NavigationDrawerFragment) host.getSupportFragmentManager().findFragmentByTag("drawer")).drawerList;
+
+        for (int step = 0; step < 20; step++) {
+            list.scrollListBy(10); // a finger's drag: the rows scrolled out are reused for the rows scrolled in
+        }
+        layout(host, 300);
+
+        int last = list.getChildCount() - 1;
+        assertEquals(6, list.getLastVisiblePosition());
+        assertEquals("Über uns", ((TextView) list.getChildAt(last).findViewById(R.id.title)).getText().toString());
+        assertEquals(0, list.getChildAt(last).findViewById(R.id.icon).getLayoutParams().width);
+        assertEquals(0, list.getChildAt(last - 1).findViewById(R.id.icon).getLayoutParams().width);
     }
 }
