@@ -117,4 +117,25 @@ public class PlaceSearchTest {
 
         assertEquals(app.getString(R.string.search_toast_no_result), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void searchAfterPlacesWereUnreachableGivesTheNoResultToast() throws Exception {
+        HomeFragment home = start();
+        home.searchText.requestFocus();
+        home.searchText.setText("mün");
+        HomeScreen.waitUntil("predictions", () -> home.searchText.getAdapter().getCount() == 2);
+
+        places.stop();
+        try {
+            home.searchText.setText("Marienplatz");
+            HomeScreen.waitUntil("failed request published", () -> home.searchText.getAdapter().getCount() == 0);
+        } finally {
+            places = new PlacesServer().startForApp();
+        }
+        home.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        // The failed request left no predictions, so the earlier text's place is not opened.
+        HomeScreen.waitUntil("no-result toast", () ->
+                app.getString(R.string.search_toast_no_result).equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -38,8 +38,8 @@ public final class LocationAutoCompAdapter extends ArrayAdapter<String> implemen
     public static final String OUT_JSON = "/json";
 
     /**
-     * Replaced on every filter run and null before the first one. getCount reports 0 while it is
-     * null.
+     * Replaced on the UI thread as each filter run publishes its results, and null before the
+     * first one. getCount reports 0 while it is null.
      */
     public PredictionsList resultList;
 
@@ -74,21 +74,16 @@ public final class LocationAutoCompAdapter extends ArrayAdapter<String> implemen
                 // onSearchFinished is still called in publishResults.
                 if (constraint != null) {
                     mCallback.onSearchStarted();
-                    // Retrieve the autocomplete results or null if the request fails
-                    resultList = autocomplete(constraint.toString(), mCallback.getApiKey());
-
-                    // Convert to List<String>
-                    List<String> AutoCompListString = new ArrayList<>();
-                    for (int i = 0; i < resultList.size(); i++) {
-                        AutoCompListString.add(resultList.get(i).toString());
+                    // Retrieve the autocomplete results; a failed request gives no results
+                    PredictionsList predictions = autocomplete(constraint.toString(), mCallback.getApiKey());
+                    if (predictions == null) {
+                        predictions = new PredictionsList();
                     }
-                    // The callback receives full predictions, including references, while the
-                    // adapter list holds only descriptions.
-                    mCallback.setPredictedData(resultList);
+                    mCallback.setPredictedData(predictions);
 
-                    // Assign the data to the FilterResults
-                    filterResults.values = AutoCompListString;
-                    filterResults.count = resultList.size();
+                    // Assign the data to the FilterResults; publishResults hands it to the adapter
+                    filterResults.values = predictions;
+                    filterResults.count = predictions.size();
                 }
                 return filterResults;
             }
@@ -97,6 +92,7 @@ public final class LocationAutoCompAdapter extends ArrayAdapter<String> implemen
             public void publishResults(CharSequence constraint, FilterResults results) {
                 // Refreshes the list for one or more results. Zero or missing results invalidate
                 // the list instead.
+                resultList = results != null ? (PredictionsList) results.values : null;
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
