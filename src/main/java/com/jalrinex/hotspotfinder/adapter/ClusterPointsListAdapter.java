@@ -83,9 +83,11 @@ public class ClusterPointsListAdapter
     }
     holder = (ClusterPointsListAdapter.ViewHolder) cv.getTag();
     final PointSingle pt = this.points.get(position);
-    // With an empty name, the title view keeps the text it already held.
+    // With an empty name, the title is cleared, so a reused row drops the last point's name.
     if ((pt != null) && !TextUtils.isEmpty(pt.name())) {
       holder.mTitle.setText(pt.name());
+    } else {
+      holder.mTitle.setText("");
     }
     // Type 4, which the switch below gives the home icon, shows no address. Other types show
     // street, postcode and city.
@@ -108,6 +110,8 @@ public class ClusterPointsListAdapter
     holder.mDistance.setText(pt.distance(lastLocation.getLatitude(), lastLocation.getLongitude()));
     if (AppServices.privacyChecker.isHomeHotspot(pt)) {
       holder.mDistance.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_navigate_disabled, 0, 0);
+    } else {
+      holder.mDistance.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_navigate, 0, 0);
     }
     // These listeners capture position when the row is bound. They are replaced on each rebind, so
     // a recycled row reports its current position.

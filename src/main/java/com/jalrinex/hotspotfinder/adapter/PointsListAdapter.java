@@ -85,6 +85,8 @@ public class PointsListAdapter extends BaseAdapter {
         pointSingle = (PointSingle) this.items.get(i);
         if (!(pointSingle == null || TextUtils.isEmpty(pointSingle.name()))) {
             viewHolder.mTitle.setText(pointSingle.name());
+        } else {
+            viewHolder.mTitle.setText("");
         }
 
         // Home spots show neither address nor distance

@@ -120,6 +120,10 @@ public class MapPopupsTest {
         View second = popup.mList.getAdapter().getView(1, null, popup.mList);
         assertEquals("Alexanderplatz", ((TextView) first.findViewById(R.id.map_overlay_hotspot_name)).getText().toString());
         assertEquals(View.GONE, second.findViewById(R.id.adress).getVisibility());
+        // A home row reused for an ordinary spot offers navigation again.
+        TextView navigate = popup.mList.getAdapter().getView(0, popup.mList.getAdapter().getView(1, null, popup.mList), popup.mList)
+                .findViewById(R.id.map_overlay_distance);
+        assertEquals(R.drawable.icon_navigate, shadowOf(navigate.getCompoundDrawables()[1]).getCreatedFromResId());
 
         second.findViewById(R.id.map_overlay_distance).performClick();
         assertEquals(activity.getString(R.string.toast_hotspot_home_no_navigation), ShadowToast.getTextOfLatestToast());
