@@ -102,7 +102,7 @@ public class LoginTask extends AsyncTask<Context, Integer, LoginResponse> {
         } else if (result == null) {
             r = () -> ((LoginFragment) callback).onLoginResult(false);
         } else {
-            if (!result.success()) {
+            if (!Boolean.TRUE.equals(result.success())) {
                 // Errors 23 and 30 each show their own toast and never call onLoginResult.
                 if (result.getErrorCode() == 23 ||
                         result.getErrorCode() == 30) {

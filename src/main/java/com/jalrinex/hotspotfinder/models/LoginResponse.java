@@ -30,9 +30,8 @@ public class LoginResponse {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("[LoginResponse: success=");
-        // Calls toString on success directly, so a response without a success key throws here.
-        // errorCode goes through String.valueOf and prints null instead.
-        builder.append(success.toString());
+        // Both go through String.valueOf, so a response without either key prints null for it.
+        builder.append(String.valueOf(success));
         builder.append(", errorCode=");
         builder.append(String.valueOf(errorCode));
         builder.append("]");

@@ -11,8 +11,8 @@ public class LogoutResponse {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("[LogoutResponse: success=");
-        // success is dereferenced directly, so a response without a success key throws here.
-        builder.append(success.toString());
+        // A response without a success key prints null.
+        builder.append(String.valueOf(success));
         builder.append("]");
         return builder.toString();
     }

@@ -73,11 +73,10 @@ public final class MapIncremental {
         builder.append("MapIncremental [revision=");
         builder.append(revision);
         builder.append(", remove.removePoints=");
-        // Both lists are dereferenced directly, unlike MapData, so this throws when either key was
-        // absent.
-        builder.append(removePoints.size());
+        // Prints 0 for a missing list, as MapData does.
+        builder.append(removePoints == null ? 0 : removePoints.size());
         builder.append(", addPoints.size");
-        builder.append(addPoints.size());
+        builder.append(addPoints == null ? 0 : addPoints.size());
         builder.append("]");
         return builder.toString();
     }

@@ -191,8 +191,8 @@ public class Session {
 
     @Override
     public String toString() {
-        // Calls size() on both collections, so loginProfiles and landingPageElements must be
-        // non-null here.
-        return "Session [hotspotName=" + hotspotName + ", loginProfiles.size=" + loginProfiles.size() + ", landingPageElement.size=" + landingPageElements.size() + ", session=" + session + "]";
+        // A missing loginProfiles or landingPageElements prints a size of 0.
+        return "Session [hotspotName=" + hotspotName + ", loginProfiles.size=" + (loginProfiles == null ? 0 : loginProfiles.size())
+                + ", landingPageElement.size=" + (landingPageElements == null ? 0 : landingPageElements.size()) + ", session=" + session + "]";
     }
 }
