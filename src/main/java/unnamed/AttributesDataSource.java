@@ -79,12 +79,21 @@ public final class AttributesDataSource
 			sqle.printStackTrace();
 			try
 			{
-				// No retry follows the pause, so db keeps whatever it held before the call.
+				// The open is tried once more after the pause; a lock still held then leaves db at
+				// whatever it held before the call.
 				Thread.sleep( 2 * 1000 );
 			}
 			catch ( final InterruptedException e )
 			{
 				e.printStackTrace();
+			}
+			try
+			{
+				this.db = this.dbHelper.getWritableDatabase( DbKeyProvider.getKey( this.dbHelper.context ) );
+			}
+			catch ( final SQLiteException sqle2 )
+			{
+				Log.e( "AttributesDataSource", "SQLiteException still locked! in open" );
 			}
 		}
 		catch ( final Exception e1 )
@@ -146,93 +155,96 @@ public final class AttributesDataSource
 		Attributes.HomespotInfo homespotInfo = attr.homespotInfo;
 		Attributes.CommunityAd communityAd = attr.communityAd;
 		
-		// The old rows are gone before any insert runs, and no transaction wraps the sequence. A
-		// null member or text in attr, or a failed insert, leaves the table holding only the rows
-		// written so far.
-		this.resetAttributes();
-		Log.v("AttributesDataSource", "[storeAttributes]");
+		// The old rows are deleted and the new ones inserted in one transaction, so a null member or
+		// text in attr, or a failed insert, leaves the table with its old rows.
+		db.beginTransaction();
+		try {
+			this.resetAttributes();
+			Log.v("AttributesDataSource", "[storeAttributes]");
 		
-		ContentValues values = new ContentValues();
-		// attribute_id values 0 to 12 name the member each row came from. readAttributes maps the
-		// same numbers back, so both lists must change together.
-		values.put(columns[1], 0);
-		values.put(columns[3], freeMinutes.text.deDE);
-		values.put(columns[2], freeMinutes.image);
-		boolean success = db.insert("attributes", null, values) != 0;
-		if (success) {
-			values = new ContentValues();
-			values.put(columns[1], 1);
-			values.put(columns[3], outdoor.text.deDE);
-			values.put(columns[2], outdoor.image);
-			success = db.insert("attributes", null, values) != 0;
+			ContentValues values = new ContentValues();
+			// attribute_id values 0 to 12 name the member each row came from. readAttributes maps the
+			// same numbers back, so both lists must change together.
+			values.put(columns[1], 0);
+			values.put(columns[3], freeMinutes.text.deDE);
+			values.put(columns[2], freeMinutes.image);
+			boolean success = db.insert("attributes", null, values) != -1;
 			if (success) {
 				values = new ContentValues();
-				values.put(columns[1], 2);
-				values.put(columns[3], flat.text.deDE);
-				values.put(columns[2], flat.image);
-				success = db.insert("attributes", null, values) != 0;
+				values.put(columns[1], 1);
+				values.put(columns[3], outdoor.text.deDE);
+				values.put(columns[2], outdoor.image);
+				success = db.insert("attributes", null, values) != -1;
 				if (success) {
 					values = new ContentValues();
-					values.put(columns[1], 3);
-					values.put(columns[3], flatHome.text.deDE);
-					values.put(columns[2], flatHome.image);
-					success = db.insert("attributes", null, values) != 0;
+					values.put(columns[1], 2);
+					values.put(columns[3], flat.text.deDE);
+					values.put(columns[2], flat.image);
+					success = db.insert("attributes", null, values) != -1;
 					if (success) {
 						values = new ContentValues();
-						values.put(columns[1], 4);
-						values.put(columns[3], noguest.text.deDE);
-						values.put(columns[2], noguest.image);
-						success = db.insert("attributes", null, values) != 0;
+						values.put(columns[1], 3);
+						values.put(columns[3], flatHome.text.deDE);
+						values.put(columns[2], flatHome.image);
+						success = db.insert("attributes", null, values) != -1;
 						if (success) {
 							values = new ContentValues();
-							values.put(columns[1], 5);
-							values.put(columns[3], noComofrt.text.deDE);
-							values.put(columns[2], noComofrt.image);
-							success = db.insert("attributes", null, values) != 0;
+							values.put(columns[1], 4);
+							values.put(columns[3], noguest.text.deDE);
+							values.put(columns[2], noguest.image);
+							success = db.insert("attributes", null, values) != -1;
 							if (success) {
 								values = new ContentValues();
-								values.put(columns[1], 6);
-								values.put(columns[3], indoor.text.deDE);
-								values.put(columns[2], indoor.image);
-								success = db.insert("attributes", null, values) != 0;
+								values.put(columns[1], 5);
+								values.put(columns[3], noComofrt.text.deDE);
+								values.put(columns[2], noComofrt.image);
+								success = db.insert("attributes", null, values) != -1;
 								if (success) {
 									values = new ContentValues();
-									values.put(columns[1], 7);
-									values.put(columns[3], relogin2h.text.deDE);
-									values.put(columns[2], relogin2h.image);
-									success = db.insert("attributes", null, values) != 0;
+									values.put(columns[1], 6);
+									values.put(columns[3], indoor.text.deDE);
+									values.put(columns[2], indoor.image);
+									success = db.insert("attributes", null, values) != -1;
 									if (success) {
 										values = new ContentValues();
-										values.put(columns[1], 8);
-										values.put(columns[3], unlimited2.text.deDE);
-										values.put(columns[2], unlimited2.image);
-										success = db.insert("attributes", null, values) != 0;
+										values.put(columns[1], 7);
+										values.put(columns[3], relogin2h.text.deDE);
+										values.put(columns[2], relogin2h.image);
+										success = db.insert("attributes", null, values) != -1;
 										if (success) {
 											values = new ContentValues();
-											values.put(columns[1], 9);
-											values.put(columns[3], f30min.text.deDE);
-											values.put(columns[2], f30min.image);
-											success = db.insert("attributes", null, values) != 0;
+											values.put(columns[1], 8);
+											values.put(columns[3], unlimited2.text.deDE);
+											values.put(columns[2], unlimited2.image);
+											success = db.insert("attributes", null, values) != -1;
 											if (success) {
 												values = new ContentValues();
-												values.put(columns[1], 10);
-												values.put(columns[3], freeRelogin.text.deDE);
-												values.put(columns[2], freeRelogin.image);
-												success = db.insert("attributes", null, values) != 0;
+												values.put(columns[1], 9);
+												values.put(columns[3], f30min.text.deDE);
+												values.put(columns[2], f30min.image);
+												success = db.insert("attributes", null, values) != -1;
 												if (success) {
 													values = new ContentValues();
-													values.put(columns[1], 11);
-													values.put(columns[3], homespotInfo.text.deDE);
-													values.put(columns[2], homespotInfo.image);
-													success = db.insert("attributes", null, values) != 0;
+													values.put(columns[1], 10);
+													values.put(columns[3], freeRelogin.text.deDE);
+													values.put(columns[2], freeRelogin.image);
+													success = db.insert("attributes", null, values) != -1;
 													if (success) {
 														values = new ContentValues();
-														values.put(columns[1], 12);
-														values.put(columns[3], communityAd.text.deDE);
-														values.put(columns[2], communityAd.image);
-														success = db.insert("attributes", null, values) != 0;
+														values.put(columns[1], 11);
+														values.put(columns[3], homespotInfo.text.deDE);
+														values.put(columns[2], homespotInfo.image);
+														success = db.insert("attributes", null, values) != -1;
 														if (success) {
-															return true;
+															values = new ContentValues();
+															values.put(columns[1], 12);
+															values.put(columns[3], communityAd.text.deDE);
+															values.put(columns[2], communityAd.image);
+															success = db.insert("attributes", null, values) != -1;
+															if (success) {
+																db.setTransactionSuccessful();
+																return true;
+															}
 														}
 													}
 												}
@@ -245,9 +257,11 @@ public final class AttributesDataSource
 					}
 				}
 			}
-		}
 		
-		return false;
+			return false;
+		} finally {
+			db.endTransaction();
+		}
 	}
 	
 	/**

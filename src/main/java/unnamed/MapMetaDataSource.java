@@ -51,14 +51,19 @@ public final class MapMetaDataSource {
                 e1.printStackTrace();
             }
         } catch (final SQLiteException e) {
-            // There is no retry in this case: after the two-second pause, database keeps its
-            // previous value.
+            // The open is tried once more after a two-second pause; a lock still held then leaves
+            // database at its previous value.
             Log.e(MapMetaDataSource.class.getSimpleName(), "SQLiteException locked! in open");
             e.printStackTrace();
             try {
                 Thread.sleep(2000L);
             } catch (final InterruptedException e2) {
                 e2.printStackTrace();
+            }
+            try {
+                this.database = this.helper.getWritableDatabase(DbKeyProvider.getKey(helper.context));
+            } catch (final SQLiteException e1) {
+                Log.e(MapMetaDataSource.class.getSimpleName(), "SQLiteException still locked! in open");
             }
         } catch (final Exception e) {
             try {

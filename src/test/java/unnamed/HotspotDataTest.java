@@ -12,10 +12,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jalrinex.hotspotfinder.HomeScreen;
 import com.jalrinex.hotspotfinder.models.Attributes;
 import com.jalrinex.hotspotfinder.models.MapMeta;
@@ -29,9 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import standin.OperatorServer;
 
@@ -248,5 +254,50 @@ public class HotspotDataTest {
         } catch (HttpStatusException e) {
             assertEquals(404, e.status);
         }
+    }
+
+    /** A full reload whose attributes lack one keeps the stored attributes, not the part written before the gap. */
+    @Test
+    public void reloadWithoutOneAttributeKeepsTheStoredAttributes() throws Exception {
+        startApp();
+        for (JsonElement revision : server.data().getAsJsonArray("revisions")) {
+            JsonObject attributes = revision.getAsJsonObject().getAsJsonObject("attributes");
+            if (attributes != null) {
+                attributes.remove("communityAd");
+            }
+        }
+        server.setCurrentRevision("r2"); // the stored r3 is unknown: the server asks for a full reload
+
+        startApp();
+
+        Attributes attributes = HotspotApiClient.loadAttributes(context);
+        assertEquals("attr_freeminutes", attributes.freeMinutes.image);
+        assertEquals("attr_communityad", attributes.communityAd.image);
+    }
+
+    /** The meta store, opened while another connection holds the database's lock, reads it once the lock is gone. */
+    @Test
+    public void metaOpenedWhileTheDatabaseIsLockedReadsItOnceFree() throws Exception {
+        startApp();
+        SQLiteDatabase other = SQLiteDatabase.openDatabase(context.getDatabasePath(DatabaseHelper.DATABASE_NAME).getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        Thread reader = Thread.currentThread();
+        CountDownLatch locked = new CountDownLatch(1);
+        Thread holder = new Thread(() -> {
+            other.beginTransaction(); // exclusive: no other connection reads until it ends
+            locked.countDown();
+            // held until the reader has met the lock and pauses
+            while (Arrays.stream(reader.getStackTrace()).noneMatch(f -> f.getMethodName().equals("sleep"))) {
+                LockSupport.parkNanos(10_000_000L);
+            }
+            other.endTransaction();
+        });
+        holder.start();
+        locked.await();
+
+        assertEquals("r3", localRevision());
+
+        holder.join();
+        other.close();
     }
 }
