@@ -58,8 +58,8 @@ final public class HotspotSyncNotifier {
 
     public static void updateNotificationText(final String text) {
         if (notificationBuilder == null) return;
-        notificationManager.notify(1, notificationBuilder.build());
-
         notificationBuilder.setContentText(text);
+
+        notificationManager.notify(1, notificationBuilder.build());
     }
 }

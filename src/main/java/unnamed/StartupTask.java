@@ -83,9 +83,9 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 				mds.open();
 				MapMeta mapMeta = mds.loadMeta();
 				String rev = mapMeta.revision();
+				mds.close();
 				
 				HotspotApiClient.applyIncrementalUpdate(contexts[0], rev);
-				mds.close();
 				return true;
 			}
 			else

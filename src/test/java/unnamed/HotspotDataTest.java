@@ -92,6 +92,12 @@ public class HotspotDataTest {
         return requests;
     }
 
+    /** The text of the sync's notification as the device shows it. */
+    private String notificationText() {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(shadowOf(nm).getNotification(1)).getContentText().toString();
+    }
+
     private TreeMap<String, PointSingle> pointsById() {
         TreeMap<String, PointSingle> points = new TreeMap<>();
         for (PointSingle point : HotspotApiClient.loadAllPoints(context)) {
@@ -125,9 +131,7 @@ public class HotspotDataTest {
         assertEquals("http://127.0.0.1:" + server.getPort() + "/static/logos/", SettingsStore.getLogoBase(context));
         assertTrue(SettingsStore.isDataLoaded(context));
         assertEquals("remote_data_loaded", broadcasts.get(0).getAction());
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Hotspots sind aktuell",
-                shadowOf(shadowOf(nm).getNotification(1)).getContentText().toString());
+        assertEquals("Hotspots sind aktuell", notificationText());
     }
 
     @Test
@@ -254,6 +258,16 @@ public class HotspotDataTest {
         } catch (HttpStatusException e) {
             assertEquals(404, e.status);
         }
+    }
+
+    /** A text update during the sync shows in the notification at once. */
+    @Test
+    public void syncNotificationShowsTheUpdatedText() {
+        HotspotSyncNotifier.showSyncNotification(context, "Hotspot Synchronisation", "Hotspots werden geladen");
+
+        HotspotSyncNotifier.updateNotificationText("Hotspots werden aktualisiert");
+
+        assertEquals("Hotspots werden aktualisiert", notificationText());
     }
 
     /** A full reload whose attributes lack one keeps the stored attributes, not the part written before the gap. */
