@@ -14,8 +14,8 @@ public final class TaskUtils {
             Log.w("q8", "AsyncTask can not be null");
             return;
         }
-        // execute() is called from a newly started thread
-        runInBackground(() -> task.execute(params));
+        // execute() is called on the caller's (UI) thread, where onPreExecute must run
+        task.execute(params);
     }
 
     /**

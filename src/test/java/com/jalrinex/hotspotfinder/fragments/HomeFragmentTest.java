@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.jalrinex.hotspotfinder.HomeScreen.fix;
 import static com.jalrinex.hotspotfinder.HomeScreen.idle;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.net.NetworkInfo;
@@ -46,6 +48,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +64,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.OperatorServer;
 import unnamed.HotspotTestDevice;
 import unnamed.MarkerHelper;
+import unnamed.PlacesLoadTask;
 import unnamed.StartupTask;
+import unnamed.TaskUtils;
 
 /** Home in list mode and in map mode, against the operator stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +247,25 @@ public class HomeFragmentTest {
         assertFalse(home.searchOpen);
         activity.findViewById(R.id.search_toolbar_icon).performClick();
         assertEquals("the next tap opens the bar", View.VISIBLE, home.mSearchView.getVisibility());
+    }
+
+    /** Home's tasks start on the UI thread, where their onPreExecute may touch its views. */
+    @Test
+    public void listTaskStartsOnTheUiThread() throws Exception {
+        HomeFragment home = start().homeFragment;
+        AtomicReference<Thread> startedOn = new AtomicReference<>();
+
+        TaskUtils.executeTask(new PlacesLoadTask(true, null, home) {
+            @Override
+            public void onPreExecute() {
+                startedOn.set(Thread.currentThread());
+                super.onPreExecute();
+            }
+        }, new Context[]{app});
+
+        waitUntil("task started", () -> startedOn.get() != null);
+        assertSame(Looper.getMainLooper().getThread(), startedOn.get());
+        HotspotTestDevice.settle();
     }
 
     // ---- map mode ----
