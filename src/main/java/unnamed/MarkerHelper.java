@@ -257,11 +257,11 @@ public final class MarkerHelper {
         // Both are cleared first so that no key in pointMap refers to a removed marker.
         pointMap.clear();
         googleMap.clear();
+        // googleMap.clear() already removed the old marker, and nulling it makes
+        // updateUserMarker add a new one.
+        userMarker = null;
 
         if (addUserMarker && HotspotFinder.FeatureFlags.isUserLocationAvailable()) {
-            // googleMap.clear() already removed the old marker, and nulling it makes
-            // updateUserMarker add a new one.
-            userMarker = null;
             updateUserMarker(context,pointMap,googleMap);
         }
         if (autoRevealed && searchedLocation != null) {

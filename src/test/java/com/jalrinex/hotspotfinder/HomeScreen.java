@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.jalrinex.hotspotfinder.activities.HomeActivity;
 import com.jalrinex.hotspotfinder.fragments.HomeFragment;
@@ -121,8 +122,12 @@ public final class HomeScreen {
 
     /** A finger tap on the map view just above the position, where a marker's icon lies. */
     public static void tap(HomeFragment home, LatLng position) {
-        android.graphics.Point at = home.googleMap.getProjection().toScreenLocation(position);
-        View map = home.mapFragment.getView();
+        tap(home.googleMap, home.mapFragment.getView(), position);
+    }
+
+    /** As tap on Home's map, on any map and its view. */
+    public static void tap(GoogleMap googleMap, View map, LatLng position) {
+        android.graphics.Point at = googleMap.getProjection().toScreenLocation(position);
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 4, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y - 4, 0));
