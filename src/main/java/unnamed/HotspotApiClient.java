@@ -955,11 +955,11 @@ public final class HotspotApiClient {
                 refreshRemoteMapData(context);
                 return true;
             }
-            // Attribute failures are logged only, and the meta update still runs.
+            // Attribute failures are logged only, and the meta update still runs. storeAttributes
+            // replaces the rows in one transaction, so a failed store keeps the old ones.
             try {
                 AttributesDataSource attrDataSource = new AttributesDataSource(context);
                 attrDataSource.open();
-                attrDataSource.resetAttributes();
                 attrDataSource.storeAttributes(currentAttributes);
                 attrDataSource.close();
             } catch (SQLException e) {
