@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -374,7 +375,8 @@ public class HomeFragmentTest {
             for (int i = 0; i < 20; i++) {
                 home.loadMapArea(); // a filter change, say
                 home.loadMapArea(); // and the camera's load right after it
-                HotspotTestDevice.settle();
+                AsyncTask<?, ?, ?> second = home.mapAreaTask;
+                waitUntil("second load done", () -> second.getStatus() == AsyncTask.Status.FINISHED);
             }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(device);
