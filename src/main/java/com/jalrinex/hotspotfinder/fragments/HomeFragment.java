@@ -636,8 +636,6 @@ public final class HomeFragment
         initIntent.addAction(StartupTask.initDoneIntent.getAction());
         LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(initDoneReceiver, initIntent);
-        // Matched by LocationProvider.stop in onPause.
-        LocationProvider.start();
         if (isOnline() && markersEnabled && HotspotFinder.featureFlags.supportsMaps()) {
             drawMarkers();
         }
@@ -697,10 +695,9 @@ public final class HomeFragment
                 e.printStackTrace();
             }
         }
-        // Update location
+        // Update location. Matched by LocationProvider.stop in onPause.
+        LocationProvider.start();
         if (HotspotFinder.featureFlags.supportsMaps()) {
-            // Again after onPause's LocationProvider.stop.
-            LocationProvider.start();
             initLocationManager();
             // Location updates arrive at most every 1000 ms and every 10 m.
             locationManager.requestLocationUpdates(locationProvider, 1000L, 10.0F, this);
