@@ -11,13 +11,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.fragments.HomeFragment;
 
-import unnamed.BaseDialogFragment;
 import unnamed.HudFilterTouchListener;
 import unnamed.SettingsStore;
 
@@ -25,7 +26,7 @@ import unnamed.SettingsStore;
  * Dialog for choosing which spot types are shown. Every filter update casts listener to
  * HomeFragment, so the listener must be one.
  */
-public final class FilterDialog extends BaseDialogFragment implements View.OnTouchListener {
+public final class FilterDialog extends DialogFragment implements View.OnTouchListener {
     public static final String TAG = FilterDialog.class.getSimpleName();
     @BindView(R.id.background)
     public View mBackground;

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -18,7 +20,6 @@ import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.fragments.HomeFragment;
 import com.jalrinex.hotspotfinder.models.MapMode;
 
-import unnamed.C3;
 import unnamed.MapSourceHudTouchListener;
 import unnamed.SettingsStore;
 
@@ -26,7 +27,7 @@ import unnamed.SettingsStore;
  * Lets the user choose map, satellite or hybrid. The choice is kept in mapMode and handed to the
  * HomeFragment listener on dismiss.
  */
-public class MapModeDialog extends C3 implements View.OnTouchListener {
+public class MapModeDialog extends DialogFragment implements View.OnTouchListener {
     public MapModeListener listener;
     public MapMode mapMode;
 

@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -21,7 +23,6 @@ import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.fragments.HomeFragment;
 
 import unnamed.AddressLookupTask;
-import unnamed.C3;
 import unnamed.MyPositionAddressCallback;
 import unnamed.TaskUtils;
 
@@ -29,7 +30,7 @@ import unnamed.TaskUtils;
  * Overlay for the user's own position. The title shows at once, and an address lookup runs when
  * onResume() runs.
  */
-public class MapOverlayDialogMyPosition extends C3 {
+public class MapOverlayDialogMyPosition extends DialogFragment {
     public MyPositionListener listener;
     public String title;
     public boolean highlighted;

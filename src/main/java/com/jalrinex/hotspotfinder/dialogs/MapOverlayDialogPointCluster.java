@@ -13,6 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -24,7 +26,6 @@ import com.jalrinex.hotspotfinder.models.PointSingle;
 
 import java.util.List;
 
-import unnamed.C3;
 import unnamed.NavigateHudTouchListener;
 import unnamed.SettingsStore;
 
@@ -32,7 +33,7 @@ import unnamed.SettingsStore;
  * Lists the points of one cluster. The close button, a cancel and onDestroy() each set
  * cameraUpdatesEnabled on the HomeFragment listener.
  */
-public class MapOverlayDialogPointCluster extends C3 implements View.OnClickListener, View.OnTouchListener {
+public class MapOverlayDialogPointCluster extends DialogFragment implements View.OnClickListener, View.OnTouchListener {
     public static final String TAG = MapOverlayDialogPointCluster.class.getSimpleName();
 
     @BindView(R.id.listView) public ListView mList;

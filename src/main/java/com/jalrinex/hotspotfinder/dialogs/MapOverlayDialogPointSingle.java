@@ -31,7 +31,6 @@ import com.jalrinex.hotspotfinder.models.PointSingle;
 
 import unnamed.AppConstants;
 import unnamed.AppServices;
-import unnamed.BaseDialogFragment;
 import unnamed.LocationProvider;
 import unnamed.SettingsStore;
 
@@ -39,7 +38,7 @@ import unnamed.SettingsStore;
  * Popup for one PointSingle. point must be set before onCreateView, which reads it straight away,
  * and listener is cast to HomeFragment.
  */
-public class MapOverlayDialogPointSingle extends BaseDialogFragment implements View.OnTouchListener {
+public class MapOverlayDialogPointSingle extends DialogFragment implements View.OnTouchListener {
 
 	public static final String TAG = MapOverlayDialogPointSingle.class.getSimpleName();
 
