@@ -78,8 +78,7 @@ public final class FilterDialog extends DialogFragment implements View.OnTouchLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is the no-title style.
-        setStyle(1, R.style.SpotSelectionDialog);
+        setStyle(STYLE_NO_TITLE, R.style.SpotSelectionDialog);
         // Also applied to an already created dialog. Cancelling leads to onCancel, which sends the
         // filter as final.
         setCancelable(true);

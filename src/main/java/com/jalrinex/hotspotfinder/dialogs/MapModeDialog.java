@@ -43,8 +43,7 @@ public class MapModeDialog extends DialogFragment implements View.OnTouchListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // style 1: dialog without title
-        setStyle(1, R.style.SpotSelectionDialog);
+        setStyle(STYLE_NO_TITLE, R.style.SpotSelectionDialog);
         // Also applied to a dialog that already exists.
         setCancelable(true);
 

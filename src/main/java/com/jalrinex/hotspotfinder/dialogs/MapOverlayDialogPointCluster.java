@@ -83,8 +83,7 @@ public class MapOverlayDialogPointCluster extends DialogFragment implements View
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // style 1: dialog without title
-        setStyle(1, R.style.SpotSelectionDialog);
+        setStyle(STYLE_NO_TITLE, R.style.SpotSelectionDialog);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

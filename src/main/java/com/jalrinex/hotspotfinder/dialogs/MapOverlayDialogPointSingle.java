@@ -102,8 +102,7 @@ public class MapOverlayDialogPointSingle extends DialogFragment implements View.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is DialogFragment.STYLE_NO_TITLE.
-		setStyle(1, R.style.SpotSelectionDialog);
+		setStyle(STYLE_NO_TITLE, R.style.SpotSelectionDialog);
 	}
 
 	@Override
