@@ -2,6 +2,7 @@ package com.jalrinex.hotspotfinder.dialogs;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -128,7 +129,7 @@ public final class FilterDialog extends DialogFragment implements View.OnTouchLi
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog onCreateDialog = super.onCreateDialog(bundle);
         // Transparent window background
-        onCreateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        onCreateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return onCreateDialog;
     }
 
