@@ -41,8 +41,7 @@ public class MapModeDialog_ViewBinding implements Unbinder {
         // Without a map, only the dialog icons change here. onDismiss still sets the fragment's
         // button image.
         if (map != null) {
-          // 2: satellite map type
-          map.setMapType(2);
+          map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
           fragment.mMapType.setImageDrawable(fragment.getResources().getDrawable(R.drawable.icon_satellite_highlighted));
         }
         // The selection is updated even when the map is null, so onDismiss passes the new mode on.
@@ -58,8 +57,7 @@ public class MapModeDialog_ViewBinding implements Unbinder {
         HomeFragment fragment = (HomeFragment) target.listener;
         GoogleMap map = fragment.googleMap;
         if (map != null) {
-          // 4: hybrid map type
-          map.setMapType(4);
+          map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
           fragment.mMapType.setImageDrawable(fragment.getResources().getDrawable(R.drawable.icon_mapboth_highlighted));
         }
         target.selectBoth();
@@ -74,8 +72,7 @@ public class MapModeDialog_ViewBinding implements Unbinder {
         HomeFragment fragment = (HomeFragment) target.listener;
         GoogleMap map = fragment.googleMap;
         if (map != null) {
-          // 1: normal map type
-          map.setMapType(1);
+          map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
           fragment.mMapType.setImageDrawable(fragment.getResources().getDrawable(R.drawable.icon_map_highlighted));
         }
         target.selectMapMode();
