@@ -60,9 +60,9 @@ public final class FilterDialog extends DialogFragment implements View.OnTouchLi
     public boolean indoorSelected;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.dialog_spot_selection, viewGroup, false);
-        ButterKnife.bind(this, inflate);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.dialog_spot_selection, container, false);
+        ButterKnife.bind(this, root);
         // Touching the background closes the dialog through onTouch.
         this.mBackground.setOnTouchListener(this);
         // The hint overlay appears only while the HUD filter flag is unset. Touching the
@@ -73,25 +73,25 @@ public final class FilterDialog extends DialogFragment implements View.OnTouchLi
             this.mHudImage.setVisibility(View.VISIBLE);
             this.mHudFilter.setOnTouchListener(new HudFilterTouchListener(this));
         }
-        return inflate;
+        return root;
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.SpotSelectionDialog);
         // Also applied to an already created dialog. Cancelling leads to onCancel, which sends the
         // filter as final.
         setCancelable(true);
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
+        Bundle args = getArguments();
+        if (args != null) {
             // The position argument is read but not used
-            bundle2.getInt("pos_y");
+            args.getInt("pos_y");
         }
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionEvent) {
+    public boolean onTouch(View view, MotionEvent event) {
         try {
             // Stores the flag, sends the current selection as final (last argument true), then
             // dismisses. Any failure, including a listener that is not a HomeFragment, is only
@@ -126,15 +126,15 @@ public final class FilterDialog extends DialogFragment implements View.OnTouchLi
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Transparent window background
-        onCreateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        return onCreateDialog;
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return dialog;
     }
 
     @Override
-    public void onCancel(DialogInterface dialogInterface) {
+    public void onCancel(DialogInterface dialog) {
         // Same update as onTouch, but the listener is called before the flag is stored and there
         // is no dismiss, since cancelling already closes the dialog.
         try {
@@ -146,7 +146,7 @@ public final class FilterDialog extends DialogFragment implements View.OnTouchLi
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Draws the start state from the flags: selected options get the highlighted icon and
         // black text, the rest gray.
         if (this.indoorSelected) {
