@@ -117,7 +117,7 @@ public class MapModeDialog extends DialogFragment implements View.OnTouchListene
      * Each select method makes its own icon white and the other two grey, so exactly one icon is
      * highlighted.
      */
-    public final void selectMapMode() {
+    public final void selectMap() {
         this.mMapIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_map_white));
         this.mSatteliteIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_satellite_greytransparent));
         this.mMapbothIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_hybrid_greytransparent));
@@ -147,7 +147,7 @@ public class MapModeDialog extends DialogFragment implements View.OnTouchListene
         } else if (this.mapMode == MapMode.SATELLITE) {
             this.selectSatellite();
         } else if (this.mapMode == MapMode.MAP) {
-            this.selectMapMode();
+            this.selectMap();
         }
     }
 

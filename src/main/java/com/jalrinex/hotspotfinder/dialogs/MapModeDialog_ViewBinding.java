@@ -75,7 +75,7 @@ public class MapModeDialog_ViewBinding implements Unbinder {
           map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
           fragment.mMapType.setImageDrawable(fragment.getResources().getDrawable(R.drawable.icon_map_highlighted));
         }
-        target.selectMapMode();
+        target.selectMap();
       }
     });
     target.mBackground = Utils.findRequiredView(source, R.id.background, "field 'mBackground'");
