@@ -57,14 +57,14 @@ public class PointsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Item ids are the point's hashCode.
-        return (long) ((PointSingle) this.items.get(i)).hashCode();
+        return (long) ((PointSingle) this.items.get(position)).hashCode();
     }
 
     @Override
@@ -73,16 +73,16 @@ public class PointsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         PointSingle pointSingle;
         // A view without a holder tag cannot be reused, so a fresh row is inflated instead.
-        if (view == null || view.getTag() == null) {
-            view = this.inflater.inflate(R.layout.adapter_points_list, viewGroup, false);
-            view.setTag(new ViewHolder(view));
+        if (convertView == null || convertView.getTag() == null) {
+            convertView = this.inflater.inflate(R.layout.adapter_points_list, parent, false);
+            convertView.setTag(new ViewHolder(convertView));
         }
-        viewHolder = (ViewHolder) view.getTag();
-        pointSingle = (PointSingle) this.items.get(i);
+        viewHolder = (ViewHolder) convertView.getTag();
+        pointSingle = (PointSingle) this.items.get(position);
         if (!(pointSingle == null || TextUtils.isEmpty(pointSingle.name()))) {
             viewHolder.mTitle.setText(pointSingle.name());
         } else {
@@ -115,17 +115,17 @@ public class PointsListAdapter extends BaseAdapter {
         // Icon by point type: 0 outdoor, 1 indoor, 4 home.
         switch (pointSingle.getType()) {
             case 0:
-                viewHolder.mIcon.setImageDrawable(view.getContext().getResources().getDrawable(R.drawable.outdoorspot_liste));
+                viewHolder.mIcon.setImageDrawable(convertView.getContext().getResources().getDrawable(R.drawable.outdoorspot_liste));
                 break;
             case 1:
-                viewHolder.mIcon.setImageDrawable(view.getContext().getResources().getDrawable(R.drawable.indoorspot_liste));
+                viewHolder.mIcon.setImageDrawable(convertView.getContext().getResources().getDrawable(R.drawable.indoorspot_liste));
                 break;
 
             case 4:
-                viewHolder.mIcon.setImageDrawable(view.getContext().getResources().getDrawable(R.drawable.homespot_liste));
+                viewHolder.mIcon.setImageDrawable(convertView.getContext().getResources().getDrawable(R.drawable.homespot_liste));
                 break;
         }
 
-        return view;
+        return convertView;
     }
 }
