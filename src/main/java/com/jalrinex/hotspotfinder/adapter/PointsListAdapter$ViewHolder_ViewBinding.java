@@ -21,10 +21,10 @@ public class PointsListAdapter$ViewHolder_ViewBinding implements Unbinder {
      */
     public PointsListAdapter$ViewHolder_ViewBinding(PointsListAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.mTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", TextView.class);
-        viewHolder.mAdress = (TextView) Utils.findRequiredViewAsType(view, R.id.adress, "field 'mAdress'", TextView.class);
-        viewHolder.mDistance = (TextView) Utils.findRequiredViewAsType(view, R.id.distance, "field 'mDistance'", TextView.class);
-        viewHolder.mIcon = (ImageView) Utils.findRequiredViewAsType(view, R.id.icon, "field 'mIcon'", ImageView.class);
+        viewHolder.mTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", TextView.class);
+        viewHolder.mAdress = Utils.findRequiredViewAsType(view, R.id.adress, "field 'mAdress'", TextView.class);
+        viewHolder.mDistance = Utils.findRequiredViewAsType(view, R.id.distance, "field 'mDistance'", TextView.class);
+        viewHolder.mIcon = Utils.findRequiredViewAsType(view, R.id.icon, "field 'mIcon'", ImageView.class);
     }
 
     /**

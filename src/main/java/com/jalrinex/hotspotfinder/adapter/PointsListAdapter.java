@@ -64,7 +64,7 @@ public class PointsListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Item ids are the point's hashCode.
-        return (long) ((PointSingle) this.items.get(position)).hashCode();
+        return this.items.get(position).hashCode();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PointsListAdapter extends BaseAdapter {
             convertView.setTag(new ViewHolder(convertView));
         }
         viewHolder = (ViewHolder) convertView.getTag();
-        pointSingle = (PointSingle) this.items.get(position);
+        pointSingle = this.items.get(position);
         if (!(pointSingle == null || TextUtils.isEmpty(pointSingle.name()))) {
             viewHolder.mTitle.setText(pointSingle.name());
         } else {
