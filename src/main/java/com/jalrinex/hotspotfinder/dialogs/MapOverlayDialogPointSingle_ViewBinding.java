@@ -36,7 +36,7 @@ public class MapOverlayDialogPointSingle_ViewBinding implements Unbinder {
     distanceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         Log.i(MapOverlayDialogPointSingle.TAG, "NavigateTo clicked");
         MapOverlayDialogPointSingle.navigate(target, target.point);
       }
@@ -48,7 +48,7 @@ public class MapOverlayDialogPointSingle_ViewBinding implements Unbinder {
     rootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         Log.i(MapOverlayDialogPointSingle.TAG, "GoTo clicked");
         MapOverlayDialogPointSingle.openDetails(target, target.point);
       }
