@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -50,7 +51,6 @@ import unnamed.HomeSessionListener;
 import unnamed.LocationProvider;
 import unnamed.PermissionChecker;
 import unnamed.PermissionConstants;
-import unnamed.PermissionRequester;
 import unnamed.RateDialogLayoutIds;
 import unnamed.RateDialogStringIds;
 import unnamed.RateDontShowListener;
@@ -422,13 +422,13 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             if (PermissionChecker.hasPermissions(this, PermissionConstants.BACKGROUND_LOCATION))
                 LocationProvider.start(this);
             else
-                PermissionRequester.requestPermissions(this, PermissionConstants.BACKGROUND_LOCATION, 1);
+                ActivityCompat.requestPermissions(this, PermissionConstants.BACKGROUND_LOCATION, 1);
         }
         else {
             if (PermissionChecker.hasPermissions(this, PermissionConstants.FINE_LOCATION))
                 LocationProvider.start(this);
             else
-                PermissionRequester.requestPermissions(this, PermissionConstants.FINE_LOCATION, 0);
+                ActivityCompat.requestPermissions(this, PermissionConstants.FINE_LOCATION, 0);
         }
 
         // Set up the drawer.
