@@ -5,11 +5,9 @@ package unnamed;
  */
 public final class PermissionConstants {
 
-    public static final String[] FINE_LOCATION = LocationPermissions.PERMISSIONS;
-
     /**
      * The set asked for from API 29 on. Background location is not part of it: from API 30 on a
      * request mixing it with foreground location is ignored.
      */
-    public static final String[] BACKGROUND_LOCATION = FINE_LOCATION;
+    public static final String[] BACKGROUND_LOCATION = LocationPermissions.PERMISSIONS;
 }

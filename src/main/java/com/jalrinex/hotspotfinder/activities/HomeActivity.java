@@ -48,6 +48,7 @@ import unnamed.DrawerSyncRunnable;
 import unnamed.DrawerToggleImpl;
 import unnamed.HomeClickListener;
 import unnamed.HomeSessionListener;
+import unnamed.LocationPermissions;
 import unnamed.LocationProvider;
 import unnamed.PermissionChecker;
 import unnamed.PermissionConstants;
@@ -425,10 +426,10 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 ActivityCompat.requestPermissions(this, PermissionConstants.BACKGROUND_LOCATION, 1);
         }
         else {
-            if (PermissionChecker.hasPermissions(this, PermissionConstants.FINE_LOCATION))
+            if (PermissionChecker.hasPermissions(this, LocationPermissions.PERMISSIONS))
                 LocationProvider.start(this);
             else
-                ActivityCompat.requestPermissions(this, PermissionConstants.FINE_LOCATION, 0);
+                ActivityCompat.requestPermissions(this, LocationPermissions.PERMISSIONS, 0);
         }
 
         // Set up the drawer.
