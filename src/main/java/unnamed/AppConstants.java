@@ -10,13 +10,6 @@ public final class AppConstants {
 
     public static final LatLng defaultLocation = new LatLng(51.1657, 10.4515);
 
-    /**
-     * Where distances are measured from without a location fix (the same point).
-     */
-    public static final LatLng DEFAULT_LOCATION = defaultLocation;
-
-    public static final LatLng DEFAULT_POSITION = defaultLocation;
-
     public static final LatLng boundsSouthWest = new LatLng(47.27, 5.87);
 
     public static final LatLng boundsNorthEast = new LatLng(55.06, 15.04);

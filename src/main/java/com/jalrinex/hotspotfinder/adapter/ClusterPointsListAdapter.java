@@ -101,8 +101,8 @@ public class ClusterPointsListAdapter
     Location lastLocation = LocationProvider.getLastLocation();
     if (lastLocation == null) {
       lastLocation = new Location("defaultLocation");
-      lastLocation.setLatitude(AppConstants.DEFAULT_POSITION.latitude);
-      lastLocation.setLongitude(AppConstants.DEFAULT_POSITION.longitude);
+      lastLocation.setLatitude(AppConstants.defaultLocation.latitude);
+      lastLocation.setLongitude(AppConstants.defaultLocation.longitude);
     }
     holder.mDistance.setVisibility(View.VISIBLE);
     // The distance is measured from the last known location, or from the default position when

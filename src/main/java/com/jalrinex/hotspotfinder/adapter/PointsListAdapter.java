@@ -104,8 +104,8 @@ public class PointsListAdapter extends BaseAdapter {
                 // Fall back to a fixed position when no location is known
                 if (location == null) {
                     location = new Location("defaultLocation");
-                    location.setLatitude(AppConstants.DEFAULT_LOCATION.latitude);
-                    location.setLongitude(AppConstants.DEFAULT_LOCATION.longitude);
+                    location.setLatitude(AppConstants.defaultLocation.latitude);
+                    location.setLongitude(AppConstants.defaultLocation.longitude);
                 }
                 viewHolder.mDistance.setVisibility(View.VISIBLE);
                 viewHolder.mDistance.setText(pointSingle.distance(location.getLatitude(), location.getLongitude()));

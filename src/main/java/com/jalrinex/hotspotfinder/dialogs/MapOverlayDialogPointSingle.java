@@ -187,12 +187,12 @@ public class MapOverlayDialogPointSingle extends BaseDialogFragment implements V
 		}
 
 		Location location = LocationProvider.getLastLocation();
-		// With no fix yet, distance is measured from AppConstants.DEFAULT_LOCATION, so the text is
+		// With no fix yet, distance is measured from AppConstants.defaultLocation, so the text is
 		// never left empty.
 		if (location == null) {
 			location = new Location("defaultLocation");
-			location.setLatitude(AppConstants.DEFAULT_LOCATION.latitude);
-			location.setLongitude(AppConstants.DEFAULT_LOCATION.longitude);
+			location.setLatitude(AppConstants.defaultLocation.latitude);
+			location.setLongitude(AppConstants.defaultLocation.longitude);
 		}
 		mDistance.setText(point.distance(location.getLatitude(), location.getLongitude()));
 		// The distance view is also the navigate button. For a home hotspot it gets the disabled

@@ -256,13 +256,13 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
             // navigate icon.
             if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
                 Location location2 = LocationProvider.getLastLocation();
-                // With no last fix, the distance is measured from AppConstants.DEFAULT_LOCATION,
+                // With no last fix, the distance is measured from AppConstants.defaultLocation,
                 // so a value is always shown while location is on. "defaultLocation" is only the
                 // provider label of the Location object.
                 if (location2 == null) {
                     location2 = new Location("defaultLocation");
-                    location2.setLatitude(AppConstants.DEFAULT_LOCATION.latitude);
-                    location2.setLongitude(AppConstants.DEFAULT_LOCATION.longitude);
+                    location2.setLatitude(AppConstants.defaultLocation.latitude);
+                    location2.setLongitude(AppConstants.defaultLocation.longitude);
                 }
                 mDistance.setText(selectedHotspot.distance(location2.getLatitude(), location2.getLongitude()));
                 // Restricted hotspots still show their distance, but with the disabled navigate

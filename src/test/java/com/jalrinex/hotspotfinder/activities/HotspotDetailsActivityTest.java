@@ -275,7 +275,7 @@ public class HotspotDetailsActivityTest {
     public void withLocationOnTheDistanceIsMeasuredFromTheDefaultPlaceWithoutAFix() {
         shadowOf(app).grantPermissions(LocationPermissions.PERMISSIONS);
         HotspotDetailsActivity activity = open(point(0));
-        assertEquals(point(0).distance(AppConstants.DEFAULT_LOCATION.latitude, AppConstants.DEFAULT_LOCATION.longitude),
+        assertEquals(point(0).distance(AppConstants.defaultLocation.latitude, AppConstants.defaultLocation.longitude),
                 text(activity, R.id.distance));
     }
 
