@@ -116,7 +116,7 @@ public class FilteredPointsTask extends AsyncTask {
                         if (result != null && result.size() != 0) {
                             // With location disabled, the list keeps its loaded order, but the
                             // empty reason is still cleared.
-                            if (HotspotFinder.locationSettings.isLocationEnabled()) {
+                            if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
                                 Location location = LocationProvider.getLastLocation();
                                 if (location == null) {
                                     // The map's default centre stands in when no last fix exists.

@@ -81,7 +81,7 @@ public final class MarkerHelper {
                     pointMap.remove(userMarkerKey);
                 }
             }
-            if (HotspotFinder.FeatureFlags.isUserLocationAvailable()) {
+            if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
                 Location myLoc = LocationProvider.getLastLocation();
 
                 // Without a last fix, the marker falls back to AppConstants.defaultLocation.
@@ -261,7 +261,7 @@ public final class MarkerHelper {
         // updateUserMarker add a new one.
         userMarker = null;
 
-        if (addUserMarker && HotspotFinder.FeatureFlags.isUserLocationAvailable()) {
+        if (addUserMarker && HotspotFinder.FeatureFlags.isLocationEnabled()) {
             updateUserMarker(context,pointMap,googleMap);
         }
         if (autoRevealed && searchedLocation != null) {

@@ -67,7 +67,7 @@ public class PlacesLoadTask extends AsyncTask<Context, Void, List> {
             if (result != null) {
                 // Points are sorted only when location is available; otherwise they keep their
                 // load order.
-                if (HotspotFinder.locationCapability.isAvailable()) {
+                if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
                     Location location = LocationProvider.getLastLocation();
                     HomeFragment.DistanceComparator distanceComparator;
                     // The current-location flag takes priority over a searched location; with

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import unnamed.Analytics;
-import unnamed.Capability;
 import unnamed.SettingsStore;
 
 /**
@@ -29,15 +28,6 @@ public class HotspotFinder extends Application {
      */
     public static boolean pendingConnect = false;
 
-    public static final FeatureFlags featureFlags = new FeatureFlags();
-    public static final FeatureFlags locationSettings = featureFlags;
-    public static final Capability locationCapability = new Capability() {
-        @Override
-        public boolean isAvailable() {
-            return FeatureFlags.isLocationEnabled();
-        }
-    };
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -54,18 +44,6 @@ public class HotspotFinder extends Application {
             return context != null
                     && (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
-        }
-
-        public static boolean supportsMaps() {
-            return isLocationEnabled();
-        }
-
-        public static boolean isDistanceEnabled() {
-            return isLocationEnabled();
-        }
-
-        public static boolean isUserLocationAvailable() {
-            return isLocationEnabled();
         }
     }
 }

@@ -99,7 +99,7 @@ public class PointsListAdapter extends BaseAdapter {
             viewHolder.mAdress.setText(pointSingle.getStreet() + ", " + pointSingle.getPostcode() + " " + pointSingle.getCity());
             if (!this.showDistance) {
                 viewHolder.mDistance.setVisibility(View.GONE);
-            } else if (HotspotFinder.FeatureFlags.isDistanceEnabled()) {
+            } else if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
                 Location location = LocationProvider.getLastLocation();
                 // Fall back to a fixed position when no location is known
                 if (location == null) {

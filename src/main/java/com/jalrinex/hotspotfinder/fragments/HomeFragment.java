@@ -268,7 +268,7 @@ public final class HomeFragment
      */
     public final LatLng getCurrentLatLng()
     {
-        if (HotspotFinder.featureFlags.supportsMaps()) {
+        if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
             Location lastLocation = LocationProvider.getLastLocation();
             if (lastLocation == null) {
                 lastLocation = new Location("defaultLocation");
@@ -379,7 +379,7 @@ public final class HomeFragment
      */
     public final void drawMarkers()
     {
-        if (HotspotFinder.featureFlags.supportsMaps()) {
+        if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
             if (googleMap == null) {
                 return;
             }
@@ -612,7 +612,7 @@ public final class HomeFragment
     {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        if (HotspotFinder.featureFlags.supportsMaps()) {
+        if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
             initLocationManager();
         }
         sessionReceiver = new SessionBroadcast()
@@ -636,7 +636,7 @@ public final class HomeFragment
         initIntent.addAction(StartupTask.initDoneIntent.getAction());
         LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(initDoneReceiver, initIntent);
-        if (isOnline() && markersEnabled && HotspotFinder.featureFlags.supportsMaps()) {
+        if (isOnline() && markersEnabled && HotspotFinder.FeatureFlags.isLocationEnabled()) {
             drawMarkers();
         }
     }
@@ -697,7 +697,7 @@ public final class HomeFragment
         }
         // Update location. Matched by LocationProvider.stop in onPause.
         LocationProvider.start();
-        if (HotspotFinder.featureFlags.supportsMaps()) {
+        if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
             initLocationManager();
             // Location updates arrive at most every 1000 ms and every 10 m.
             locationManager.requestLocationUpdates(locationProvider, 1000L, 10.0F, this);
@@ -741,7 +741,7 @@ public final class HomeFragment
                         HomeActivity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         AppServices.privacyChecker.reset();
-        if (HotspotFinder.featureFlags.supportsMaps()) {
+        if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
             LocationProvider.stop();
             initLocationManager();
             // initLocationManager makes sure the manager exists before removeUpdates.
@@ -797,7 +797,7 @@ public final class HomeFragment
                         .apply();
             }
             editor.putInt("map_dpi", getActivity().getResources().getDisplayMetrics().densityDpi).apply();
-            if (HotspotFinder.featureFlags.supportsMaps()) {
+            if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
                 try {
                     // mapLoadPending is true only when the map was first requested from the map
                     // toggle; the camera then jumps to the user. Otherwise the nearest-hotspot
@@ -959,7 +959,7 @@ public final class HomeFragment
             Point<?> point = points.get(selectedMarkerId);
             // own position marker
             if (point != null && point.getType() != null && point.getType().intValue() == -25
-                    && HotspotFinder.featureFlags.supportsMaps()) {
+                    && HotspotFinder.FeatureFlags.isLocationEnabled()) {
                 // Disabling camera updates keeps the coming camera animation from scheduling
                 // loadMapArea. onCancel or onPointDialogDismissed turns it back on.
                 cameraUpdatesEnabled = false;
@@ -1212,7 +1212,7 @@ public final class HomeFragment
     @Override public void onLocationChanged(Location location)
     {
         // Redraws on each location update under the same conditions as onStart.
-        if (isOnline() && markersEnabled && HotspotFinder.featureFlags.supportsMaps()) {
+        if (isOnline() && markersEnabled && HotspotFinder.FeatureFlags.isLocationEnabled()) {
             drawMarkers();
         }
     }
@@ -1728,7 +1728,7 @@ public final class HomeFragment
 
         @Override public void run()
         {
-            if (!HotspotFinder.featureFlags.supportsMaps()) {
+            if (!HotspotFinder.FeatureFlags.isLocationEnabled()) {
                 return;
             }
             try {
@@ -1911,7 +1911,7 @@ public final class HomeFragment
                     }
                     checkConnection(false);
                     mapVisible = true;
-                    if (HotspotFinder.featureFlags.supportsMaps()) {
+                    if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
                         mMyLocation.setBackgroundColor(getActivity().getResources()
                                 .getColor(R.color.selector_gray));
                         mMyLocation.setImageDrawable(getActivity().getResources()
@@ -1960,7 +1960,7 @@ public final class HomeFragment
                 checkConnection(true);
                 mapVisible = false;
                 boolean filterOne = filterFlagOne;
-                if (HotspotFinder.featureFlags.supportsMaps()) {
+                if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
                     mMyLocation.setImageDrawable(getActivity().getResources()
                             .getDrawable(R.drawable.icon_myposition_greytransparent));
                     mMyLocation.setBackgroundColor(getActivity().getResources()
@@ -1986,7 +1986,7 @@ public final class HomeFragment
      */
     public final void zoomToMyLocation(boolean applyConfig)
     {
-        if (HotspotFinder.featureFlags.supportsMaps()) {
+        if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
             Log.v(TAG, "[zoomToMyLocation] "
                     + applyConfig
                     + ", "
