@@ -146,7 +146,7 @@ public final class AttributesDataSource
 		Attributes.Flat flat = attr.flat;
 		Attributes.FlatHome flatHome = attr.flatHome;
 		Attributes.NoGuest noguest = attr.noguest;
-		Attributes.NoComfort noComofrt = attr.noComofrt;
+		Attributes.NoComfort noComfort = attr.noComfort;
 		Attributes.Indoor indoor = attr.indoor;
 		Attributes.Relogin relogin2h = attr.relogin2h;
 		Attributes.Unlimited unlimited2 = attr.unlimited2;
@@ -196,8 +196,8 @@ public final class AttributesDataSource
 							if (success) {
 								values = new ContentValues();
 								values.put(columns[1], 5);
-								values.put(columns[3], noComofrt.text.deDE);
-								values.put(columns[2], noComofrt.image);
+								values.put(columns[3], noComfort.text.deDE);
+								values.put(columns[2], noComfort.image);
 								success = db.insert("attributes", null, values) != -1;
 								if (success) {
 									values = new ContentValues();
@@ -295,9 +295,9 @@ public final class AttributesDataSource
 			attributes.noguest.image = cursor.getString(2);
 			text = attributes.noguest.text;
 		} else if (cursor.getInt(1) == 5) {
-			attributes.noComofrt = attributes.new NoComfort();
-			attributes.noComofrt.image = cursor.getString(2);
-			text = attributes.noComofrt.text;
+			attributes.noComfort = attributes.new NoComfort();
+			attributes.noComfort.image = cursor.getString(2);
+			text = attributes.noComfort.text;
 		} else if (cursor.getInt(1) == 6) {
 			attributes.indoor = attributes.new Indoor();
 			attributes.indoor.image = cursor.getString(2);

@@ -686,7 +686,7 @@ public final class HotspotApiClient {
                         } else if (name2.equalsIgnoreCase("freeRelogin")) {
                             attributes.freeRelogin = gson.fromJson(reader, Attributes.FreeRelogin.class);
                         } else if (name2.equalsIgnoreCase("noComfort")) {
-                            attributes.noComofrt = gson.fromJson(reader, Attributes.NoComfort.class);
+                            attributes.noComfort = gson.fromJson(reader, Attributes.NoComfort.class);
                         } else if (name2.equalsIgnoreCase("relogin2h")) {
                             attributes.relogin2h = gson.fromJson(reader, Attributes.Relogin.class);
                         } else if (name2.equalsIgnoreCase("noguest")) {
@@ -895,7 +895,7 @@ public final class HotspotApiClient {
                         } else if (name2.equalsIgnoreCase("freeRelogin")) {
                             additionalAttributes.freeRelogin = gson.fromJson(reader, Attributes.FreeRelogin.class);
                         } else if (name2.equalsIgnoreCase("noComfort")) {
-                            additionalAttributes.noComofrt = gson.fromJson(reader, Attributes.NoComfort.class);
+                            additionalAttributes.noComfort = gson.fromJson(reader, Attributes.NoComfort.class);
                         } else if (name2.equalsIgnoreCase("relogin2h")) {
                             additionalAttributes.relogin2h = gson.fromJson(reader, Attributes.Relogin.class);
                         } else if (name2.equalsIgnoreCase("noguest")) {

@@ -341,7 +341,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                         } else if (key.equalsIgnoreCase("noguest")) {
                             setHtmlText(text_type, attributes.noguest.text.deDE);
                         } else if (key.equalsIgnoreCase("noComfort")) {
-                            setHtmlText(text_type, attributes.noComofrt.text.deDE);
+                            setHtmlText(text_type, attributes.noComfort.text.deDE);
                         } else if (key.equalsIgnoreCase("indoor")) {
                             setHtmlText(text_type, attributes.indoor.text.deDE);
                         } else if (key.equalsIgnoreCase("relogin2h")) {
@@ -381,7 +381,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                             } else if (key.equalsIgnoreCase("noguest")) {
                                 url = SettingsStore.getImgBase(getContext()).concat(attributes.noguest.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("noComfort")) {
-                                url = SettingsStore.getImgBase(getContext()).concat(attributes.noComofrt.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.noComfort.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("indoor")) {
                                 url = SettingsStore.getImgBase(getContext()).concat(attributes.indoor.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("relogin2h")) {

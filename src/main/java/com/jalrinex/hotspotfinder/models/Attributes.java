@@ -130,12 +130,8 @@ public class Attributes {
     @SerializedName("noguest")
     public NoGuest noguest;
 
-    /**
-     * The field name and the JSON key are spelled differently. The storage key in setAttributes
-     * follows the JSON key "noComfort".
-     */
     @SerializedName("noComfort")
-    public NoComfort noComofrt;
+    public NoComfort noComfort;
 
     @SerializedName("indoor")
     public Indoor indoor;
@@ -179,8 +175,8 @@ public class Attributes {
         if (a.noguest != null) {
             noguest = a.noguest;
         }
-        if (a.noComofrt != null) {
-            noComofrt = a.noComofrt;
+        if (a.noComfort != null) {
+            noComfort = a.noComfort;
         }
         if (a.indoor != null) {
             indoor = a.indoor;
@@ -234,8 +230,8 @@ public class Attributes {
             SettingsStore.setI18nString(context, "noguest", attributes.noguest.text.deDE);
         }
 
-        if (null != attributes.noComofrt) {
-            SettingsStore.setI18nString(context, "noComfort", attributes.noComofrt.text.deDE);
+        if (null != attributes.noComfort) {
+            SettingsStore.setI18nString(context, "noComfort", attributes.noComfort.text.deDE);
         }
 
         if (null != attributes.indoor) {
