@@ -1075,9 +1075,9 @@ public final class HotspotApiClient {
         Log.i(logTag, map.toString());
 
         result = customGson.fromJson(element, MapArea.class);
-        // A response without points gets setPoints() called before the result is returned.
+        // A response without points gets setEmptyPoints() called before the result is returned.
         if (result.points() == null) {
-            result.setPoints();
+            result.setEmptyPoints();
         }
         Attributes.setAttributes(result.getAttributes(), context);
 

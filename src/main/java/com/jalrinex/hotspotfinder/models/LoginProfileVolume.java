@@ -16,10 +16,8 @@ public class LoginProfileVolume {
     /**
      * @return The limited
      */
-    public Boolean getLimitation() {
+    public Boolean getLimited() {
 
-        // Returns the limited field. The getter name differs from getLimited in LoginProfileTime,
-        // and this class has no setters.
         return limited;
     }
 

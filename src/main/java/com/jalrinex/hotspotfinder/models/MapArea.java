@@ -50,10 +50,9 @@ public final class MapArea {
     }
 
     /**
-     * Replaces points with a new empty list and drops any parsed points. It takes no argument
-     * despite its name.
+     * Replaces points with a new empty list and drops any parsed points.
      */
-    public final void setPoints() {
+    public final void setEmptyPoints() {
         this.points = new ArrayList<>();
     }
 
