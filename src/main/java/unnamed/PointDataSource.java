@@ -100,8 +100,8 @@ public final class PointDataSource {
         point.setCity(cursor.getString(4));
         point.latitude = cursor.isNull(5) ? null : cursor.getDouble(5);
         point.longitude = cursor.isNull(6) ? null : cursor.getDouble(6);
-        point.latitude2 = cursor.isNull(7) ? null : cursor.getDouble(7);
-        point.longitude2 = cursor.isNull(8) ? null : cursor.getDouble(8);
+        point.east = cursor.isNull(7) ? null : cursor.getDouble(7);
+        point.north = cursor.isNull(8) ? null : cursor.getDouble(8);
         point.type = cursor.isNull(9) ? null : cursor.getInt(9);
         point.ssid = cursor.getString(10);
         point.setAppText(cursor.getString(11));
@@ -109,7 +109,7 @@ public final class PointDataSource {
         point.setLogo(cursor.getString(13));
         point.setFlags(cursor.isNull(14) ? null : cursor.getInt(14));
         point.setAttributeOrder(cursor.getString(15));
-        point.sethotspotId(cursor.getString(16));
+        point.setHotspotId(cursor.getString(16));
         return point;
     }
 
@@ -122,8 +122,8 @@ public final class PointDataSource {
         values.put(columns[4], point.getCity());
         values.put(columns[5], point.latitude);
         values.put(columns[6], point.longitude);
-        values.put(columns[7], point.latitude2);
-        values.put(columns[8], point.longitude2);
+        values.put(columns[7], point.east);
+        values.put(columns[8], point.north);
         values.put(columns[9], point.type);
         values.put(columns[10], point.ssid);
         values.put(columns[11], point.getAppText());

@@ -36,10 +36,10 @@ public class PointSingle implements ClusterItem {
     public Double longitude;
 
     @SerializedName("east")
-    public Double latitude2;
+    public Double east;
 
     @SerializedName("north")
-    public Double longitude2;
+    public Double north;
 
     @SerializedName("type")
     public Integer type;
@@ -106,10 +106,10 @@ public class PointSingle implements ClusterItem {
             if (mCachedDistance == 0) {
                 float[] results = new float[3];
                 // "north" holds the fallback latitude, "east" the fallback longitude
-                double asLatitude = latitude == null ? longitude2 : latitude;
+                double asLatitude = latitude == null ? north : latitude;
                 // Unboxing throws if both coordinates of a pair are null. The catch below then
                 // returns 0 and leaves the cache empty.
-                double asLongitude = longitude == null ? latitude2 : longitude;
+                double asLongitude = longitude == null ? east : longitude;
                 // results[0] receives the distance in metres. The other slots receive bearings and
                 // are not read.
                 Location.distanceBetween(lat, lng, asLatitude, asLongitude, results);
@@ -199,8 +199,8 @@ public class PointSingle implements ClusterItem {
         return hotspot_id;
     }
 
-    public void sethotspotId(String ksId) {
-        this.hotspot_id = ksId;
+    public void setHotspotId(String hotspotId) {
+        this.hotspot_id = hotspotId;
     }
 
     public void setId(String id) {
@@ -221,8 +221,8 @@ public class PointSingle implements ClusterItem {
      */
     public LatLng position() {
         // "north" holds the fallback latitude, "east" the fallback longitude
-        double asLatitude = latitude == null ? longitude2 : latitude;
-        double asLongitude = longitude == null ? latitude2 : longitude;
+        double asLatitude = latitude == null ? north : latitude;
+        double asLongitude = longitude == null ? east : longitude;
         return new LatLng(asLatitude, asLongitude);
     }
 
@@ -301,8 +301,8 @@ public class PointSingle implements ClusterItem {
                 ", hotspot_name='" + hotspot_name + '\'' +
                 ", latitude=" + latitude +
                 ", longitude=" + longitude +
-                ", latitude2=" + latitude2 +
-                ", longitude2=" + longitude2 +
+                ", latitude2=" + east +
+                ", longitude2=" + north +
                 ", type=" + type +
                 ", ssid='" + ssid + '\'' +
                 ", appText='" + appText + '\'' +
