@@ -207,7 +207,7 @@ public final class HotspotApiClient {
      * Searches the local points table by free text and restricts by type: outdoor is type 1 and
      * indoor is type 0. With both flags false, no type restriction is applied.
      */
-    public static List<PointSingle> searchPointsPerType(Context context, String query, boolean pOutdoor, boolean pIndoor) {
+    public static List<PointSingle> searchPointsPerType(Context context, String query, boolean outdoor, boolean indoor) {
         PointDataSource dataSource = new PointDataSource(context);
         dataSource.open();
 
@@ -221,7 +221,7 @@ public final class HotspotApiClient {
         String where;
         // The text conditions are wrapped in parentheses because AND binds tighter than OR in SQL.
         // Without them, the type filter would only apply to the last LIKE term.
-        if (pOutdoor && pIndoor) {
+        if (outdoor && indoor) {
             StringBuilder sb = new StringBuilder();
             sb.append("(apptext");
             sb.append(" LIKE '%");
@@ -240,7 +240,7 @@ public final class HotspotApiClient {
             sb.append(0);
             sb.append(")");
             where = sb.toString();
-        } else if (pOutdoor) {
+        } else if (outdoor) {
             StringBuilder sb = new StringBuilder();
             sb.append("(apptext");
             sb.append(" LIKE '%");
@@ -254,7 +254,7 @@ public final class HotspotApiClient {
             SqlQueryHelper.appendCondition(sb, query, "%') AND ", "type", " LIKE ");
             sb.append(1);
             where = sb.toString();
-        } else if (pIndoor) {
+        } else if (indoor) {
             StringBuilder sb = new StringBuilder();
             sb.append("(apptext");
             sb.append(" LIKE '%");
@@ -307,16 +307,16 @@ public final class HotspotApiClient {
      * Outdoor (type 1) points come first, then indoor (type 0). With both flags false, the result
      * is empty.
      */
-    public static List<PointSingle> loadPointsByType(Context context, boolean pOutdoor, boolean pIndoor) {
+    public static List<PointSingle> loadPointsByType(Context context, boolean outdoor, boolean indoor) {
         PointDataSource dataSource = new PointDataSource(context);
         dataSource.open();
 
         List<PointSingle> allPoints = new ArrayList<>();
 
-        if (pOutdoor) {
+        if (outdoor) {
             allPoints.addAll(dataSource.findByType(1));
         }
-        if (pIndoor) {
+        if (indoor) {
             allPoints.addAll(dataSource.findByType(0));
         }
 
@@ -601,11 +601,11 @@ public final class HotspotApiClient {
         List<PointSingle> points = new ArrayList<>();
 
         long start = System.nanoTime();
-        // time1 starts at start so the parse duration is still measured from the beginning if the
-        // download throws.
-        long time1 = start;
-        long time2 = 0;
-        long time3;
+        // downloadEnd starts at start so the parse duration is still measured from the beginning if
+        // the download throws.
+        long downloadEnd = start;
+        long parseEnd = 0;
+        long storeEnd;
 
         File file = null;
         try {
@@ -642,8 +642,8 @@ public final class HotspotApiClient {
             } finally {
                 out.close();
             }
-            time1 = System.nanoTime();
-            Log.i(logTag, "[getMapData] downloading took " + ((double) (time1 - start)) / 1000000000d + "s");
+            downloadEnd = System.nanoTime();
+            Log.i(logTag, "[getMapData] downloading took " + ((double) (downloadEnd - start)) / 1000000000d + "s");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -652,7 +652,7 @@ public final class HotspotApiClient {
         String mapRevision = null;
         boolean parsed = false;
 
-        time2 = time1;
+        parseEnd = downloadEnd;
         try {
             // If the download failed, the file may be missing or incomplete. The resulting
             // exception is caught, and nothing is stored below.
@@ -673,36 +673,36 @@ public final class HotspotApiClient {
                 } else if (name.equalsIgnoreCase("attributes")) {
                     reader.beginObject();
                     while (reader.hasNext()) {
-                        String name2 = reader.nextName();
-                        Log.v(logTag, "Attribute name " + name2);
-                        if (name2.equalsIgnoreCase("indoor")) {
+                        String attributeName = reader.nextName();
+                        Log.v(logTag, "Attribute name " + attributeName);
+                        if (attributeName.equalsIgnoreCase("indoor")) {
                             attributes.indoor = gson.fromJson(reader, Attributes.Indoor.class);
-                        } else if (name2.equalsIgnoreCase("outdoor")) {
+                        } else if (attributeName.equalsIgnoreCase("outdoor")) {
                             attributes.outdoor = gson.fromJson(reader, Attributes.Outdoor.class);
-                        } else if (name2.equalsIgnoreCase("flat")) {
+                        } else if (attributeName.equalsIgnoreCase("flat")) {
                             attributes.flat = gson.fromJson(reader, Attributes.Flat.class);
-                        } else if (name2.equalsIgnoreCase("f30min")) {
+                        } else if (attributeName.equalsIgnoreCase("f30min")) {
                             attributes.f30min = gson.fromJson(reader, Attributes.F30Min.class);
-                        } else if (name2.equalsIgnoreCase("freeRelogin")) {
+                        } else if (attributeName.equalsIgnoreCase("freeRelogin")) {
                             attributes.freeRelogin = gson.fromJson(reader, Attributes.FreeRelogin.class);
-                        } else if (name2.equalsIgnoreCase("noComfort")) {
+                        } else if (attributeName.equalsIgnoreCase("noComfort")) {
                             attributes.noComfort = gson.fromJson(reader, Attributes.NoComfort.class);
-                        } else if (name2.equalsIgnoreCase("relogin2h")) {
+                        } else if (attributeName.equalsIgnoreCase("relogin2h")) {
                             attributes.relogin2h = gson.fromJson(reader, Attributes.Relogin.class);
-                        } else if (name2.equalsIgnoreCase("noguest")) {
+                        } else if (attributeName.equalsIgnoreCase("noguest")) {
                             attributes.noguest = gson.fromJson(reader, Attributes.NoGuest.class);
-                        } else if (name2.equalsIgnoreCase("flat+home")) {
+                        } else if (attributeName.equalsIgnoreCase("flat+home")) {
                             attributes.flatHome = gson.fromJson(reader, Attributes.FlatHome.class);
-                        } else if (name2.equalsIgnoreCase("homespotInfo")) {
+                        } else if (attributeName.equalsIgnoreCase("homespotInfo")) {
                             attributes.homespotInfo = gson.fromJson(reader, Attributes.HomespotInfo.class);
-                        } else if (name2.equalsIgnoreCase("freeMinutes")) {
+                        } else if (attributeName.equalsIgnoreCase("freeMinutes")) {
                             attributes.freeMinutes = gson.fromJson(reader, Attributes.FreeMinutes.class);
-                        } else if (name2.equalsIgnoreCase("unlimited2")) {
+                        } else if (attributeName.equalsIgnoreCase("unlimited2")) {
                             attributes.unlimited2 = gson.fromJson(reader, Attributes.Unlimited.class);
-                        } else if (name2.equalsIgnoreCase("communityAd")) {
+                        } else if (attributeName.equalsIgnoreCase("communityAd")) {
                             attributes.communityAd = gson.fromJson(reader, Attributes.CommunityAd.class);
                         } else {
-                            Log.w(logTag, "Unknown attribute " + name2 + " skipping...");
+                            Log.w(logTag, "Unknown attribute " + attributeName + " skipping...");
                             reader.skipValue();
                         }
                     }
@@ -722,9 +722,9 @@ public final class HotspotApiClient {
             reader.close();
             isr.close();
             fis.close();
-            time2 = System.nanoTime();
+            parseEnd = System.nanoTime();
             parsed = true;
-            Log.i(logTag, "[getMapData] parsing took " + ((double) (time2 - time1)) / 1000000000d + "s");
+            Log.i(logTag, "[getMapData] parsing took " + ((double) (parseEnd - downloadEnd)) / 1000000000d + "s");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -747,30 +747,30 @@ public final class HotspotApiClient {
             PointDataSource pointDataSource = new PointDataSource(context);
             pointDataSource.open();
 
-            int x = 0;
-            int y = 0;
+            int index = 0;
+            int collisions = 0;
             for (PointSingle point : points) {
                 // A point whose id is "0" gets the lowercase MD5 hex of its hotspotId as its id,
                 // so such points do not all share the id "0". Collisions are only logged; the
                 // point is stored either way.
                 if (point.id() != null && point.id().equals("0")) {
                     String hashedId = md5Hex(point.hotspotId());
-                    // y is never reset inside the outer loop, so each log line reports the running
-                    // total of collisions so far, not the count for this point.
+                    // collisions is never reset inside the outer loop, so each log line reports the
+                    // running total of collisions so far, not the count for this point.
                     for (String hashed : hashedIds) {
                         if (hashed.equals(hashedId)) {
-                            Log.w(logTag, "[before DB insert] ID at " + x + " has same hashed id as another hotspot! Hash is " + hashedId);
-                            y++;
+                            Log.w(logTag, "[before DB insert] ID at " + index + " has same hashed id as another hotspot! Hash is " + hashedId);
+                            collisions++;
                         }
                     }
-                    Log.v(logTag, "[before DB insert] " + y + " Hash fails occured!");
+                    Log.v(logTag, "[before DB insert] " + collisions + " Hash fails occured!");
                     // Hashes from earlier calls stay in the list, because only
                     // applyIncrementalUpdate clears it. A point seen in a previous full reload
                     // therefore also counts as a collision here.
                     hashedIds.add(hashedId);
                     point.setId(hashedId);
                 }
-                x++;
+                index++;
             }
             pointDataSource.storePoints(points);
             pointDataSource.dbHelper.close();
@@ -799,8 +799,8 @@ public final class HotspotApiClient {
             e.printStackTrace();
         }
 
-        time3 = System.nanoTime();
-        Log.i(logTag, "[getMapData] storing took " + ((double) (time3 - time2)) / 1000000000d + "s");
+        storeEnd = System.nanoTime();
+        Log.i(logTag, "[getMapData] storing took " + ((double) (storeEnd - parseEnd)) / 1000000000d + "s");
 
         // Every storage step catches its own exceptions, so the data-loaded flag and broadcast are
         // set even when a step failed.
@@ -882,36 +882,36 @@ public final class HotspotApiClient {
                 } else if (name.equalsIgnoreCase("attributes")) {
                     reader.beginObject();
                     while (reader.hasNext()) {
-                        String name2 = reader.nextName();
-                        Log.v(logTag, "Attribute name " + name2);
-                        if (name2.equalsIgnoreCase("indoor")) {
+                        String attributeName = reader.nextName();
+                        Log.v(logTag, "Attribute name " + attributeName);
+                        if (attributeName.equalsIgnoreCase("indoor")) {
                             additionalAttributes.indoor = gson.fromJson(reader, Attributes.Indoor.class);
-                        } else if (name2.equalsIgnoreCase("outdoor")) {
+                        } else if (attributeName.equalsIgnoreCase("outdoor")) {
                             additionalAttributes.outdoor = gson.fromJson(reader, Attributes.Outdoor.class);
-                        } else if (name2.equalsIgnoreCase("flat")) {
+                        } else if (attributeName.equalsIgnoreCase("flat")) {
                             additionalAttributes.flat = gson.fromJson(reader, Attributes.Flat.class);
-                        } else if (name2.equalsIgnoreCase("f30min")) {
+                        } else if (attributeName.equalsIgnoreCase("f30min")) {
                             additionalAttributes.f30min = gson.fromJson(reader, Attributes.F30Min.class);
-                        } else if (name2.equalsIgnoreCase("freeRelogin")) {
+                        } else if (attributeName.equalsIgnoreCase("freeRelogin")) {
                             additionalAttributes.freeRelogin = gson.fromJson(reader, Attributes.FreeRelogin.class);
-                        } else if (name2.equalsIgnoreCase("noComfort")) {
+                        } else if (attributeName.equalsIgnoreCase("noComfort")) {
                             additionalAttributes.noComfort = gson.fromJson(reader, Attributes.NoComfort.class);
-                        } else if (name2.equalsIgnoreCase("relogin2h")) {
+                        } else if (attributeName.equalsIgnoreCase("relogin2h")) {
                             additionalAttributes.relogin2h = gson.fromJson(reader, Attributes.Relogin.class);
-                        } else if (name2.equalsIgnoreCase("noguest")) {
+                        } else if (attributeName.equalsIgnoreCase("noguest")) {
                             additionalAttributes.noguest = gson.fromJson(reader, Attributes.NoGuest.class);
-                        } else if (name2.equalsIgnoreCase("flat+home")) {
+                        } else if (attributeName.equalsIgnoreCase("flat+home")) {
                             additionalAttributes.flatHome = gson.fromJson(reader, Attributes.FlatHome.class);
-                        } else if (name2.equalsIgnoreCase("homespotInfo")) {
+                        } else if (attributeName.equalsIgnoreCase("homespotInfo")) {
                             additionalAttributes.homespotInfo = gson.fromJson(reader, Attributes.HomespotInfo.class);
-                        } else if (name2.equalsIgnoreCase("freeMinutes")) {
+                        } else if (attributeName.equalsIgnoreCase("freeMinutes")) {
                             additionalAttributes.freeMinutes = gson.fromJson(reader, Attributes.FreeMinutes.class);
-                        } else if (name2.equalsIgnoreCase("unlimited2")) {
+                        } else if (attributeName.equalsIgnoreCase("unlimited2")) {
                             additionalAttributes.unlimited2 = gson.fromJson(reader, Attributes.Unlimited.class);
-                        } else if (name2.equalsIgnoreCase("communityAd")) {
+                        } else if (attributeName.equalsIgnoreCase("communityAd")) {
                             additionalAttributes.communityAd = gson.fromJson(reader, Attributes.CommunityAd.class);
                         } else {
-                            Log.w(logTag, "Unknown attribute " + name2 + " skipping...");
+                            Log.w(logTag, "Unknown attribute " + attributeName + " skipping...");
                             reader.skipValue();
                         }
                     }
