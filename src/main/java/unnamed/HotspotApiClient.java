@@ -392,15 +392,14 @@ public final class HotspotApiClient {
             }
             byte[] byteArray = byteBuffer.toByteArray();
             // Decodes with the platform default charset, not a charset taken from the response.
-            String text = new String(byteArray);
-            result = text;
+            result = new String(byteArray);
         } catch (IOException e) {
             e.printStackTrace();
         }
         return result;
     }
 
-    public static <T> Session fetchSession(Context context) throws HttpStatusException, NotConnectedException {
+    public static Session fetchSession(Context context) throws HttpStatusException, NotConnectedException {
         String url = apiUrl + "session?";
         InputStream is = openStream(context, url);
         if (is == null) {
@@ -414,8 +413,7 @@ public final class HotspotApiClient {
         Scanner s = new Scanner(reader).useDelimiter("\\A");
         String result = s.hasNext() ? s.next() : "";
         // Gson returns null for an empty string, so an empty body yields a null session.
-        Session session = new GsonBuilder().create().fromJson(result, Session.class);
-        return session;
+        return new GsonBuilder().create().fromJson(result, Session.class);
     }
 
     /**
@@ -999,7 +997,7 @@ public final class HotspotApiClient {
      * Requests the points inside the given bounding box for a view of the given size and density.
      * Non-200 throws; transport errors return null.
      */
-    public static <T> MapArea fetchMapArea(Context context, double lat1, double lat2, double lng1, double lng2, int width, int height, int dpi, String filter) throws HttpStatusException, NotConnectedException {
+    public static MapArea fetchMapArea(Context context, double lat1, double lat2, double lng1, double lng2, int width, int height, int dpi, String filter) throws HttpStatusException, NotConnectedException {
         // HashMap iteration order is unspecified, so the order of query parameters in the URL can
         // vary between runs.
         Map<String, Object> params = new HashMap<>();

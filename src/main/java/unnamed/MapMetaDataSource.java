@@ -118,7 +118,7 @@ public final class MapMetaDataSource {
         // Booleans are stored as 1 or 0, and loadMeta reads any value above zero as true.
         values.put("incremental", incremental);
         values.put("updatefinished", finishedUpdate);
-        long insertId = this.database.insert("mapmeta", null, values);
+        this.database.insert("mapmeta", null, values);
         return this;
     }
 
@@ -143,8 +143,8 @@ public final class MapMetaDataSource {
                 final MapMeta row = new MapMeta();
                 row.setVersion(cursor.getInt(1));
                 row.setRevision(cursor.getString(2));
-                row.setIncremental(cursor.getInt(3) > 0 ? true : false);
-                row.setFinished(cursor.getInt(4) > 0 ? true : false);
+                row.setIncremental(cursor.getInt(3) > 0);
+                row.setFinished(cursor.getInt(4) > 0);
                 mapMeta = row;
                 cursor.moveToNext();
             }

@@ -48,7 +48,6 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 	@Override
 	public Boolean doInBackground(Context... contexts)
 	{
-		Boolean res = null;
 		try
 		{
 			MapMetaDataSource mds = new MapMetaDataSource(contexts[0]);
@@ -106,7 +105,7 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 				}
 			}
 			
-			return res;
+			return null;
 		}
 		catch (SQLException e)
 		{
@@ -124,7 +123,7 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 			e.printStackTrace();
 		}
 		
-		return res;
+		return null;
 	}
 	
 	@Override

@@ -123,14 +123,12 @@ public class PointSingle implements ClusterItem {
     }
 
     public final String distance(double lat, double lng) {
-        String s = "";
         // Fills the cache only when it is empty. The result is always formatted from the cached
         // value.
         if (mCachedDistance == 0) {
             calculateDistance(lat, lng);
         }
-        s = formatDist(mCachedDistance);
-        return s;
+        return formatDist(mCachedDistance);
     }
 
     public String getAppText() {
@@ -235,8 +233,7 @@ public class PointSingle implements ClusterItem {
             return null;
         }
         // Appends ".png" unless ".png" already appears anywhere in the name.
-        String mLogo = logo.contains(".png") ? logo : logo + ".png";
-        return mLogo;
+        return logo.contains(".png") ? logo : logo + ".png";
     }
 
     public void setLogo(String logo) {

@@ -21,8 +21,7 @@ public class UpdateBroadcast extends BroadcastReceiver {
 
         // A stored 0 is treated the same as a missing key.
         if (sp.contains("version")) {
-            int currentVersionNumber = sp.getInt("version", 0);
-            hasSavedVersion = currentVersionNumber != 0;
+            hasSavedVersion = sp.getInt("version", 0) != 0;
         } else {
             hasSavedVersion = false;
         }
