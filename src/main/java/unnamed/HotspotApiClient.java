@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.InterruptedIOException;
 import java.lang.reflect.Type;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -429,7 +429,7 @@ public final class HotspotApiClient {
         if (!PrivacyChecker.isConnected(context)) {
             throw new NotConnectedException("Not connected");
         }
-        InputStreamReader reader = new InputStreamReader(is, Charset.forName("UTF-8"));
+        InputStreamReader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
         return gson.fromJson(reader, MapMeta.class);
     }
 

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import unnamed.DatabaseHelper;
+
 /**
  * Broadcast Receiver that gets called when the application is updated
  *
@@ -37,7 +39,7 @@ public class UpdateBroadcast extends BroadcastReceiver {
             Log.i("UpdateHandler", "No version code saved! update to min 5.2! delete Database and save new Version code " + versionCode + "!");
             // The database is deleted only when no version was saved. A saved but different
             // version is just overwritten.
-            context.deleteDatabase("hotspotfinder.db");
+            context.deleteDatabase(DatabaseHelper.DATABASE_NAME);
         }
 
         // apply() writes asynchronously, so the value may not be on disk yet when onReceive
