@@ -12,7 +12,7 @@ public final class SqlQueryHelper {
     /**
      * Appends the four parts in order, e.g. the value, "%' OR ", the next column and " LIKE '%".
      */
-    public static void appendCondition(StringBuilder sb, String a, String b, String c, String d) {
-        sb.append(a).append(b).append(c).append(d);
+    public static void appendCondition(StringBuilder sb, String value, String separator, String column, String operator) {
+        sb.append(value).append(separator).append(column).append(operator);
     }
 }

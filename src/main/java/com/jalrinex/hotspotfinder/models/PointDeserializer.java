@@ -43,7 +43,7 @@ public class PointDeserializer<T> implements JsonDeserializer<Point<T>> {
      * @return The new point instance, or null for an unknown type.
      */
     @Override
-    public Point<T> deserialize(JsonElement json, java.lang.reflect.Type typeOfT,
+    public Point<T> deserialize(JsonElement json, Type typeOfT,
                                 JsonDeserializationContext context) {
         Point<T> p;
         // Requires an integer "type" field. A missing field gives null from get and throws here.

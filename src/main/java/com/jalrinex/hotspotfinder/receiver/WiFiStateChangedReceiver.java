@@ -32,10 +32,10 @@ public final class WiFiStateChangedReceiver extends BroadcastReceiver {
                 String[] kdHotspotSsids = context.getResources().getStringArray(R.array.ssids);
 
                 boolean isKdSsid = false;
-                for (String s : kdHotspotSsids) {
+                for (String hotspotSsid : kdHotspotSsids) {
                     // The comparison ignores case, so entries differing only in letter case still
                     // count as a match.
-                    if (ssid.toLowerCase().equalsIgnoreCase(s.toLowerCase())) {
+                    if (ssid.toLowerCase().equalsIgnoreCase(hotspotSsid.toLowerCase())) {
                         isKdSsid = true;
                         break;
                     }
@@ -43,13 +43,13 @@ public final class WiFiStateChangedReceiver extends BroadcastReceiver {
 
                 // While the home screen is alive, a reconnect does not launch the app again.
                 if (isKdSsid && !HotspotFinder.homeActive) {
-                    final Intent intent1 = new Intent(context, SplashActivity.class);
+                    final Intent splashIntent = new Intent(context, SplashActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a receiver's
                     // non-activity context.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Set before startActivity, so it is already true when SplashActivity starts.
                     HotspotFinder.pendingConnect = true;
-                    context.startActivity(intent1);
+                    context.startActivity(splashIntent);
                 } else {
                     Log.v("WiFiStateChangedReceive", "Not a KD Hotspot");
                 }
