@@ -168,7 +168,7 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 	
 	public interface Callback
 	{
-		void onStartupTaskDone(final Boolean sendBroadcast);
+		void onStartupTaskDone(final Boolean result);
 	}
 	
 	/**
@@ -184,10 +184,10 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 		}
 		
 		@Override
-		public void onStartupTaskDone(final Boolean sendBroadcast)
+		public void onStartupTaskDone(final Boolean result)
 		{
 			Intent intent = new Intent(initDoneIntent);
-			intent.putExtra("extra.sync.done", sendBroadcast != null && sendBroadcast);
+			intent.putExtra("extra.sync.done", result != null && result);
 			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		}
 	}
