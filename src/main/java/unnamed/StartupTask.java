@@ -48,7 +48,6 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 	@Override
 	public Boolean doInBackground(Context... contexts)
 	{
-		Boolean res = null;
 		try
 		{
 			MapMetaDataSource mds = new MapMetaDataSource(contexts[0]);
@@ -106,7 +105,7 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 				}
 			}
 			
-			return res;
+			return null;
 		}
 		catch (SQLException e)
 		{
@@ -124,7 +123,7 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 			e.printStackTrace();
 		}
 		
-		return res;
+		return null;
 	}
 	
 	@Override
@@ -169,7 +168,7 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 	
 	public interface Callback
 	{
-		void onStartupTaskDone(final Boolean sendBroadcast);
+		void onStartupTaskDone(final Boolean result);
 	}
 	
 	/**
@@ -185,10 +184,10 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 		}
 		
 		@Override
-		public void onStartupTaskDone(final Boolean sendBroadcast)
+		public void onStartupTaskDone(final Boolean result)
 		{
 			Intent intent = new Intent(initDoneIntent);
-			intent.putExtra("extra.sync.done", sendBroadcast != null && sendBroadcast);
+			intent.putExtra("extra.sync.done", result != null && result);
 			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		}
 	}

@@ -99,13 +99,13 @@ public class PointsListAdapter extends BaseAdapter {
             viewHolder.mAdress.setText(pointSingle.getStreet() + ", " + pointSingle.getPostcode() + " " + pointSingle.getCity());
             if (!this.showDistance) {
                 viewHolder.mDistance.setVisibility(View.GONE);
-            } else if (HotspotFinder.FeatureFlags.isDistanceEnabled()) {
+            } else if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
                 Location location = LocationProvider.getLastLocation();
                 // Fall back to a fixed position when no location is known
                 if (location == null) {
                     location = new Location("defaultLocation");
-                    location.setLatitude(AppConstants.DEFAULT_LOCATION.latitude);
-                    location.setLongitude(AppConstants.DEFAULT_LOCATION.longitude);
+                    location.setLatitude(AppConstants.defaultLocation.latitude);
+                    location.setLongitude(AppConstants.defaultLocation.longitude);
                 }
                 viewHolder.mDistance.setVisibility(View.VISIBLE);
                 viewHolder.mDistance.setText(pointSingle.distance(location.getLatitude(), location.getLongitude()));

@@ -256,13 +256,13 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
             // navigate icon.
             if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
                 Location location2 = LocationProvider.getLastLocation();
-                // With no last fix, the distance is measured from AppConstants.DEFAULT_LOCATION,
+                // With no last fix, the distance is measured from AppConstants.defaultLocation,
                 // so a value is always shown while location is on. "defaultLocation" is only the
                 // provider label of the Location object.
                 if (location2 == null) {
                     location2 = new Location("defaultLocation");
-                    location2.setLatitude(AppConstants.DEFAULT_LOCATION.latitude);
-                    location2.setLongitude(AppConstants.DEFAULT_LOCATION.longitude);
+                    location2.setLatitude(AppConstants.defaultLocation.latitude);
+                    location2.setLongitude(AppConstants.defaultLocation.longitude);
                 }
                 mDistance.setText(selectedHotspot.distance(location2.getLatitude(), location2.getLongitude()));
                 // Restricted hotspots still show their distance, but with the disabled navigate
@@ -341,7 +341,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                         } else if (key.equalsIgnoreCase("noguest")) {
                             setHtmlText(text_type, attributes.noguest.text.deDE);
                         } else if (key.equalsIgnoreCase("noComfort")) {
-                            setHtmlText(text_type, attributes.noComofrt.text.deDE);
+                            setHtmlText(text_type, attributes.noComfort.text.deDE);
                         } else if (key.equalsIgnoreCase("indoor")) {
                             setHtmlText(text_type, attributes.indoor.text.deDE);
                         } else if (key.equalsIgnoreCase("relogin2h")) {
@@ -381,7 +381,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                             } else if (key.equalsIgnoreCase("noguest")) {
                                 url = SettingsStore.getImgBase(getContext()).concat(attributes.noguest.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("noComfort")) {
-                                url = SettingsStore.getImgBase(getContext()).concat(attributes.noComofrt.image).concat("_hsfappv4.png");
+                                url = SettingsStore.getImgBase(getContext()).concat(attributes.noComfort.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("indoor")) {
                                 url = SettingsStore.getImgBase(getContext()).concat(attributes.indoor.image).concat("_hsfappv4.png");
                             } else if (key.equalsIgnoreCase("relogin2h")) {

@@ -36,10 +36,10 @@ public class PointSingle implements ClusterItem {
     public Double longitude;
 
     @SerializedName("east")
-    public Double latitude2;
+    public Double east;
 
     @SerializedName("north")
-    public Double longitude2;
+    public Double north;
 
     @SerializedName("type")
     public Integer type;
@@ -106,10 +106,10 @@ public class PointSingle implements ClusterItem {
             if (mCachedDistance == 0) {
                 float[] results = new float[3];
                 // "north" holds the fallback latitude, "east" the fallback longitude
-                double asLatitude = latitude == null ? longitude2 : latitude;
+                double asLatitude = latitude == null ? north : latitude;
                 // Unboxing throws if both coordinates of a pair are null. The catch below then
                 // returns 0 and leaves the cache empty.
-                double asLongitude = longitude == null ? latitude2 : longitude;
+                double asLongitude = longitude == null ? east : longitude;
                 // results[0] receives the distance in metres. The other slots receive bearings and
                 // are not read.
                 Location.distanceBetween(lat, lng, asLatitude, asLongitude, results);
@@ -123,14 +123,12 @@ public class PointSingle implements ClusterItem {
     }
 
     public final String distance(double lat, double lng) {
-        String s = "";
         // Fills the cache only when it is empty. The result is always formatted from the cached
         // value.
         if (mCachedDistance == 0) {
             calculateDistance(lat, lng);
         }
-        s = formatDist(mCachedDistance);
-        return s;
+        return formatDist(mCachedDistance);
     }
 
     public String getAppText() {
@@ -199,8 +197,8 @@ public class PointSingle implements ClusterItem {
         return hotspot_id;
     }
 
-    public void sethotspotId(String ksId) {
-        this.hotspot_id = ksId;
+    public void setHotspotId(String hotspotId) {
+        this.hotspot_id = hotspotId;
     }
 
     public void setId(String id) {
@@ -221,8 +219,8 @@ public class PointSingle implements ClusterItem {
      */
     public LatLng position() {
         // "north" holds the fallback latitude, "east" the fallback longitude
-        double asLatitude = latitude == null ? longitude2 : latitude;
-        double asLongitude = longitude == null ? latitude2 : longitude;
+        double asLatitude = latitude == null ? north : latitude;
+        double asLongitude = longitude == null ? east : longitude;
         return new LatLng(asLatitude, asLongitude);
     }
 
@@ -235,8 +233,7 @@ public class PointSingle implements ClusterItem {
             return null;
         }
         // Appends ".png" unless ".png" already appears anywhere in the name.
-        String mLogo = logo.contains(".png") ? logo : logo + ".png";
-        return mLogo;
+        return logo.contains(".png") ? logo : logo + ".png";
     }
 
     public void setLogo(String logo) {
@@ -301,8 +298,8 @@ public class PointSingle implements ClusterItem {
                 ", hotspot_name='" + hotspot_name + '\'' +
                 ", latitude=" + latitude +
                 ", longitude=" + longitude +
-                ", latitude2=" + latitude2 +
-                ", longitude2=" + longitude2 +
+                ", latitude2=" + east +
+                ", longitude2=" + north +
                 ", type=" + type +
                 ", ssid='" + ssid + '\'' +
                 ", appText='" + appText + '\'' +

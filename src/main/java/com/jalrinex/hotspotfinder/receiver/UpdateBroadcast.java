@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import unnamed.DatabaseHelper;
+
 /**
  * Broadcast Receiver that gets called when the application is updated
  *
@@ -21,8 +23,7 @@ public class UpdateBroadcast extends BroadcastReceiver {
 
         // A stored 0 is treated the same as a missing key.
         if (sp.contains("version")) {
-            int currentVersionNumber = sp.getInt("version", 0);
-            hasSavedVersion = currentVersionNumber != 0;
+            hasSavedVersion = sp.getInt("version", 0) != 0;
         } else {
             hasSavedVersion = false;
         }
@@ -38,7 +39,7 @@ public class UpdateBroadcast extends BroadcastReceiver {
             Log.i("UpdateHandler", "No version code saved! update to min 5.2! delete Database and save new Version code " + versionCode + "!");
             // The database is deleted only when no version was saved. A saved but different
             // version is just overwritten.
-            context.deleteDatabase("hotspotfinder.db");
+            context.deleteDatabase(DatabaseHelper.DATABASE_NAME);
         }
 
         // apply() writes asynchronously, so the value may not be on disk yet when onReceive
