@@ -27,20 +27,20 @@ import net.sqlcipher.SQLException;
  */
 public class FilteredPointsTask extends AsyncTask {
     public boolean privacyMode;
-    public boolean includeHidden;
-    public boolean excludePrivate;
-    public boolean sortResults;
+    public boolean indoor;
+    public boolean outdoor;
+    public boolean fillList;
     public final Handler mainHandler;
     public PointsHost host;
-    public boolean logResults;
+    public boolean refreshMap;
     public String query;
 
-    public FilteredPointsTask(boolean allPointsMode, boolean includeHidden, boolean excludePrivate, PointsHost host, boolean logValues, boolean sortValues, String query) {
-        this.includeHidden = includeHidden;
-        this.excludePrivate = excludePrivate;
+    public FilteredPointsTask(boolean home, boolean indoor, boolean outdoor, PointsHost host, boolean refreshMap, boolean fillList, String query) {
+        this.indoor = indoor;
+        this.outdoor = outdoor;
         this.host = host;
-        this.sortResults = sortValues;
-        this.logResults = logValues;
+        this.fillList = fillList;
+        this.refreshMap = refreshMap;
         // The Handler is bound to the main looper, so every posted UI step runs on the main
         // thread, in posting order, whichever thread built the task.
         mainHandler = new Handler(Looper.getMainLooper());
@@ -60,21 +60,21 @@ public class FilteredPointsTask extends AsyncTask {
         // The arguments must arrive as a Context[] array. Only contexts[0] is read.
         Context[] contexts = (Context[]) objects;
 
-        // privacyMode is true only when privacy is active and neither includeHidden nor
-        // excludePrivate is set. It only picks the empty-list message later.
-        privacyMode = PrivacyChecker.instance.isPrivacyActive(contexts[0]) && !includeHidden && !excludePrivate;
+        // privacyMode is true only when privacy is active and neither indoor nor
+        // outdoor is set. It only picks the empty-list message later.
+        privacyMode = PrivacyChecker.instance.isPrivacyActive(contexts[0]) && !indoor && !outdoor;
         try {
             if (contexts[0] == null) {
                 // nothing to load without a context
             } else if (!PrivacyChecker.instance.isPrivacyActive(contexts[0])) {
                 if (this.query != null) {
-                    return HotspotApiClient.searchPointsPerType(contexts[0], this.query, includeHidden, excludePrivate);
+                    return HotspotApiClient.searchPointsPerType(contexts[0], this.query, indoor, outdoor);
                 } else {
-                    return HotspotApiClient.loadPointsByType(contexts[0], includeHidden, excludePrivate);
+                    return HotspotApiClient.loadPointsByType(contexts[0], indoor, outdoor);
                 }
             } else {
                 // While privacy is active, any query is ignored and the full per-type load runs.
-                return HotspotApiClient.loadPointsByType(contexts[0], includeHidden, excludePrivate);
+                return HotspotApiClient.loadPointsByType(contexts[0], indoor, outdoor);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -93,7 +93,7 @@ public class FilteredPointsTask extends AsyncTask {
             Log.w("GetFilteredLocalData", "No cached values?");
             mainHandler.post(() -> ((HomeFragment) host).hideProgress());
         } else {
-            if (this.logResults) {
+            if (this.refreshMap) {
                 mainHandler.post(() -> {
                     try {
                         // Refresh view
@@ -108,7 +108,7 @@ public class FilteredPointsTask extends AsyncTask {
                     }
                 });
             }
-            if (this.sortResults) {
+            if (this.fillList) {
                 mainHandler.post(() -> {
                     boolean showingSearchedValues = this.query != null;
                     HomeFragment fragment = (HomeFragment) host;

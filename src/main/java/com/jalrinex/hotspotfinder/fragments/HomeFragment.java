@@ -176,9 +176,9 @@ public final class HomeFragment
     public boolean initialLocationPending = true;
     public boolean searchOpen = false;
     public boolean viewReady = false;
-    public boolean filterFlagOne = true;
-    public boolean filterFlagTwo = true;
-    public boolean filterFlagThree = true;
+    public boolean showHome = true;
+    public boolean showOutdoor = true;
+    public boolean showIndoor = true;
     public static LocationAutoCompAdapter.PredictionsList predictions;
     public static Session currentSession;
     public String selectedMarkerId;
@@ -851,9 +851,9 @@ public final class HomeFragment
                     predictionTask.cancel(true);
                     predictionTask = null;
                 }
-                // Flags are passed three then two, the same order as in onCheckedChanged.
+                // Flags are passed indoor then outdoor, the same order as in onCheckedChanged.
                 predictionTask = new PredictionsTask(searchQuery, this,
-                        filterFlagThree, filterFlagTwo);
+                        showIndoor, showOutdoor);
                 TaskUtils.executeTask(predictionTask, new Context[]{getActivity()});
             }
             return true;
@@ -908,11 +908,11 @@ public final class HomeFragment
      * changed only controls the icon: all three types on gives the grey icon on red, and any type
      * off gives the white icon on gray. The flags are stored either way.
      */
-    public void updateFilter(boolean type1, boolean type2, boolean type3,
+    public void updateFilter(boolean home, boolean outdoor, boolean indoor,
                              boolean changed)
     {
         if (changed) {
-            if (type1 && type2 && type3) {
+            if (home && outdoor && indoor) {
                 mFilter.setImageDrawable(getResources().getDrawable(R.drawable.icon_filter_greytransparent));
                 mFilter.setBackgroundColor(getActivity().getResources()
                         .getColor(R.color.base_red));
@@ -923,19 +923,19 @@ public final class HomeFragment
                         .getColor(R.color.selector_gray));
             }
         }
-        filterFlagOne = type1;
-        filterFlagTwo = type2;
-        filterFlagThree = type3;
+        showHome = home;
+        showOutdoor = outdoor;
+        showIndoor = indoor;
         // Both branches reload the filtered points; online also reloads the map area.
         if (isOnline()) {
             loadMapArea();
             TaskUtils.executeTask(
-                    new FilteredPointsTask(filterFlagOne, filterFlagThree, filterFlagTwo, this, false, true, searchText.getText().toString()),
+                    new FilteredPointsTask(showHome, showIndoor, showOutdoor, this, false, true, searchText.getText().toString()),
                     new Context[]{getActivity()});
         }
         else {
             TaskUtils.executeTask(
-                    new FilteredPointsTask(filterFlagOne, filterFlagThree, filterFlagTwo, this, false, true, searchText.getText().toString()),
+                    new FilteredPointsTask(showHome, showIndoor, showOutdoor, this, false, true, searchText.getText().toString()),
                     new Context[]{getActivity()});
         }
     }
@@ -1302,15 +1302,15 @@ public final class HomeFragment
         // Width, height and dpi are written by the onMapLoaded callback; until it has run they
         // read as 0.
         SharedPreferences prefs = getActivity().getSharedPreferences("map_view", Context.MODE_PRIVATE);
-        // Filter flags go in the order one, three, two, as in every task call in this class.
+        // Filter flags go in the order home, indoor, outdoor, as in every task call in this class.
         mapAreaTask = new MapAreaTask(
                 currentBounds,
                 prefs.getInt("map_width", 0),
                 prefs.getInt("map_height", 0),
                 prefs.getInt("map_dpi", 0),
-                filterFlagOne,
-                filterFlagThree,
-                filterFlagTwo, this);
+                showHome,
+                showIndoor,
+                showOutdoor, this);
         getActivity().runOnUiThread(new Runnable()
         {
             @Override public void run()
@@ -1870,8 +1870,8 @@ public final class HomeFragment
                     }
                     if (searchQuery != null && !searchQuery.isEmpty()) {
                         predictionTask = new PredictionsTask(searchQuery, this,
-                                filterFlagThree,
-                                filterFlagTwo);
+                                showIndoor,
+                                showOutdoor);
                         TaskUtils.executeTask(predictionTask, new Context[]{getActivity()});
                     }
                     else {
@@ -1959,7 +1959,7 @@ public final class HomeFragment
                 }
                 checkConnection(true);
                 mapVisible = false;
-                boolean filterOne = filterFlagOne;
+                boolean filterOne = showHome;
                 if (HotspotFinder.featureFlags.supportsMaps()) {
                     mMyLocation.setImageDrawable(getActivity().getResources()
                             .getDrawable(R.drawable.icon_myposition_greytransparent));

@@ -149,9 +149,9 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 // The filter dialog receives the four flags as they are at click time. Later
                 // changes to the fragment fields do not reach an open dialog.
                 boolean showAll = homeFragment.mapVisible;
-                boolean showHotspots = homeFragment.filterFlagOne;
-                boolean showHomespots = homeFragment.filterFlagTwo;
-                boolean showPartners = homeFragment.filterFlagThree;
+                boolean showHotspots = homeFragment.showHome;
+                boolean showHomespots = homeFragment.showOutdoor;
+                boolean showPartners = homeFragment.showIndoor;
                 homeFragment.mFilter.getMeasuredHeight();
                 homeFragment.mFilter.getMeasuredWidth();
                 homeFragment.mDummyFilterList.getMeasuredHeight();

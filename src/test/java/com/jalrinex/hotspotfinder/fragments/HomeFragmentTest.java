@@ -180,7 +180,7 @@ public class HomeFragmentTest {
         }
         content.findViewById(R.id.outdoor_root).performClick(); // the last active type stays on
         idle();
-        assertTrue(home.filterFlagTwo);
+        assertTrue(home.showOutdoor);
 
         touch(content.findViewById(R.id.background));
         idle();
