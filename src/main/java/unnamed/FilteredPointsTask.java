@@ -100,7 +100,7 @@ public class FilteredPointsTask extends AsyncTask {
                         Log.i(HomeFragment.TAG, "GetFilteredPoints: " + result.size());
                         MarkerHelper.refreshMarkers(((HomeFragment) host).getContext(), ((HomeFragment) host).points, ((HomeFragment) host).googleMap,
                                 ((HomeFragment) host).searchPending, ((HomeFragment) host).searchedLocation,
-                                "", HomeFragment.markersEnabled);
+                                "", HomeFragment.ownPositionShown);
                         // the step after the marker refresh always fails on a null reference; the catch below only logs it
                         throw null;
                     } catch (Exception e) {

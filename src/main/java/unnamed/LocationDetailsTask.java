@@ -83,7 +83,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
             PlacesAPIHelper.SearchedLocation location = this.response.res.geo.sLoc;
             prediction.getDescription();
             HomeFragment fragment = (HomeFragment) host;
-            HomeFragment.markersEnabled = false;
+            HomeFragment.ownPositionShown = false;
             new PlacesLoadTask(false, location, fragment).execute(new Context[]{fragment.getActivity()});
             // Without a map only PlacesLoadTask runs. The camera, keyboard, stored location
             // and marker are then left unchanged.

@@ -101,7 +101,7 @@ public class MapAreaTask extends AsyncTask<Context, Void, MapArea> {
         String searchTitle = fragment.searchText == null ? "" : fragment.searchText.getText().toString();
         MarkerHelper.refreshMarkers(context, fragment.points, fragment.googleMap,
                 fragment.searchedLocation != null, fragment.searchedLocation, searchTitle,
-                HomeFragment.markersEnabled);
+                HomeFragment.ownPositionShown);
         for (Point<?> point : area.points()) {
             if (point == null || point.getValue() == null) {
                 continue;

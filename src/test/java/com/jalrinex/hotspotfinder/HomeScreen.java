@@ -37,8 +37,8 @@ public final class HomeScreen {
 
     /** Home's, the markers' and the location's statics as the app starts with them: they outlive a test class. */
     public static void resetStatics() {
-        HomeFragment.zoomInProgress = false;
-        HomeFragment.markersEnabled = true;
+        HomeFragment.nearestHotspotSearched = false;
+        HomeFragment.ownPositionShown = true;
         MarkerHelper.userMarker = null;
         MarkerHelper.dialogShowing = false;
         MarkerHelper.dialogPending = false;

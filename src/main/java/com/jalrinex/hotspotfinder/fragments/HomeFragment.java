@@ -144,11 +144,11 @@ public final class HomeFragment
     public static final String TAG = HomeFragment.class.getSimpleName();
 
     /**
-     * Static, so the flags are shared across fragment instances. zoomInProgress blocks a second
+     * Static, so the flags are shared across fragment instances. nearestHotspotSearched blocks a second
      * nearest-hotspot search.
      */
-    public static boolean zoomInProgress = false;
-    public static boolean markersEnabled = true;
+    public static boolean nearestHotspotSearched = false;
+    public static boolean ownPositionShown = true;
     /**
      * Keyed by map marker id; onMarkerClick and onPointDialogDismissed look points up by it.
      */
@@ -208,7 +208,7 @@ public final class HomeFragment
      * (list mode).
      */
     public boolean mapSearchMode = true;
-    public Thread workerThread = null;
+    public Thread infoThread = null;
     public static boolean resumeMap;
     @BindView(R.id.radioMap) public RadioButton mModeMap;
     @BindView(R.id.radioList) public RadioButton mModeList;
@@ -384,7 +384,7 @@ public final class HomeFragment
                 return;
             }
             MarkerHelper.updateUserMarker(getActivity(), points, googleMap);
-            markersEnabled = true;
+            ownPositionShown = true;
             if (mapSearchMode) {
                 mMyLocation.setBackgroundColor(getActivity().getResources()
                         .getColor(R.color.selector_gray));
@@ -636,7 +636,7 @@ public final class HomeFragment
         initIntent.addAction(StartupTask.initDoneIntent.getAction());
         LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(initDoneReceiver, initIntent);
-        if (isOnline() && markersEnabled && HotspotFinder.featureFlags.supportsMaps()) {
+        if (isOnline() && ownPositionShown && HotspotFinder.featureFlags.supportsMaps()) {
             drawMarkers();
         }
     }
@@ -810,7 +810,7 @@ public final class HomeFragment
                     CameraUpdate update = CameraUpdateFactory.newLatLngBounds(defaultBounds, 5);
                     googleMap.moveCamera(update);
                 }
-                if (markersEnabled) {
+                if (ownPositionShown) {
                     drawMarkers();
                 }
             }
@@ -1212,7 +1212,7 @@ public final class HomeFragment
     @Override public void onLocationChanged(Location location)
     {
         // Redraws on each location update under the same conditions as onStart.
-        if (isOnline() && markersEnabled && HotspotFinder.featureFlags.supportsMaps()) {
+        if (isOnline() && ownPositionShown && HotspotFinder.featureFlags.supportsMaps()) {
             drawMarkers();
         }
     }
@@ -1979,18 +1979,18 @@ public final class HomeFragment
     }
 
     /**
-     * With applyConfig, jumps to the last known or default location at zoom 17 and draws markers.
-     * Otherwise it starts a NextHotspotThread only while the static zoomInProgress is false; once
+     * With toOwnPosition, jumps to the last known or default location at zoom 17 and draws markers.
+     * Otherwise it starts a NextHotspotThread only while the static nearestHotspotSearched is false; once
      * it is set, moves the camera to that location at zoom 17, redraws markers and reloads the
      * area instead.
      */
-    public final void zoomToMyLocation(boolean applyConfig)
+    public final void zoomToMyLocation(boolean toOwnPosition)
     {
         if (HotspotFinder.featureFlags.supportsMaps()) {
             Log.v(TAG, "[zoomToMyLocation] "
-                    + applyConfig
+                    + toOwnPosition
                     + ", "
-                    + zoomInProgress);
+                    + nearestHotspotSearched);
             Location lastLocation = LocationProvider.getLastLocation();
             if (lastLocation == null) {
                 lastLocation = new Location("defaultLocation");
@@ -1999,7 +1999,7 @@ public final class HomeFragment
             }
             // Clearing this lets onCameraChange load areas from now on.
             initialLocationPending = false;
-            if (applyConfig) {
+            if (toOwnPosition) {
                 CameraUpdate position = CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(),
                         lastLocation.getLongitude()),
                         17.0F);
@@ -2007,8 +2007,8 @@ public final class HomeFragment
                 drawMarkers();
             }
             else {
-                if (!zoomInProgress) {
-                    zoomInProgress = true;
+                if (!nearestHotspotSearched) {
+                    nearestHotspotSearched = true;
                     SharedPreferences prefs = getActivity().getSharedPreferences("map_view", Context.MODE_PRIVATE);
                     // Map size and dpi come from prefs written in onMapLoaded, and are 0 if that
                     // has not happened.

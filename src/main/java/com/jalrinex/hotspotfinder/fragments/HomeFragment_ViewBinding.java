@@ -179,10 +179,10 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                         if (homeFragment.mapVisible) {
                             if (homeFragment.googleMap != null) {
                                 // toggles the own position marker on the map
-                                if (HomeFragment.markersEnabled) {
+                                if (HomeFragment.ownPositionShown) {
                                     // Hiding the own position resets the button to its inactive
                                     // colors and makes the marker invisible.
-                                    HomeFragment.markersEnabled = false;
+                                    HomeFragment.ownPositionShown = false;
                                     homeFragment.mMyLocation.setBackgroundColor(homeFragment.getActivity().getResources().getColor(R.color.base_red));
                                     homeFragment.mMyLocation.setImageDrawable(homeFragment.getActivity().getResources().getDrawable(R.drawable.icon_myposition_greytransparent));
                                     MarkerHelper.userMarker.setVisible(false);
@@ -278,19 +278,19 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 // An earlier info thread is interrupted and dropped before a new one starts.
                 // interrupt() only signals the thread, so the old one may briefly keep running
                 // alongside the new one.
-                Thread thread = homeFragment.workerThread;
+                Thread thread = homeFragment.infoThread;
                 if (thread != null) {
                     try {
                         thread.interrupt();
                         // The field is nulled only when interrupt() does not throw. Either way it
                         // is overwritten just below.
-                        homeFragment.workerThread = null;
+                        homeFragment.infoThread = null;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                homeFragment.workerThread = new InfoThread(homeFragment);
-                homeFragment.workerThread.start();
+                homeFragment.infoThread = new InfoThread(homeFragment);
+                homeFragment.infoThread.start();
             }
         });
         view2 = Utils.findRequiredView(view, R.id.extend_time, "method 'OnClickedExtendTime'");

@@ -326,7 +326,7 @@ public class HomeFragmentTest {
         home.mMyLocation.performClick();
         idle();
         assertFalse(MarkerHelper.userMarker.isVisible());
-        assertFalse(HomeFragment.markersEnabled);
+        assertFalse(HomeFragment.ownPositionShown);
 
         home.mMyLocation.performClick();
         waitUntil("shown again", () -> MarkerHelper.userMarker.isVisible());
@@ -338,7 +338,7 @@ public class HomeFragmentTest {
     public void secondHomeOfARunOpensOnTheFix() throws Exception {
         ActivityController<HomeActivity> first = HomeScreen.launch();
         fix(52.511, 13.425); // at the Spreeufer hotspot
-        HomeScreen.waitForFirstArea(first.get()); // its nearest-hotspot search sets zoomInProgress
+        HomeScreen.waitForFirstArea(first.get()); // its nearest-hotspot search sets nearestHotspotSearched
         HotspotTestDevice.settle();
         first.pause().stop().destroy();
 
