@@ -517,7 +517,7 @@ public final class HomeFragment
                 mModeList.setChecked(true);
                 mModeMap.setChecked(false);
                 mModeList.setChecked(true);
-                setSpinner(false);
+                setProgressVisible(false);
             }
         }
         catch (Exception e) {
@@ -1230,38 +1230,8 @@ public final class HomeFragment
     }
 
     /**
-     * setLoading, setSpinner, setWaiting and setProgressVisible all just show or hide mProgress.
+     * Shows or hides mProgress.
      */
-    public void setLoading(boolean enabled)
-    {
-        if (enabled) {
-            showProgress();
-        }
-        else {
-            hideProgress();
-        }
-    }
-
-    public void setSpinner(boolean enabled)
-    {
-        if (enabled) {
-            showProgress();
-        }
-        else {
-            hideProgress();
-        }
-    }
-
-    public void setWaiting(boolean enabled)
-    {
-        if (enabled) {
-            showProgress();
-        }
-        else {
-            hideProgress();
-        }
-    }
-
     public final void setProgressVisible(boolean enabled)
     {
         if (enabled) {
