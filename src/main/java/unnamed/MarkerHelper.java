@@ -61,7 +61,7 @@ public final class MarkerHelper {
      */
     public static Marker userMarker;
 
-    public static <T> void updateUserMarker(Context context, HashMap<String, Point<?>> pointMap, GoogleMap googleMap2){
+    public static <T> void updateUserMarker(Context context, HashMap<String, Point<?>> pointMap, GoogleMap googleMap){
 
         // May open the location dialog. The marker update goes on either way.
         checkLocationEnabled(context);
@@ -102,7 +102,7 @@ public final class MarkerHelper {
                     }
                     markerOptions.icon(BitmapDescriptorFactory.fromBitmap(userMarkerBitmap));
                     markerOptions.position(new LatLng(myLoc.getLatitude(), myLoc.getLongitude()));
-                    userMarker = googleMap2.addMarker(markerOptions);
+                    userMarker = googleMap.addMarker(markerOptions);
 
                    pointMap.put(userMarker.getId(), userLocationPoint);
                 } else {
@@ -167,18 +167,18 @@ public final class MarkerHelper {
      * Type 4 takes descriptor 0, type 1 takes descriptor 1 and type 0 takes descriptor 2, so the
      * array needs at least three entries. Other types get no descriptor from it.
      */
-    public static MarkerOptions createSingleMarkerOptions(PointSingle pointSingle, BitmapDescriptor[] mBitmapDescriptorSingleOpen) {
+    public static MarkerOptions createSingleMarkerOptions(PointSingle pointSingle, BitmapDescriptor[] icons) {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(pointSingle.getPosition());
 
         if (pointSingle.getType() == 4) {
-            markerOptions.icon(mBitmapDescriptorSingleOpen[0]);
+            markerOptions.icon(icons[0]);
         }
         if (pointSingle.getType() == 1) {
-            markerOptions.icon(mBitmapDescriptorSingleOpen[1]);
+            markerOptions.icon(icons[1]);
         }
         if (pointSingle.getType() == 0) {
-            markerOptions.icon(mBitmapDescriptorSingleOpen[2]);
+            markerOptions.icon(icons[2]);
         }
         return markerOptions;
     }
@@ -279,15 +279,15 @@ public final class MarkerHelper {
     }
 
     public static MarkerOptions createClusterMarkerOptions(Context context,PointCluster pointCluster) {
-        BitmapFactory.Options options_open = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // Canvas can only draw into a mutable bitmap, so both decodes ask for one.
-        options_open.inMutable = true;
-        Bitmap bm_big = BitmapFactory.decodeResource(context.getResources(),
-                R.drawable.marker_big, options_open);
-        options_open = new BitmapFactory.Options();
-        options_open.inMutable = true;
-        Bitmap bm_small = BitmapFactory.decodeResource(context.getResources(),
-                R.drawable.marker_small, options_open);
+        options.inMutable = true;
+        Bitmap bigBitmap = BitmapFactory.decodeResource(context.getResources(),
+                R.drawable.marker_big, options);
+        options = new BitmapFactory.Options();
+        options.inMutable = true;
+        Bitmap smallBitmap = BitmapFactory.decodeResource(context.getResources(),
+                R.drawable.marker_small, options);
 
         String numberText = "";
         numberText = AppServices.PrivacyChecker.formatCount(pointCluster.count());
@@ -295,13 +295,13 @@ public final class MarkerHelper {
         paint.setColor(Color.BLACK);
         // Text size follows the big bitmap even when the small one is drawn. A scaled height of
         // 200 px gives 26 px text.
-        paint.setTextSize(bm_big.getScaledHeight(context.getResources().getDisplayMetrics()) * 0.13F);
+        paint.setTextSize(bigBitmap.getScaledHeight(context.getResources().getDisplayMetrics()) * 0.13F);
         Canvas canvas;
         // Counts above 1000 use the big bitmap, while exactly 1000 still uses the small one.
         if (pointCluster.count() > 1000) {
-            canvas = new Canvas(bm_big);
+            canvas = new Canvas(bigBitmap);
         } else {
-            canvas = new Canvas(bm_small);
+            canvas = new Canvas(smallBitmap);
         }
         Rect bounds = new Rect();
         paint.getTextBounds(numberText, 0, numberText.length(), bounds);
@@ -309,15 +309,15 @@ public final class MarkerHelper {
         if (pointCluster.count() > 1000) {
             // The text is centred horizontally with integer division: a width of 120 and text 31
             // wide give x = 44. The baseline sits at 45% of the scaled height.
-            canvas.drawText(numberText, (bm_big.getWidth() - bounds.width()) / 2, bm_big.getScaledHeight(context.getResources().getDisplayMetrics()) * 0.45F, paint);
+            canvas.drawText(numberText, (bigBitmap.getWidth() - bounds.width()) / 2, bigBitmap.getScaledHeight(context.getResources().getDisplayMetrics()) * 0.45F, paint);
             markerOptions = new MarkerOptions();
             markerOptions.position(pointCluster.getPosition());
-            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bm_big));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bigBitmap));
         } else {
-            canvas.drawText(numberText, (bm_small.getWidth() - bounds.width()) / 2, bm_small.getScaledHeight(context.getResources().getDisplayMetrics()) * 0.45F, paint);
+            canvas.drawText(numberText, (smallBitmap.getWidth() - bounds.width()) / 2, smallBitmap.getScaledHeight(context.getResources().getDisplayMetrics()) * 0.45F, paint);
             markerOptions = new MarkerOptions();
             markerOptions.position(pointCluster.getPosition());
-            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bm_small));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(smallBitmap));
         }
         return markerOptions;
 
@@ -327,16 +327,16 @@ public final class MarkerHelper {
      * Any other mode leaves the current image. A null mapMode throws NullPointerException at the
      * switch.
      */
-    public static void setMapModeIconActive(Context context, ImageView ibMap, MapMode mapMode) {
+    public static void setMapModeIconActive(Context context, ImageView mapTypeIcon, MapMode mapMode) {
         switch (mapMode) {
             case BOTH:
-                ibMap.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_mapboth_gray));
+                mapTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_mapboth_gray));
                 break;
             case SATELLITE:
-                ibMap.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_sattellite_gray));
+                mapTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_sattellite_gray));
                 break;
             case MAP:
-                ibMap.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_map_gray));
+                mapTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_map_gray));
                 break;
             default:
                 break;
@@ -347,16 +347,16 @@ public final class MarkerHelper {
     /**
      * Same mapping as setMapModeIconActive, but with the transparent icons.
      */
-    public static void setMapModeIconInactive(Context context, ImageView ibMap, MapMode mapMode) {
+    public static void setMapModeIconInactive(Context context, ImageView mapTypeIcon, MapMode mapMode) {
         switch (mapMode) {
             case BOTH:
-                ibMap.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_hybrid_greytransparent));
+                mapTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_hybrid_greytransparent));
                 break;
             case SATELLITE:
-                ibMap.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_satellite_greytransparent));
+                mapTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_satellite_greytransparent));
                 break;
             case MAP:
-                ibMap.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_map_greytransparent));
+                mapTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_map_greytransparent));
                 break;
             default:
                 break;

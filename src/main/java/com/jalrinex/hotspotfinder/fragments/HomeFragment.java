@@ -399,15 +399,15 @@ public final class HomeFragment
         final boolean mapActive = mModeMap.isChecked();
         getActivity();
         // True when not on Wi-Fi or not in map mode; the overlay is then hidden.
-        final boolean constraints = !(ConnectionGate.isOnline() && mapActive);
-        if (constraints) {
+        final boolean overlayHidden = !(ConnectionGate.isOnline() && mapActive);
+        if (overlayHidden) {
             overlayHelper.hide();
         }
         else {
             overlayHelper.show();
         }
         // Expands the overlay below an open search bar, unless an animation is already running.
-        if (searchOpen && !constraints && !AppServices.privacyChecker.animating) {
+        if (searchOpen && !overlayHidden && !AppServices.privacyChecker.animating) {
             mOverlay.setAnimation(AppServices.privacyChecker.createExpandAnimation(
                     mOverlay, mExpandOverlay, mSearchView));
             AppServices.privacyChecker.fadeExpandButton(mExpandOverlay, mSearchView);
@@ -632,10 +632,10 @@ public final class HomeFragment
         super.onStart();
         // The init-done receiver is registered here and unregistered in onDestroy, not in the
         // onResume and onPause pair.
-        IntentFilter initIntent = new IntentFilter();
-        initIntent.addAction(StartupTask.initDoneIntent.getAction());
+        IntentFilter initFilter = new IntentFilter();
+        initFilter.addAction(StartupTask.initDoneIntent.getAction());
         LocalBroadcastManager.getInstance(getActivity())
-                .registerReceiver(initDoneReceiver, initIntent);
+                .registerReceiver(initDoneReceiver, initFilter);
         if (isOnline() && ownPositionShown && HotspotFinder.featureFlags.supportsMaps()) {
             drawMarkers();
         }
@@ -658,11 +658,11 @@ public final class HomeFragment
                 .registerReceiver(connectionReceiver, new
                         IntentFilter("android.net.wifi.STATE_CHANGE"));
         updateOverlay();
-        boolean setOnline = AppServices.privacyChecker.isOnline(getActivity());
+        boolean nowOnline = AppServices.privacyChecker.isOnline(getActivity());
         // The toggle is rewritten only when the online state changed since the last check, since
         // each setChecked fires onCheckedChanged.
-        if (setOnline != online) {
-            online = setOnline;
+        if (nowOnline != online) {
+            online = nowOnline;
             updateModeToggle();
         }
         getActivity().supportInvalidateOptionsMenu();
@@ -705,10 +705,10 @@ public final class HomeFragment
         HomeActivity homeActivity = (HomeActivity) getActivity();
         // Read and cleared in one step, so a flag set by the activity applies to one resume only.
         // true selects map mode, false list mode, and null leaves the mode as it is.
-        Boolean flag = HomeActivity.sessionFlag;
+        Boolean mapModeRequested = HomeActivity.sessionFlag;
         HomeActivity.sessionFlag = null;
-        if (flag != null) {
-            if (flag) {
+        if (mapModeRequested != null) {
+            if (mapModeRequested) {
                 mapSearchMode = true;
                 searchText.setAdapter(autoCompAdapter);
                 mModeMap.setChecked(true);
@@ -1217,15 +1217,15 @@ public final class HomeFragment
         }
     }
 
-    @Override public void onStatusChanged(String s, int i, Bundle bundle)
+    @Override public void onStatusChanged(String provider, int status, Bundle extras)
     {
     }
 
-    @Override public void onProviderEnabled(String s)
+    @Override public void onProviderEnabled(String provider)
     {
     }
 
-    @Override public void onProviderDisabled(String s)
+    @Override public void onProviderDisabled(String provider)
     {
     }
 
@@ -1361,26 +1361,26 @@ public final class HomeFragment
         if (AppServices.privacyChecker.isOnline(getActivity())) {
             // Looked up through selectedMarkerId, which onMarkerClick set from the tapped marker's
             // id.
-            Point<?> hash = points.get(selectedMarkerId);
+            Point<?> clickedPoint = points.get(selectedMarkerId);
             if (clickedMarker != null) {
                 // points is keyed by marker id. The old id is dropped, and the replacement is
                 // stored under the new marker's id with the same Point.
                 points.remove(clickedMarker.getId());
                 clickedMarker.remove();
                 MarkerOptions markerOptions;
-                if (AppServices.privacyChecker.isSinglePoint(hash)) {
-                    PointSingle spotValue = (PointSingle) hash.getValue();
+                if (AppServices.privacyChecker.isSinglePoint(clickedPoint)) {
+                    PointSingle spotValue = (PointSingle) clickedPoint.getValue();
                     markerOptions = MarkerHelper.createSingleMarkerOptions(
                             spotValue, markerIcons);
                 }
                 else {
-                    if (!AppServices.privacyChecker.isClusterPoint(hash)) {
+                    if (!AppServices.privacyChecker.isClusterPoint(clickedPoint)) {
                         return;
                     }
-                    PointCluster clusterValue = (PointCluster) hash.getValue();
+                    PointCluster clusterValue = (PointCluster) clickedPoint.getValue();
                     markerOptions = MarkerHelper.createClusterMarkerOptions(getActivity(), clusterValue);
                 }
-                points.put(googleMap.addMarker(markerOptions).getId(), hash);
+                points.put(googleMap.addMarker(markerOptions).getId(), clickedPoint);
             }
             else {
                 Log.i(TAG, "Error: mClickedMarker is null");
@@ -1472,9 +1472,9 @@ public final class HomeFragment
                     else {
                         overlayHelper.show();
                     }
-                    boolean setOnline = AppServices.privacyChecker.isOnline(getActivity());
-                    if (setOnline != online) {
-                        online = setOnline;
+                    boolean nowOnline = AppServices.privacyChecker.isOnline(getActivity());
+                    if (nowOnline != online) {
+                        online = nowOnline;
                         updateModeToggle();
                     }
                     getActivity().supportInvalidateOptionsMenu();

@@ -60,27 +60,27 @@ public final class HomeFragment_ViewBinding implements Unbinder {
         this.target = homeFragment;
         // findRequiredView throws if the id is absent from the layout. The description string only
         // feeds that error message.
-        View view2 = Utils.findRequiredView(view, R.id.auto_comp_clear, "field 'mClearSearchButton' and method 'onClickClearSearch'");
-        homeFragment.mClearSearchButton = view2;
-        this.clearSearchView = view2;
+        View handlerView = Utils.findRequiredView(view, R.id.auto_comp_clear, "field 'mClearSearchButton' and method 'onClickClearSearch'");
+        homeFragment.mClearSearchButton = handlerView;
+        this.clearSearchView = handlerView;
         // DebouncingOnClickListener drops clicks that arrive while an earlier click is still being
         // handled, so a double tap does not run doClick twice.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 homeFragment.onClickClearSearch();
             }
         });
         homeFragment.mContainerList = Utils.findRequiredView(view, R.id.container_list, "field 'mContainerList'");
-        view2 = Utils.findRequiredView(view, R.id.list, "field 'mList' and method 'OnClickedItem'");
+        handlerView = Utils.findRequiredView(view, R.id.list, "field 'mList' and method 'OnClickedItem'");
         // castView throws if the view found under R.id.list is not a ListView.
-        homeFragment.mList = (ListView) Utils.castView(view2, R.id.list, "field 'mList'", ListView.class);
-        this.listView = view2;
-        ((AdapterView) view2).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        homeFragment.mList = (ListView) Utils.castView(handlerView, R.id.list, "field 'mList'", ListView.class);
+        this.listView = handlerView;
+        ((AdapterView) handlerView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                Log.d(HomeFragment.TAG, "[OnClickedItem] position=" + i);
-                homeFragment.openDetails((PointSingle) homeFragment.mList.getItemAtPosition(i));
+            public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
+                Log.d(HomeFragment.TAG, "[OnClickedItem] position=" + position);
+                homeFragment.openDetails((PointSingle) homeFragment.mList.getItemAtPosition(position));
             }
         });
         homeFragment.mListError = Utils.findRequiredViewAsType(view, R.id.list_error, "field 'mListError'", TextView.class);
@@ -90,12 +90,12 @@ public final class HomeFragment_ViewBinding implements Unbinder {
         homeFragment.mMode = (RadioGroup) Utils.findRequiredViewAsType(view, R.id.radioMode, "field 'mMode'", RadioGroup.class);
         homeFragment.mModeMap = (RadioButton) Utils.findRequiredViewAsType(view, R.id.radioMap, "field 'mModeMap'", RadioButton.class);
         homeFragment.mModeList = (RadioButton) Utils.findRequiredViewAsType(view, R.id.radioList, "field 'mModeList'", RadioButton.class);
-        view2 = Utils.findRequiredView(view, R.id.map_type, "field 'mMapType' and method 'onClickMapType'");
-        homeFragment.mMapType = (ImageView) Utils.castView(view2, R.id.map_type, "field 'mMapType'", ImageView.class);
-        this.mapTypeView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.map_type, "field 'mMapType' and method 'onClickMapType'");
+        homeFragment.mMapType = (ImageView) Utils.castView(handlerView, R.id.map_type, "field 'mMapType'", ImageView.class);
+        this.mapTypeView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 // The map type button only does something while the map radio button is checked.
                 if (homeFragment.mModeMap.isChecked()) {
                     Analytics.trackEvent("Home", "map-source", null);
@@ -133,12 +133,12 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.filter, "field 'mFilter' and method 'onClickFilter'");
-        homeFragment.mFilter = (ImageView) Utils.castView(view2, R.id.filter, "field 'mFilter'", ImageView.class);
-        this.filterView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.filter, "field 'mFilter' and method 'onClickFilter'");
+        homeFragment.mFilter = (ImageView) Utils.castView(handlerView, R.id.filter, "field 'mFilter'", ImageView.class);
+        this.filterView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 Analytics.trackEvent("Home", "filter", null);
                 homeFragment.mFilter.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_filter_highlighted));
                 homeFragment.mFilter.setBackgroundColor(homeFragment.getActivity().getResources().getColor(R.color.white));
@@ -164,12 +164,12 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 dialog.show(homeFragment.getParentFragmentManager(), "dialog_spot_selection");
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.mylocation, "field 'mMyLocation' and method 'onClickMyLocation'");
-        homeFragment.mMyLocation = (ImageView) Utils.castView(view2, R.id.mylocation, "field 'mMyLocation'", ImageView.class);
-        this.myLocationView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.mylocation, "field 'mMyLocation' and method 'onClickMyLocation'");
+        homeFragment.mMyLocation = (ImageView) Utils.castView(handlerView, R.id.mylocation, "field 'mMyLocation'", ImageView.class);
+        this.myLocationView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 // Without location permission nothing else happens. The request uses code 2, which
                 // the fragment's permission result handling has to match.
                 if (PermissionChecker.hasPermissions(homeFragment.getActivity(), LocationPermissions.PERMISSIONS)) {
@@ -218,12 +218,12 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         homeFragment.mSearchView = Utils.findRequiredView(view, R.id.search_view, "field 'mSearchView'");
-        view2 = Utils.findRequiredView(view, R.id.overlay, "field 'mOverlay' and method 'OnClickedOverlayBackground'");
-        homeFragment.mOverlay = (ViewGroup) Utils.castView(view2, R.id.overlay, "field 'mOverlay'", ViewGroup.class);
-        this.overlayView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.overlay, "field 'mOverlay' and method 'OnClickedOverlayBackground'");
+        homeFragment.mOverlay = (ViewGroup) Utils.castView(handlerView, R.id.overlay, "field 'mOverlay'", ViewGroup.class);
+        this.overlayView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedOverlayBackground]");
                 OverlayHelper helper = homeFragment.overlayHelper;
                 Log.v("OverlayHelper", "[collapse]");
@@ -234,12 +234,12 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 helper.expand.setVisibility(View.VISIBLE);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.icon_expand_overlay, "field 'mExpandOverlay' and method 'OnClickedExpandOverlay'");
-        homeFragment.mExpandOverlay = (ImageView) Utils.castView(view2, R.id.icon_expand_overlay, "field 'mExpandOverlay'", ImageView.class);
-        this.expandOverlayView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.icon_expand_overlay, "field 'mExpandOverlay' and method 'OnClickedExpandOverlay'");
+        homeFragment.mExpandOverlay = (ImageView) Utils.castView(handlerView, R.id.icon_expand_overlay, "field 'mExpandOverlay'", ImageView.class);
+        this.expandOverlayView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedExpandOverlay]");
                 OverlayHelper helper = homeFragment.overlayHelper;
                 Log.v("OverlayHelper", "[expand]");
@@ -257,11 +257,11 @@ public final class HomeFragment_ViewBinding implements Unbinder {
         homeFragment.mHudOverlayView = Utils.findRequiredView(view, R.id.hud_overlay, "field 'mHudOverlayView'");
         // The logout, info and extend-time views have no field in the fragment. They are held only
         // here, so that unbind() can clear their listeners.
-        view2 = Utils.findRequiredView(view, R.id.logout_button, "method 'OnClickedLogout'");
-        this.logoutButton = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.logout_button, "method 'OnClickedLogout'");
+        this.logoutButton = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedLogout]");
                 // The progress indicator is shown before the logout task starts. The task runs
                 // LogoutCallback wrapped in ConnectionGate.
@@ -269,11 +269,11 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 TaskUtils.executeTask(new ConnectionGate(new LogoutCallback(homeFragment)), new Context[]{homeFragment.getActivity()});
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.info_icon, "method 'OnClickedInfoIcon'");
-        this.infoIconView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.info_icon, "method 'OnClickedInfoIcon'");
+        this.infoIconView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedInfoIcon]");
                 // An earlier info thread is interrupted and dropped before a new one starts.
                 // interrupt() only signals the thread, so the old one may briefly keep running
@@ -293,11 +293,11 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 homeFragment.infoThread.start();
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.extend_time, "method 'OnClickedExtendTime'");
-        this.extendTimeView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.extend_time, "method 'OnClickedExtendTime'");
+        this.extendTimeView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedExtendTime]");
                 homeFragment.getActivity();
                 // Both the network check and the connection check must pass. Otherwise control
