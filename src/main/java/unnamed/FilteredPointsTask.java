@@ -138,7 +138,7 @@ public class FilteredPointsTask extends AsyncTask {
                                             new HomeFragment.DistanceComparator(location.getLatitude(), location.getLongitude()));
                                 }
                             }
-                            fragment.showListError((String) null);
+                            fragment.showListError(null);
                         } else {
                             try {
                                 MapMetaDataSource db = new MapMetaDataSource(fragment.getContext());

@@ -61,7 +61,7 @@ public final class MarkerHelper {
      */
     public static Marker userMarker;
 
-    public static <T> void updateUserMarker(Context context, HashMap<String, Point<?>> pointMap, GoogleMap googleMap){
+    public static void updateUserMarker(Context context, HashMap<String, Point<?>> pointMap, GoogleMap googleMap){
 
         // May open the location dialog. The marker update goes on either way.
         checkLocationEnabled(context);
@@ -147,7 +147,7 @@ public final class MarkerHelper {
      * Adds a new search marker on every call without removing earlier ones. refreshMarkers clears
      * the map first.
      */
-    public static <T> void addSearchMarker(HashMap<String, Point<?>> pointMap, GoogleMap googleMap, PlacesAPIHelper.SearchedLocation searchedLocation, String cityName,  Context context) {
+    public static void addSearchMarker(HashMap<String, Point<?>> pointMap, GoogleMap googleMap, PlacesAPIHelper.SearchedLocation searchedLocation, String cityName,  Context context) {
         Point<?> searchLocationPoint = new Point<>();
         // -15 marks the point of the searched location
         searchLocationPoint.setType(-15);

@@ -123,7 +123,7 @@ public class PlacesLoadTask extends AsyncTask<Context, Void, List> {
                         adapter.notifyDataSetChanged();
                         fragment.mList.setAdapter(fragment.listAdapter);
                     } else {
-                        fragment.showListError((String) null);
+                        fragment.showListError(null);
                         PointsListAdapter adapter = fragment.listAdapter;
                         adapter.items.clear();
                         adapter.items.addAll(list);

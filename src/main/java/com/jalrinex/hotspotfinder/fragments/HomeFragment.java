@@ -246,7 +246,7 @@ public final class HomeFragment
                                             final int distanceKm)
     {
         int RADIUS = 6371;
-        double latRadian = (double) distanceKm / (double) RADIUS;
+        double latRadian = (double) distanceKm / RADIUS;
         double minLat = lat - Math.toDegrees(latRadian);
         // A degree of longitude shrinks with cos(latitude), so the same distance needs a wider
         // longitude span away from the equator. Near the poles cos approaches 0 and the span grows
@@ -568,7 +568,7 @@ public final class HomeFragment
                 R.layout.adapter_filter_location,
                 mSearchProgress,
                 this);
-        searchText = (AutoCompleteTextView) view.findViewById(R.id.search_text);
+        searchText = view.findViewById(R.id.search_text);
         searchText.setAdapter(autoCompAdapter);
         searchText.setOnItemClickListener(this);
         searchText.setOnEditorActionListener(this);
@@ -1435,7 +1435,7 @@ public final class HomeFragment
         @Override public void onReceive(Context context, Intent intent)
         {
             super.onReceive(context, intent);
-            NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+            NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
             // Broadcasts without the networkInfo extra are ignored, and the stored state is left
             // unchanged.
             if (networkInfo == null) {
@@ -1596,17 +1596,17 @@ public final class HomeFragment
         {
             PointSingle lhs = (PointSingle) a;
             PointSingle rhs = (PointSingle) b;
-            double nResult = 0;
+            int result = 0;
             if (lhs != null && rhs != null) {
                 // Yields -1 when lhs is closer, 1 when it is farther and 0 for equal distances.
                 if (lhs.calculateDistance(lat, lng) < rhs.calculateDistance(lat, lng)) {
-                    nResult = -1;
+                    result = -1;
                 }
                 else if (lhs.calculateDistance(lat, lng) != rhs.calculateDistance(lat, lng)) {
-                    nResult = 1;
+                    result = 1;
                 }
             }
-            return (int) nResult;
+            return result;
         }
     }
 
@@ -1710,7 +1710,7 @@ public final class HomeFragment
                 double neLng = current.northeast.longitude;
                 int pointCount = 0;
                 int runCount = 0;
-                List points = null;
+                List<Point<?>> points = null;
                 // double the search radius until points are found or ten runs are done
                 while (pointCount == 0 && runCount < 10) {
                     try {
@@ -1748,7 +1748,7 @@ public final class HomeFragment
                 }
                 // If all ten runs found nothing or failed, points is empty or null. The exception
                 // this throws is caught below, and the callback is not called.
-                Point<?> nextFound = (Point<?>) points.get(0);
+                Point<?> nextFound = points.get(0);
                 LatLng nextPoint = null;
                 if (AppServices.privacyChecker.isSinglePoint(nextFound)) {
                     nextPoint = ((PointSingle) nextFound.getValue()).getPosition();

@@ -74,7 +74,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
         homeFragment.mContainerList = Utils.findRequiredView(view, R.id.container_list, "field 'mContainerList'");
         handlerView = Utils.findRequiredView(view, R.id.list, "field 'mList' and method 'OnClickedItem'");
         // castView throws if the view found under R.id.list is not a ListView.
-        homeFragment.mList = (ListView) Utils.castView(handlerView, R.id.list, "field 'mList'", ListView.class);
+        homeFragment.mList = Utils.castView(handlerView, R.id.list, "field 'mList'", ListView.class);
         this.listView = handlerView;
         ((AdapterView) handlerView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -87,11 +87,11 @@ public final class HomeFragment_ViewBinding implements Unbinder {
         homeFragment.mListErrorContainer = Utils.findRequiredView(view, R.id.container_list_error, "field 'mListErrorContainer'");
         homeFragment.mListErrorProgress = Utils.findRequiredView(view, R.id.list_error_progress, "field 'mListErrorProgress'");
         homeFragment.mContainerMap = Utils.findRequiredView(view, R.id.container_map, "field 'mContainerMap'");
-        homeFragment.mMode = (RadioGroup) Utils.findRequiredViewAsType(view, R.id.radioMode, "field 'mMode'", RadioGroup.class);
-        homeFragment.mModeMap = (RadioButton) Utils.findRequiredViewAsType(view, R.id.radioMap, "field 'mModeMap'", RadioButton.class);
-        homeFragment.mModeList = (RadioButton) Utils.findRequiredViewAsType(view, R.id.radioList, "field 'mModeList'", RadioButton.class);
+        homeFragment.mMode = Utils.findRequiredViewAsType(view, R.id.radioMode, "field 'mMode'", RadioGroup.class);
+        homeFragment.mModeMap = Utils.findRequiredViewAsType(view, R.id.radioMap, "field 'mModeMap'", RadioButton.class);
+        homeFragment.mModeList = Utils.findRequiredViewAsType(view, R.id.radioList, "field 'mModeList'", RadioButton.class);
         handlerView = Utils.findRequiredView(view, R.id.map_type, "field 'mMapType' and method 'onClickMapType'");
-        homeFragment.mMapType = (ImageView) Utils.castView(handlerView, R.id.map_type, "field 'mMapType'", ImageView.class);
+        homeFragment.mMapType = Utils.castView(handlerView, R.id.map_type, "field 'mMapType'", ImageView.class);
         this.mapTypeView = handlerView;
         handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         handlerView = Utils.findRequiredView(view, R.id.filter, "field 'mFilter' and method 'onClickFilter'");
-        homeFragment.mFilter = (ImageView) Utils.castView(handlerView, R.id.filter, "field 'mFilter'", ImageView.class);
+        homeFragment.mFilter = Utils.castView(handlerView, R.id.filter, "field 'mFilter'", ImageView.class);
         this.filterView = handlerView;
         handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         handlerView = Utils.findRequiredView(view, R.id.mylocation, "field 'mMyLocation' and method 'onClickMyLocation'");
-        homeFragment.mMyLocation = (ImageView) Utils.castView(handlerView, R.id.mylocation, "field 'mMyLocation'", ImageView.class);
+        homeFragment.mMyLocation = Utils.castView(handlerView, R.id.mylocation, "field 'mMyLocation'", ImageView.class);
         this.myLocationView = handlerView;
         handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -219,7 +219,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
         });
         homeFragment.mSearchView = Utils.findRequiredView(view, R.id.search_view, "field 'mSearchView'");
         handlerView = Utils.findRequiredView(view, R.id.overlay, "field 'mOverlay' and method 'OnClickedOverlayBackground'");
-        homeFragment.mOverlay = (ViewGroup) Utils.castView(handlerView, R.id.overlay, "field 'mOverlay'", ViewGroup.class);
+        homeFragment.mOverlay = Utils.castView(handlerView, R.id.overlay, "field 'mOverlay'", ViewGroup.class);
         this.overlayView = handlerView;
         handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -235,7 +235,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         handlerView = Utils.findRequiredView(view, R.id.icon_expand_overlay, "field 'mExpandOverlay' and method 'OnClickedExpandOverlay'");
-        homeFragment.mExpandOverlay = (ImageView) Utils.castView(handlerView, R.id.icon_expand_overlay, "field 'mExpandOverlay'", ImageView.class);
+        homeFragment.mExpandOverlay = Utils.castView(handlerView, R.id.icon_expand_overlay, "field 'mExpandOverlay'", ImageView.class);
         this.expandOverlayView = handlerView;
         handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -248,10 +248,10 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 helper.overlay.setVisibility(View.VISIBLE);
             }
         });
-        homeFragment.mDummyFilterList = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.dummy_filter_list, "field 'mDummyFilterList'", ViewGroup.class);
-        homeFragment.mDummyMapMode = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.dummy_map_mode, "field 'mDummyMapMode'", ViewGroup.class);
-        homeFragment.mProgress = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.progress, "field 'mProgress'", ViewGroup.class);
-        homeFragment.mSearchProgress = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.auto_comp_progress, "field 'mSearchProgress'", ProgressBar.class);
+        homeFragment.mDummyFilterList = Utils.findRequiredViewAsType(view, R.id.dummy_filter_list, "field 'mDummyFilterList'", ViewGroup.class);
+        homeFragment.mDummyMapMode = Utils.findRequiredViewAsType(view, R.id.dummy_map_mode, "field 'mDummyMapMode'", ViewGroup.class);
+        homeFragment.mProgress = Utils.findRequiredViewAsType(view, R.id.progress, "field 'mProgress'", ViewGroup.class);
+        homeFragment.mSearchProgress = Utils.findRequiredViewAsType(view, R.id.auto_comp_progress, "field 'mSearchProgress'", ProgressBar.class);
         homeFragment.mHudMapImg = Utils.findRequiredViewAsType(view, R.id.hud_map_img, "field 'mHudMapImg'", ImageView.class);
         homeFragment.mHudMapView = Utils.findRequiredView(view, R.id.hud_map, "field 'mHudMapView'");
         homeFragment.mHudOverlayView = Utils.findRequiredView(view, R.id.hud_overlay, "field 'mHudOverlayView'");
