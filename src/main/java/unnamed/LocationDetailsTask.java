@@ -92,7 +92,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
                 double lng = location.lng;
                 CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 17.0F);
                 fragment.googleMap.moveCamera(update);
-                ((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
+                ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(fragment.searchText.getWindowToken(), 0);
                 fragment.searchPending = true;
                 fragment.searchedLocation = location;

@@ -189,7 +189,7 @@ public final class MarkerHelper {
      */
     public static void checkLocationEnabled(Context context) {
         boolean locationServiceEnabled = false;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode = Settings.Secure.LOCATION_MODE_OFF;
             try {
                 // A missing setting keeps LOCATION_MODE_OFF, so it counts as disabled.
@@ -238,7 +238,7 @@ public final class MarkerHelper {
 
             // AlertDialog.Builder has setOnDismissListener only from API 17. Below that, only the
             // buttons clear dialogPending.
-            if (Build.VERSION.SDK_INT > 16)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
                 builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                     @Override

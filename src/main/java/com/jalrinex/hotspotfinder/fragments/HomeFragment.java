@@ -13,6 +13,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -435,7 +436,7 @@ public final class HomeFragment
             }
         }
         InputMethodManager inputManager = (InputMethodManager) getActivity()
-                .getSystemService(HomeActivity.INPUT_METHOD_SERVICE);
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (!searchOpen) {
             if (searchText.getText() != null && !searchText.getText()
                     .toString()
@@ -656,7 +657,7 @@ public final class HomeFragment
                 .registerReceiver(sessionReceiver, new IntentFilter("de.jalrinex.SESSION_CREATED"));
         LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(connectionReceiver, new
-                        IntentFilter("android.net.wifi.STATE_CHANGE"));
+                        IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         updateOverlay();
         boolean nowOnline = AppServices.privacyChecker.isOnline(getActivity());
         // The toggle is rewritten only when the online state changed since the last check, since
@@ -738,7 +739,7 @@ public final class HomeFragment
         }
         InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(
-                        HomeActivity.INPUT_METHOD_SERVICE);
+                        Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         AppServices.privacyChecker.reset();
         if (HotspotFinder.featureFlags.supportsMaps()) {
@@ -1435,7 +1436,7 @@ public final class HomeFragment
         @Override public void onReceive(Context context, Intent intent)
         {
             super.onReceive(context, intent);
-            NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
+            NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             // Broadcasts without the networkInfo extra are ignored, and the stored state is left
             // unchanged.
             if (networkInfo == null) {
@@ -1820,7 +1821,7 @@ public final class HomeFragment
     @Override public void onCheckedChanged(RadioGroup group, int checkedId)
     {
         // RadioGroup reports -1 when the check is cleared.
-        if (checkedId == -1) {
+        if (checkedId == View.NO_ID) {
             return;
         }
         if (checkedId == R.id.radioMap) {

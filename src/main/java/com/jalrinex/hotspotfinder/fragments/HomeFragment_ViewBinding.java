@@ -99,17 +99,15 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 // The map type button only does something while the map radio button is checked.
                 if (homeFragment.mModeMap.isChecked()) {
                     Analytics.trackEvent("Home", "map-source", null);
-                    // The icon is picked by the ordinal of the current MapMode. Reordering the
-                    // MapMode constants changes which icon appears, and an ordinal above 2 leaves
-                    // the icon as it was.
-                    switch (homeFragment.mapMode.ordinal()) {
-                        case 0:
+                    // The icon is picked by the current MapMode.
+                    switch (homeFragment.mapMode) {
+                        case BOTH:
                             homeFragment.mMapType.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_hybrid_greytransparent));
                             break;
-                        case 1:
+                        case SATELLITE:
                             homeFragment.mMapType.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_satellite_greytransparent));
                             break;
-                        case 2:
+                        case MAP:
                             homeFragment.mMapType.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_map_greytransparent));
                             break;
                     }
