@@ -33,9 +33,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
         // A missing or empty description returns null, which onPostExecute reports as "no result"
         // and then clears the search.
         if (prediction != null && prediction.getDescription() != null && !this.prediction.getDescription().isEmpty()) {
-            prediction = this.prediction;
             final String description = prediction.getDescription();
-            prediction = this.prediction;
             result = PlacesAPIHelper.connectDetails(description, prediction.getReference(), "YOUR_PLACES_API_KEY");
         } else {
             result = null;
@@ -52,9 +50,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
             if (response == null) {
                 this.handler.post(new LocationDetailsTask.ToastLocationNotFoundTask());
             } else {
-                final Handler handler = this.handler;
-                final LocationDetailsTask.SearchLocationMapTask mapTask = new LocationDetailsTask.SearchLocationMapTask(response);
-                handler.post(mapTask);
+                this.handler.post(new LocationDetailsTask.SearchLocationMapTask(response));
                 // The spinner is hidden here; on failure clearSearch hides it.
                 this.handler.post(new SetSpinnerTask(false));
             }
@@ -79,9 +75,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
         }
 
         public final void run() {
-            Host host = LocationDetailsTask.this.host;
             PlacesAPIHelper.SearchedLocation location = this.response.res.geo.sLoc;
-            prediction.getDescription();
             HomeFragment fragment = (HomeFragment) host;
             HomeFragment.ownPositionShown = false;
             new PlacesLoadTask(false, location, fragment).execute(new Context[]{fragment.getActivity()});

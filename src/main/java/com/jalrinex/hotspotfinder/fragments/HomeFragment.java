@@ -355,7 +355,6 @@ public final class HomeFragment
     public final void updateHudOverlay()
     {
         if (!SettingsStore.isHudOverlayOn(getActivity())) {
-            getActivity();
             if (ConnectionGate.isOnline()) {
                 mHudOverlayView.setVisibility(View.VISIBLE);
                 mHudOverlayView.setOnTouchListener(new View.OnTouchListener()
@@ -398,7 +397,6 @@ public final class HomeFragment
     public final void updateOverlay()
     {
         final boolean mapActive = mModeMap.isChecked();
-        getActivity();
         // True when not on Wi-Fi or not in map mode; the overlay is then hidden.
         final boolean overlayHidden = !(ConnectionGate.isOnline() && mapActive);
         if (overlayHidden) {
@@ -413,7 +411,6 @@ public final class HomeFragment
                     mOverlay, mExpandOverlay, mSearchView));
             AppServices.privacyChecker.fadeExpandButton(mExpandOverlay, mSearchView);
         }
-        getActivity();
         overlayHelper.updateInfo(ConnectionGate.activeSession);
         updateHudOverlay();
     }
@@ -703,7 +700,6 @@ public final class HomeFragment
             // Location updates arrive at most every 1000 ms and every 10 m.
             locationManager.requestLocationUpdates(locationProvider, 1000L, 10.0F, this);
         }
-        HomeActivity homeActivity = (HomeActivity) getActivity();
         // Read and cleared in one step, so a flag set by the activity applies to one resume only.
         // true selects map mode, false list mode, and null leaves the mode as it is.
         Boolean mapModeRequested = HomeActivity.sessionFlag;
@@ -1098,7 +1094,6 @@ public final class HomeFragment
                         {
                             @Override public void onFinish()
                             {
-                                getActivity();
                                 FragmentManager host = getParentFragmentManager();
                                 LatLng latLng = new LatLng(searchedLocation.lat, searchedLocation.lng);
                                 MapOverlayDialogMyPosition mapOverlayDialogMyPosition = new MapOverlayDialogMyPosition();
@@ -1116,7 +1111,6 @@ public final class HomeFragment
                         })) {
                             // The camera did not move, so the searched-location dialog is built
                             // here instead of in onFinish.
-                            getActivity();
                             FragmentManager host = getParentFragmentManager();
                             LatLng latLng = new LatLng(searchedLocation.lat, searchedLocation.lng);
                             MapOverlayDialogMyPosition mapOverlayDialogMyPosition = new MapOverlayDialogMyPosition();
@@ -1465,7 +1459,6 @@ public final class HomeFragment
                                     .getString(R.string.wifi_connection_disabled_toast),
                             Toast.LENGTH_SHORT)
                             .show();
-                    getActivity();
                     // The overlay is shown only on Wi-Fi and in map mode.
                     if (!(ConnectionGate.isOnline() && mModeMap.isChecked())) {
                         overlayHelper.hide();
@@ -1516,7 +1509,6 @@ public final class HomeFragment
                     {
                         @Override public void onSessionSuccess(Session currentSession)
                         {
-                            getActivity();
                             if (ConnectionGate.isOnline()) {
                                 overlayHelper.show();
                             }
@@ -1766,9 +1758,8 @@ public final class HomeFragment
                 builder.include(center);
                 builder.include(nextPoint);
                 if (this.callback != null) {
-                    NextHotspotCallback found = this.callback;
                     LatLngBounds bounds = builder.build();
-                    HomeCallback homeCallback = (HomeCallback) found;
+                    HomeCallback homeCallback = (HomeCallback) this.callback;
                     // Posted to the UI thread, since map camera changes must run there.
                     homeCallback.fragment.getActivity().runOnUiThread(new BoundsRunnable(homeCallback, bounds));
                 }
@@ -1793,9 +1784,7 @@ public final class HomeFragment
         if (!viewReady) {
             return;
         }
-        getActivity();
         if (ConnectionGate.isHotspotConnected()) {
-            getActivity();
             if (ConnectionGate.isOnline()) {
                 // no overlay in list mode
                 if (listVisible) {
@@ -1930,7 +1919,6 @@ public final class HomeFragment
                 }
                 checkConnection(true);
                 mapVisible = false;
-                boolean filterOne = showHome;
                 if (HotspotFinder.featureFlags.supportsMaps()) {
                     mMyLocation.setImageDrawable(getActivity().getResources()
                             .getDrawable(R.drawable.icon_myposition_greytransparent));

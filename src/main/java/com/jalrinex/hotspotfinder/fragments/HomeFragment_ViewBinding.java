@@ -24,7 +24,6 @@ import com.jalrinex.hotspotfinder.activities.WebViewActivity;
 import com.jalrinex.hotspotfinder.dialogs.FilterDialog;
 import com.jalrinex.hotspotfinder.dialogs.MapModeDialog;
 import com.jalrinex.hotspotfinder.helper.OverlayHelper;
-import com.jalrinex.hotspotfinder.models.MapMode;
 import com.jalrinex.hotspotfinder.models.PointSingle;
 
 import unnamed.Analytics;
@@ -112,19 +111,11 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                             break;
                     }
                     homeFragment.mMapType.setBackgroundColor(homeFragment.getResources().getColor(R.color.white));
-                    int[] location = new int[2];
-                    homeFragment.mMapType.getLocationOnScreen(location);
-                    homeFragment.mMapType.getMeasuredHeight();
-                    homeFragment.mMapType.getMeasuredWidth();
                     MapModeDialog dialog = new MapModeDialog();
-                    homeFragment.getActivity();
-                    homeFragment.mDummyMapMode.getMeasuredHeight();
-                    homeFragment.mDummyMapMode.getMeasuredWidth();
-                    MapMode mapMode = homeFragment.mapMode;
                     // The dialog gets the fragment as listener and the current mode before show() is
                     // called on it.
                     dialog.listener = homeFragment;
-                    dialog.mapMode = mapMode;
+                    dialog.mapMode = homeFragment.mapMode;
                     // The filter dialog is also shown under "dialog_spot_selection", so both
                     // dialogs share one tag.
                     dialog.show(homeFragment.getParentFragmentManager(), "dialog_spot_selection");
@@ -140,25 +131,14 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 Analytics.trackEvent("Home", "filter", null);
                 homeFragment.mFilter.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_filter_highlighted));
                 homeFragment.mFilter.setBackgroundColor(homeFragment.getActivity().getResources().getColor(R.color.white));
-                int[] location = new int[2];
-                homeFragment.mFilter.getLocationOnScreen(location);
                 FilterDialog dialog = new FilterDialog();
-                homeFragment.getActivity();
                 // The filter dialog receives the four flags as they are at click time. Later
                 // changes to the fragment fields do not reach an open dialog.
-                boolean showAll = homeFragment.mapVisible;
-                boolean showHotspots = homeFragment.showHome;
-                boolean showHomespots = homeFragment.showOutdoor;
-                boolean showPartners = homeFragment.showIndoor;
-                homeFragment.mFilter.getMeasuredHeight();
-                homeFragment.mFilter.getMeasuredWidth();
-                homeFragment.mDummyFilterList.getMeasuredHeight();
-                homeFragment.mDummyFilterList.getMeasuredWidth();
                 dialog.listener = homeFragment;
-                dialog.homeAvailable = showAll;
-                dialog.homeSelected = showHotspots;
-                dialog.outdoorSelected = showHomespots;
-                dialog.indoorSelected = showPartners;
+                dialog.homeAvailable = homeFragment.mapVisible;
+                dialog.homeSelected = homeFragment.showHome;
+                dialog.outdoorSelected = homeFragment.showOutdoor;
+                dialog.indoorSelected = homeFragment.showIndoor;
                 dialog.show(homeFragment.getParentFragmentManager(), "dialog_spot_selection");
             }
         });
@@ -297,11 +277,9 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedExtendTime]");
-                homeFragment.getActivity();
                 // Both the network check and the connection check must pass. Otherwise control
                 // falls through to the offline toast.
                 if (ConnectionGate.isHotspotConnected()) {
-                    homeFragment.getActivity();
                     if (ConnectionGate.isOnline()) {
                         Analytics.trackEvent("Statusoverlay", "extend_time", null);
                         // The page title and address are handed over through a static call before
