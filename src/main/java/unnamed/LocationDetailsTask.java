@@ -33,9 +33,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
         // A missing or empty description returns null, which onPostExecute reports as "no result"
         // and then clears the search.
         if (prediction != null && prediction.getDescription() != null && !this.prediction.getDescription().isEmpty()) {
-            prediction = this.prediction;
             final String description = prediction.getDescription();
-            prediction = this.prediction;
             result = PlacesAPIHelper.connectDetails(description, prediction.getReference(), "YOUR_PLACES_API_KEY");
         } else {
             result = null;
@@ -52,9 +50,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
             if (response == null) {
                 this.handler.post(new LocationDetailsTask.ToastLocationNotFoundTask());
             } else {
-                final Handler handler = this.handler;
-                final LocationDetailsTask.SearchLocationMapTask mapTask = new LocationDetailsTask.SearchLocationMapTask(response);
-                handler.post(mapTask);
+                this.handler.post(new LocationDetailsTask.SearchLocationMapTask(response));
                 // The spinner is hidden here; on failure clearSearch hides it.
                 this.handler.post(new SetSpinnerTask(false));
             }
@@ -79,11 +75,9 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
         }
 
         public final void run() {
-            Host host = LocationDetailsTask.this.host;
             PlacesAPIHelper.SearchedLocation location = this.response.res.geo.sLoc;
-            prediction.getDescription();
             HomeFragment fragment = (HomeFragment) host;
-            HomeFragment.markersEnabled = false;
+            HomeFragment.ownPositionShown = false;
             new PlacesLoadTask(false, location, fragment).execute(new Context[]{fragment.getActivity()});
             // Without a map only PlacesLoadTask runs. The camera, keyboard, stored location
             // and marker are then left unchanged.
@@ -92,7 +86,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
                 double lng = location.lng;
                 CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 17.0F);
                 fragment.googleMap.moveCamera(update);
-                ((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
+                ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(fragment.searchText.getWindowToken(), 0);
                 fragment.searchPending = true;
                 fragment.searchedLocation = location;

@@ -13,6 +13,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -144,11 +145,11 @@ public final class HomeFragment
     public static final String TAG = HomeFragment.class.getSimpleName();
 
     /**
-     * Static, so the flags are shared across fragment instances. zoomInProgress blocks a second
+     * Static, so the flags are shared across fragment instances. nearestHotspotSearched blocks a second
      * nearest-hotspot search.
      */
-    public static boolean zoomInProgress = false;
-    public static boolean markersEnabled = true;
+    public static boolean nearestHotspotSearched = false;
+    public static boolean ownPositionShown = true;
     /**
      * Keyed by map marker id; onMarkerClick and onPointDialogDismissed look points up by it.
      */
@@ -176,9 +177,9 @@ public final class HomeFragment
     public boolean initialLocationPending = true;
     public boolean searchOpen = false;
     public boolean viewReady = false;
-    public boolean filterFlagOne = true;
-    public boolean filterFlagTwo = true;
-    public boolean filterFlagThree = true;
+    public boolean showHome = true;
+    public boolean showOutdoor = true;
+    public boolean showIndoor = true;
     public static LocationAutoCompAdapter.PredictionsList predictions;
     public static Session currentSession;
     public String selectedMarkerId;
@@ -208,7 +209,7 @@ public final class HomeFragment
      * (list mode).
      */
     public boolean mapSearchMode = true;
-    public Thread workerThread = null;
+    public Thread infoThread = null;
     public static boolean resumeMap;
     @BindView(R.id.radioMap) public RadioButton mModeMap;
     @BindView(R.id.radioList) public RadioButton mModeList;
@@ -246,7 +247,7 @@ public final class HomeFragment
                                             final int distanceKm)
     {
         int RADIUS = 6371;
-        double latRadian = (double) distanceKm / (double) RADIUS;
+        double latRadian = (double) distanceKm / RADIUS;
         double minLat = lat - Math.toDegrees(latRadian);
         // A degree of longitude shrinks with cos(latitude), so the same distance needs a wider
         // longitude span away from the equator. Near the poles cos approaches 0 and the span grows
@@ -354,7 +355,6 @@ public final class HomeFragment
     public final void updateHudOverlay()
     {
         if (!SettingsStore.isHudOverlayOn(getActivity())) {
-            getActivity();
             if (ConnectionGate.isOnline()) {
                 mHudOverlayView.setVisibility(View.VISIBLE);
                 mHudOverlayView.setOnTouchListener(new View.OnTouchListener()
@@ -384,7 +384,7 @@ public final class HomeFragment
                 return;
             }
             MarkerHelper.updateUserMarker(getActivity(), points, googleMap);
-            markersEnabled = true;
+            ownPositionShown = true;
             if (mapSearchMode) {
                 mMyLocation.setBackgroundColor(getActivity().getResources()
                         .getColor(R.color.selector_gray));
@@ -397,22 +397,20 @@ public final class HomeFragment
     public final void updateOverlay()
     {
         final boolean mapActive = mModeMap.isChecked();
-        getActivity();
         // True when not on Wi-Fi or not in map mode; the overlay is then hidden.
-        final boolean constraints = !(ConnectionGate.isOnline() && mapActive);
-        if (constraints) {
+        final boolean overlayHidden = !(ConnectionGate.isOnline() && mapActive);
+        if (overlayHidden) {
             overlayHelper.hide();
         }
         else {
             overlayHelper.show();
         }
         // Expands the overlay below an open search bar, unless an animation is already running.
-        if (searchOpen && !constraints && !AppServices.privacyChecker.animating) {
+        if (searchOpen && !overlayHidden && !AppServices.privacyChecker.animating) {
             mOverlay.setAnimation(AppServices.privacyChecker.createExpandAnimation(
                     mOverlay, mExpandOverlay, mSearchView));
             AppServices.privacyChecker.fadeExpandButton(mExpandOverlay, mSearchView);
         }
-        getActivity();
         overlayHelper.updateInfo(ConnectionGate.activeSession);
         updateHudOverlay();
     }
@@ -435,7 +433,7 @@ public final class HomeFragment
             }
         }
         InputMethodManager inputManager = (InputMethodManager) getActivity()
-                .getSystemService(HomeActivity.INPUT_METHOD_SERVICE);
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (!searchOpen) {
             if (searchText.getText() != null && !searchText.getText()
                     .toString()
@@ -517,7 +515,7 @@ public final class HomeFragment
                 mModeList.setChecked(true);
                 mModeMap.setChecked(false);
                 mModeList.setChecked(true);
-                setSpinner(false);
+                setProgressVisible(false);
             }
         }
         catch (Exception e) {
@@ -568,7 +566,7 @@ public final class HomeFragment
                 R.layout.adapter_filter_location,
                 mSearchProgress,
                 this);
-        searchText = (AutoCompleteTextView) view.findViewById(R.id.search_text);
+        searchText = view.findViewById(R.id.search_text);
         searchText.setAdapter(autoCompAdapter);
         searchText.setOnItemClickListener(this);
         searchText.setOnEditorActionListener(this);
@@ -632,11 +630,11 @@ public final class HomeFragment
         super.onStart();
         // The init-done receiver is registered here and unregistered in onDestroy, not in the
         // onResume and onPause pair.
-        IntentFilter initIntent = new IntentFilter();
-        initIntent.addAction(StartupTask.initDoneIntent.getAction());
+        IntentFilter initFilter = new IntentFilter();
+        initFilter.addAction(StartupTask.initDoneIntent.getAction());
         LocalBroadcastManager.getInstance(getActivity())
-                .registerReceiver(initDoneReceiver, initIntent);
-        if (isOnline() && markersEnabled && HotspotFinder.FeatureFlags.isLocationEnabled()) {
+                .registerReceiver(initDoneReceiver, initFilter);
+        if (isOnline() && ownPositionShown && HotspotFinder.FeatureFlags.isLocationEnabled()) {
             drawMarkers();
         }
     }
@@ -656,13 +654,13 @@ public final class HomeFragment
                 .registerReceiver(sessionReceiver, new IntentFilter("de.jalrinex.SESSION_CREATED"));
         LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(connectionReceiver, new
-                        IntentFilter("android.net.wifi.STATE_CHANGE"));
+                        IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         updateOverlay();
-        boolean setOnline = AppServices.privacyChecker.isOnline(getActivity());
+        boolean nowOnline = AppServices.privacyChecker.isOnline(getActivity());
         // The toggle is rewritten only when the online state changed since the last check, since
         // each setChecked fires onCheckedChanged.
-        if (setOnline != online) {
-            online = setOnline;
+        if (nowOnline != online) {
+            online = nowOnline;
             updateModeToggle();
         }
         getActivity().supportInvalidateOptionsMenu();
@@ -702,13 +700,12 @@ public final class HomeFragment
             // Location updates arrive at most every 1000 ms and every 10 m.
             locationManager.requestLocationUpdates(locationProvider, 1000L, 10.0F, this);
         }
-        HomeActivity homeActivity = (HomeActivity) getActivity();
         // Read and cleared in one step, so a flag set by the activity applies to one resume only.
         // true selects map mode, false list mode, and null leaves the mode as it is.
-        Boolean flag = HomeActivity.sessionFlag;
+        Boolean mapModeRequested = HomeActivity.sessionFlag;
         HomeActivity.sessionFlag = null;
-        if (flag != null) {
-            if (flag) {
+        if (mapModeRequested != null) {
+            if (mapModeRequested) {
                 mapSearchMode = true;
                 searchText.setAdapter(autoCompAdapter);
                 mModeMap.setChecked(true);
@@ -738,7 +735,7 @@ public final class HomeFragment
         }
         InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(
-                        HomeActivity.INPUT_METHOD_SERVICE);
+                        Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         AppServices.privacyChecker.reset();
         if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
@@ -810,7 +807,7 @@ public final class HomeFragment
                     CameraUpdate update = CameraUpdateFactory.newLatLngBounds(defaultBounds, 5);
                     googleMap.moveCamera(update);
                 }
-                if (markersEnabled) {
+                if (ownPositionShown) {
                     drawMarkers();
                 }
             }
@@ -851,9 +848,9 @@ public final class HomeFragment
                     predictionTask.cancel(true);
                     predictionTask = null;
                 }
-                // Flags are passed three then two, the same order as in onCheckedChanged.
+                // Flags are passed indoor then outdoor, the same order as in onCheckedChanged.
                 predictionTask = new PredictionsTask(searchQuery, this,
-                        filterFlagThree, filterFlagTwo);
+                        showIndoor, showOutdoor);
                 TaskUtils.executeTask(predictionTask, new Context[]{getActivity()});
             }
             return true;
@@ -908,11 +905,11 @@ public final class HomeFragment
      * changed only controls the icon: all three types on gives the grey icon on red, and any type
      * off gives the white icon on gray. The flags are stored either way.
      */
-    public void updateFilter(boolean type1, boolean type2, boolean type3,
+    public void updateFilter(boolean home, boolean outdoor, boolean indoor,
                              boolean changed)
     {
         if (changed) {
-            if (type1 && type2 && type3) {
+            if (home && outdoor && indoor) {
                 mFilter.setImageDrawable(getResources().getDrawable(R.drawable.icon_filter_greytransparent));
                 mFilter.setBackgroundColor(getActivity().getResources()
                         .getColor(R.color.base_red));
@@ -923,19 +920,19 @@ public final class HomeFragment
                         .getColor(R.color.selector_gray));
             }
         }
-        filterFlagOne = type1;
-        filterFlagTwo = type2;
-        filterFlagThree = type3;
+        showHome = home;
+        showOutdoor = outdoor;
+        showIndoor = indoor;
         // Both branches reload the filtered points; online also reloads the map area.
         if (isOnline()) {
             loadMapArea();
             TaskUtils.executeTask(
-                    new FilteredPointsTask(filterFlagOne, filterFlagThree, filterFlagTwo, this, false, true, searchText.getText().toString()),
+                    new FilteredPointsTask(showHome, showIndoor, showOutdoor, this, false, true, searchText.getText().toString()),
                     new Context[]{getActivity()});
         }
         else {
             TaskUtils.executeTask(
-                    new FilteredPointsTask(filterFlagOne, filterFlagThree, filterFlagTwo, this, false, true, searchText.getText().toString()),
+                    new FilteredPointsTask(showHome, showIndoor, showOutdoor, this, false, true, searchText.getText().toString()),
                     new Context[]{getActivity()});
         }
     }
@@ -1097,7 +1094,6 @@ public final class HomeFragment
                         {
                             @Override public void onFinish()
                             {
-                                getActivity();
                                 FragmentManager host = getParentFragmentManager();
                                 LatLng latLng = new LatLng(searchedLocation.lat, searchedLocation.lng);
                                 MapOverlayDialogMyPosition mapOverlayDialogMyPosition = new MapOverlayDialogMyPosition();
@@ -1115,7 +1111,6 @@ public final class HomeFragment
                         })) {
                             // The camera did not move, so the searched-location dialog is built
                             // here instead of in onFinish.
-                            getActivity();
                             FragmentManager host = getParentFragmentManager();
                             LatLng latLng = new LatLng(searchedLocation.lat, searchedLocation.lng);
                             MapOverlayDialogMyPosition mapOverlayDialogMyPosition = new MapOverlayDialogMyPosition();
@@ -1212,56 +1207,26 @@ public final class HomeFragment
     @Override public void onLocationChanged(Location location)
     {
         // Redraws on each location update under the same conditions as onStart.
-        if (isOnline() && markersEnabled && HotspotFinder.FeatureFlags.isLocationEnabled()) {
+        if (isOnline() && ownPositionShown && HotspotFinder.FeatureFlags.isLocationEnabled()) {
             drawMarkers();
         }
     }
 
-    @Override public void onStatusChanged(String s, int i, Bundle bundle)
+    @Override public void onStatusChanged(String provider, int status, Bundle extras)
     {
     }
 
-    @Override public void onProviderEnabled(String s)
+    @Override public void onProviderEnabled(String provider)
     {
     }
 
-    @Override public void onProviderDisabled(String s)
+    @Override public void onProviderDisabled(String provider)
     {
     }
 
     /**
-     * setLoading, setSpinner, setWaiting and setProgressVisible all just show or hide mProgress.
+     * Shows or hides mProgress.
      */
-    public void setLoading(boolean enabled)
-    {
-        if (enabled) {
-            showProgress();
-        }
-        else {
-            hideProgress();
-        }
-    }
-
-    public void setSpinner(boolean enabled)
-    {
-        if (enabled) {
-            showProgress();
-        }
-        else {
-            hideProgress();
-        }
-    }
-
-    public void setWaiting(boolean enabled)
-    {
-        if (enabled) {
-            showProgress();
-        }
-        else {
-            hideProgress();
-        }
-    }
-
     public final void setProgressVisible(boolean enabled)
     {
         if (enabled) {
@@ -1302,15 +1267,15 @@ public final class HomeFragment
         // Width, height and dpi are written by the onMapLoaded callback; until it has run they
         // read as 0.
         SharedPreferences prefs = getActivity().getSharedPreferences("map_view", Context.MODE_PRIVATE);
-        // Filter flags go in the order one, three, two, as in every task call in this class.
+        // Filter flags go in the order home, indoor, outdoor, as in every task call in this class.
         mapAreaTask = new MapAreaTask(
                 currentBounds,
                 prefs.getInt("map_width", 0),
                 prefs.getInt("map_height", 0),
                 prefs.getInt("map_dpi", 0),
-                filterFlagOne,
-                filterFlagThree,
-                filterFlagTwo, this);
+                showHome,
+                showIndoor,
+                showOutdoor, this);
         getActivity().runOnUiThread(new Runnable()
         {
             @Override public void run()
@@ -1391,26 +1356,26 @@ public final class HomeFragment
         if (AppServices.privacyChecker.isOnline(getActivity())) {
             // Looked up through selectedMarkerId, which onMarkerClick set from the tapped marker's
             // id.
-            Point<?> hash = points.get(selectedMarkerId);
+            Point<?> clickedPoint = points.get(selectedMarkerId);
             if (clickedMarker != null) {
                 // points is keyed by marker id. The old id is dropped, and the replacement is
                 // stored under the new marker's id with the same Point.
                 points.remove(clickedMarker.getId());
                 clickedMarker.remove();
                 MarkerOptions markerOptions;
-                if (AppServices.privacyChecker.isSinglePoint(hash)) {
-                    PointSingle spotValue = (PointSingle) hash.getValue();
+                if (AppServices.privacyChecker.isSinglePoint(clickedPoint)) {
+                    PointSingle spotValue = (PointSingle) clickedPoint.getValue();
                     markerOptions = MarkerHelper.createSingleMarkerOptions(
                             spotValue, markerIcons);
                 }
                 else {
-                    if (!AppServices.privacyChecker.isClusterPoint(hash)) {
+                    if (!AppServices.privacyChecker.isClusterPoint(clickedPoint)) {
                         return;
                     }
-                    PointCluster clusterValue = (PointCluster) hash.getValue();
+                    PointCluster clusterValue = (PointCluster) clickedPoint.getValue();
                     markerOptions = MarkerHelper.createClusterMarkerOptions(getActivity(), clusterValue);
                 }
-                points.put(googleMap.addMarker(markerOptions).getId(), hash);
+                points.put(googleMap.addMarker(markerOptions).getId(), clickedPoint);
             }
             else {
                 Log.i(TAG, "Error: mClickedMarker is null");
@@ -1465,7 +1430,7 @@ public final class HomeFragment
         @Override public void onReceive(Context context, Intent intent)
         {
             super.onReceive(context, intent);
-            NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+            NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             // Broadcasts without the networkInfo extra are ignored, and the stored state is left
             // unchanged.
             if (networkInfo == null) {
@@ -1494,7 +1459,6 @@ public final class HomeFragment
                                     .getString(R.string.wifi_connection_disabled_toast),
                             Toast.LENGTH_SHORT)
                             .show();
-                    getActivity();
                     // The overlay is shown only on Wi-Fi and in map mode.
                     if (!(ConnectionGate.isOnline() && mModeMap.isChecked())) {
                         overlayHelper.hide();
@@ -1502,9 +1466,9 @@ public final class HomeFragment
                     else {
                         overlayHelper.show();
                     }
-                    boolean setOnline = AppServices.privacyChecker.isOnline(getActivity());
-                    if (setOnline != online) {
-                        online = setOnline;
+                    boolean nowOnline = AppServices.privacyChecker.isOnline(getActivity());
+                    if (nowOnline != online) {
+                        online = nowOnline;
                         updateModeToggle();
                     }
                     getActivity().supportInvalidateOptionsMenu();
@@ -1545,7 +1509,6 @@ public final class HomeFragment
                     {
                         @Override public void onSessionSuccess(Session currentSession)
                         {
-                            getActivity();
                             if (ConnectionGate.isOnline()) {
                                 overlayHelper.show();
                             }
@@ -1626,17 +1589,17 @@ public final class HomeFragment
         {
             PointSingle lhs = (PointSingle) a;
             PointSingle rhs = (PointSingle) b;
-            double nResult = 0;
+            int result = 0;
             if (lhs != null && rhs != null) {
                 // Yields -1 when lhs is closer, 1 when it is farther and 0 for equal distances.
                 if (lhs.calculateDistance(lat, lng) < rhs.calculateDistance(lat, lng)) {
-                    nResult = -1;
+                    result = -1;
                 }
                 else if (lhs.calculateDistance(lat, lng) != rhs.calculateDistance(lat, lng)) {
-                    nResult = 1;
+                    result = 1;
                 }
             }
-            return (int) nResult;
+            return result;
         }
     }
 
@@ -1740,7 +1703,7 @@ public final class HomeFragment
                 double neLng = current.northeast.longitude;
                 int pointCount = 0;
                 int runCount = 0;
-                List points = null;
+                List<Point<?>> points = null;
                 // double the search radius until points are found or ten runs are done
                 while (pointCount == 0 && runCount < 10) {
                     try {
@@ -1778,7 +1741,7 @@ public final class HomeFragment
                 }
                 // If all ten runs found nothing or failed, points is empty or null. The exception
                 // this throws is caught below, and the callback is not called.
-                Point<?> nextFound = (Point<?>) points.get(0);
+                Point<?> nextFound = points.get(0);
                 LatLng nextPoint = null;
                 if (AppServices.privacyChecker.isSinglePoint(nextFound)) {
                     nextPoint = ((PointSingle) nextFound.getValue()).getPosition();
@@ -1795,9 +1758,8 @@ public final class HomeFragment
                 builder.include(center);
                 builder.include(nextPoint);
                 if (this.callback != null) {
-                    NextHotspotCallback found = this.callback;
                     LatLngBounds bounds = builder.build();
-                    HomeCallback homeCallback = (HomeCallback) found;
+                    HomeCallback homeCallback = (HomeCallback) this.callback;
                     // Posted to the UI thread, since map camera changes must run there.
                     homeCallback.fragment.getActivity().runOnUiThread(new BoundsRunnable(homeCallback, bounds));
                 }
@@ -1822,9 +1784,7 @@ public final class HomeFragment
         if (!viewReady) {
             return;
         }
-        getActivity();
         if (ConnectionGate.isHotspotConnected()) {
-            getActivity();
             if (ConnectionGate.isOnline()) {
                 // no overlay in list mode
                 if (listVisible) {
@@ -1850,7 +1810,7 @@ public final class HomeFragment
     @Override public void onCheckedChanged(RadioGroup group, int checkedId)
     {
         // RadioGroup reports -1 when the check is cleared.
-        if (checkedId == -1) {
+        if (checkedId == View.NO_ID) {
             return;
         }
         if (checkedId == R.id.radioMap) {
@@ -1870,8 +1830,8 @@ public final class HomeFragment
                     }
                     if (searchQuery != null && !searchQuery.isEmpty()) {
                         predictionTask = new PredictionsTask(searchQuery, this,
-                                filterFlagThree,
-                                filterFlagTwo);
+                                showIndoor,
+                                showOutdoor);
                         TaskUtils.executeTask(predictionTask, new Context[]{getActivity()});
                     }
                     else {
@@ -1959,7 +1919,6 @@ public final class HomeFragment
                 }
                 checkConnection(true);
                 mapVisible = false;
-                boolean filterOne = filterFlagOne;
                 if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
                     mMyLocation.setImageDrawable(getActivity().getResources()
                             .getDrawable(R.drawable.icon_myposition_greytransparent));
@@ -1979,18 +1938,18 @@ public final class HomeFragment
     }
 
     /**
-     * With applyConfig, jumps to the last known or default location at zoom 17 and draws markers.
-     * Otherwise it starts a NextHotspotThread only while the static zoomInProgress is false; once
+     * With toOwnPosition, jumps to the last known or default location at zoom 17 and draws markers.
+     * Otherwise it starts a NextHotspotThread only while the static nearestHotspotSearched is false; once
      * it is set, moves the camera to that location at zoom 17, redraws markers and reloads the
      * area instead.
      */
-    public final void zoomToMyLocation(boolean applyConfig)
+    public final void zoomToMyLocation(boolean toOwnPosition)
     {
         if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
             Log.v(TAG, "[zoomToMyLocation] "
-                    + applyConfig
+                    + toOwnPosition
                     + ", "
-                    + zoomInProgress);
+                    + nearestHotspotSearched);
             Location lastLocation = LocationProvider.getLastLocation();
             if (lastLocation == null) {
                 lastLocation = new Location("defaultLocation");
@@ -1999,7 +1958,7 @@ public final class HomeFragment
             }
             // Clearing this lets onCameraChange load areas from now on.
             initialLocationPending = false;
-            if (applyConfig) {
+            if (toOwnPosition) {
                 CameraUpdate position = CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(),
                         lastLocation.getLongitude()),
                         17.0F);
@@ -2007,8 +1966,8 @@ public final class HomeFragment
                 drawMarkers();
             }
             else {
-                if (!zoomInProgress) {
-                    zoomInProgress = true;
+                if (!nearestHotspotSearched) {
+                    nearestHotspotSearched = true;
                     SharedPreferences prefs = getActivity().getSharedPreferences("map_view", Context.MODE_PRIVATE);
                     // Map size and dpi come from prefs written in onMapLoaded, and are 0 if that
                     // has not happened.

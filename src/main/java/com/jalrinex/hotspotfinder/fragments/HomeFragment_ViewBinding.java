@@ -24,7 +24,6 @@ import com.jalrinex.hotspotfinder.activities.WebViewActivity;
 import com.jalrinex.hotspotfinder.dialogs.FilterDialog;
 import com.jalrinex.hotspotfinder.dialogs.MapModeDialog;
 import com.jalrinex.hotspotfinder.helper.OverlayHelper;
-import com.jalrinex.hotspotfinder.models.MapMode;
 import com.jalrinex.hotspotfinder.models.PointSingle;
 
 import unnamed.Analytics;
@@ -60,116 +59,95 @@ public final class HomeFragment_ViewBinding implements Unbinder {
         this.target = homeFragment;
         // findRequiredView throws if the id is absent from the layout. The description string only
         // feeds that error message.
-        View view2 = Utils.findRequiredView(view, R.id.auto_comp_clear, "field 'mClearSearchButton' and method 'onClickClearSearch'");
-        homeFragment.mClearSearchButton = view2;
-        this.clearSearchView = view2;
+        View handlerView = Utils.findRequiredView(view, R.id.auto_comp_clear, "field 'mClearSearchButton' and method 'onClickClearSearch'");
+        homeFragment.mClearSearchButton = handlerView;
+        this.clearSearchView = handlerView;
         // DebouncingOnClickListener drops clicks that arrive while an earlier click is still being
         // handled, so a double tap does not run doClick twice.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 homeFragment.onClickClearSearch();
             }
         });
         homeFragment.mContainerList = Utils.findRequiredView(view, R.id.container_list, "field 'mContainerList'");
-        view2 = Utils.findRequiredView(view, R.id.list, "field 'mList' and method 'OnClickedItem'");
+        handlerView = Utils.findRequiredView(view, R.id.list, "field 'mList' and method 'OnClickedItem'");
         // castView throws if the view found under R.id.list is not a ListView.
-        homeFragment.mList = (ListView) Utils.castView(view2, R.id.list, "field 'mList'", ListView.class);
-        this.listView = view2;
-        ((AdapterView) view2).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        homeFragment.mList = Utils.castView(handlerView, R.id.list, "field 'mList'", ListView.class);
+        this.listView = handlerView;
+        ((AdapterView) handlerView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                Log.d(HomeFragment.TAG, "[OnClickedItem] position=" + i);
-                homeFragment.openDetails((PointSingle) homeFragment.mList.getItemAtPosition(i));
+            public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
+                Log.d(HomeFragment.TAG, "[OnClickedItem] position=" + position);
+                homeFragment.openDetails((PointSingle) homeFragment.mList.getItemAtPosition(position));
             }
         });
         homeFragment.mListError = Utils.findRequiredViewAsType(view, R.id.list_error, "field 'mListError'", TextView.class);
         homeFragment.mListErrorContainer = Utils.findRequiredView(view, R.id.container_list_error, "field 'mListErrorContainer'");
         homeFragment.mListErrorProgress = Utils.findRequiredView(view, R.id.list_error_progress, "field 'mListErrorProgress'");
         homeFragment.mContainerMap = Utils.findRequiredView(view, R.id.container_map, "field 'mContainerMap'");
-        homeFragment.mMode = (RadioGroup) Utils.findRequiredViewAsType(view, R.id.radioMode, "field 'mMode'", RadioGroup.class);
-        homeFragment.mModeMap = (RadioButton) Utils.findRequiredViewAsType(view, R.id.radioMap, "field 'mModeMap'", RadioButton.class);
-        homeFragment.mModeList = (RadioButton) Utils.findRequiredViewAsType(view, R.id.radioList, "field 'mModeList'", RadioButton.class);
-        view2 = Utils.findRequiredView(view, R.id.map_type, "field 'mMapType' and method 'onClickMapType'");
-        homeFragment.mMapType = (ImageView) Utils.castView(view2, R.id.map_type, "field 'mMapType'", ImageView.class);
-        this.mapTypeView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        homeFragment.mMode = Utils.findRequiredViewAsType(view, R.id.radioMode, "field 'mMode'", RadioGroup.class);
+        homeFragment.mModeMap = Utils.findRequiredViewAsType(view, R.id.radioMap, "field 'mModeMap'", RadioButton.class);
+        homeFragment.mModeList = Utils.findRequiredViewAsType(view, R.id.radioList, "field 'mModeList'", RadioButton.class);
+        handlerView = Utils.findRequiredView(view, R.id.map_type, "field 'mMapType' and method 'onClickMapType'");
+        homeFragment.mMapType = Utils.castView(handlerView, R.id.map_type, "field 'mMapType'", ImageView.class);
+        this.mapTypeView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 // The map type button only does something while the map radio button is checked.
                 if (homeFragment.mModeMap.isChecked()) {
                     Analytics.trackEvent("Home", "map-source", null);
-                    // The icon is picked by the ordinal of the current MapMode. Reordering the
-                    // MapMode constants changes which icon appears, and an ordinal above 2 leaves
-                    // the icon as it was.
-                    switch (homeFragment.mapMode.ordinal()) {
-                        case 0:
+                    // The icon is picked by the current MapMode.
+                    switch (homeFragment.mapMode) {
+                        case BOTH:
                             homeFragment.mMapType.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_hybrid_greytransparent));
                             break;
-                        case 1:
+                        case SATELLITE:
                             homeFragment.mMapType.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_satellite_greytransparent));
                             break;
-                        case 2:
+                        case MAP:
                             homeFragment.mMapType.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_map_greytransparent));
                             break;
                     }
                     homeFragment.mMapType.setBackgroundColor(homeFragment.getResources().getColor(R.color.white));
-                    int[] location = new int[2];
-                    homeFragment.mMapType.getLocationOnScreen(location);
-                    homeFragment.mMapType.getMeasuredHeight();
-                    homeFragment.mMapType.getMeasuredWidth();
                     MapModeDialog dialog = new MapModeDialog();
-                    homeFragment.getActivity();
-                    homeFragment.mDummyMapMode.getMeasuredHeight();
-                    homeFragment.mDummyMapMode.getMeasuredWidth();
-                    MapMode mapMode = homeFragment.mapMode;
                     // The dialog gets the fragment as listener and the current mode before show() is
                     // called on it.
                     dialog.listener = homeFragment;
-                    dialog.mapMode = mapMode;
+                    dialog.mapMode = homeFragment.mapMode;
                     // The filter dialog is also shown under "dialog_spot_selection", so both
                     // dialogs share one tag.
                     dialog.show(homeFragment.getParentFragmentManager(), "dialog_spot_selection");
                 }
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.filter, "field 'mFilter' and method 'onClickFilter'");
-        homeFragment.mFilter = (ImageView) Utils.castView(view2, R.id.filter, "field 'mFilter'", ImageView.class);
-        this.filterView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.filter, "field 'mFilter' and method 'onClickFilter'");
+        homeFragment.mFilter = Utils.castView(handlerView, R.id.filter, "field 'mFilter'", ImageView.class);
+        this.filterView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 Analytics.trackEvent("Home", "filter", null);
                 homeFragment.mFilter.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_filter_highlighted));
                 homeFragment.mFilter.setBackgroundColor(homeFragment.getActivity().getResources().getColor(R.color.white));
-                int[] location = new int[2];
-                homeFragment.mFilter.getLocationOnScreen(location);
                 FilterDialog dialog = new FilterDialog();
-                homeFragment.getActivity();
                 // The filter dialog receives the four flags as they are at click time. Later
                 // changes to the fragment fields do not reach an open dialog.
-                boolean showAll = homeFragment.mapVisible;
-                boolean showHotspots = homeFragment.filterFlagOne;
-                boolean showHomespots = homeFragment.filterFlagTwo;
-                boolean showPartners = homeFragment.filterFlagThree;
-                homeFragment.mFilter.getMeasuredHeight();
-                homeFragment.mFilter.getMeasuredWidth();
-                homeFragment.mDummyFilterList.getMeasuredHeight();
-                homeFragment.mDummyFilterList.getMeasuredWidth();
                 dialog.listener = homeFragment;
-                dialog.homeAvailable = showAll;
-                dialog.homeSelected = showHotspots;
-                dialog.outdoorSelected = showHomespots;
-                dialog.indoorSelected = showPartners;
+                dialog.homeAvailable = homeFragment.mapVisible;
+                dialog.homeSelected = homeFragment.showHome;
+                dialog.outdoorSelected = homeFragment.showOutdoor;
+                dialog.indoorSelected = homeFragment.showIndoor;
                 dialog.show(homeFragment.getParentFragmentManager(), "dialog_spot_selection");
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.mylocation, "field 'mMyLocation' and method 'onClickMyLocation'");
-        homeFragment.mMyLocation = (ImageView) Utils.castView(view2, R.id.mylocation, "field 'mMyLocation'", ImageView.class);
-        this.myLocationView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.mylocation, "field 'mMyLocation' and method 'onClickMyLocation'");
+        homeFragment.mMyLocation = Utils.castView(handlerView, R.id.mylocation, "field 'mMyLocation'", ImageView.class);
+        this.myLocationView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 // Without location permission nothing else happens. The request uses code 2, which
                 // the fragment's permission result handling has to match.
                 if (PermissionChecker.hasPermissions(homeFragment.getActivity(), LocationPermissions.PERMISSIONS)) {
@@ -179,10 +157,10 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                         if (homeFragment.mapVisible) {
                             if (homeFragment.googleMap != null) {
                                 // toggles the own position marker on the map
-                                if (HomeFragment.markersEnabled) {
+                                if (HomeFragment.ownPositionShown) {
                                     // Hiding the own position resets the button to its inactive
                                     // colors and makes the marker invisible.
-                                    HomeFragment.markersEnabled = false;
+                                    HomeFragment.ownPositionShown = false;
                                     homeFragment.mMyLocation.setBackgroundColor(homeFragment.getActivity().getResources().getColor(R.color.base_red));
                                     homeFragment.mMyLocation.setImageDrawable(homeFragment.getActivity().getResources().getDrawable(R.drawable.icon_myposition_greytransparent));
                                     MarkerHelper.userMarker.setVisible(false);
@@ -218,12 +196,12 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         homeFragment.mSearchView = Utils.findRequiredView(view, R.id.search_view, "field 'mSearchView'");
-        view2 = Utils.findRequiredView(view, R.id.overlay, "field 'mOverlay' and method 'OnClickedOverlayBackground'");
-        homeFragment.mOverlay = (ViewGroup) Utils.castView(view2, R.id.overlay, "field 'mOverlay'", ViewGroup.class);
-        this.overlayView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.overlay, "field 'mOverlay' and method 'OnClickedOverlayBackground'");
+        homeFragment.mOverlay = Utils.castView(handlerView, R.id.overlay, "field 'mOverlay'", ViewGroup.class);
+        this.overlayView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedOverlayBackground]");
                 OverlayHelper helper = homeFragment.overlayHelper;
                 Log.v("OverlayHelper", "[collapse]");
@@ -234,12 +212,12 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 helper.expand.setVisibility(View.VISIBLE);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.icon_expand_overlay, "field 'mExpandOverlay' and method 'OnClickedExpandOverlay'");
-        homeFragment.mExpandOverlay = (ImageView) Utils.castView(view2, R.id.icon_expand_overlay, "field 'mExpandOverlay'", ImageView.class);
-        this.expandOverlayView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.icon_expand_overlay, "field 'mExpandOverlay' and method 'OnClickedExpandOverlay'");
+        homeFragment.mExpandOverlay = Utils.castView(handlerView, R.id.icon_expand_overlay, "field 'mExpandOverlay'", ImageView.class);
+        this.expandOverlayView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedExpandOverlay]");
                 OverlayHelper helper = homeFragment.overlayHelper;
                 Log.v("OverlayHelper", "[expand]");
@@ -248,20 +226,20 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 helper.overlay.setVisibility(View.VISIBLE);
             }
         });
-        homeFragment.mDummyFilterList = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.dummy_filter_list, "field 'mDummyFilterList'", ViewGroup.class);
-        homeFragment.mDummyMapMode = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.dummy_map_mode, "field 'mDummyMapMode'", ViewGroup.class);
-        homeFragment.mProgress = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.progress, "field 'mProgress'", ViewGroup.class);
-        homeFragment.mSearchProgress = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.auto_comp_progress, "field 'mSearchProgress'", ProgressBar.class);
+        homeFragment.mDummyFilterList = Utils.findRequiredViewAsType(view, R.id.dummy_filter_list, "field 'mDummyFilterList'", ViewGroup.class);
+        homeFragment.mDummyMapMode = Utils.findRequiredViewAsType(view, R.id.dummy_map_mode, "field 'mDummyMapMode'", ViewGroup.class);
+        homeFragment.mProgress = Utils.findRequiredViewAsType(view, R.id.progress, "field 'mProgress'", ViewGroup.class);
+        homeFragment.mSearchProgress = Utils.findRequiredViewAsType(view, R.id.auto_comp_progress, "field 'mSearchProgress'", ProgressBar.class);
         homeFragment.mHudMapImg = Utils.findRequiredViewAsType(view, R.id.hud_map_img, "field 'mHudMapImg'", ImageView.class);
         homeFragment.mHudMapView = Utils.findRequiredView(view, R.id.hud_map, "field 'mHudMapView'");
         homeFragment.mHudOverlayView = Utils.findRequiredView(view, R.id.hud_overlay, "field 'mHudOverlayView'");
         // The logout, info and extend-time views have no field in the fragment. They are held only
         // here, so that unbind() can clear their listeners.
-        view2 = Utils.findRequiredView(view, R.id.logout_button, "method 'OnClickedLogout'");
-        this.logoutButton = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.logout_button, "method 'OnClickedLogout'");
+        this.logoutButton = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedLogout]");
                 // The progress indicator is shown before the logout task starts. The task runs
                 // LogoutCallback wrapped in ConnectionGate.
@@ -269,41 +247,39 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 TaskUtils.executeTask(new ConnectionGate(new LogoutCallback(homeFragment)), new Context[]{homeFragment.getActivity()});
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.info_icon, "method 'OnClickedInfoIcon'");
-        this.infoIconView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.info_icon, "method 'OnClickedInfoIcon'");
+        this.infoIconView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedInfoIcon]");
                 // An earlier info thread is interrupted and dropped before a new one starts.
                 // interrupt() only signals the thread, so the old one may briefly keep running
                 // alongside the new one.
-                Thread thread = homeFragment.workerThread;
+                Thread thread = homeFragment.infoThread;
                 if (thread != null) {
                     try {
                         thread.interrupt();
                         // The field is nulled only when interrupt() does not throw. Either way it
                         // is overwritten just below.
-                        homeFragment.workerThread = null;
+                        homeFragment.infoThread = null;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                homeFragment.workerThread = new InfoThread(homeFragment);
-                homeFragment.workerThread.start();
+                homeFragment.infoThread = new InfoThread(homeFragment);
+                homeFragment.infoThread.start();
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.extend_time, "method 'OnClickedExtendTime'");
-        this.extendTimeView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        handlerView = Utils.findRequiredView(view, R.id.extend_time, "method 'OnClickedExtendTime'");
+        this.extendTimeView = handlerView;
+        handlerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
+            public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedExtendTime]");
-                homeFragment.getActivity();
                 // Both the network check and the connection check must pass. Otherwise control
                 // falls through to the offline toast.
                 if (ConnectionGate.isHotspotConnected()) {
-                    homeFragment.getActivity();
                     if (ConnectionGate.isOnline()) {
                         Analytics.trackEvent("Statusoverlay", "extend_time", null);
                         // The page title and address are handed over through a static call before
