@@ -42,7 +42,6 @@ import unnamed.AppServices;
 import unnamed.Analytics;
 import unnamed.ConnectionGate;
 import unnamed.ConnectionStateClickListener;
-import unnamed.DialogViewIds;
 import unnamed.DrawerSyncRunnable;
 import unnamed.DrawerToggleImpl;
 import unnamed.HomeClickListener;
@@ -51,8 +50,6 @@ import unnamed.LocationProvider;
 import unnamed.PermissionChecker;
 import unnamed.PermissionConstants;
 import unnamed.PermissionRequester;
-import unnamed.RateDialogLayoutIds;
-import unnamed.RateDialogStringIds;
 import unnamed.RateDontShowListener;
 import unnamed.RateLaterListener;
 import unnamed.RateNowListener;
@@ -384,7 +381,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         setContentView(R.layout.activity_home);
 
         // Rater dialog
-        String rate_title = "Hotspotfinder " + getString(RateDialogStringIds.title_dialog);
+        String rate_title = "Hotspotfinder " + getString(R.string.title_dialog);
         String rate_text = getString(R.string.rate_text);
         String packagename = "com.jalrinex.hotspotfinder";
         // Each launch adds one to launch_count until "dontshowagain" is set. From the third launch
@@ -397,16 +394,16 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             editor.putLong("launch_count", launch_count);
             if (launch_count >= 3) {
                 final Dialog dialog = new Dialog(this);
-                dialog.setContentView(RateDialogLayoutIds.rate_dialog_layout);
-                TextView title = (TextView) dialog.findViewById(DialogViewIds.title_txt);
+                dialog.setContentView(R.layout.rate_dialog_layout);
+                TextView title = (TextView) dialog.findViewById(R.id.title_txt);
                 title.setText(rate_title);
-                TextView rate_section = (TextView) dialog.findViewById(DialogViewIds.message_txt);
+                TextView rate_section = (TextView) dialog.findViewById(R.id.message_txt);
                 rate_section.setText(rate_text);
-                Button dont_rate = (Button) dialog.findViewById(DialogViewIds.dont_rate);
+                Button dont_rate = (Button) dialog.findViewById(R.id.dont_rate);
                 dont_rate.setOnClickListener(new RateDontShowListener(editor, dialog));
-                Button rate_now = (Button) dialog.findViewById(DialogViewIds.rate_now);
+                Button rate_now = (Button) dialog.findViewById(R.id.rate_now);
                 rate_now.setOnClickListener(new RateNowListener(this, packagename, editor, dialog));
-                Button rate_later = (Button) dialog.findViewById(DialogViewIds.rate_later);
+                Button rate_later = (Button) dialog.findViewById(R.id.rate_later);
                 rate_later.setOnClickListener(new RateLaterListener(editor, dialog));
                 dialog.show();
             }
