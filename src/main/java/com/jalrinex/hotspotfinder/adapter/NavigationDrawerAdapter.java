@@ -29,54 +29,54 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
     public LayoutInflater inflater;
 
     @Override
-    public Object getChild(int i, int i2) {
-        // Returns null for a group without sub items. Otherwise i2 must be below that group's
-        // child count.
-        return this.childItems.containsKey(this.drawerItems.get(i).title()) ? ((DrawerItem) ((List) this.childItems.get(this.drawerItems.get(i).title())).get(i2)) : null;
+    public Object getChild(int groupPosition, int childPosition) {
+        // Returns null for a group without sub items. Otherwise childPosition must be below that
+        // group's child count.
+        return this.childItems.containsKey(this.drawerItems.get(groupPosition).title()) ? ((DrawerItem) ((List) this.childItems.get(this.drawerItems.get(groupPosition).title())).get(childPosition)) : null;
     }
 
     @Override
-    public Object getGroup(int i) {
-        return (DrawerItem) this.drawerItems.get(i);
+    public Object getGroup(int groupPosition) {
+        return (DrawerItem) this.drawerItems.get(groupPosition);
     }
 
     /**
      * Both collections are stored as passed, not copied, so changes made to them show once the
      * list is redrawn.
      */
-    public NavigationDrawerAdapter(Context context, List<DrawerItem> list, HashMap<String, List<DrawerItem>> hashMap) {
+    public NavigationDrawerAdapter(Context context, List<DrawerItem> drawerItems, HashMap<String, List<DrawerItem>> childItems) {
         this.inflater = LayoutInflater.from(context);
-        this.drawerItems = list;
-        this.childItems = hashMap;
+        this.drawerItems = drawerItems;
+        this.childItems = childItems;
     }
 
     @Override
-    public long getChildId(int i, int i2) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids are the sub item's hashCode, or 0 when the group has no child list.
-        return this.childItems.get(this.drawerItems.get(i).title()) != null ? (long) ((DrawerItem) ((List) this.childItems.get(this.drawerItems.get(i).title())).get(i2)).hashCode() : 0;
+        return this.childItems.get(this.drawerItems.get(groupPosition).title()) != null ? (long) ((DrawerItem) ((List) this.childItems.get(this.drawerItems.get(groupPosition).title())).get(childPosition)).hashCode() : 0;
     }
 
     @Override
-    public View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // Groups without sub items return the recycled view unchanged
-        if (this.childItems.containsKey(this.drawerItems.get(i).title())) {
+        if (this.childItems.containsKey(this.drawerItems.get(groupPosition).title())) {
             ViewHolderSub viewHolderSub;
-            DrawerItem drawerItem = (DrawerItem) ((List) this.childItems.get(this.drawerItems.get(i).title())).get(i2);
-            if (view == null) {
-                view = this.inflater.inflate(R.layout.adapter_navigation_drawer_sub, viewGroup, false);
-                viewHolderSub = new ViewHolderSub(view);
-                view.setTag(viewHolderSub);
+            DrawerItem drawerItem = (DrawerItem) ((List) this.childItems.get(this.drawerItems.get(groupPosition).title())).get(childPosition);
+            if (convertView == null) {
+                convertView = this.inflater.inflate(R.layout.adapter_navigation_drawer_sub, parent, false);
+                viewHolderSub = new ViewHolderSub(convertView);
+                convertView.setTag(viewHolderSub);
             } else {
-                viewHolderSub = (ViewHolderSub) view.getTag();
+                viewHolderSub = (ViewHolderSub) convertView.getTag();
             }
             viewHolderSub.mTitle.setText(drawerItem.title());
         }
-        return view;
+        return convertView;
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return this.childItems.containsKey(this.drawerItems.get(i).title()) ? ((List) this.childItems.get(this.drawerItems.get(i).title())).size() : 0;
+    public int getChildrenCount(int groupPosition) {
+        return this.childItems.containsKey(this.drawerItems.get(groupPosition).title()) ? ((List) this.childItems.get(this.drawerItems.get(groupPosition).title())).size() : 0;
     }
 
     @Override
@@ -85,8 +85,8 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return (long) ((DrawerItem) this.drawerItems.get(i)).hashCode();
+    public long getGroupId(int groupPosition) {
+        return (long) ((DrawerItem) this.drawerItems.get(groupPosition)).hashCode();
     }
 
     @Override
@@ -95,29 +95,29 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getGroupType(int i) {
+    public int getGroupType(int groupPosition) {
         // The list recycles a group view only for a group of the same type, so a view keeps the
         // layout it was inflated with.
-        return this.drawerItems.get(i).type() == DrawerItem.Type.MAIN_DEACTIVATED ? 1 : 0;
+        return this.drawerItems.get(groupPosition).type() == DrawerItem.Type.MAIN_DEACTIVATED ? 1 : 0;
     }
 
     @Override
-    public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
-        DrawerItem drawerItem = (DrawerItem) this.drawerItems.get(i);
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        DrawerItem drawerItem = (DrawerItem) this.drawerItems.get(groupPosition);
         // Deactivated main items use their own layout. Both layouts must contain the icon and
         // title ids that ViewHolderMain binds.
-        int i2 = drawerItem.type() == DrawerItem.Type.MAIN_DEACTIVATED ? R.layout.adapter_navigation_drawer_main_deactivated : R.layout.adapter_navigation_drawer_main;
+        int layout = drawerItem.type() == DrawerItem.Type.MAIN_DEACTIVATED ? R.layout.adapter_navigation_drawer_main_deactivated : R.layout.adapter_navigation_drawer_main;
         ViewHolderMain viewHolderMain;
-        if (view == null) {
-            view = this.inflater.inflate(i2, viewGroup, false);
-            viewHolderMain = new ViewHolderMain(view);
-            view.setTag(viewHolderMain);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(layout, parent, false);
+            viewHolderMain = new ViewHolderMain(convertView);
+            convertView.setTag(viewHolderMain);
         } else {
-            viewHolderMain = (ViewHolderMain) view.getTag();
+            viewHolderMain = (ViewHolderMain) convertView.getTag();
         }
         viewHolderMain.mTitle.setText(drawerItem.title());
         viewHolderMain.mIcon.setImageResource(drawerItem.icon());
-        return view;
+        return convertView;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
