@@ -18,8 +18,8 @@ public class NavigationDrawerAdapter$ViewHolderMain_ViewBinding implements Unbin
      */
     public NavigationDrawerAdapter$ViewHolderMain_ViewBinding(NavigationDrawerAdapter.ViewHolderMain viewHolderMain, View view) {
         this.target = viewHolderMain;
-        viewHolderMain.mTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", TextView.class);
-        viewHolderMain.mIcon = (ImageView) Utils.findRequiredViewAsType(view, R.id.icon, "field 'mIcon'", ImageView.class);
+        viewHolderMain.mTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", TextView.class);
+        viewHolderMain.mIcon = Utils.findRequiredViewAsType(view, R.id.icon, "field 'mIcon'", ImageView.class);
     }
 
     /**

@@ -16,7 +16,7 @@ public class NavigationDrawerAdapter$ViewHolderSub_ViewBinding implements Unbind
      */
     public NavigationDrawerAdapter$ViewHolderSub_ViewBinding(NavigationDrawerAdapter.ViewHolderSub viewHolderSub, View view) {
         this.target = viewHolderSub;
-        viewHolderSub.mTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", TextView.class);
+        viewHolderSub.mTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", TextView.class);
     }
 
     /**

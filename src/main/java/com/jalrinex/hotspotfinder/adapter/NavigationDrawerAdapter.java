@@ -32,12 +32,12 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         // Returns null for a group without sub items. Otherwise childPosition must be below that
         // group's child count.
-        return this.childItems.containsKey(this.drawerItems.get(groupPosition).title()) ? ((DrawerItem) ((List) this.childItems.get(this.drawerItems.get(groupPosition).title())).get(childPosition)) : null;
+        return this.childItems.containsKey(this.drawerItems.get(groupPosition).title()) ? this.childItems.get(this.drawerItems.get(groupPosition).title()).get(childPosition) : null;
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return (DrawerItem) this.drawerItems.get(groupPosition);
+        return this.drawerItems.get(groupPosition);
     }
 
     /**
@@ -53,7 +53,7 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
     @Override
     public long getChildId(int groupPosition, int childPosition) {
         // Child ids are the sub item's hashCode, or 0 when the group has no child list.
-        return this.childItems.get(this.drawerItems.get(groupPosition).title()) != null ? (long) ((DrawerItem) ((List) this.childItems.get(this.drawerItems.get(groupPosition).title())).get(childPosition)).hashCode() : 0;
+        return this.childItems.get(this.drawerItems.get(groupPosition).title()) != null ? this.childItems.get(this.drawerItems.get(groupPosition).title()).get(childPosition).hashCode() : 0;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
         // Groups without sub items return the recycled view unchanged
         if (this.childItems.containsKey(this.drawerItems.get(groupPosition).title())) {
             ViewHolderSub viewHolderSub;
-            DrawerItem drawerItem = (DrawerItem) ((List) this.childItems.get(this.drawerItems.get(groupPosition).title())).get(childPosition);
+            DrawerItem drawerItem = this.childItems.get(this.drawerItems.get(groupPosition).title()).get(childPosition);
             if (convertView == null) {
                 convertView = this.inflater.inflate(R.layout.adapter_navigation_drawer_sub, parent, false);
                 viewHolderSub = new ViewHolderSub(convertView);
@@ -76,7 +76,7 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return this.childItems.containsKey(this.drawerItems.get(groupPosition).title()) ? ((List) this.childItems.get(this.drawerItems.get(groupPosition).title())).size() : 0;
+        return this.childItems.containsKey(this.drawerItems.get(groupPosition).title()) ? this.childItems.get(this.drawerItems.get(groupPosition).title()).size() : 0;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return (long) ((DrawerItem) this.drawerItems.get(groupPosition)).hashCode();
+        return this.drawerItems.get(groupPosition).hashCode();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        DrawerItem drawerItem = (DrawerItem) this.drawerItems.get(groupPosition);
+        DrawerItem drawerItem = this.drawerItems.get(groupPosition);
         // Deactivated main items use their own layout. Both layouts must contain the icon and
         // title ids that ViewHolderMain binds.
         int layout = drawerItem.type() == DrawerItem.Type.MAIN_DEACTIVATED ? R.layout.adapter_navigation_drawer_main_deactivated : R.layout.adapter_navigation_drawer_main;
