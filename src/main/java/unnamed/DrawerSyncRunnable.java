@@ -15,6 +15,6 @@ public final class DrawerSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.navigationHelper.syncState();
+        fragment.drawerToggle.syncState();
     }
 }

@@ -460,7 +460,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.icon_menu_highlighted);
-        drawer.navigationHelper = new DrawerToggleImpl(drawer, drawer.getActivity(), drawer.drawerLayout, mToolbar,
+        drawer.drawerToggle = new DrawerToggleImpl(drawer, drawer.getActivity(), drawer.drawerLayout, mToolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Runs only on a fresh start where neither a saved state nor userHasLearnedDrawer is set.
         if (!drawer.hasSavedState && !drawer.userHasLearnedDrawer) {
@@ -468,7 +468,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         }
         // Posted to the layout's queue so it runs after onCreate returns, not during it.
         drawer.drawerLayout.post(new DrawerSyncRunnable(drawer));
-        drawer.drawerLayout.setDrawerListener(drawer.navigationHelper);
+        drawer.drawerLayout.setDrawerListener(drawer.drawerToggle);
 
         // Created once. onResume registers it and onPause unregisters it.
         this.wifiReceiver = new WifiStateReceiver(this, this);

@@ -41,7 +41,7 @@ import unnamed.SettingsStore;
 public class NavigationDrawerFragment extends Fragment {
 
     public NavigationDrawerCallbacks callbacks;
-    public ActionBarDrawerToggle navigationHelper;
+    public ActionBarDrawerToggle drawerToggle;
 
     @BindView(R.id.hud_connection_state)
     public View mHudConnectionState;
@@ -299,9 +299,9 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // navigationHelper must be assigned before this and onOptionsItemSelected run, because neither
+        // drawerToggle must be assigned before this and onOptionsItemSelected run, because neither
         // checks it for null.
-        navigationHelper.onConfigurationChanged(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return navigationHelper.onOptionsItemSelected(item) ||
+        return drawerToggle.onOptionsItemSelected(item) ||
                 super.onOptionsItemSelected(item);
     }
 
