@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -111,7 +112,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             case 0:
                 // Empties the back stack before showing the home fragment, so it is not stacked on
                 // top of an earlier page.
-                fragmentManager.popBackStack(null, 1);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 ensureHomeFragment();
 
@@ -129,7 +130,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case 1:
-                fragmentManager.popBackStack(null, 1);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 Analytics.trackScreen("Verbindungsstatus", HomeActivity.class.getName());
 
@@ -176,7 +177,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             case 3:
                 if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
                         || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
-                    fragmentManager.popBackStack(null, 1);
+                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     Analytics.trackScreen("Produktinfos", HomeActivity.class.getName());
 
@@ -202,7 +203,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             case 4:
                 if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
                         || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
-                    fragmentManager.popBackStack(null, 1);
+                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     Analytics.trackScreen("FAQ", HomeActivity.class.getName());
 
@@ -226,7 +227,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case 50:
-                fragmentManager.popBackStack(null, 1);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 final Intent intent = new Intent(this, GuidedTourActivity.class);
                 intent.putExtra("close", true);
@@ -259,7 +260,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             case DRAWER_ID_IMPRINT:
                 if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
                         || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
-                    fragmentManager.popBackStack(null, 1);
+                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     Analytics.trackScreen("Impressum", HomeActivity.class.getName());
                     final FragmentTransaction t6 = fragmentManager.beginTransaction();
                     f = WebViewFragment.newInstance("https://www.provider.example/impressum.html");
@@ -282,7 +283,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             case DRAWER_ID_CONTACT:
                 if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
                         || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
-                    fragmentManager.popBackStack(null, 1);
+                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     Analytics.trackScreen("Kontakt", HomeActivity.class.getName());
                     f = WebViewFragment.newInstance("https://www.provider.example/hilfe/kontakt.html");
                     final FragmentTransaction t = fragmentManager.beginTransaction();
@@ -303,7 +304,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case DRAWER_ID_DATA_PROTECTION:
-                fragmentManager.popBackStack(null, 1);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 final FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.addToBackStack(null);
                 f = new DataProtectionFragment();
@@ -387,7 +388,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         // Each launch adds one to launch_count until "dontshowagain" is set. From the third launch
         // on, the dialog appears on every launch. For example, counts 1 and 2 show nothing and 3,
         // 4 and so on show it. The three button listeners share this editor.
-        final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (!prefs.getBoolean("dontshowagain", false)) {
             final SharedPreferences.Editor editor = prefs.edit();
             long launch_count = prefs.getLong("launch_count", 0) + 1;
@@ -412,7 +413,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         }
 
         // location permission check, api 29+ uses its own permission set
-        if(Build.VERSION.SDK_INT>=29) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
             // When the permission is already granted, location starts at once. Otherwise only the
             // request is made here. Request code 1 marks the API 29+ set and 0 marks the
             // fine-location set.
@@ -454,8 +455,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.drawerPanel = drawer.getActivity().findViewById(R.id.navigation_drawer);
         drawer.drawerLayout = drawerLayout;
-        // 8388611 is the start gravity
-        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         final ActionBar actionBar = ((AppCompatActivity) drawer.getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);

@@ -141,7 +141,7 @@ public class WebViewActivity
       this.mWebView.loadUrl("https://hotspots.example/internet-telefon/wlan-hotspots/");
     } else {
       // drop the first and last character when the url does not start with 'h'
-      if (url.charAt(0) != 104) {
+      if (url.charAt(0) != 'h') {
         url = url.substring(1);
         url = url.substring(0, url.length() - 1);
       }

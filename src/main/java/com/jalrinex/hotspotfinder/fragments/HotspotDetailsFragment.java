@@ -127,13 +127,13 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
         // Switch between normal (1) and satellite (2) map type
         int mapType = this.googleMap.getMapType();
         // Type 1 becomes 2, and any other value, 2 included, becomes 1.
-        this.googleMap.setMapType(mapType == 1 ? 2 : 1);
+        this.googleMap.setMapType(mapType == GoogleMap.MAP_TYPE_NORMAL ? GoogleMap.MAP_TYPE_SATELLITE : GoogleMap.MAP_TYPE_NORMAL);
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         // Starting on type 1 makes the first click switch to type 2.
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         UiSettings settings = googleMap.getUiSettings();
         settings.setMapToolbarEnabled(false);
         googleMap.setOnMapLoadedCallback(() -> {
