@@ -96,9 +96,9 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
         // Sent after currentSession is set and refreshed, so receivers of SESSION_CREATED already
         // see the new session.
-        final Intent i = new Intent();
-        i.setAction("de.jalrinex.SESSION_CREATED");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
+        final Intent intent = new Intent();
+        intent.setAction("de.jalrinex.SESSION_CREATED");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -116,11 +116,11 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 ensureHomeFragment();
 
-                final FragmentTransaction t2 = fragmentManager.beginTransaction();
+                final FragmentTransaction homeTransaction = fragmentManager.beginTransaction();
                 // Reuses the same homeFragment instance under the tag "home", so its fields
                 // survive drawer navigation.
-                t2.replace(R.id.container, homeFragment, "home");
-                t2.commit();
+                homeTransaction.replace(R.id.container, homeFragment, "home");
+                homeTransaction.commit();
 
                 setToolbarMode(0, R.string.action_bar_title_home, new HomeClickListener(homeFragment));
 
@@ -135,10 +135,10 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 Analytics.trackScreen("Verbindungsstatus", HomeActivity.class.getName());
 
                 f = new ConnectionStateFragment();
-                final FragmentTransaction t3 = fragmentManager.beginTransaction();
-                t3.replace(R.id.container, f);
-                t3.addToBackStack("state");
-                t3.commit();
+                final FragmentTransaction stateTransaction = fragmentManager.beginTransaction();
+                stateTransaction.replace(R.id.container, f);
+                stateTransaction.addToBackStack("state");
+                stateTransaction.commit();
 
                 setToolbarMode(1, R.string.action_bar_title_state, new ConnectionStateClickListener((ConnectionStateFragment) f));
 
@@ -159,9 +159,9 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                     Analytics.trackScreen("Logins_verwalten", HomeActivity.class.getName());
                     // The page opens outside the app through ACTION_VIEW. startActivity throws
                     // ActivityNotFoundException if no installed app can handle the link.
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse("https://hotspot.provider.example/service/#/login"));
-                    startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://hotspot.provider.example/service/#/login"));
+                    startActivity(intent);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT).show();
                 }
@@ -182,10 +182,10 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                     Analytics.trackScreen("Produktinfos", HomeActivity.class.getName());
 
                     f = WebViewFragment.newInstance("https://home.provider.example/internet-telefon/wlan-hotspots/");
-                    final FragmentTransaction t4 = fragmentManager.beginTransaction();
-                    t4.replace(R.id.container, f);
-                    t4.addToBackStack("info");
-                    t4.commit();
+                    final FragmentTransaction infoTransaction = fragmentManager.beginTransaction();
+                    infoTransaction.replace(R.id.container, f);
+                    infoTransaction.addToBackStack("info");
+                    infoTransaction.commit();
 
                     setToolbarMode(2, R.string.action_bar_title_infos, null);
                 } else {
@@ -208,10 +208,10 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                     Analytics.trackScreen("FAQ", HomeActivity.class.getName());
 
                     f = WebViewFragment.newInstance("https://hotspot.provider.example/hotspotfinder-app/faqs.html");
-                    final FragmentTransaction t5 = fragmentManager.beginTransaction();
-                    t5.replace(R.id.container, f);
-                    t5.addToBackStack("faqs");
-                    t5.commit();
+                    final FragmentTransaction faqTransaction = fragmentManager.beginTransaction();
+                    faqTransaction.replace(R.id.container, f);
+                    faqTransaction.addToBackStack("faqs");
+                    faqTransaction.commit();
 
                     setToolbarMode(2, R.string.action_bar_title_faqs, null);
                 } else {
@@ -262,11 +262,11 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                         || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
                     fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     Analytics.trackScreen("Impressum", HomeActivity.class.getName());
-                    final FragmentTransaction t6 = fragmentManager.beginTransaction();
+                    final FragmentTransaction imprintTransaction = fragmentManager.beginTransaction();
                     f = WebViewFragment.newInstance("https://www.provider.example/impressum.html");
-                    t6.replace(R.id.container, f);
-                    t6.addToBackStack("impressum");
-                    t6.commit();
+                    imprintTransaction.replace(R.id.container, f);
+                    imprintTransaction.addToBackStack("impressum");
+                    imprintTransaction.commit();
                     setToolbarMode(2, R.string.action_bar_title_impressum, null);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT).show();
@@ -286,10 +286,10 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                     fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     Analytics.trackScreen("Kontakt", HomeActivity.class.getName());
                     f = WebViewFragment.newInstance("https://www.provider.example/hilfe/kontakt.html");
-                    final FragmentTransaction t = fragmentManager.beginTransaction();
-                    t.replace(R.id.container, f);
-                    t.addToBackStack("contact");
-                    t.commit();
+                    final FragmentTransaction contactTransaction = fragmentManager.beginTransaction();
+                    contactTransaction.replace(R.id.container, f);
+                    contactTransaction.addToBackStack("contact");
+                    contactTransaction.commit();
                     setToolbarMode(2, R.string.action_bar_title_contact, null);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT).show();
@@ -305,13 +305,13 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
             case DRAWER_ID_DATA_PROTECTION:
                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                final FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.addToBackStack(null);
+                final FragmentTransaction dataProtectionTransaction = fragmentManager.beginTransaction();
+                dataProtectionTransaction.addToBackStack(null);
                 f = new DataProtectionFragment();
                 f.setArguments(new Bundle());
-                ft.replace(R.id.container, f);
-                ft.addToBackStack("dataProtection");
-                ft.commit();
+                dataProtectionTransaction.replace(R.id.container, f);
+                dataProtectionTransaction.addToBackStack("dataProtection");
+                dataProtectionTransaction.commit();
                 setToolbarMode(2, R.string.action_bar_title_data_protection, null);
 
                 if (!hudHidden) {

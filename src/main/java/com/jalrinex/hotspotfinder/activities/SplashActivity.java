@@ -27,7 +27,7 @@ public final class SplashActivity
    * delayFinish measures the minimum display time from this value. Each onResume resets it.
    */
   public Long startTime = System.nanoTime();
-  public StartupTask fadeTask = null;
+  public StartupTask startupTask = null;
   public Handler handler = null;
   public Runnable finisher = new Runnable() {
 
@@ -82,9 +82,9 @@ public final class SplashActivity
       public void onLocationTaskDone(final Location location) {
         // The hotspot sync runs on while the next screen shows; its end is sent as a local
         // broadcast.
-        if (fadeTask == null && !StartupTask.running) {
-          fadeTask = new StartupTask(new StartupTask.InitDoneCallback(SplashActivity.this));
-          fadeTask.execute(getApplicationContext());
+        if (startupTask == null && !StartupTask.running) {
+          startupTask = new StartupTask(new StartupTask.InitDoneCallback(SplashActivity.this));
+          startupTask.execute(getApplicationContext());
         }
         delayFinish(SplashActivity.this);
       }

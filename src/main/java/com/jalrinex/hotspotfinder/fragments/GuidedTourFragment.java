@@ -54,10 +54,10 @@ public class GuidedTourFragment extends Fragment implements ViewPager.OnPageChan
         // With pageCount 5, the last index is 4.
         int lastPagePositionIndex = ((TourPagerAdapter) mPager.getAdapter()).pageCount - 1;
         // On other pages this stays null, which clears any close handler set earlier.
-        View.OnClickListener square = null;
+        View.OnClickListener closeListener = null;
         if(position == lastPagePositionIndex){
             mBtnClose.setVisibility(View.VISIBLE);
-            square = new View.OnClickListener() {
+            closeListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The tour activity is finished, and HomeActivity starts in a new, cleared
@@ -72,7 +72,7 @@ public class GuidedTourFragment extends Fragment implements ViewPager.OnPageChan
         }else{
             mBtnClose.setVisibility(View.GONE);
         }
-        mBtnClose.setOnClickListener(square);
+        mBtnClose.setOnClickListener(closeListener);
     }
 
     @Override

@@ -147,8 +147,8 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                 if (selectedHotspot.position() != null) {
                     location = new LatLng(selectedHotspot.position().latitude, selectedHotspot.position().longitude);
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 location = null;
             }
             if (location != null) googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 13));
@@ -255,16 +255,16 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
             // With location switched off, the distance is a fixed "- km" with the disabled
             // navigate icon.
             if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
-                Location location2 = LocationProvider.getLastLocation();
+                Location ownLocation = LocationProvider.getLastLocation();
                 // With no last fix, the distance is measured from AppConstants.DEFAULT_LOCATION,
                 // so a value is always shown while location is on. "defaultLocation" is only the
                 // provider label of the Location object.
-                if (location2 == null) {
-                    location2 = new Location("defaultLocation");
-                    location2.setLatitude(AppConstants.DEFAULT_LOCATION.latitude);
-                    location2.setLongitude(AppConstants.DEFAULT_LOCATION.longitude);
+                if (ownLocation == null) {
+                    ownLocation = new Location("defaultLocation");
+                    ownLocation.setLatitude(AppConstants.DEFAULT_LOCATION.latitude);
+                    ownLocation.setLongitude(AppConstants.DEFAULT_LOCATION.longitude);
                 }
-                mDistance.setText(selectedHotspot.distance(location2.getLatitude(), location2.getLongitude()));
+                mDistance.setText(selectedHotspot.distance(ownLocation.getLatitude(), ownLocation.getLongitude()));
                 // Restricted hotspots still show their distance, but with the disabled navigate
                 // icon.
                 if (AppServices.PrivacyChecker.isRestricted(selectedHotspot)) {

@@ -120,10 +120,10 @@ public class NavigationDrawerFragment extends Fragment {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition,
                     long id) {
-                DrawerItem slideDrawerObj = drawerItems.get(groupPosition);
+                DrawerItem drawerItem = drawerItems.get(groupPosition);
                 // Consuming the click keeps MAIN groups from expanding. Deactivated groups return
                 // false, so the list expands or collapses their children.
-                if (slideDrawerObj.type() == DrawerItem.Type.MAIN) {
+                if (drawerItem.type() == DrawerItem.Type.MAIN) {
                     selectItem(groupPosition);
                     return true;
                 }
@@ -170,9 +170,9 @@ public class NavigationDrawerFragment extends Fragment {
                         R.drawable.menu_faq));
 
 
-        DrawerItem item = new DrawerItem(getActivity(), R.string.navigation_drawer_intro, DrawerItem.Type.MAIN_DEACTIVATED);
-        item.title();
-        drawerItems.add(item);
+        DrawerItem introItem = new DrawerItem(getActivity(), R.string.navigation_drawer_intro, DrawerItem.Type.MAIN_DEACTIVATED);
+        introItem.title();
+        drawerItems.add(introItem);
 
         introSubItems.add(
                 new DrawerItem(getActivity(), R.string.navigation_drawer_tour, DrawerItem.Type.SUB));
@@ -207,7 +207,7 @@ public class NavigationDrawerFragment extends Fragment {
         // Children are looked up by the group's title, so two groups with equal titles would share
         // one list.
         childItemsByTitle.put(aboutItem.title(), aboutSubItems);
-        childItemsByTitle.put(item.title(), introSubItems);
+        childItemsByTitle.put(introItem.title(), introSubItems);
 
         drawerList.setAdapter(new NavigationDrawerAdapter(getActivity(), drawerItems, childItemsByTitle));
 

@@ -47,7 +47,7 @@ public class SplashActivityTest {
         Intent launcher = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("from", "wifi");
         SplashActivity splash = launch(launcher);
         assertNotNull(LocationProvider.context);
-        assertNotNull(splash.fadeTask);
+        assertNotNull(splash.startupTask);
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
