@@ -73,7 +73,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
     private static final int DRAWER_ID_CONTACT = 61;
     private static final int DRAWER_ID_FEEDBACK = 62;
     public static final String TAG = HomeActivity.class.getSimpleName();
-    public static Boolean sessionFlag = null;
+    public static Boolean requestedMapMode = null;
     public NavigationDrawerFragment mNavigationDrawerFragment;
     public Toolbar mToolbar;
     public WifiStateReceiver wifiReceiver;

@@ -109,7 +109,7 @@ public class ConnectionStateFragment_ViewBinding implements Unbinder {
                 HomeActivity activity = (HomeActivity) target.getActivity();
                 // The static flag is set before going back, so it is already in place while back
                 // navigation runs.
-                HomeActivity.sessionFlag = false;
+                HomeActivity.requestedMapMode = false;
                 activity.onBackPressed();
             }
         });
@@ -120,7 +120,7 @@ public class ConnectionStateFragment_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 HomeActivity activity = (HomeActivity) target.getActivity();
                 // This mirrors the start page button, with the flag set to true instead of false.
-                HomeActivity.sessionFlag = true;
+                HomeActivity.requestedMapMode = true;
                 activity.onBackPressed();
             }
         });

@@ -705,8 +705,8 @@ public final class HomeFragment
         HomeActivity homeActivity = (HomeActivity) getActivity();
         // Read and cleared in one step, so a flag set by the activity applies to one resume only.
         // true selects map mode, false list mode, and null leaves the mode as it is.
-        Boolean flag = HomeActivity.sessionFlag;
-        HomeActivity.sessionFlag = null;
+        Boolean flag = HomeActivity.requestedMapMode;
+        HomeActivity.requestedMapMode = null;
         if (flag != null) {
             if (flag) {
                 mapSearchMode = true;
