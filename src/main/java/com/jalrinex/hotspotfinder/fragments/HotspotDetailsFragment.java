@@ -224,31 +224,28 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
             if (selectedHotspot.getType() == 4) {
                 mAdressRoot.setVisibility(View.GONE);
             } else {
-                PointSingle pointSingle = selectedHotspot;
-                TextView street = mStreet;
-                TextView postcodeCity = mPostcodeCity;
                 // Postcode and city are joined with one space only when both exist. "12345" and
                 // "Town" give "12345 Town", city alone gives "Town", and with neither the line is
                 // hidden.
                 StringBuilder pcBuilder = new StringBuilder();
-                if (pointSingle.getStreet() != null) {
-                    street.setText(pointSingle.getStreet());
+                if (selectedHotspot.getStreet() != null) {
+                    mStreet.setText(selectedHotspot.getStreet());
                 } else {
-                    street.setVisibility(View.GONE);
+                    mStreet.setVisibility(View.GONE);
                 }
-                if (pointSingle.getPostcode() != null) {
-                    pcBuilder.append(pointSingle.getPostcode());
+                if (selectedHotspot.getPostcode() != null) {
+                    pcBuilder.append(selectedHotspot.getPostcode());
                 }
-                if (pointSingle.getCity() != null) {
+                if (selectedHotspot.getCity() != null) {
                     if (!pcBuilder.toString().isEmpty()) {
                         pcBuilder.append(" ");
                     }
-                    pcBuilder.append(pointSingle.getCity());
+                    pcBuilder.append(selectedHotspot.getCity());
                 }
                 if (!pcBuilder.toString().isEmpty()) {
-                    postcodeCity.setText(pcBuilder.toString());
+                    mPostcodeCity.setText(pcBuilder.toString());
                 } else {
-                    postcodeCity.setVisibility(View.GONE);
+                    mPostcodeCity.setVisibility(View.GONE);
                 }
             }
 

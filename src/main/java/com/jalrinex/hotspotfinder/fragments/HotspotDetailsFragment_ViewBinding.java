@@ -286,14 +286,12 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
               target.mMapHeight);
           target.mMapRoot.setLayoutParams(params);
           target.mScrollable.setVisibility(View.VISIBLE);
-          GoogleMap map = target.googleMap;
           // Collapsing always returns the map to the normal type, whatever the satellite icon set
           // while it was extended.
-          if (map.getMapType() != GoogleMap.MAP_TYPE_NORMAL) {
+          if (target.googleMap.getMapType() != GoogleMap.MAP_TYPE_NORMAL) {
             target.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
           }
-          ViewGroup mapIconContainer = target.mMapIconContainer;
-          mapIconContainer.removeViewAt(mapIconContainer.getChildCount() - 1);
+          target.mMapIconContainer.removeViewAt(target.mMapIconContainer.getChildCount() - 1);
         }
         ImageView mapIcon;
         Resources resources;
