@@ -454,7 +454,6 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
         for (URLSpan span : urls) {
             int start = strBuilder.getSpanStart(span);
             int end = strBuilder.getSpanEnd(span);
-            strBuilder.getSpanFlags(span);
             // Each URLSpan is replaced over the same range, so a tap goes to UrlSpanClickListener
             // instead of the default link handling.
             strBuilder.setSpan(new UrlSpanClickListener(this, span), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

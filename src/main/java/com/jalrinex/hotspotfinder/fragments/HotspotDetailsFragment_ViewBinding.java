@@ -77,18 +77,15 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // Clicks are ignored while sharing is disabled on the fragment.
         if (target.shareEnabled) {
-          target.getActivity();
           // The check goes through only when the device is logged in at an operator hotspot, or when
           // it is behind none and the network reports as available. Behind a hotspot without a login
           // it always shows the offline toast and returns.
           checkOnline: {
             if (ConnectionGate.isHotspotConnected()) {
-              target.getActivity();
               if (ConnectionGate.isOnline()) {
                 break checkOnline;
               }
             }
-            target.getActivity();
             if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
               Toast.makeText(target.getActivity(),
                   target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
@@ -104,7 +101,6 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
               && !HotspotDetailsFragment.selectedHotspot.name().equalsIgnoreCase("Acme Homespot")
               && !HotspotDetailsFragment.selectedHotspot.name().equalsIgnoreCase("Northwind Cable Homespot")) {
             String name = HotspotDetailsFragment.selectedHotspot.name();
-            HotspotDetailsFragment.selectedHotspot.getCity();
             Context context = target.getActivity();
             String fallback = "";
             if (name == null) {
@@ -134,15 +130,12 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         if (target.shareEnabled) {
-          target.getActivity();
           checkOnline: {
             if (ConnectionGate.isHotspotConnected()) {
-              target.getActivity();
               if (ConnectionGate.isOnline()) {
                 break checkOnline;
               }
             }
-            target.getActivity();
             if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
               Toast.makeText(target.getActivity(),
                   target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
@@ -186,15 +179,12 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         if (target.shareEnabled) {
-          target.getActivity();
           checkOnline: {
             if (ConnectionGate.isHotspotConnected()) {
-              target.getActivity();
               if (ConnectionGate.isOnline()) {
                 break checkOnline;
               }
             }
-            target.getActivity();
             if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
               Toast.makeText(target.getActivity(),
                   target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
@@ -346,15 +336,12 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // The same online check as for the share buttons applies here.
-        target.getActivity();
         checkOnline: {
           if (ConnectionGate.isHotspotConnected()) {
-            target.getActivity();
             if (ConnectionGate.isOnline()) {
               break checkOnline;
             }
           }
-          target.getActivity();
           if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
             Toast.makeText(target.getActivity(),
                 target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),

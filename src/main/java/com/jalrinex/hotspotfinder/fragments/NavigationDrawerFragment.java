@@ -171,7 +171,6 @@ public class NavigationDrawerFragment extends Fragment {
 
 
         DrawerItem introItem = new DrawerItem(getActivity(), R.string.navigation_drawer_intro, DrawerItem.Type.MAIN_DEACTIVATED);
-        introItem.title();
         drawerItems.add(introItem);
 
         introSubItems.add(
@@ -182,7 +181,6 @@ public class NavigationDrawerFragment extends Fragment {
                         DrawerItem.Type.SUB));
 
         DrawerItem aboutItem = new DrawerItem(getActivity(), R.string.navigation_drawer_about_us, DrawerItem.Type.MAIN_DEACTIVATED);
-        aboutItem.title();
         drawerItems.add(aboutItem);
 
 
