@@ -24,11 +24,11 @@ public class MenuItemAdapter extends BaseAdapter {
     public int selectedIndex = -1;
     public boolean forceShowIcon;
 
-    public MenuItemAdapter(MenuBuilder menu, LayoutInflater from, boolean useAllItems, int itemLayoutOfMenu) {
+    public MenuItemAdapter(MenuBuilder menu, LayoutInflater inflater, boolean useAllItems, int itemLayout) {
         this.useAllItems = useAllItems;
-        inflater = from;
+        this.inflater = inflater;
         this.menu = menu;
-        itemLayout = itemLayoutOfMenu;
+        this.itemLayout = itemLayout;
         updateSelectedIndex();
     }
 
@@ -67,36 +67,36 @@ public class MenuItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so ids change whenever the list shifts.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         int groupId;
         int previousGroupId;
-        if (view == null) {
+        if (convertView == null) {
             // itemLayout must inflate a ListMenuItemView that is also a MenuView.ItemView, or the
             // casts below throw.
-            view = inflater.inflate(itemLayout, viewGroup, false);
+            convertView = inflater.inflate(itemLayout, parent, false);
         }
-        groupId = getItem(i).getGroupId();
-        int j = i - 1;
-        if (j >= 0) {
-            previousGroupId = getItem(j).getGroupId();
+        groupId = getItem(position).getGroupId();
+        int previousPosition = position - 1;
+        if (previousPosition >= 0) {
+            previousGroupId = getItem(previousPosition).getGroupId();
         } else {
             // The first row compares with itself, so it never gets a group divider.
             previousGroupId = groupId;
         }
-        ((ListMenuItemView) view)
+        ((ListMenuItemView) convertView)
                 .setGroupDividerEnabled(menu.isGroupDividerEnabled() && groupId != previousGroupId);
-        MenuView.ItemView itemView = (MenuView.ItemView) view;
+        MenuView.ItemView itemView = (MenuView.ItemView) convertView;
         if (forceShowIcon) {
-            ((ListMenuItemView) view).setForceShowIcon(true);
+            ((ListMenuItemView) convertView).setForceShowIcon(true);
         }
-        itemView.initialize(getItem(i), 0);
-        return view;
+        itemView.initialize(getItem(position), 0);
+        return convertView;
     }
 
     public void updateSelectedIndex() {
