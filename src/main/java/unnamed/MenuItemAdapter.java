@@ -69,7 +69,7 @@ public class MenuItemAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // The id is just the position, so ids change whenever the list shifts.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MenuItemAdapter extends BaseAdapter {
             int size = items.size();
 
             for(int i = 0; i < size; ++i) {
-                MenuItemImpl item = (MenuItemImpl)items.get(i);
+                MenuItemImpl item = items.get(i);
                 if (item == expandedItem) {
                     selectedIndex = i;
                     return;
