@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
@@ -160,7 +161,7 @@ public class HomeActivityTest {
 
     @Test
     public void rateDialogAsksFromTheThirdLaunch() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit().putLong("launch_count", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().putLong("launch_count", 1).commit();
         home();
         assertEquals(null, ShadowDialog.getLatestDialog());
         HomeActivity third = home();
@@ -184,7 +185,7 @@ public class HomeActivityTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
         assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         shadowOf(home.getApplication()).grantPermissions(asked);
-        home.onRequestPermissionsResult(1, asked, new int[]{0, 0});
+        home.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertFalse(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 }
