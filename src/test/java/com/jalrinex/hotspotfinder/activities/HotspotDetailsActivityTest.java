@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.gson.Gson;
 import com.jalrinex.hotspotfinder.R;
 import com.jalrinex.hotspotfinder.fragments.HotspotDetailsFragment;
@@ -170,15 +171,15 @@ public class HotspotDetailsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.content_root).getVisibility());
         assertEquals(2, mapIcons.getChildCount());
         mapIcons.getChildAt(1).performClick();
-        assertEquals(2, fragment.googleMap.getMapType());
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, fragment.googleMap.getMapType());
         mapIcons.getChildAt(1).performClick();
-        assertEquals(1, fragment.googleMap.getMapType());
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, fragment.googleMap.getMapType());
         mapIcons.getChildAt(1).performClick();
 
         click(activity, R.id.extend_map);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content_root).getVisibility());
         assertEquals(1, mapIcons.getChildCount());
-        assertEquals(1, fragment.googleMap.getMapType());
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, fragment.googleMap.getMapType());
         assertEquals(height, activity.findViewById(R.id.map_root).getLayoutParams().height);
     }
 
