@@ -24,6 +24,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -43,7 +44,6 @@ import unnamed.AppServices;
 import unnamed.Analytics;
 import unnamed.ConnectionGate;
 import unnamed.ConnectionStateClickListener;
-import unnamed.DialogViewIds;
 import unnamed.DrawerSyncRunnable;
 import unnamed.DrawerToggleImpl;
 import unnamed.HomeClickListener;
@@ -52,8 +52,6 @@ import unnamed.LocationPermissions;
 import unnamed.LocationProvider;
 import unnamed.PermissionChecker;
 import unnamed.PermissionConstants;
-import unnamed.RateDialogLayoutIds;
-import unnamed.RateDialogStringIds;
 import unnamed.RateDontShowListener;
 import unnamed.RateLaterListener;
 import unnamed.RateNowListener;
@@ -76,7 +74,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
     private static final int DRAWER_ID_CONTACT = 61;
     private static final int DRAWER_ID_FEEDBACK = 62;
     public static final String TAG = HomeActivity.class.getSimpleName();
-    public static Boolean sessionFlag = null;
+    public static Boolean requestedMapMode = null;
     public NavigationDrawerFragment mNavigationDrawerFragment;
     public Toolbar mToolbar;
     public WifiStateReceiver wifiReceiver;
@@ -99,9 +97,9 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
         // Sent after currentSession is set and refreshed, so receivers of SESSION_CREATED already
         // see the new session.
-        final Intent i = new Intent();
-        i.setAction("de.jalrinex.SESSION_CREATED");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
+        final Intent intent = new Intent();
+        intent.setAction("de.jalrinex.SESSION_CREATED");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -115,15 +113,15 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             case 0:
                 // Empties the back stack before showing the home fragment, so it is not stacked on
                 // top of an earlier page.
-                fragmentManager.popBackStack(null, 1);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 ensureHomeFragment();
 
-                final FragmentTransaction t2 = fragmentManager.beginTransaction();
+                final FragmentTransaction homeTransaction = fragmentManager.beginTransaction();
                 // Reuses the same homeFragment instance under the tag "home", so its fields
                 // survive drawer navigation.
-                t2.replace(R.id.container, homeFragment, "home");
-                t2.commit();
+                homeTransaction.replace(R.id.container, homeFragment, "home");
+                homeTransaction.commit();
 
                 setToolbarMode(0, R.string.action_bar_title_home, new HomeClickListener(homeFragment));
 
@@ -133,15 +131,15 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case 1:
-                fragmentManager.popBackStack(null, 1);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 Analytics.trackScreen("Verbindungsstatus", HomeActivity.class.getName());
 
                 f = new ConnectionStateFragment();
-                final FragmentTransaction t3 = fragmentManager.beginTransaction();
-                t3.replace(R.id.container, f);
-                t3.addToBackStack("state");
-                t3.commit();
+                final FragmentTransaction stateTransaction = fragmentManager.beginTransaction();
+                stateTransaction.replace(R.id.container, f);
+                stateTransaction.addToBackStack("state");
+                stateTransaction.commit();
 
                 setToolbarMode(1, R.string.action_bar_title_state, new ConnectionStateClickListener((ConnectionStateFragment) f));
 
@@ -162,9 +160,9 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                     Analytics.trackScreen("Logins_verwalten", HomeActivity.class.getName());
                     // The page opens outside the app through ACTION_VIEW. startActivity throws
                     // ActivityNotFoundException if no installed app can handle the link.
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse("https://hotspot.provider.example/service/#/login"));
-                    startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://hotspot.provider.example/service/#/login"));
+                    startActivity(intent);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT).show();
                 }
@@ -180,15 +178,15 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             case 3:
                 if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
                         || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
-                    fragmentManager.popBackStack(null, 1);
+                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     Analytics.trackScreen("Produktinfos", HomeActivity.class.getName());
 
                     f = WebViewFragment.newInstance("https://home.provider.example/internet-telefon/wlan-hotspots/");
-                    final FragmentTransaction t4 = fragmentManager.beginTransaction();
-                    t4.replace(R.id.container, f);
-                    t4.addToBackStack("info");
-                    t4.commit();
+                    final FragmentTransaction infoTransaction = fragmentManager.beginTransaction();
+                    infoTransaction.replace(R.id.container, f);
+                    infoTransaction.addToBackStack("info");
+                    infoTransaction.commit();
 
                     setToolbarMode(2, R.string.action_bar_title_infos, null);
                 } else {
@@ -206,15 +204,15 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             case 4:
                 if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
                         || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
-                    fragmentManager.popBackStack(null, 1);
+                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     Analytics.trackScreen("FAQ", HomeActivity.class.getName());
 
                     f = WebViewFragment.newInstance("https://hotspot.provider.example/hotspotfinder-app/faqs.html");
-                    final FragmentTransaction t5 = fragmentManager.beginTransaction();
-                    t5.replace(R.id.container, f);
-                    t5.addToBackStack("faqs");
-                    t5.commit();
+                    final FragmentTransaction faqTransaction = fragmentManager.beginTransaction();
+                    faqTransaction.replace(R.id.container, f);
+                    faqTransaction.addToBackStack("faqs");
+                    faqTransaction.commit();
 
                     setToolbarMode(2, R.string.action_bar_title_faqs, null);
                 } else {
@@ -230,7 +228,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case 50:
-                fragmentManager.popBackStack(null, 1);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 final Intent intent = new Intent(this, GuidedTourActivity.class);
                 intent.putExtra("close", true);
@@ -263,13 +261,13 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             case DRAWER_ID_IMPRINT:
                 if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
                         || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
-                    fragmentManager.popBackStack(null, 1);
+                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     Analytics.trackScreen("Impressum", HomeActivity.class.getName());
-                    final FragmentTransaction t6 = fragmentManager.beginTransaction();
+                    final FragmentTransaction imprintTransaction = fragmentManager.beginTransaction();
                     f = WebViewFragment.newInstance("https://www.provider.example/impressum.html");
-                    t6.replace(R.id.container, f);
-                    t6.addToBackStack("impressum");
-                    t6.commit();
+                    imprintTransaction.replace(R.id.container, f);
+                    imprintTransaction.addToBackStack("impressum");
+                    imprintTransaction.commit();
                     setToolbarMode(2, R.string.action_bar_title_impressum, null);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT).show();
@@ -286,13 +284,13 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             case DRAWER_ID_CONTACT:
                 if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
                         || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
-                    fragmentManager.popBackStack(null, 1);
+                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     Analytics.trackScreen("Kontakt", HomeActivity.class.getName());
                     f = WebViewFragment.newInstance("https://www.provider.example/hilfe/kontakt.html");
-                    final FragmentTransaction t = fragmentManager.beginTransaction();
-                    t.replace(R.id.container, f);
-                    t.addToBackStack("contact");
-                    t.commit();
+                    final FragmentTransaction contactTransaction = fragmentManager.beginTransaction();
+                    contactTransaction.replace(R.id.container, f);
+                    contactTransaction.addToBackStack("contact");
+                    contactTransaction.commit();
                     setToolbarMode(2, R.string.action_bar_title_contact, null);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT).show();
@@ -307,14 +305,14 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case DRAWER_ID_DATA_PROTECTION:
-                fragmentManager.popBackStack(null, 1);
-                final FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.addToBackStack(null);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                final FragmentTransaction dataProtectionTransaction = fragmentManager.beginTransaction();
+                dataProtectionTransaction.addToBackStack(null);
                 f = new DataProtectionFragment();
                 f.setArguments(new Bundle());
-                ft.replace(R.id.container, f);
-                ft.addToBackStack("dataProtection");
-                ft.commit();
+                dataProtectionTransaction.replace(R.id.container, f);
+                dataProtectionTransaction.addToBackStack("dataProtection");
+                dataProtectionTransaction.commit();
                 setToolbarMode(2, R.string.action_bar_title_data_protection, null);
 
                 if (!hudHidden) {
@@ -385,29 +383,29 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         setContentView(R.layout.activity_home);
 
         // Rater dialog
-        String rate_title = "Hotspotfinder " + getString(RateDialogStringIds.title_dialog);
+        String rate_title = "Hotspotfinder " + getString(R.string.title_dialog);
         String rate_text = getString(R.string.rate_text);
         String packagename = "com.jalrinex.hotspotfinder";
         // Each launch adds one to launch_count until "dontshowagain" is set. From the third launch
         // on, the dialog appears on every launch. For example, counts 1 and 2 show nothing and 3,
         // 4 and so on show it. The three button listeners share this editor.
-        final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (!prefs.getBoolean("dontshowagain", false)) {
             final SharedPreferences.Editor editor = prefs.edit();
             long launch_count = prefs.getLong("launch_count", 0) + 1;
             editor.putLong("launch_count", launch_count);
             if (launch_count >= 3) {
                 final Dialog dialog = new Dialog(this);
-                dialog.setContentView(RateDialogLayoutIds.rate_dialog_layout);
-                TextView title = (TextView) dialog.findViewById(DialogViewIds.title_txt);
+                dialog.setContentView(R.layout.rate_dialog_layout);
+                TextView title = (TextView) dialog.findViewById(R.id.title_txt);
                 title.setText(rate_title);
-                TextView rate_section = (TextView) dialog.findViewById(DialogViewIds.message_txt);
+                TextView rate_section = (TextView) dialog.findViewById(R.id.message_txt);
                 rate_section.setText(rate_text);
-                Button dont_rate = (Button) dialog.findViewById(DialogViewIds.dont_rate);
+                Button dont_rate = (Button) dialog.findViewById(R.id.dont_rate);
                 dont_rate.setOnClickListener(new RateDontShowListener(editor, dialog));
-                Button rate_now = (Button) dialog.findViewById(DialogViewIds.rate_now);
+                Button rate_now = (Button) dialog.findViewById(R.id.rate_now);
                 rate_now.setOnClickListener(new RateNowListener(this, packagename, editor, dialog));
-                Button rate_later = (Button) dialog.findViewById(DialogViewIds.rate_later);
+                Button rate_later = (Button) dialog.findViewById(R.id.rate_later);
                 rate_later.setOnClickListener(new RateLaterListener(editor, dialog));
                 dialog.show();
             }
@@ -416,7 +414,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         }
 
         // location permission check, api 29+ uses its own permission set
-        if(Build.VERSION.SDK_INT>=29) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
             // When the permission is already granted, location starts at once. Otherwise only the
             // request is made here. Request code 1 marks the API 29+ set and 0 marks the
             // fine-location set.
@@ -458,13 +456,12 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.drawerPanel = drawer.getActivity().findViewById(R.id.navigation_drawer);
         drawer.drawerLayout = drawerLayout;
-        // 8388611 is the start gravity
-        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         final ActionBar actionBar = ((AppCompatActivity) drawer.getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.icon_menu_highlighted);
-        drawer.navigationHelper = new DrawerToggleImpl(drawer, drawer.getActivity(), drawer.drawerLayout, mToolbar,
+        drawer.drawerToggle = new DrawerToggleImpl(drawer, drawer.getActivity(), drawer.drawerLayout, mToolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Runs only on a fresh start where neither a saved state nor userHasLearnedDrawer is set.
         if (!drawer.hasSavedState && !drawer.userHasLearnedDrawer) {
@@ -472,7 +469,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         }
         // Posted to the layout's queue so it runs after onCreate returns, not during it.
         drawer.drawerLayout.post(new DrawerSyncRunnable(drawer));
-        drawer.drawerLayout.setDrawerListener(drawer.navigationHelper);
+        drawer.drawerLayout.setDrawerListener(drawer.drawerToggle);
 
         // Created once. onResume registers it and onPause unregisters it.
         this.wifiReceiver = new WifiStateReceiver(this, this);

@@ -702,8 +702,8 @@ public final class HomeFragment
         }
         // Read and cleared in one step, so a flag set by the activity applies to one resume only.
         // true selects map mode, false list mode, and null leaves the mode as it is.
-        Boolean mapModeRequested = HomeActivity.sessionFlag;
-        HomeActivity.sessionFlag = null;
+        Boolean mapModeRequested = HomeActivity.requestedMapMode;
+        HomeActivity.requestedMapMode = null;
         if (mapModeRequested != null) {
             if (mapModeRequested) {
                 mapSearchMode = true;

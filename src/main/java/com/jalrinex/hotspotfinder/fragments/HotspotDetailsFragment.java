@@ -127,13 +127,13 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
         // Switch between normal (1) and satellite (2) map type
         int mapType = this.googleMap.getMapType();
         // Type 1 becomes 2, and any other value, 2 included, becomes 1.
-        this.googleMap.setMapType(mapType == 1 ? 2 : 1);
+        this.googleMap.setMapType(mapType == GoogleMap.MAP_TYPE_NORMAL ? GoogleMap.MAP_TYPE_SATELLITE : GoogleMap.MAP_TYPE_NORMAL);
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         // Starting on type 1 makes the first click switch to type 2.
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         UiSettings settings = googleMap.getUiSettings();
         settings.setMapToolbarEnabled(false);
         googleMap.setOnMapLoadedCallback(() -> {
@@ -147,8 +147,8 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                 if (selectedHotspot.position() != null) {
                     location = new LatLng(selectedHotspot.position().latitude, selectedHotspot.position().longitude);
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 location = null;
             }
             if (location != null) googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 13));
@@ -224,47 +224,44 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
             if (selectedHotspot.getType() == 4) {
                 mAdressRoot.setVisibility(View.GONE);
             } else {
-                PointSingle pointSingle = selectedHotspot;
-                TextView street = mStreet;
-                TextView postcodeCity = mPostcodeCity;
                 // Postcode and city are joined with one space only when both exist. "12345" and
                 // "Town" give "12345 Town", city alone gives "Town", and with neither the line is
                 // hidden.
                 StringBuilder pcBuilder = new StringBuilder();
-                if (pointSingle.getStreet() != null) {
-                    street.setText(pointSingle.getStreet());
+                if (selectedHotspot.getStreet() != null) {
+                    mStreet.setText(selectedHotspot.getStreet());
                 } else {
-                    street.setVisibility(View.GONE);
+                    mStreet.setVisibility(View.GONE);
                 }
-                if (pointSingle.getPostcode() != null) {
-                    pcBuilder.append(pointSingle.getPostcode());
+                if (selectedHotspot.getPostcode() != null) {
+                    pcBuilder.append(selectedHotspot.getPostcode());
                 }
-                if (pointSingle.getCity() != null) {
+                if (selectedHotspot.getCity() != null) {
                     if (!pcBuilder.toString().isEmpty()) {
                         pcBuilder.append(" ");
                     }
-                    pcBuilder.append(pointSingle.getCity());
+                    pcBuilder.append(selectedHotspot.getCity());
                 }
                 if (!pcBuilder.toString().isEmpty()) {
-                    postcodeCity.setText(pcBuilder.toString());
+                    mPostcodeCity.setText(pcBuilder.toString());
                 } else {
-                    postcodeCity.setVisibility(View.GONE);
+                    mPostcodeCity.setVisibility(View.GONE);
                 }
             }
 
             // With location switched off, the distance is a fixed "- km" with the disabled
             // navigate icon.
             if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
-                Location location2 = LocationProvider.getLastLocation();
+                Location ownLocation = LocationProvider.getLastLocation();
                 // With no last fix, the distance is measured from AppConstants.defaultLocation,
                 // so a value is always shown while location is on. "defaultLocation" is only the
                 // provider label of the Location object.
-                if (location2 == null) {
-                    location2 = new Location("defaultLocation");
-                    location2.setLatitude(AppConstants.defaultLocation.latitude);
-                    location2.setLongitude(AppConstants.defaultLocation.longitude);
+                if (ownLocation == null) {
+                    ownLocation = new Location("defaultLocation");
+                    ownLocation.setLatitude(AppConstants.defaultLocation.latitude);
+                    ownLocation.setLongitude(AppConstants.defaultLocation.longitude);
                 }
-                mDistance.setText(selectedHotspot.distance(location2.getLatitude(), location2.getLongitude()));
+                mDistance.setText(selectedHotspot.distance(ownLocation.getLatitude(), ownLocation.getLongitude()));
                 // Restricted hotspots still show their distance, but with the disabled navigate
                 // icon.
                 if (AppServices.PrivacyChecker.isRestricted(selectedHotspot)) {
@@ -457,7 +454,6 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
         for (URLSpan span : urls) {
             int start = strBuilder.getSpanStart(span);
             int end = strBuilder.getSpanEnd(span);
-            strBuilder.getSpanFlags(span);
             // Each URLSpan is replaced over the same range, so a tap goes to UrlSpanClickListener
             // instead of the default link handling.
             strBuilder.setSpan(new UrlSpanClickListener(this, span), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

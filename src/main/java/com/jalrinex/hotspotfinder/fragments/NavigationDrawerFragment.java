@@ -41,7 +41,7 @@ import unnamed.SettingsStore;
 public class NavigationDrawerFragment extends Fragment {
 
     public NavigationDrawerCallbacks callbacks;
-    public ActionBarDrawerToggle navigationHelper;
+    public ActionBarDrawerToggle drawerToggle;
 
     @BindView(R.id.hud_connection_state)
     public View mHudConnectionState;
@@ -120,10 +120,10 @@ public class NavigationDrawerFragment extends Fragment {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition,
                     long id) {
-                DrawerItem slideDrawerObj = drawerItems.get(groupPosition);
+                DrawerItem drawerItem = drawerItems.get(groupPosition);
                 // Consuming the click keeps MAIN groups from expanding. Deactivated groups return
                 // false, so the list expands or collapses their children.
-                if (slideDrawerObj.type() == DrawerItem.Type.MAIN) {
+                if (drawerItem.type() == DrawerItem.Type.MAIN) {
                     selectItem(groupPosition);
                     return true;
                 }
@@ -170,9 +170,8 @@ public class NavigationDrawerFragment extends Fragment {
                         R.drawable.menu_faq));
 
 
-        DrawerItem item = new DrawerItem(getActivity(), R.string.navigation_drawer_intro, DrawerItem.Type.MAIN_DEACTIVATED);
-        item.title();
-        drawerItems.add(item);
+        DrawerItem introItem = new DrawerItem(getActivity(), R.string.navigation_drawer_intro, DrawerItem.Type.MAIN_DEACTIVATED);
+        drawerItems.add(introItem);
 
         introSubItems.add(
                 new DrawerItem(getActivity(), R.string.navigation_drawer_tour, DrawerItem.Type.SUB));
@@ -182,7 +181,6 @@ public class NavigationDrawerFragment extends Fragment {
                         DrawerItem.Type.SUB));
 
         DrawerItem aboutItem = new DrawerItem(getActivity(), R.string.navigation_drawer_about_us, DrawerItem.Type.MAIN_DEACTIVATED);
-        aboutItem.title();
         drawerItems.add(aboutItem);
 
 
@@ -207,7 +205,7 @@ public class NavigationDrawerFragment extends Fragment {
         // Children are looked up by the group's title, so two groups with equal titles would share
         // one list.
         childItemsByTitle.put(aboutItem.title(), aboutSubItems);
-        childItemsByTitle.put(item.title(), introSubItems);
+        childItemsByTitle.put(introItem.title(), introSubItems);
 
         drawerList.setAdapter(new NavigationDrawerAdapter(getActivity(), drawerItems, childItemsByTitle));
 
@@ -299,9 +297,9 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // navigationHelper must be assigned before this and onOptionsItemSelected run, because neither
+        // drawerToggle must be assigned before this and onOptionsItemSelected run, because neither
         // checks it for null.
-        navigationHelper.onConfigurationChanged(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -339,14 +337,14 @@ public class NavigationDrawerFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return navigationHelper.onOptionsItemSelected(item) ||
+        return drawerToggle.onOptionsItemSelected(item) ||
                 super.onOptionsItemSelected(item);
     }
 
     private void showGlobalContextActionBar() {
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(true);
-        actionBar.setNavigationMode(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
     }
 
     public boolean isDrawerOpen() {
