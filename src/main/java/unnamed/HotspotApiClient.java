@@ -204,10 +204,10 @@ public final class HotspotApiClient {
     }
 
     /**
-     * Searches the local points table by free text and restricts by type: outdoor is type 1 and
-     * indoor is type 0. With both flags false, no type restriction is applied.
+     * Searches the local points table by free text and restricts by type: indoor is type 1 and
+     * outdoor is type 0. With both flags false, no type restriction is applied.
      */
-    public static List<PointSingle> searchPointsPerType(Context context, String query, boolean outdoor, boolean indoor) {
+    public static List<PointSingle> searchPointsPerType(Context context, String query, boolean indoor, boolean outdoor) {
         PointDataSource dataSource = new PointDataSource(context);
         dataSource.open();
 
@@ -221,7 +221,7 @@ public final class HotspotApiClient {
         String where;
         // The text conditions are wrapped in parentheses because AND binds tighter than OR in SQL.
         // Without them, the type filter would only apply to the last LIKE term.
-        if (outdoor && indoor) {
+        if (indoor && outdoor) {
             StringBuilder sb = new StringBuilder();
             sb.append("(apptext");
             sb.append(" LIKE '%");
@@ -240,7 +240,7 @@ public final class HotspotApiClient {
             sb.append(0);
             sb.append(")");
             where = sb.toString();
-        } else if (outdoor) {
+        } else if (indoor) {
             StringBuilder sb = new StringBuilder();
             sb.append("(apptext");
             sb.append(" LIKE '%");
@@ -254,7 +254,7 @@ public final class HotspotApiClient {
             SqlQueryHelper.appendCondition(sb, query, "%') AND ", "type", " LIKE ");
             sb.append(1);
             where = sb.toString();
-        } else if (indoor) {
+        } else if (outdoor) {
             StringBuilder sb = new StringBuilder();
             sb.append("(apptext");
             sb.append(" LIKE '%");
@@ -304,19 +304,19 @@ public final class HotspotApiClient {
     }
 
     /**
-     * Outdoor (type 1) points come first, then indoor (type 0). With both flags false, the result
+     * Indoor (type 1) points come first, then outdoor (type 0). With both flags false, the result
      * is empty.
      */
-    public static List<PointSingle> loadPointsByType(Context context, boolean outdoor, boolean indoor) {
+    public static List<PointSingle> loadPointsByType(Context context, boolean indoor, boolean outdoor) {
         PointDataSource dataSource = new PointDataSource(context);
         dataSource.open();
 
         List<PointSingle> allPoints = new ArrayList<>();
 
-        if (outdoor) {
+        if (indoor) {
             allPoints.addAll(dataSource.findByType(1));
         }
-        if (indoor) {
+        if (outdoor) {
             allPoints.addAll(dataSource.findByType(0));
         }
 
