@@ -23,13 +23,11 @@ import com.jalrinex.hotspotfinder.models.Session;
 import java.util.Locale;
 
 /**
- * App-wide helpers, one instance under three names.
+ * App-wide helpers, one instance.
  */
 public final class AppServices {
 
     public static final AppServices instance = new AppServices();
-    public static final AppServices privacyChecker = instance;
-    public static final AppServices network = instance;
 
     /**
      * True while one of the search-bar slides below runs.

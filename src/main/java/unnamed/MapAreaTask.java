@@ -107,9 +107,9 @@ public class MapAreaTask extends AsyncTask<Context, Void, MapArea> {
                 continue;
             }
             MarkerOptions options;
-            if (AppServices.privacyChecker.isSinglePoint(point)) {
+            if (AppServices.instance.isSinglePoint(point)) {
                 options = MarkerHelper.createSingleMarkerOptions((PointSingle) point.getValue(), fragment.markerIcons);
-            } else if (AppServices.privacyChecker.isClusterPoint(point)) {
+            } else if (AppServices.instance.isClusterPoint(point)) {
                 options = MarkerHelper.createClusterMarkerOptions(context, (PointCluster) point.getValue());
             } else if (point.getType().intValue() == -1) {
                 // A group is drawn like a cluster: its count on the cluster icon.

@@ -74,7 +74,7 @@ public class WebViewActivity
     }
 
     // Runs before the web view is configured and before any page is loaded.
-    AppServices.privacyChecker.check();
+    AppServices.instance.check();
 
     this.mWebView.getSettings().setBuiltInZoomControls(true);
     this.mWebView.getSettings().setJavaScriptEnabled(true);

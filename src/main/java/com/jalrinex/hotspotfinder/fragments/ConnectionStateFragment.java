@@ -141,7 +141,7 @@ public class ConnectionStateFragment extends Fragment
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(sessionReceiver);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(connectionStateReceiver);
 
-        AppServices.privacyChecker.reset();
+        AppServices.instance.reset();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ConnectionStateFragment extends Fragment
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(sessionReceiver, new IntentFilter("de.jalrinex.SESSION_CREATED"));
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(connectionStateReceiver,
                 new IntentFilter("android.net.wifi.STATE_CHANGE"));
-        AppServices.privacyChecker.loadSession(getContext(), this);
+        AppServices.instance.loadSession(getContext(), this);
         updateSsidText();
     }
 
@@ -347,7 +347,7 @@ public class ConnectionStateFragment extends Fragment
                 mLoggedInRoot.setVisibility(View.GONE);
                 mNotConnectedRoot.setVisibility(View.GONE);
                 mRemainingMinutesRoot.setVisibility(View.GONE);
-                AppServices.privacyChecker.reset();
+                AppServices.instance.reset();
                 break;
             case LOGGED_IN:
                 mName.setTextColor(getResources().getColor(R.color.black));
@@ -364,7 +364,7 @@ public class ConnectionStateFragment extends Fragment
                 if (session != null) {
                     // A known expiry wins over the profile's limitation.
                     if (session.expires() != null) {
-                        remaining = String.valueOf(AppServices.privacyChecker.minutesUntil(session.expires())) + "min";
+                        remaining = String.valueOf(AppServices.instance.minutesUntil(session.expires())) + "min";
                     } else {
                         // The current profile may be missing from the map, so a null profile is
                         // treated like no limit.
@@ -421,7 +421,7 @@ public class ConnectionStateFragment extends Fragment
                 mLoggedInRoot.setVisibility(View.GONE);
                 mNotConnectedRoot.setVisibility(View.VISIBLE);
                 mRemainingMinutesRoot.setVisibility(View.GONE);
-                AppServices.privacyChecker.reset();
+                AppServices.instance.reset();
                 break;
 
             default:

@@ -407,10 +407,10 @@ public final class HomeFragment
             overlayHelper.show();
         }
         // Expands the overlay below an open search bar, unless an animation is already running.
-        if (searchOpen && !constraints && !AppServices.privacyChecker.animating) {
-            mOverlay.setAnimation(AppServices.privacyChecker.createExpandAnimation(
+        if (searchOpen && !constraints && !AppServices.instance.animating) {
+            mOverlay.setAnimation(AppServices.instance.createExpandAnimation(
                     mOverlay, mExpandOverlay, mSearchView));
-            AppServices.privacyChecker.fadeExpandButton(mExpandOverlay, mSearchView);
+            AppServices.instance.fadeExpandButton(mExpandOverlay, mSearchView);
         }
         getActivity();
         overlayHelper.updateInfo(ConnectionGate.activeSession);
@@ -450,12 +450,12 @@ public final class HomeFragment
             mSearchView.requestFocus();
             inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             if (mOverlay.getVisibility() == View.VISIBLE) {
-                Animation expandSearchOverlay = AppServices.privacyChecker.createExpandAnimation(
+                Animation expandSearchOverlay = AppServices.instance.createExpandAnimation(
                         mOverlay,
                         mExpandOverlay,
                         mSearchView);
                 mOverlay.setAnimation(expandSearchOverlay);
-                AppServices.privacyChecker.fadeExpandButton(mExpandOverlay, mSearchView);
+                AppServices.instance.fadeExpandButton(mExpandOverlay, mSearchView);
             }
             if (mExpandOverlay.getVisibility() == View.VISIBLE) {
                 TranslateAnimation expandAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F,
@@ -463,7 +463,7 @@ public final class HomeFragment
                 expandAnimation.setDuration(500L);
                 expandAnimation.setAnimationListener(new ExpandAnimationListener(mExpandOverlay, mSearchView));
                 mExpandOverlay.setAnimation(expandAnimation);
-                AppServices.privacyChecker.updateOverlayLayout(mOverlay, mSearchView);
+                AppServices.instance.updateOverlayLayout(mOverlay, mSearchView);
             }
             if (listShown) {
                 AnimationSet listAnimation = new AnimationSet(true);
@@ -483,19 +483,19 @@ public final class HomeFragment
             mSearchView.setFocusable(false);
             inputManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
             if (mOverlay.getVisibility() == View.VISIBLE) {
-                Animation collapseSearchOverlay = AppServices.privacyChecker.createCollapseAnimation(
+                Animation collapseSearchOverlay = AppServices.instance.createCollapseAnimation(
                         mOverlay,
                         mSearchView);
                 mOverlay.setAnimation(collapseSearchOverlay);
-                AppServices.privacyChecker.hideView(mExpandOverlay);
+                AppServices.instance.hideView(mExpandOverlay);
             }
             if (mExpandOverlay.getVisibility() == View.VISIBLE) {
-                mExpandOverlay.setAnimation(AppServices.privacyChecker.createButtonCollapseAnimation(
+                mExpandOverlay.setAnimation(AppServices.instance.createButtonCollapseAnimation(
                         mOverlay, mExpandOverlay, mSearchView));
-                AppServices.privacyChecker.hideView(mOverlay);
+                AppServices.instance.hideView(mOverlay);
             }
             if (listShown) {
-                Animation listAnimation = AppServices.privacyChecker.createCollapseAnimation(mList, mSearchView);
+                Animation listAnimation = AppServices.instance.createCollapseAnimation(mList, mSearchView);
                 mList.setAnimation(listAnimation);
             }
         }
@@ -509,7 +509,7 @@ public final class HomeFragment
     public final void updateModeToggle()
     {
         try {
-            if (AppServices.privacyChecker.isOnline(getActivity())) {
+            if (AppServices.instance.isOnline(getActivity())) {
                 mModeMap.setChecked(true);
                 mModeList.setChecked(false);
             }
@@ -530,7 +530,7 @@ public final class HomeFragment
      */
     public final boolean isOnline()
     {
-        return getActivity() != null && AppServices.privacyChecker.isOnline(getActivity());
+        return getActivity() != null && AppServices.instance.isOnline(getActivity());
     }
 
     /**
@@ -658,7 +658,7 @@ public final class HomeFragment
                 .registerReceiver(connectionReceiver, new
                         IntentFilter("android.net.wifi.STATE_CHANGE"));
         updateOverlay();
-        boolean setOnline = AppServices.privacyChecker.isOnline(getActivity());
+        boolean setOnline = AppServices.instance.isOnline(getActivity());
         // The toggle is rewritten only when the online state changed since the last check, since
         // each setChecked fires onCheckedChanged.
         if (setOnline != online) {
@@ -672,7 +672,7 @@ public final class HomeFragment
             inputManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         }
         // A failed load keeps showing the session last held in currentSession.
-        AppServices.privacyChecker.loadSession(getActivity(), new ConnectionGate.WifiStateListener()
+        AppServices.instance.loadSession(getActivity(), new ConnectionGate.WifiStateListener()
         {
             @Override public void onSessionSuccess(Session session)
             {
@@ -740,7 +740,7 @@ public final class HomeFragment
                 .getSystemService(
                         HomeActivity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
-        AppServices.privacyChecker.reset();
+        AppServices.instance.reset();
         if (HotspotFinder.featureFlags.supportsMaps()) {
             LocationProvider.stop();
             initLocationManager();
@@ -968,7 +968,7 @@ public final class HomeFragment
                 {
                     @Override public void onFinish()
                     {
-                        AppServices.privacyChecker.showMyPositionDialog(getActivity(),
+                        AppServices.instance.showMyPositionDialog(getActivity(),
                                 getParentFragmentManager(),
                                 "Aktueller Standort",
                                 getCurrentLatLng(),
@@ -983,7 +983,7 @@ public final class HomeFragment
                 })) {
                     // The camera was already in place, so onFinish will not fire and the dialog is
                     // opened directly.
-                    AppServices.privacyChecker.showMyPositionDialog(getActivity(), getParentFragmentManager(),
+                    AppServices.instance.showMyPositionDialog(getActivity(), getParentFragmentManager(),
                             "Aktueller Standort", getCurrentLatLng(), this, false);
                 }
                 return true;
@@ -1005,7 +1005,7 @@ public final class HomeFragment
                     {
                         PointSingle spot = selectedPoint;
                         FragmentActivity activity = getActivity();
-                        AppServices.privacyChecker.showSpotDialog(spot, activity,
+                        AppServices.instance.showSpotDialog(spot, activity,
                                 getParentFragmentManager(),
                                 HomeFragment.this);
                     }
@@ -1034,7 +1034,7 @@ public final class HomeFragment
                     {
                         PointSingle spot = selectedPoint;
                         FragmentActivity activity = getActivity();
-                        AppServices.privacyChecker.showSpotDialog(spot, activity,
+                        AppServices.instance.showSpotDialog(spot, activity,
                                 getParentFragmentManager(),
                                 HomeFragment.this);
                     }
@@ -1053,7 +1053,7 @@ public final class HomeFragment
                 // Every type except 0 is handled inside this block, which always returns true.
                 // Type 0 continues below with the outdoor drawable.
                 if (!(point != null && point.getType() != null && point.getType().intValue() == 0)) {
-                    if (AppServices.privacyChecker.isClusterPoint(point)) {
+                    if (AppServices.instance.isClusterPoint(point)) {
                         // A cluster opens its dialog straight away, without moving the camera.
                         cameraUpdatesEnabled = false;
                         PointCluster cluster = (PointCluster) point.getValue();
@@ -1141,7 +1141,7 @@ public final class HomeFragment
                     {
                         PointSingle spot = selectedPoint;
                         FragmentActivity activity = getActivity();
-                        AppServices.privacyChecker.showSpotDialog(spot, activity,
+                        AppServices.instance.showSpotDialog(spot, activity,
                                 getParentFragmentManager(),
                                 HomeFragment.this);
                     }
@@ -1157,7 +1157,7 @@ public final class HomeFragment
                 activity = getActivity();
             }
             // Reached only when moveCameraToMarker returned false for types 4, 1 or 0.
-            AppServices.privacyChecker.showSpotDialog(spot, activity, getParentFragmentManager(), this);
+            AppServices.instance.showSpotDialog(spot, activity, getParentFragmentManager(), this);
             return true;
         }
         catch (Exception e) {
@@ -1388,7 +1388,7 @@ public final class HomeFragment
     public void onPointDialogDismissed(PointSingle point)
     {
         cameraUpdatesEnabled = true;
-        if (AppServices.privacyChecker.isOnline(getActivity())) {
+        if (AppServices.instance.isOnline(getActivity())) {
             // Looked up through selectedMarkerId, which onMarkerClick set from the tapped marker's
             // id.
             Point<?> hash = points.get(selectedMarkerId);
@@ -1398,13 +1398,13 @@ public final class HomeFragment
                 points.remove(clickedMarker.getId());
                 clickedMarker.remove();
                 MarkerOptions markerOptions;
-                if (AppServices.privacyChecker.isSinglePoint(hash)) {
+                if (AppServices.instance.isSinglePoint(hash)) {
                     PointSingle spotValue = (PointSingle) hash.getValue();
                     markerOptions = MarkerHelper.createSingleMarkerOptions(
                             spotValue, markerIcons);
                 }
                 else {
-                    if (!AppServices.privacyChecker.isClusterPoint(hash)) {
+                    if (!AppServices.instance.isClusterPoint(hash)) {
                         return;
                     }
                     PointCluster clusterValue = (PointCluster) hash.getValue();
@@ -1502,7 +1502,7 @@ public final class HomeFragment
                     else {
                         overlayHelper.show();
                     }
-                    boolean setOnline = AppServices.privacyChecker.isOnline(getActivity());
+                    boolean setOnline = AppServices.instance.isOnline(getActivity());
                     if (setOnline != online) {
                         online = setOnline;
                         updateModeToggle();
@@ -1518,18 +1518,18 @@ public final class HomeFragment
                         mSearchView.setFocusable(false);
                         inputManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
                         if (mOverlay.getVisibility() == View.VISIBLE) {
-                            Animation collapseSearchOverlay = AppServices.privacyChecker.createCollapseAnimation(
+                            Animation collapseSearchOverlay = AppServices.instance.createCollapseAnimation(
                                     mOverlay, mSearchView);
                             mOverlay.setAnimation(collapseSearchOverlay);
-                            AppServices.privacyChecker.hideView(mExpandOverlay);
+                            AppServices.instance.hideView(mExpandOverlay);
                         }
                         if (mExpandOverlay.getVisibility() == View.VISIBLE) {
-                            mExpandOverlay.setAnimation(AppServices.privacyChecker.createButtonCollapseAnimation(
+                            mExpandOverlay.setAnimation(AppServices.instance.createButtonCollapseAnimation(
                                     mOverlay, mExpandOverlay, mSearchView));
-                            AppServices.privacyChecker.hideView(mOverlay);
+                            AppServices.instance.hideView(mOverlay);
                         }
                         if (listShown) {
-                            Animation listAnimation = AppServices.privacyChecker.createCollapseAnimation(mList, mSearchView);
+                            Animation listAnimation = AppServices.instance.createCollapseAnimation(mList, mSearchView);
                             mList.setAnimation(listAnimation);
                         }
                         searchOpen = !searchOpen;
@@ -1780,7 +1780,7 @@ public final class HomeFragment
                 // this throws is caught below, and the callback is not called.
                 Point<?> nextFound = (Point<?>) points.get(0);
                 LatLng nextPoint = null;
-                if (AppServices.privacyChecker.isSinglePoint(nextFound)) {
+                if (AppServices.instance.isSinglePoint(nextFound)) {
                     nextPoint = ((PointSingle) nextFound.getValue()).getPosition();
                 }
                 else if (nextFound.getType().intValue() == -2) {
@@ -1854,7 +1854,7 @@ public final class HomeFragment
             return;
         }
         if (checkedId == R.id.radioMap) {
-            if (getActivity() == null ? true : !AppServices.privacyChecker.isOnline(getActivity())) {
+            if (getActivity() == null ? true : !AppServices.instance.isOnline(getActivity())) {
                 mModeList.setChecked(true);
                 Toast.makeText(getActivity(), R.string.map_not_available_when_offline_toast, Toast.LENGTH_SHORT)
                         .show();

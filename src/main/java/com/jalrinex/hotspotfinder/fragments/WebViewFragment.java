@@ -108,7 +108,7 @@ public class WebViewFragment extends Fragment {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        AppServices.privacyChecker.checkPrivacy();
+        AppServices.instance.checkPrivacy();
 
         // JavaScript stays enabled for every page this fragment shows, including pages reached
         // through links.

@@ -140,10 +140,10 @@ public final class OverlayHelper {
             limit.setText("Verbleibende Minuten:");
             limitleft.setVisibility(View.VISIBLE);
             limitleft.setText(String.format(
-                    "%smin", AppServices.privacyChecker.minutesLeft(session)
+                    "%smin", AppServices.instance.minutesLeft(session)
             ));
 
-            if (AppServices.privacyChecker.minutesUntil(session.expires()) <= 5) {
+            if (AppServices.instance.minutesUntil(session.expires()) <= 5) {
                 button_extend_limit.setVisibility(View.VISIBLE);
             } else {
                 button_extend_limit.setVisibility(View.INVISIBLE);

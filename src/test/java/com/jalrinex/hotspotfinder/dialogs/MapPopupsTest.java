@@ -59,7 +59,7 @@ public class MapPopupsTest {
     }
 
     private MapOverlayDialogPointSingle showSpot(PointSingle point) {
-        AppServices.privacyChecker.showSpotDialog(point, activity, fragments, home);
+        AppServices.instance.showSpotDialog(point, activity, fragments, home);
         ShadowLooper.idleMainLooper();
         return (MapOverlayDialogPointSingle) fragments.findFragmentByTag("dialog_spot");
     }
