@@ -35,13 +35,6 @@ public final class AppServices {
     public boolean animating;
 
     /**
-     * True while the device has a connected network.
-     */
-    public boolean isOnline(Context context) {
-        return PrivacyChecker.isAvailable(context);
-    }
-
-    /**
      * Hotspots at one position (type -2).
      */
     public boolean isClusterPoint(Point<?> point) {
@@ -151,21 +144,6 @@ public final class AppServices {
     }
 
     /**
-     * True while the device has a connected network.
-     */
-    public boolean isConnected(Context context) {
-        return PrivacyChecker.isAvailable(context);
-    }
-
-    /**
-     * Whether the full hotspot download may run now: the device is connected (the download itself
-     * does not check).
-     */
-    public boolean isAccepted(Context context) {
-        return unnamed.PrivacyChecker.isConnected(context);
-    }
-
-    /**
      * The running repeated session check, null when none runs.
      */
     public CountdownTaskTimer sessionTimer = null;
@@ -221,13 +199,6 @@ public final class AppServices {
         return PrivacyChecker.isHomeHotspot(point);
     }
 
-    /**
-     * True while the active network is connected.
-     */
-    public boolean isNetworkAvailable(Context context) {
-        return unnamed.PrivacyChecker.isConnected(context);
-    }
-
     public boolean isHomespot(PointSingle point) {
         return PrivacyChecker.isHomeHotspot(point);
     }
@@ -261,10 +232,6 @@ public final class AppServices {
          */
         public static String formatCount(int count) {
             return String.format(Locale.GERMANY, "%,d", count);
-        }
-
-        public static boolean isAvailable(Context context) {
-            return unnamed.PrivacyChecker.isConnected(context);
         }
 
         /**

@@ -93,7 +93,7 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 				Log.d("StartupTask",
 						"First time, or app reset, meta == null || meta.finished() == false");
 				
-				if(AppServices.instance.isAccepted(contexts[0]))
+				if(PrivacyChecker.isConnected(contexts[0]))
 				{
 					HotspotApiClient.refreshRemoteMapData(contexts[0]);
 				}

@@ -38,7 +38,7 @@ import com.jalrinex.hotspotfinder.fragments.NavigationDrawerFragment;
 import com.jalrinex.hotspotfinder.fragments.WebViewFragment;
 import com.jalrinex.hotspotfinder.models.Session;
 
-import unnamed.AppServices;
+import unnamed.PrivacyChecker;
 import unnamed.Analytics;
 import unnamed.ConnectionGate;
 import unnamed.ConnectionStateClickListener;
@@ -157,7 +157,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 // (last ConnectionGate check), its login decides. Otherwise the platform
                 // connectivity state decides.
                 if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
-                        || !ConnectionGate.isHotspotConnected() && AppServices.instance.isConnected(this)) {
+                        || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     Analytics.trackScreen("Logins_verwalten", HomeActivity.class.getName());
                     // The page opens outside the app through ACTION_VIEW. startActivity throws
                     // ActivityNotFoundException if no installed app can handle the link.
@@ -178,7 +178,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
             case 3:
                 if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
-                        || !ConnectionGate.isHotspotConnected() && AppServices.instance.isConnected(this)) {
+                        || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
 
                     Analytics.trackScreen("Produktinfos", HomeActivity.class.getName());
@@ -204,7 +204,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
             case 4:
                 if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
-                        || !ConnectionGate.isHotspotConnected() && AppServices.instance.isConnected(this)) {
+                        || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
 
                     Analytics.trackScreen("FAQ", HomeActivity.class.getName());
@@ -261,7 +261,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
             case DRAWER_ID_IMPRINT:
                 if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
-                        || !ConnectionGate.isHotspotConnected() && AppServices.instance.isConnected(this)) {
+                        || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
                     Analytics.trackScreen("Impressum", HomeActivity.class.getName());
                     final FragmentTransaction t6 = fragmentManager.beginTransaction();
@@ -284,7 +284,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
             case DRAWER_ID_CONTACT:
                 if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
-                        || !ConnectionGate.isHotspotConnected() && AppServices.instance.isConnected(this)) {
+                        || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
                     Analytics.trackScreen("Kontakt", HomeActivity.class.getName());
                     f = WebViewFragment.newInstance("https://www.provider.example/hilfe/kontakt.html");

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.jalrinex.hotspotfinder.R;
 
 import unnamed.Analytics;
-import unnamed.AppServices;
+import unnamed.PrivacyChecker;
 import unnamed.ConnectionGate;
 import unnamed.SecurePrefs;
 import unnamed.SettingsStore;
@@ -81,7 +81,7 @@ public class DataProtectionFragment extends Fragment
             // connected and the privacy checker is available. Every other case shows the offline
             // toast.
             if (!(ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline())
-                    && (ConnectionGate.isHotspotConnected() || !AppServices.PrivacyChecker.isAvailable(getActivity()))) {
+                    && (ConnectionGate.isHotspotConnected() || !PrivacyChecker.isConnected(getActivity()))) {
                 Toast.makeText(getActivity(),
                         getResources().getString(
                                 R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT).show();

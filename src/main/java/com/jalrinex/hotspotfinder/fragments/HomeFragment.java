@@ -111,6 +111,7 @@ import unnamed.MapAreaTask;
 import unnamed.MarkerHelper;
 import unnamed.PlacesLoadTask;
 import unnamed.PredictionsTask;
+import unnamed.PrivacyChecker;
 import unnamed.SecurePrefs;
 import unnamed.SettingsStore;
 import unnamed.StartupTask;
@@ -509,7 +510,7 @@ public final class HomeFragment
     public final void updateModeToggle()
     {
         try {
-            if (AppServices.instance.isOnline(getActivity())) {
+            if (PrivacyChecker.isConnected(getActivity())) {
                 mModeMap.setChecked(true);
                 mModeList.setChecked(false);
             }
@@ -530,7 +531,7 @@ public final class HomeFragment
      */
     public final boolean isOnline()
     {
-        return getActivity() != null && AppServices.instance.isOnline(getActivity());
+        return getActivity() != null && PrivacyChecker.isConnected(getActivity());
     }
 
     /**
@@ -658,7 +659,7 @@ public final class HomeFragment
                 .registerReceiver(connectionReceiver, new
                         IntentFilter("android.net.wifi.STATE_CHANGE"));
         updateOverlay();
-        boolean setOnline = AppServices.instance.isOnline(getActivity());
+        boolean setOnline = PrivacyChecker.isConnected(getActivity());
         // The toggle is rewritten only when the online state changed since the last check, since
         // each setChecked fires onCheckedChanged.
         if (setOnline != online) {
@@ -1388,7 +1389,7 @@ public final class HomeFragment
     public void onPointDialogDismissed(PointSingle point)
     {
         cameraUpdatesEnabled = true;
-        if (AppServices.instance.isOnline(getActivity())) {
+        if (PrivacyChecker.isConnected(getActivity())) {
             // Looked up through selectedMarkerId, which onMarkerClick set from the tapped marker's
             // id.
             Point<?> hash = points.get(selectedMarkerId);
@@ -1502,7 +1503,7 @@ public final class HomeFragment
                     else {
                         overlayHelper.show();
                     }
-                    boolean setOnline = AppServices.instance.isOnline(getActivity());
+                    boolean setOnline = PrivacyChecker.isConnected(getActivity());
                     if (setOnline != online) {
                         online = setOnline;
                         updateModeToggle();
@@ -1854,7 +1855,7 @@ public final class HomeFragment
             return;
         }
         if (checkedId == R.id.radioMap) {
-            if (getActivity() == null ? true : !AppServices.instance.isOnline(getActivity())) {
+            if (getActivity() == null ? true : !PrivacyChecker.isConnected(getActivity())) {
                 mModeList.setChecked(true);
                 Toast.makeText(getActivity(), R.string.map_not_available_when_offline_toast, Toast.LENGTH_SHORT)
                         .show();

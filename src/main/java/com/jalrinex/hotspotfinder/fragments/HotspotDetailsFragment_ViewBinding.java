@@ -32,6 +32,7 @@ import unnamed.AppServices;
 import unnamed.ConnectionGate;
 import unnamed.LocationPermissions;
 import unnamed.PermissionChecker;
+import unnamed.PrivacyChecker;
 
 public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
   public HotspotDetailsFragment target;
@@ -89,7 +90,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
               }
             }
             target.getActivity();
-            if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
+            if (ConnectionGate.isHotspotConnected() || !PrivacyChecker.isConnected(target.getActivity())) {
               Toast.makeText(target.getActivity(),
                   target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
                   Toast.LENGTH_SHORT).show();
@@ -143,7 +144,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
               }
             }
             target.getActivity();
-            if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
+            if (ConnectionGate.isHotspotConnected() || !PrivacyChecker.isConnected(target.getActivity())) {
               Toast.makeText(target.getActivity(),
                   target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
                   Toast.LENGTH_SHORT).show();
@@ -195,7 +196,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
               }
             }
             target.getActivity();
-            if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
+            if (ConnectionGate.isHotspotConnected() || !PrivacyChecker.isConnected(target.getActivity())) {
               Toast.makeText(target.getActivity(),
                   target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
                   Toast.LENGTH_SHORT).show();
@@ -357,7 +358,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
             }
           }
           target.getActivity();
-          if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
+          if (ConnectionGate.isHotspotConnected() || !PrivacyChecker.isConnected(target.getActivity())) {
             Toast.makeText(target.getActivity(),
                 target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
                 Toast.LENGTH_SHORT).show();
