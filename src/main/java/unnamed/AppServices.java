@@ -192,21 +192,6 @@ public final class AppServices {
     public void check() {
     }
 
-    public void checkPrivacy() {
-    }
-
-    public boolean isHomeHotspot(PointSingle point) {
-        return PrivacyChecker.isHomeHotspot(point);
-    }
-
-    public boolean isHomespot(PointSingle point) {
-        return PrivacyChecker.isHomeHotspot(point);
-    }
-
-    public Intent navigationIntent(double lat, double lng) {
-        return PrivacyChecker.createNavigationIntent(lat, lng);
-    }
-
     public static final class PrivacyChecker {
 
         /**
@@ -214,10 +199,6 @@ public final class AppServices {
          */
         public static boolean isHomeHotspot(PointSingle point) {
             return point.getType() != null && point.getType() == 4;
-        }
-
-        public static boolean isRestricted(PointSingle point) {
-            return isHomeHotspot(point);
         }
 
         /**

@@ -108,7 +108,7 @@ public class ClusterPointsListAdapter
     // The distance is measured from the last known location, or from the default position when
     // none is known.
     holder.mDistance.setText(pt.distance(lastLocation.getLatitude(), lastLocation.getLongitude()));
-    if (AppServices.instance.isHomeHotspot(pt)) {
+    if (AppServices.PrivacyChecker.isHomeHotspot(pt)) {
       holder.mDistance.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_navigate_disabled, 0, 0);
     } else {
       holder.mDistance.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_navigate, 0, 0);

@@ -113,7 +113,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
         ButterKnife.bind(this, v);
         // The navigate HUD is offered once. hideHudNavigate stores the flag checked here, but only
         // for unrestricted hotspots, which are also the only ones the HUD is shown for.
-        if (selectedHotspot != null && !AppServices.PrivacyChecker.isRestricted(selectedHotspot) && !SettingsStore.isHudNavigateDetailOn(getContext())) {
+        if (selectedHotspot != null && !AppServices.PrivacyChecker.isHomeHotspot(selectedHotspot) && !SettingsStore.isHudNavigateDetailOn(getContext())) {
             mHudNavigate.setVisibility(View.VISIBLE);
             mHudNavigateImg.setVisibility(View.VISIBLE);
             mHudNavigateImg.setOnTouchListener(new NavigateTouchListener(this));
@@ -267,7 +267,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                 mDistance.setText(selectedHotspot.distance(location2.getLatitude(), location2.getLongitude()));
                 // Restricted hotspots still show their distance, but with the disabled navigate
                 // icon.
-                if (AppServices.PrivacyChecker.isRestricted(selectedHotspot)) {
+                if (AppServices.PrivacyChecker.isHomeHotspot(selectedHotspot)) {
                     mDistance.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_navigate_disabled, 0, 0);
                 }
             } else {
@@ -473,7 +473,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
     public final void hideHudNavigate() {
         mHudNavigate.setVisibility(View.GONE);
         mHudNavigateImg.setVisibility(View.GONE);
-        if (selectedHotspot != null && !AppServices.PrivacyChecker.isRestricted(selectedHotspot)) {
+        if (selectedHotspot != null && !AppServices.PrivacyChecker.isHomeHotspot(selectedHotspot)) {
             SettingsStore.setHudNavigateDetail(getContext(), true);
         }
     }

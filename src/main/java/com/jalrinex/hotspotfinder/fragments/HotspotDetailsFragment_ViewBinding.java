@@ -329,10 +329,10 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
           try {
             // Homespots only show a toast. Any exception from the check or from building the
             // intent is printed and swallowed, so a failed click does nothing.
-            if (AppServices.instance.isHomespot(HotspotDetailsFragment.selectedHotspot)) {
+            if (AppServices.PrivacyChecker.isHomeHotspot(HotspotDetailsFragment.selectedHotspot)) {
               Toast.makeText(target.getActivity(), R.string.toast_hotspot_home_no_navigation, Toast.LENGTH_SHORT).show();
             } else {
-              target.startActivity(AppServices.instance.navigationIntent(HotspotDetailsFragment.selectedHotspot.position().latitude,
+              target.startActivity(AppServices.PrivacyChecker.createNavigationIntent(HotspotDetailsFragment.selectedHotspot.position().latitude,
                   HotspotDetailsFragment.selectedHotspot.position().longitude));
             }
           } catch (Exception e) {

@@ -108,7 +108,7 @@ public class WebViewFragment extends Fragment {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        AppServices.instance.checkPrivacy();
+        AppServices.instance.check();
 
         // JavaScript stays enabled for every page this fragment shows, including pages reached
         // through links.
