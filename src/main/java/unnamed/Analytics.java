@@ -29,8 +29,4 @@ public final class Analytics {
             Log.i(TAG, "event " + category + "/" + action + (label != null ? "/" + label : ""));
         }
     }
-
-    public static void logEvent(String category, String action, String label) {
-        trackEvent(category, action, label);
-    }
 }

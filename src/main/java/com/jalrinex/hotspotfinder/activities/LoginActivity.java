@@ -26,7 +26,7 @@ public class LoginActivity extends AppCompatActivity {
         // A cancellation is logged only when the visible fragment is a LoginFragment, tagged with
         // its login type, before going back.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginFragment) {
-            Analytics.logEvent("Login","login_cancelled", ((LoginFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getLoginType());
+            Analytics.trackEvent("Login","login_cancelled", ((LoginFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getLoginType());
         }
         super.onBackPressed();
     }
