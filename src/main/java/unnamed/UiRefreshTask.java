@@ -32,7 +32,7 @@ public class UiRefreshTask extends TimerTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ConnectionStateFragment.refreshConnectionIcon(fragment);
+                fragment.updateConnectionIcon();
             }
         });
     }

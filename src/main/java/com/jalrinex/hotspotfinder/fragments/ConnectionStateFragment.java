@@ -109,10 +109,6 @@ public class ConnectionStateFragment extends Fragment
         TaskUtils.executeTask(task, new Context[]{csf.getContext()});
     }
 
-    public static void refreshConnectionIcon(ConnectionStateFragment csf) {
-        csf.updateConnectionIcon();
-    }
-
     @Override
     public void onDetach() {
         super.onDetach();
@@ -448,10 +444,6 @@ public class ConnectionStateFragment extends Fragment
                 break;
 
         }
-    }
-
-    public void onSignalChanged() {
-        updateConnectionIcon();
     }
 
     public final void updateSsidText() {
