@@ -18,7 +18,7 @@ public class ConnectionGate extends AsyncTask<Context, Void, Session> {
      */
     public static Session activeSession = null;
     public static boolean hotspotConnected = false;
-    public static boolean online = false;
+    public static boolean loggedIn = false;
 
     public final WifiStateListener listener;
 
@@ -36,8 +36,8 @@ public class ConnectionGate extends AsyncTask<Context, Void, Session> {
     /**
      * Whether the last check found the device logged in at the hotspot.
      */
-    public static boolean isOnline() {
-        return online;
+    public static boolean isLoggedIn() {
+        return loggedIn;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ConnectionGate extends AsyncTask<Context, Void, Session> {
     @Override
     public void onPostExecute(Session session) {
         hotspotConnected = session != null;
-        online = session != null && session.getCurrentLoginProfile() != null;
+        loggedIn = session != null && session.getCurrentLoginProfile() != null;
         if (session != null) {
             activeSession = session;
         }

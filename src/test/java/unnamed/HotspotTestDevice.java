@@ -40,7 +40,7 @@ public final class HotspotTestDevice {
     public static void forgetSession() {
         ConnectionGate.activeSession = null;
         ConnectionGate.hotspotConnected = false;
-        ConnectionGate.online = false;
+        ConnectionGate.loggedIn = false;
     }
 
     /** Connected to the Wi-Fi with this SSID (unquoted), at this RSSI, with a scan result for it. */

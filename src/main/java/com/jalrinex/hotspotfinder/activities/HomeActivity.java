@@ -156,7 +156,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 // Online test, repeated for every network-only entry: behind an operator hotspot
                 // (last ConnectionGate check), its login decides. Otherwise the platform
                 // connectivity state decides.
-                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isLoggedIn()
                         || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     Analytics.trackScreen("Logins_verwalten", HomeActivity.class.getName());
                     // The page opens outside the app through ACTION_VIEW. startActivity throws
@@ -177,7 +177,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case 3:
-                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isLoggedIn()
                         || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
 
@@ -203,7 +203,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case 4:
-                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isLoggedIn()
                         || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
 
@@ -260,7 +260,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case DRAWER_ID_IMPRINT:
-                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isLoggedIn()
                         || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
                     Analytics.trackScreen("Impressum", HomeActivity.class.getName());
@@ -283,7 +283,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case DRAWER_ID_CONTACT:
-                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isLoggedIn()
                         || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     fragmentManager.popBackStack(null, 1);
                     Analytics.trackScreen("Kontakt", HomeActivity.class.getName());

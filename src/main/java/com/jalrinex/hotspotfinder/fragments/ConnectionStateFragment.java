@@ -291,12 +291,12 @@ public class ConnectionStateFragment extends Fragment
             Log.i(LOG_TAG, "setConnectionState " + connectionState);
         } else if (PrivacyChecker.isConnected(getContext()) &&
                 ConnectionGate.isHotspotConnected() &&
-                !ConnectionGate.isOnline()) {
+                !ConnectionGate.isLoggedIn()) {
             connectionState = ConnectionState.CONNECTED_WITH_KD;
             Log.i(LOG_TAG, "setConnectionState " + connectionState);
         } else if (PrivacyChecker.isConnected(getContext()) &&
                 ConnectionGate.isHotspotConnected() &&
-                ConnectionGate.isOnline()) {
+                ConnectionGate.isLoggedIn()) {
             connectionState = ConnectionState.LOGGED_IN;
             Log.i(LOG_TAG, "setConnectionState " + connectionState);
         } else if (PrivacyChecker.isConnected(getContext()) &&

@@ -77,10 +77,10 @@ public class DataProtectionFragment extends Fragment
     @Override
     public void onClick(View view) {
         if (view.equals(mTerms)) {
-            // The page opens when the hotspot is both connected and online, or when it is not
+            // The page opens when the hotspot is both connected and logged in, or when it is not
             // connected and the privacy checker is available. Every other case shows the offline
             // toast.
-            if (!(ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline())
+            if (!(ConnectionGate.isHotspotConnected() && ConnectionGate.isLoggedIn())
                     && (ConnectionGate.isHotspotConnected() || !PrivacyChecker.isConnected(getActivity()))) {
                 Toast.makeText(getActivity(),
                         getResources().getString(

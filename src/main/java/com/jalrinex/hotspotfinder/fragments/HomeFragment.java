@@ -356,7 +356,7 @@ public final class HomeFragment
     {
         if (!SettingsStore.isHudOverlayOn(getActivity())) {
             getActivity();
-            if (ConnectionGate.isOnline()) {
+            if (ConnectionGate.isLoggedIn()) {
                 mHudOverlayView.setVisibility(View.VISIBLE);
                 mHudOverlayView.setOnTouchListener(new View.OnTouchListener()
                 {
@@ -400,7 +400,7 @@ public final class HomeFragment
         final boolean mapActive = mModeMap.isChecked();
         getActivity();
         // True when not on Wi-Fi or not in map mode; the overlay is then hidden.
-        final boolean constraints = !(ConnectionGate.isOnline() && mapActive);
+        final boolean constraints = !(ConnectionGate.isLoggedIn() && mapActive);
         if (constraints) {
             overlayHelper.hide();
         }
@@ -1497,7 +1497,7 @@ public final class HomeFragment
                             .show();
                     getActivity();
                     // The overlay is shown only on Wi-Fi and in map mode.
-                    if (!(ConnectionGate.isOnline() && mModeMap.isChecked())) {
+                    if (!(ConnectionGate.isLoggedIn() && mModeMap.isChecked())) {
                         overlayHelper.hide();
                     }
                     else {
@@ -1547,7 +1547,7 @@ public final class HomeFragment
                         @Override public void onSessionSuccess(Session currentSession)
                         {
                             getActivity();
-                            if (ConnectionGate.isOnline()) {
+                            if (ConnectionGate.isLoggedIn()) {
                                 overlayHelper.show();
                             }
                             else {
@@ -1826,7 +1826,7 @@ public final class HomeFragment
         getActivity();
         if (ConnectionGate.isHotspotConnected()) {
             getActivity();
-            if (ConnectionGate.isOnline()) {
+            if (ConnectionGate.isLoggedIn()) {
                 // no overlay in list mode
                 if (listVisible) {
                     overlayHelper.hide();

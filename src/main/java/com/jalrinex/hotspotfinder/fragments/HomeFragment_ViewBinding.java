@@ -304,7 +304,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 // falls through to the offline toast.
                 if (ConnectionGate.isHotspotConnected()) {
                     homeFragment.getActivity();
-                    if (ConnectionGate.isOnline()) {
+                    if (ConnectionGate.isLoggedIn()) {
                         Analytics.trackEvent("Statusoverlay", "extend_time", null);
                         // The page title and address are handed over through a static call before
                         // the activity is started.

@@ -85,7 +85,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
           checkOnline: {
             if (ConnectionGate.isHotspotConnected()) {
               target.getActivity();
-              if (ConnectionGate.isOnline()) {
+              if (ConnectionGate.isLoggedIn()) {
                 break checkOnline;
               }
             }
@@ -139,7 +139,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
           checkOnline: {
             if (ConnectionGate.isHotspotConnected()) {
               target.getActivity();
-              if (ConnectionGate.isOnline()) {
+              if (ConnectionGate.isLoggedIn()) {
                 break checkOnline;
               }
             }
@@ -191,7 +191,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
           checkOnline: {
             if (ConnectionGate.isHotspotConnected()) {
               target.getActivity();
-              if (ConnectionGate.isOnline()) {
+              if (ConnectionGate.isLoggedIn()) {
                 break checkOnline;
               }
             }
@@ -353,7 +353,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
         checkOnline: {
           if (ConnectionGate.isHotspotConnected()) {
             target.getActivity();
-            if (ConnectionGate.isOnline()) {
+            if (ConnectionGate.isLoggedIn()) {
               break checkOnline;
             }
           }

@@ -179,7 +179,7 @@ public class HomeConnectionTest {
         ConnectionEvents dialog = (ConnectionEvents) home.getParentFragmentManager().findFragmentByTag("dialog_logout");
         waitFor(() -> dialog.getDialog() != null);
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> home.mOverlay.getVisibility() != View.VISIBLE && !ConnectionGate.isOnline());
+        waitFor(() -> home.mOverlay.getVisibility() != View.VISIBLE && !ConnectionGate.isLoggedIn());
         assertNull(HotspotApiClient.fetchSession(app).getCurrentLoginProfile());
     }
 }
