@@ -78,7 +78,7 @@ public class DataProtectionFragment extends Fragment
     public void onClick(View view) {
         if (view.equals(mTerms)) {
             // The page opens when the hotspot is both connected and logged in, or when it is not
-            // connected and the privacy checker is available. Every other case shows the offline
+            // connected and the device has a network. Every other case shows the offline
             // toast.
             if (!(ConnectionGate.isHotspotConnected() && ConnectionGate.isLoggedIn())
                     && (ConnectionGate.isHotspotConnected() || !PrivacyChecker.isConnected(getActivity()))) {
