@@ -73,7 +73,7 @@ public class LoginTask extends AsyncTask<Context, Integer, LoginResponse> {
     }
 
     @Override
-    public LoginResponse doInBackground(Context... p) {
+    public LoginResponse doInBackground(Context... contexts) {
         LoginResponse result = null;
         try {
             Log.i("LoginTask", "[LoginTask: currentLoginProfile=" + currentLoginProfile + "]");
@@ -83,7 +83,7 @@ public class LoginTask extends AsyncTask<Context, Integer, LoginResponse> {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            result = HotspotApiClient.login(p[0], session, currentLoginProfile, accessType, username, password, acceptTerms, accountType, null, rememberLogin, null);
+            result = HotspotApiClient.login(contexts[0], session, currentLoginProfile, accessType, username, password, acceptTerms, accountType, null, rememberLogin, null);
         } catch (HttpStatusException e) {
             e.printStackTrace();
         } catch (NotConnectedException e) {
@@ -95,74 +95,74 @@ public class LoginTask extends AsyncTask<Context, Integer, LoginResponse> {
     @Override
     public void onPostExecute(LoginResponse result) {
         Log.i("LoginTask", "LoginTask: " + result);
-        Runnable r = null;
+        Runnable runnable = null;
         // Without a login profile, the attempt counts as failed whatever the server answered.
         if (currentLoginProfile == null) {
-            r = () -> ((LoginFragment) callback).onLoginResult(false);
+            runnable = () -> ((LoginFragment) callback).onLoginResult(false);
         } else if (result == null) {
-            r = () -> ((LoginFragment) callback).onLoginResult(false);
+            runnable = () -> ((LoginFragment) callback).onLoginResult(false);
         } else {
             if (!Boolean.TRUE.equals(result.success())) {
                 // Errors 23 and 30 each show their own toast and never call onLoginResult.
                 if (result.getErrorCode() == 23 ||
                         result.getErrorCode() == 30) {
 
-                    r = () -> {
-                        LoginFragment f= (LoginFragment)this.callback;
+                    runnable = () -> {
+                        LoginFragment fragment = (LoginFragment) this.callback;
 
                         if (result.getErrorCode() == 23) {
-                            Toast.makeText(f.getContext(), "Kein Benutzer der Homespot-Community", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.getContext(), "Kein Benutzer der Homespot-Community", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
                         if (result.getErrorCode() != 30) {
                             return;
                         }
-                        Toast.makeText(f.getContext(), "Benutzerkonto ist an ein anderes Gerät gebunden (MAC-Adresse)", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), "Benutzerkonto ist an ein anderes Gerät gebunden (MAC-Adresse)", Toast.LENGTH_SHORT).show();
                     };
                 } else if(result.getErrorCode() == 10 ||
                         result.getErrorCode() == 11){
                     // the terms have to be accepted first: show them with the entered login data
-                    r = () -> {
-                        // This path needs ConnectionGate.activeSession and f.selectedLoginProfile
+                    runnable = () -> {
+                        // This path needs ConnectionGate.activeSession and fragment.selectedLoginProfile
                         // to be non-null.
-                        LoginFragment f= (LoginFragment)this.callback;
-                        if (!f.mLoginTypeCSC.isChecked()) {
-                            f.mLoginTypeWifi.isChecked();
+                        LoginFragment fragment = (LoginFragment) this.callback;
+                        if (!fragment.mLoginTypeCSC.isChecked()) {
+                            fragment.mLoginTypeWifi.isChecked();
                         }
-                        f.getContext();
+                        fragment.getContext();
                         Session currentSession = ConnectionGate.activeSession;
                         AcceptTermsDialog dialog = new AcceptTermsDialog();
-                        f.getContext();
+                        fragment.getContext();
                         String session = currentSession.getSession();
-                        String enteredUserName = f.mUserName.getText().toString();
-                        String enteredPassword = f.mPassword.getText().toString();
-                        f.selectedLoginProfile.getInternalId();
-                        String accessType = f.selectedLoginProfile.getAccessType();
-                        LoginProfile profile = f.selectedLoginProfile;
+                        String enteredUserName = fragment.mUserName.getText().toString();
+                        String enteredPassword = fragment.mPassword.getText().toString();
+                        fragment.selectedLoginProfile.getInternalId();
+                        String accessType = fragment.selectedLoginProfile.getAccessType();
+                        LoginProfile profile = fragment.selectedLoginProfile;
                         dialog.userName = enteredUserName;
                         dialog.password = enteredPassword;
                         dialog.session = session;
                         dialog.accessType = accessType;
                         dialog.loginProfile = profile;
-                        dialog.loginFragment = f;
-                        dialog.show(f.getParentFragmentManager(), "accept_terms");
+                        dialog.loginFragment = fragment;
+                        dialog.show(fragment.getParentFragmentManager(), "accept_terms");
                     };
 
                 }else{
                     // Any other error code reports a plain failure.
-                    r = () -> ((LoginFragment) callback).onLoginResult(false);
+                    runnable = () -> ((LoginFragment) callback).onLoginResult(false);
                 }
             } else if (result.success()) {
-                r = () -> {
+                runnable = () -> {
                     ((LoginFragment) callback).onLoginResult(true);
                 };
             }
         }
         // onPostExecute already runs on the main thread, so posting defers the runnable until this
         // method returns.
-        if (r != null)
-            mainHandler.post(r);
+        if (runnable != null)
+            mainHandler.post(runnable);
     }
 
 

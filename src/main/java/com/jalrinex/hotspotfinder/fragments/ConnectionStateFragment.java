@@ -103,10 +103,10 @@ public class ConnectionStateFragment extends Fragment
         super();
     }
 
-    public static void startWifiCheck(ConnectionStateFragment csf) {
+    public static void startWifiCheck(ConnectionStateFragment fragment) {
         // The check is built with this fragment, which it receives as its listener.
-        ConnectionGate task = new ConnectionGate(csf);
-        TaskUtils.executeTask(task, new Context[]{csf.getContext()});
+        ConnectionGate task = new ConnectionGate(fragment);
+        TaskUtils.executeTask(task, new Context[]{fragment.getContext()});
     }
 
     @Override
@@ -484,13 +484,13 @@ public class ConnectionStateFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_connection_state,
+        View view = inflater.inflate(R.layout.fragment_connection_state,
                 container, false);
-        ButterKnife.bind(this, v);
+        ButterKnife.bind(this, view);
         // The flag is set only after binding, because updateUi relies on it before touching any
         // view.
         viewsBound = true;
-        return v;
+        return view;
     }
 
     @Override
@@ -517,22 +517,22 @@ public class ConnectionStateFragment extends Fragment
         wifiReceiver = new BroadcastReceiver() {
 
             @Override
-            public void onReceive(Context c, Intent intent) {
-                final WifiManager wm = (WifiManager) getContext()
+            public void onReceive(Context context, Intent intent) {
+                final WifiManager wifiManager = (WifiManager) getContext()
                         .getApplicationContext().getSystemService(
                                 Context.WIFI_SERVICE);
                 updateSsidText();
                 // Scan results are only read while Wi-Fi is enabled. Otherwise the level and the
                 // quality text keep their last values.
-                if (wm.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
-                    for (ScanResult result : wm.getScanResults()) {
+                if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
+                    for (ScanResult result : wifiManager.getScanResults()) {
                         // Only the scan entry whose BSSID matches the connected access point
                         // updates the level and the quality text. Other networks in range are
                         // skipped.
-                        if (result.BSSID.equals(wm.getConnectionInfo().getBSSID())) {
+                        if (result.BSSID.equals(wifiManager.getConnectionInfo().getBSSID())) {
                             int numberOfLevels = 5;
                             int signal = WifiManager.calculateSignalLevel(
-                                    wm.getConnectionInfo().getRssi(), numberOfLevels);
+                                    wifiManager.getConnectionInfo().getRssi(), numberOfLevels);
                             // Strength buckets: 100 or more gives level 4, 75 to 99 gives 3, 50 to
                             // 74 gives 2, 25 to 49 gives 1, anything lower gives 0. For example 80
                             // gives level 3.
@@ -573,24 +573,24 @@ public class ConnectionStateFragment extends Fragment
             public void onReceive(Context context, Intent intent) {
                 Log.v("ConnectionStateBc", "[onReceive]");
                 super.onReceive(context, intent);
-                NetworkInfo ni = intent
+                NetworkInfo networkInfo = intent
                         .getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-                if (ni == null) {
+                if (networkInfo == null) {
                     return;
                 }
                 // A repeated state is ignored. Only a change from disconnected or disconnecting to
                 // connecting or connected, or the reverse, refreshes the UI; every other change is
                 // just recorded.
                 if (ConnectionStateBroadcast.detailedState != null
-                        && ni.getDetailedState() != ConnectionStateBroadcast.detailedState) {
-                    if ((ni.getDetailedState() == NetworkInfo.DetailedState.CONNECTING || ni
+                        && networkInfo.getDetailedState() != ConnectionStateBroadcast.detailedState) {
+                    if ((networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTING || networkInfo
                             .getDetailedState() == NetworkInfo.DetailedState.CONNECTED)
                             && (ConnectionStateBroadcast.detailedState == NetworkInfo.DetailedState.DISCONNECTED || ConnectionStateBroadcast.detailedState == NetworkInfo.DetailedState.DISCONNECTING)) {
                         Log.i(LOG_TAG, "connected");
                         updateUi();
                         startUiTimer();
                     } else if ((ConnectionStateBroadcast.detailedState == NetworkInfo.DetailedState.CONNECTING || ConnectionStateBroadcast.detailedState == NetworkInfo.DetailedState.CONNECTED)
-                            && (ni.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED || ni
+                            && (networkInfo.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED || networkInfo
                             .getDetailedState() == NetworkInfo.DetailedState.DISCONNECTING)) {
                         Log.i(LOG_TAG, "disconnected");
                         Toast.makeText(
@@ -608,7 +608,7 @@ public class ConnectionStateFragment extends Fragment
                 // so it is shared by every instance and stored after every event. The very first
                 // event only records it, since no transition can be judged without a previous
                 // state.
-                ConnectionStateBroadcast.detailedState = ni.getDetailedState();
+                ConnectionStateBroadcast.detailedState = networkInfo.getDetailedState();
             }
         };
     }

@@ -37,9 +37,9 @@ public class DataProtectionFragment extends Fragment
     public void onPause() {
         // The switch state is saved, and the analytics opt-out is set to its inverse. This happens
         // on every pause, before the super call.
-        final boolean analyticalAllowed = analyticsSwitch.isChecked();
-        SettingsStore.setGoogleAnalytics(getActivity(), analyticalAllowed);
-        Analytics.setOptOut(getActivity().getApplicationContext(), !analyticalAllowed);
+        final boolean analyticsAllowed = analyticsSwitch.isChecked();
+        SettingsStore.setGoogleAnalytics(getActivity(), analyticsAllowed);
+        Analytics.setOptOut(getActivity().getApplicationContext(), !analyticsAllowed);
         super.onPause();
     }
 
