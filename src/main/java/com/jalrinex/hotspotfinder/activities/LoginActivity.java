@@ -37,7 +37,7 @@ public class LoginActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_with_container);
 
-        mToolbar = (Toolbar) findViewById(R.id.container_toolbar);
+        mToolbar = findViewById(R.id.container_toolbar);
         if(mToolbar!=null)
             ((TextView)mToolbar.findViewById(R.id.actionbar_title)).setText(R.string.fragment_tutorial_title);
 

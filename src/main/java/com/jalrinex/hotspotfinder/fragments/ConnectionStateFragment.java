@@ -364,7 +364,7 @@ public class ConnectionStateFragment extends Fragment
                     } else {
                         // The current profile may be missing from the map, so a null profile is
                         // treated like no limit.
-                        LoginProfile profile = (LoginProfile) session.getLoginProfiles()
+                        LoginProfile profile = session.getLoginProfiles()
                                 .get(session.getCurrentLoginProfile());
                         // A null limitation or "false" means no limit. "time" computes the
                         // remainder. Any other value leaves remaining null, so the minutes row
@@ -469,7 +469,7 @@ public class ConnectionStateFragment extends Fragment
             }
         } catch (Exception e) {
             if (e.getMessage() != null) {
-                Log.i(LOG_TAG, new StringBuilder("").append(e.getMessage()).toString());
+                Log.i(LOG_TAG, e.getMessage());
             } else {
                 Log.i(LOG_TAG, "exception has no message");
             }

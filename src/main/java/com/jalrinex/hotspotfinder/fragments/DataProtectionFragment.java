@@ -59,7 +59,7 @@ public class DataProtectionFragment extends Fragment
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_data_protection, container, false);
         ButterKnife.bind(this, rootView);
-        analyticsSwitch = (SwitchCompat) rootView.findViewById(R.id.analytics_checkable);
+        analyticsSwitch = rootView.findViewById(R.id.analytics_checkable);
         analyticsSwitch.setOnCheckedChangeListener(this);
 
         // This must be set before setChecked. When the stored value is true, switching the switch
