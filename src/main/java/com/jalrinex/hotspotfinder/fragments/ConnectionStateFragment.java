@@ -159,7 +159,7 @@ public class ConnectionStateFragment extends Fragment
                 WifiManager.RSSI_CHANGED_ACTION));
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(sessionReceiver, new IntentFilter("de.jalrinex.SESSION_CREATED"));
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(connectionStateReceiver,
-                new IntentFilter("android.net.wifi.STATE_CHANGE"));
+                new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         AppServices.instance.loadSession(getContext(), this);
         updateSsidText();
     }

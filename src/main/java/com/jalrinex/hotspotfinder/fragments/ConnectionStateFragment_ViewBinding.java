@@ -1,6 +1,7 @@
 package com.jalrinex.hotspotfinder.fragments;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,7 @@ public class ConnectionStateFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 // Opens the system Wi-Fi settings screen instead of an app screen.
-                target.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                target.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
             }
         });
     }

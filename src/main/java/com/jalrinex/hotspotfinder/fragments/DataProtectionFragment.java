@@ -19,7 +19,6 @@ import com.jalrinex.hotspotfinder.R;
 import unnamed.Analytics;
 import unnamed.PrivacyChecker;
 import unnamed.ConnectionGate;
-import unnamed.SecurePrefs;
 import unnamed.SettingsStore;
 
 /**
@@ -65,7 +64,7 @@ public class DataProtectionFragment extends Fragment
         // This must be set before setChecked. When the stored value is true, switching the switch
         // on fires onCheckedChanged, and this flag makes that first call go untracked.
         skipNextCheckChange = SettingsStore.isGoogleAnalytics(getActivity());
-        analyticsSwitch.setChecked(SecurePrefs.getBoolean(getActivity(), "google.analytics", true));
+        analyticsSwitch.setChecked(SettingsStore.isGoogleAnalytics(getActivity()));
         mTerms.setOnClickListener(this);
         return rootView;
     }
