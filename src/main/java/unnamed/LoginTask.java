@@ -127,17 +127,11 @@ public class LoginTask extends AsyncTask<Context, Integer, LoginResponse> {
                         // This path needs ConnectionGate.activeSession and fragment.selectedLoginProfile
                         // to be non-null.
                         LoginFragment fragment = (LoginFragment) this.callback;
-                        if (!fragment.mLoginTypeCSC.isChecked()) {
-                            fragment.mLoginTypeWifi.isChecked();
-                        }
-                        fragment.getContext();
                         Session currentSession = ConnectionGate.activeSession;
                         AcceptTermsDialog dialog = new AcceptTermsDialog();
-                        fragment.getContext();
                         String session = currentSession.getSession();
                         String enteredUserName = fragment.mUserName.getText().toString();
                         String enteredPassword = fragment.mPassword.getText().toString();
-                        fragment.selectedLoginProfile.getInternalId();
                         String accessType = fragment.selectedLoginProfile.getAccessType();
                         LoginProfile profile = fragment.selectedLoginProfile;
                         dialog.userName = enteredUserName;

@@ -68,7 +68,6 @@ public class ConnectionStateFragment_ViewBinding implements Unbinder {
                 // ignored.
                 if (target.connectionState == ConnectionState.CONNECTED_WITH_KD) {
                     Analytics.trackScreen("Login-Auswahl", ConnectionStateFragment.class.getName());
-                    target.getActivity();
                     target.startActivity(new Intent(target.getActivity(), LoginActivity.class));
                 }
             }
@@ -80,7 +79,6 @@ public class ConnectionStateFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 Log.i(ConnectionStateFragment.LOG_TAG, "Logout click!");
-                target.getActivity();
                 ConnectionEvents dialog = new ConnectionEvents();
                 // The dialog gets the current session and uses the fragment as its callback
                 // target.
