@@ -9,17 +9,16 @@ import android.util.Log;
 import com.jalrinex.hotspotfinder.models.LogoutResponse;
 
 /**
- * A raw AsyncTask: execute must get a Context first, and the result is a LogoutResponse or null.
+ * Posts the logout of the session token off the main thread; the result is a LogoutResponse or null.
  */
-public class LogoutTask extends AsyncTask {
+public class LogoutTask extends AsyncTask<Context, Void, LogoutResponse> {
 
     public String sessionToken;
     public ConnectionEvents.ConnectionEventListener callback;
     public final Handler mainHandler;
 
     @Override
-    public Object doInBackground(Object[] objects) {
-        final Context[] contexts = (Context[]) objects;
+    public LogoutResponse doInBackground(Context... contexts) {
         LogoutResponse logoutResponse = null;
         try {
             logoutResponse = HotspotApiClient.logout(contexts[0], this.sessionToken);
@@ -30,8 +29,7 @@ public class LogoutTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(final Object o) {
-        final LogoutResponse logoutResponse = (LogoutResponse) o;
+    public void onPostExecute(final LogoutResponse logoutResponse) {
         Log.i("LogoutTask", "LogoutTask: " + logoutResponse);
         // A null response means the logout failed, and nothing is reported.
         if (logoutResponse != null) {
