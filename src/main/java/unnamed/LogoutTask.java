@@ -14,7 +14,7 @@ import com.jalrinex.hotspotfinder.models.LogoutResponse;
 public class LogoutTask extends AsyncTask<Context, Void, LogoutResponse> {
 
     public String sessionToken;
-    public ConnectionEvents.ConnectionEventListener callback;
+    public LogoutDialog.LogoutListener callback;
     public final Handler mainHandler;
 
     @Override
@@ -41,7 +41,7 @@ public class LogoutTask extends AsyncTask<Context, Void, LogoutResponse> {
         }
     }
 
-    public LogoutTask(ConnectionEvents.ConnectionEventListener callback, final String sessionToken) {
+    public LogoutTask(LogoutDialog.LogoutListener callback, final String sessionToken) {
         this.sessionToken = sessionToken;
         this.callback = callback;
         mainHandler = new Handler(Looper.getMainLooper());

@@ -272,8 +272,8 @@ public final class MarkerHelper {
     /**
      * session must be non-null. The dialog is shown under the tag "dialog_logout".
      */
-    public static void showLogoutDialog(Context context, Session session, FragmentManager fManager, ConnectionEvents.ConnectionEventListener listener) {
-        ConnectionEvents dialog = new ConnectionEvents();
+    public static void showLogoutDialog(Context context, Session session, FragmentManager fManager, LogoutDialog.LogoutListener listener) {
+        LogoutDialog dialog = new LogoutDialog();
         dialog.setup(context, session.getSession(),listener);
         dialog.show(fManager, "dialog_logout");
     }

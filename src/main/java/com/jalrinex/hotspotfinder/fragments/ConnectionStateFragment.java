@@ -34,7 +34,7 @@ import com.jalrinex.hotspotfinder.receiver.SessionBroadcast;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ConnectionEvents;
+import unnamed.LogoutDialog;
 import unnamed.AppServices;
 import unnamed.ConnectionGate;
 import unnamed.ProfileTimeCalculator;
@@ -44,7 +44,7 @@ import unnamed.SignalPollTask;
 import unnamed.TaskUtils;
 
 public class ConnectionStateFragment extends Fragment
-        implements ConnectionEvents.ConnectionEventListener,
+        implements LogoutDialog.LogoutListener,
         ConnectionGate.WifiStateListener {
 
     /*

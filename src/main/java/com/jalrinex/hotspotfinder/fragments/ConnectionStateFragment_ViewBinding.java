@@ -19,7 +19,7 @@ import com.jalrinex.hotspotfinder.activities.TutorialActivity;
 import com.jalrinex.hotspotfinder.models.ConnectionState;
 
 import unnamed.Analytics;
-import unnamed.ConnectionEvents;
+import unnamed.LogoutDialog;
 
 /**
  * Binds the views of ConnectionStateFragment and wires its buttons. Each clicked view is also kept
@@ -79,7 +79,7 @@ public class ConnectionStateFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 Log.i(ConnectionStateFragment.LOG_TAG, "Logout click!");
-                ConnectionEvents dialog = new ConnectionEvents();
+                LogoutDialog dialog = new LogoutDialog();
                 // The dialog gets the current session and uses the fragment as its callback
                 // target.
                 dialog.setup(target.getActivity(), target.session.getSession(), target);

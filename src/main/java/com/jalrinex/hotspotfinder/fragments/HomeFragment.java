@@ -99,7 +99,7 @@ import unnamed.AppServices;
 import unnamed.Analytics;
 import unnamed.BoundsRunnable;
 import unnamed.ConnectionGate;
-import unnamed.ConnectionEvents;
+import unnamed.LogoutDialog;
 import unnamed.ExpandAnimationListener;
 import unnamed.FilteredPointsTask;
 import unnamed.HomeCallback;
@@ -124,7 +124,7 @@ public final class HomeFragment
         AdapterView.OnItemClickListener,
         TextView.OnEditorActionListener,
         ClusterManager.OnClusterItemClickListener<PointSingle>,
-        ConnectionEvents.ConnectionEventListener,
+        LogoutDialog.LogoutListener,
         MapOverlayDialogPointSingle.SpotListener,
         FilterDialog.FilterCallback,
         GoogleMap.OnMarkerClickListener,

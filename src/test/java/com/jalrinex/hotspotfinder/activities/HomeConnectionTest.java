@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.OperatorServer;
-import unnamed.ConnectionEvents;
+import unnamed.LogoutDialog;
 import unnamed.ConnectionGate;
 import unnamed.HotspotApiClient;
 import unnamed.HotspotTestDevice;
@@ -176,7 +176,7 @@ public class HomeConnectionTest {
 
         click(home.getView().findViewById(R.id.logout_button));
         waitFor(() -> home.getParentFragmentManager().findFragmentByTag("dialog_logout") != null);
-        ConnectionEvents dialog = (ConnectionEvents) home.getParentFragmentManager().findFragmentByTag("dialog_logout");
+        LogoutDialog dialog = (LogoutDialog) home.getParentFragmentManager().findFragmentByTag("dialog_logout");
         waitFor(() -> dialog.getDialog() != null);
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> home.mOverlay.getVisibility() != View.VISIBLE && !ConnectionGate.isLoggedIn());

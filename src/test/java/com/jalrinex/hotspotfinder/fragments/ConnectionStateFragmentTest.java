@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import standin.OperatorServer;
-import unnamed.ConnectionEvents;
+import unnamed.LogoutDialog;
 import unnamed.ConnectionGate;
 import unnamed.HotspotTestDevice;
 
@@ -126,7 +126,7 @@ public class ConnectionStateFragmentTest {
         View root = show(R.id.logged_in_root);
         click(root.findViewById(R.id.button_logout));
         waitFor(() -> fragment.getParentFragmentManager().findFragmentByTag("dialog_logout") != null);
-        ConnectionEvents dialog = (ConnectionEvents) fragment.getParentFragmentManager().findFragmentByTag("dialog_logout");
+        LogoutDialog dialog = (LogoutDialog) fragment.getParentFragmentManager().findFragmentByTag("dialog_logout");
         waitFor(() -> dialog.getDialog() != null);
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> root.findViewById(R.id.connected_root).getVisibility() == View.VISIBLE);

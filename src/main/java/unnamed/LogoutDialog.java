@@ -14,13 +14,13 @@ import com.jalrinex.hotspotfinder.R;
  * Asks whether to log out of the hotspot; OK posts the logout with the session token and tells
  * the listener when the server has answered.
  */
-public class ConnectionEvents extends DialogFragment {
+public class LogoutDialog extends DialogFragment {
 
     public Context context;
     public String sessionToken;
-    public ConnectionEventListener listener;
+    public LogoutListener listener;
 
-    public void setup(Context context, String sessionToken, ConnectionEventListener listener) {
+    public void setup(Context context, String sessionToken, LogoutListener listener) {
         this.context = context.getApplicationContext();
         this.sessionToken = sessionToken;
         this.listener = listener;
@@ -41,7 +41,7 @@ public class ConnectionEvents extends DialogFragment {
                 .create();
     }
 
-    public interface ConnectionEventListener {
+    public interface LogoutListener {
         void onLogoutComplete();
     }
 }
