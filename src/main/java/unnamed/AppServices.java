@@ -152,7 +152,7 @@ public final class AppServices {
      * Checks the session once a minute for half an hour, telling listener each time; a check
      * already running is replaced.
      */
-    public void loadSession(Context context, ConnectionGate.WifiStateListener listener) {
+    public void loadSession(Context context, ConnectionGate.SessionListener listener) {
         reset();
         sessionTimer = new CountdownTaskTimer(30L * 60L * 1000L, 60L * 1000L, listener, context);
         sessionTimer.start();

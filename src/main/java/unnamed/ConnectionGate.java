@@ -20,9 +20,9 @@ public class ConnectionGate extends AsyncTask<Context, Void, Session> {
     public static boolean hotspotConnected = false;
     public static boolean loggedIn = false;
 
-    public final WifiStateListener listener;
+    public final SessionListener listener;
 
-    public ConnectionGate(WifiStateListener listener) {
+    public ConnectionGate(SessionListener listener) {
         this.listener = listener;
     }
 
@@ -64,7 +64,7 @@ public class ConnectionGate extends AsyncTask<Context, Void, Session> {
         }
     }
 
-    public interface WifiStateListener {
+    public interface SessionListener {
         void onSessionSuccess(Session session);
 
         default void onSessionFailure() {

@@ -6,11 +6,11 @@ import android.util.Log;
 
 public final class CountdownTaskTimer extends CountDownTimer {
 
-    public final ConnectionGate.WifiStateListener callback;
+    public final ConnectionGate.SessionListener callback;
     public final Context context;
 
     public CountdownTaskTimer(final long millisInFuture, final long countDownInterval,
-            final ConnectionGate.WifiStateListener callback, final Context context) {
+            final ConnectionGate.SessionListener callback, final Context context) {
         super(millisInFuture, countDownInterval);
         this.callback = callback;
         this.context = context;

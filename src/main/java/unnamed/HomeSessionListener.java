@@ -9,7 +9,7 @@ import com.jalrinex.hotspotfinder.activities.HomeActivity;
 import com.jalrinex.hotspotfinder.activities.LoginActivity;
 import com.jalrinex.hotspotfinder.models.Session;
 
-public class HomeSessionListener implements ConnectionGate.WifiStateListener {
+public class HomeSessionListener implements ConnectionGate.SessionListener {
 
     public final HomeActivity homeActivity;
     public HomeSessionListener(HomeActivity homeActivity) {

@@ -8,7 +8,7 @@ import com.jalrinex.hotspotfinder.models.Session;
  * out (LogoutTask then reports to the fragment's onLogoutComplete); without one the progress the
  * button showed is hidden again.
  */
-public final class LogoutCallback implements ConnectionGate.WifiStateListener {
+public final class LogoutCallback implements ConnectionGate.SessionListener {
     public final HomeFragment fragment;
 
     public LogoutCallback(final HomeFragment fragment) {

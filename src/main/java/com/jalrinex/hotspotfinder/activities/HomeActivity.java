@@ -65,7 +65,7 @@ import unnamed.WifiStateReceiver;
  * Hosts the home screen and the navigation drawer. It keeps a single HomeFragment for its lifetime
  * and reacts to drawer selections, session changes and Wi-Fi state callbacks.
  */
-public final class HomeActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, WifiStateReceiver.StateListener, ConnectionGate.WifiStateListener {
+public final class HomeActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, WifiStateReceiver.StateListener, ConnectionGate.SessionListener {
     /**
      * These are drawer positions for the footer entries and are compared directly against the
      * position passed to onNavigationDrawerItemSelected, so they must match what the drawer reports.

@@ -45,7 +45,7 @@ import unnamed.TaskUtils;
 
 public class ConnectionStateFragment extends Fragment
         implements LogoutDialog.LogoutListener,
-        ConnectionGate.WifiStateListener {
+        ConnectionGate.SessionListener {
 
     /*
      * constants

@@ -673,7 +673,7 @@ public final class HomeFragment
             inputManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         }
         // A failed load keeps showing the session last held in currentSession.
-        AppServices.instance.loadSession(getActivity(), new ConnectionGate.WifiStateListener()
+        AppServices.instance.loadSession(getActivity(), new ConnectionGate.SessionListener()
         {
             @Override public void onSessionSuccess(Session session)
             {
@@ -1330,7 +1330,7 @@ public final class HomeFragment
         // Fetches a fresh session and broadcasts SESSION_CREATED, which sessionReceiver answers
         // with updateOverlay while the fragment is resumed.
         TaskUtils.executeTask(
-                new ConnectionGate(new ConnectionGate.WifiStateListener()
+                new ConnectionGate(new ConnectionGate.SessionListener()
                 {
                     @Override public void onSessionSuccess(Session currentSession)
                     {
@@ -1542,7 +1542,7 @@ public final class HomeFragment
             // Every broadcast that carries networkInfo fetches a session. On success the overlay
             // follows Wi-Fi, and SESSION_CREATED makes sessionReceiver refresh it.
             TaskUtils.executeTask(
-                    new ConnectionGate(new ConnectionGate.WifiStateListener()
+                    new ConnectionGate(new ConnectionGate.SessionListener()
                     {
                         @Override public void onSessionSuccess(Session currentSession)
                         {

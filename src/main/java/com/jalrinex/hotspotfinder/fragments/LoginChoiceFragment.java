@@ -22,7 +22,7 @@ import unnamed.TaskUtils;
 /**
  * First login page: offers the session's login profiles; a tap opens LoginFragment for it.
  */
-public class LoginChoiceFragment extends Fragment implements ConnectionGate.WifiStateListener {
+public class LoginChoiceFragment extends Fragment implements ConnectionGate.SessionListener {
 
     public ViewGroup mProfiles;
 
