@@ -152,8 +152,8 @@ public final class AppServices {
      * Checks the session once a minute for half an hour, telling listener each time; a check
      * already running is replaced.
      */
-    public void loadSession(Context context, ConnectionGate.SessionListener listener) {
-        reset();
+    public void startSessionChecks(Context context, ConnectionGate.SessionListener listener) {
+        stopSessionChecks();
         sessionTimer = new CountdownTaskTimer(30L * 60L * 1000L, 60L * 1000L, listener, context);
         sessionTimer.start();
     }
@@ -161,7 +161,7 @@ public final class AppServices {
     /**
      * Stops the repeated session check.
      */
-    public void reset() {
+    public void stopSessionChecks() {
         if (sessionTimer != null) {
             sessionTimer.cancel();
             sessionTimer = null;

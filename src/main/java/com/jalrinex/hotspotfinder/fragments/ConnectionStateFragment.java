@@ -137,7 +137,7 @@ public class ConnectionStateFragment extends Fragment
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(sessionReceiver);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(connectionStateReceiver);
 
-        AppServices.instance.reset();
+        AppServices.instance.stopSessionChecks();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ConnectionStateFragment extends Fragment
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(sessionReceiver, new IntentFilter("de.jalrinex.SESSION_CREATED"));
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(connectionStateReceiver,
                 new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
-        AppServices.instance.loadSession(getContext(), this);
+        AppServices.instance.startSessionChecks(getContext(), this);
         updateSsidText();
     }
 
@@ -343,7 +343,7 @@ public class ConnectionStateFragment extends Fragment
                 mLoggedInRoot.setVisibility(View.GONE);
                 mNotConnectedRoot.setVisibility(View.GONE);
                 mRemainingMinutesRoot.setVisibility(View.GONE);
-                AppServices.instance.reset();
+                AppServices.instance.stopSessionChecks();
                 break;
             case LOGGED_IN:
                 mName.setTextColor(getResources().getColor(R.color.black));
@@ -417,7 +417,7 @@ public class ConnectionStateFragment extends Fragment
                 mLoggedInRoot.setVisibility(View.GONE);
                 mNotConnectedRoot.setVisibility(View.VISIBLE);
                 mRemainingMinutesRoot.setVisibility(View.GONE);
-                AppServices.instance.reset();
+                AppServices.instance.stopSessionChecks();
                 break;
 
             default:

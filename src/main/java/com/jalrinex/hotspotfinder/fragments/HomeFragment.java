@@ -673,7 +673,7 @@ public final class HomeFragment
             inputManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         }
         // A failed load keeps showing the session last held in currentSession.
-        AppServices.instance.loadSession(getActivity(), new ConnectionGate.SessionListener()
+        AppServices.instance.startSessionChecks(getActivity(), new ConnectionGate.SessionListener()
         {
             @Override public void onSessionSuccess(Session session)
             {
@@ -741,7 +741,7 @@ public final class HomeFragment
                 .getSystemService(
                         HomeActivity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
-        AppServices.instance.reset();
+        AppServices.instance.stopSessionChecks();
         if (HotspotFinder.featureFlags.supportsMaps()) {
             LocationProvider.stop();
             initLocationManager();
