@@ -18,7 +18,6 @@ import com.jalrinex.hotspotfinder.dialogs.MapOverlayDialogMyPosition;
 import com.jalrinex.hotspotfinder.dialogs.MapOverlayDialogPointSingle;
 import com.jalrinex.hotspotfinder.models.Point;
 import com.jalrinex.hotspotfinder.models.PointSingle;
-import com.jalrinex.hotspotfinder.models.Session;
 
 import java.util.Locale;
 
@@ -166,13 +165,6 @@ public final class AppServices {
             sessionTimer.cancel();
             sessionTimer = null;
         }
-    }
-
-    /**
-     * Minutes left of a session that expires at a fixed time.
-     */
-    public long minutesLeft(Session session) {
-        return minutesUntil(session.expires());
     }
 
     /**

@@ -140,7 +140,7 @@ public final class OverlayHelper {
             limit.setText("Verbleibende Minuten:");
             limitleft.setVisibility(View.VISIBLE);
             limitleft.setText(String.format(
-                    "%smin", AppServices.instance.minutesLeft(session)
+                    "%smin", AppServices.instance.minutesUntil(session.expires())
             ));
 
             if (AppServices.instance.minutesUntil(session.expires()) <= 5) {
