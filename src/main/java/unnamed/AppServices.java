@@ -18,30 +18,20 @@ import com.jalrinex.hotspotfinder.dialogs.MapOverlayDialogMyPosition;
 import com.jalrinex.hotspotfinder.dialogs.MapOverlayDialogPointSingle;
 import com.jalrinex.hotspotfinder.models.Point;
 import com.jalrinex.hotspotfinder.models.PointSingle;
-import com.jalrinex.hotspotfinder.models.Session;
 
 import java.util.Locale;
 
 /**
- * App-wide helpers, one instance under three names.
+ * App-wide helpers, one instance.
  */
 public final class AppServices {
 
     public static final AppServices instance = new AppServices();
-    public static final AppServices privacyChecker = instance;
-    public static final AppServices network = instance;
 
     /**
      * True while one of the search-bar slides below runs.
      */
     public boolean animating;
-
-    /**
-     * True while the device has a connected network.
-     */
-    public boolean isOnline(Context context) {
-        return PrivacyChecker.isAvailable(context);
-    }
 
     /**
      * Hotspots at one position (type -2).
@@ -153,21 +143,6 @@ public final class AppServices {
     }
 
     /**
-     * True while the device has a connected network.
-     */
-    public boolean isConnected(Context context) {
-        return PrivacyChecker.isAvailable(context);
-    }
-
-    /**
-     * Whether the full hotspot download may run now: the device is connected (the download itself
-     * does not check).
-     */
-    public boolean isAccepted(Context context) {
-        return unnamed.PrivacyChecker.isConnected(context);
-    }
-
-    /**
      * The running repeated session check, null when none runs.
      */
     public CountdownTaskTimer sessionTimer = null;
@@ -176,8 +151,8 @@ public final class AppServices {
      * Checks the session once a minute for half an hour, telling listener each time; a check
      * already running is replaced.
      */
-    public void loadSession(Context context, ConnectionGate.WifiStateListener listener) {
-        reset();
+    public void startSessionChecks(Context context, ConnectionGate.SessionListener listener) {
+        stopSessionChecks();
         sessionTimer = new CountdownTaskTimer(30L * 60L * 1000L, 60L * 1000L, listener, context);
         sessionTimer.start();
     }
@@ -185,18 +160,11 @@ public final class AppServices {
     /**
      * Stops the repeated session check.
      */
-    public void reset() {
+    public void stopSessionChecks() {
         if (sessionTimer != null) {
             sessionTimer.cancel();
             sessionTimer = null;
         }
-    }
-
-    /**
-     * Minutes left of a session that expires at a fixed time.
-     */
-    public long minutesLeft(Session session) {
-        return minutesUntil(session.expires());
     }
 
     /**
@@ -216,28 +184,6 @@ public final class AppServices {
     public void check() {
     }
 
-    public void checkPrivacy() {
-    }
-
-    public boolean isHomeHotspot(PointSingle point) {
-        return PrivacyChecker.isHomeHotspot(point);
-    }
-
-    /**
-     * True while the active network is connected.
-     */
-    public boolean isNetworkAvailable(Context context) {
-        return unnamed.PrivacyChecker.isConnected(context);
-    }
-
-    public boolean isHomespot(PointSingle point) {
-        return PrivacyChecker.isHomeHotspot(point);
-    }
-
-    public Intent navigationIntent(double lat, double lng) {
-        return PrivacyChecker.createNavigationIntent(lat, lng);
-    }
-
     public static final class PrivacyChecker {
 
         /**
@@ -245,10 +191,6 @@ public final class AppServices {
          */
         public static boolean isHomeHotspot(PointSingle point) {
             return point.getType() != null && point.getType() == 4;
-        }
-
-        public static boolean isRestricted(PointSingle point) {
-            return isHomeHotspot(point);
         }
 
         /**
@@ -263,10 +205,6 @@ public final class AppServices {
          */
         public static String formatCount(int count) {
             return String.format(Locale.GERMANY, "%,d", count);
-        }
-
-        public static boolean isAvailable(Context context) {
-            return unnamed.PrivacyChecker.isConnected(context);
         }
 
         /**

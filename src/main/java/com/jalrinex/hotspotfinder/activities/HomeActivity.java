@@ -40,7 +40,7 @@ import com.jalrinex.hotspotfinder.fragments.NavigationDrawerFragment;
 import com.jalrinex.hotspotfinder.fragments.WebViewFragment;
 import com.jalrinex.hotspotfinder.models.Session;
 
-import unnamed.AppServices;
+import unnamed.PrivacyChecker;
 import unnamed.Analytics;
 import unnamed.ConnectionGate;
 import unnamed.ConnectionStateClickListener;
@@ -64,7 +64,7 @@ import unnamed.WifiStateReceiver;
  * Hosts the home screen and the navigation drawer. It keeps a single HomeFragment for its lifetime
  * and reacts to drawer selections, session changes and Wi-Fi state callbacks.
  */
-public final class HomeActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, WifiStateReceiver.StateListener, ConnectionGate.WifiStateListener {
+public final class HomeActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, WifiStateReceiver.StateListener, ConnectionGate.SessionListener {
     /**
      * These are drawer positions for the footer entries and are compared directly against the
      * position passed to onNavigationDrawerItemSelected, so they must match what the drawer reports.
@@ -155,8 +155,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 // Online test, repeated for every network-only entry: behind an operator hotspot
                 // (last ConnectionGate check), its login decides. Otherwise the platform
                 // connectivity state decides.
-                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
-                        || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isLoggedIn()
+                        || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     Analytics.trackScreen("Logins_verwalten", HomeActivity.class.getName());
                     // The page opens outside the app through ACTION_VIEW. startActivity throws
                     // ActivityNotFoundException if no installed app can handle the link.
@@ -176,8 +176,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case 3:
-                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
-                        || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isLoggedIn()
+                        || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     Analytics.trackScreen("Produktinfos", HomeActivity.class.getName());
@@ -202,8 +202,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case 4:
-                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
-                        || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isLoggedIn()
+                        || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     Analytics.trackScreen("FAQ", HomeActivity.class.getName());
@@ -259,8 +259,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case DRAWER_ID_IMPRINT:
-                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
-                        || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isLoggedIn()
+                        || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     Analytics.trackScreen("Impressum", HomeActivity.class.getName());
                     final FragmentTransaction imprintTransaction = fragmentManager.beginTransaction();
@@ -282,8 +282,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 break;
 
             case DRAWER_ID_CONTACT:
-                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline()
-                        || !ConnectionGate.isHotspotConnected() && AppServices.network.isConnected(this)) {
+                if (ConnectionGate.isHotspotConnected() && ConnectionGate.isLoggedIn()
+                        || !ConnectionGate.isHotspotConnected() && PrivacyChecker.isConnected(this)) {
                     fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     Analytics.trackScreen("Kontakt", HomeActivity.class.getName());
                     f = WebViewFragment.newInstance("https://www.provider.example/hilfe/kontakt.html");

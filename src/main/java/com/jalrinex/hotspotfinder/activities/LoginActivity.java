@@ -26,7 +26,7 @@ public class LoginActivity extends AppCompatActivity {
         // A cancellation is logged only when the visible fragment is a LoginFragment, tagged with
         // its login type, before going back.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginFragment) {
-            Analytics.logEvent("Login","login_cancelled", ((LoginFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getLoginType());
+            Analytics.trackEvent("Login","login_cancelled", ((LoginFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getLoginType());
         }
         super.onBackPressed();
     }
@@ -37,7 +37,7 @@ public class LoginActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_with_container);
 
-        mToolbar = (Toolbar) findViewById(R.id.container_toolbar);
+        mToolbar = findViewById(R.id.container_toolbar);
         if(mToolbar!=null)
             ((TextView)mToolbar.findViewById(R.id.actionbar_title)).setText(R.string.fragment_tutorial_title);
 

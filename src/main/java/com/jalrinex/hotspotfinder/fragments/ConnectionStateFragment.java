@@ -34,7 +34,7 @@ import com.jalrinex.hotspotfinder.receiver.SessionBroadcast;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ConnectionEvents;
+import unnamed.LogoutDialog;
 import unnamed.AppServices;
 import unnamed.ConnectionGate;
 import unnamed.ProfileTimeCalculator;
@@ -44,8 +44,8 @@ import unnamed.SignalPollTask;
 import unnamed.TaskUtils;
 
 public class ConnectionStateFragment extends Fragment
-        implements ConnectionEvents.ConnectionEventListener,
-        ConnectionGate.WifiStateListener {
+        implements LogoutDialog.LogoutListener,
+        ConnectionGate.SessionListener {
 
     /*
      * constants
@@ -103,14 +103,10 @@ public class ConnectionStateFragment extends Fragment
         super();
     }
 
-    public static void startWifiCheck(ConnectionStateFragment csf) {
+    public static void startWifiCheck(ConnectionStateFragment fragment) {
         // The check is built with this fragment, which it receives as its listener.
-        ConnectionGate task = new ConnectionGate(csf);
-        TaskUtils.executeTask(task, new Context[]{csf.getContext()});
-    }
-
-    public static void refreshConnectionIcon(ConnectionStateFragment csf) {
-        csf.updateConnectionIcon();
+        ConnectionGate task = new ConnectionGate(fragment);
+        TaskUtils.executeTask(task, new Context[]{fragment.getContext()});
     }
 
     @Override
@@ -141,7 +137,7 @@ public class ConnectionStateFragment extends Fragment
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(sessionReceiver);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(connectionStateReceiver);
 
-        AppServices.privacyChecker.reset();
+        AppServices.instance.stopSessionChecks();
     }
 
     @Override
@@ -163,8 +159,8 @@ public class ConnectionStateFragment extends Fragment
                 WifiManager.RSSI_CHANGED_ACTION));
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(sessionReceiver, new IntentFilter("de.jalrinex.SESSION_CREATED"));
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(connectionStateReceiver,
-                new IntentFilter("android.net.wifi.STATE_CHANGE"));
-        AppServices.privacyChecker.loadSession(getContext(), this);
+                new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        AppServices.instance.startSessionChecks(getContext(), this);
         updateSsidText();
     }
 
@@ -295,12 +291,12 @@ public class ConnectionStateFragment extends Fragment
             Log.i(LOG_TAG, "setConnectionState " + connectionState);
         } else if (PrivacyChecker.isConnected(getContext()) &&
                 ConnectionGate.isHotspotConnected() &&
-                !ConnectionGate.isOnline()) {
+                !ConnectionGate.isLoggedIn()) {
             connectionState = ConnectionState.CONNECTED_WITH_KD;
             Log.i(LOG_TAG, "setConnectionState " + connectionState);
         } else if (PrivacyChecker.isConnected(getContext()) &&
                 ConnectionGate.isHotspotConnected() &&
-                ConnectionGate.isOnline()) {
+                ConnectionGate.isLoggedIn()) {
             connectionState = ConnectionState.LOGGED_IN;
             Log.i(LOG_TAG, "setConnectionState " + connectionState);
         } else if (PrivacyChecker.isConnected(getContext()) &&
@@ -347,7 +343,7 @@ public class ConnectionStateFragment extends Fragment
                 mLoggedInRoot.setVisibility(View.GONE);
                 mNotConnectedRoot.setVisibility(View.GONE);
                 mRemainingMinutesRoot.setVisibility(View.GONE);
-                AppServices.privacyChecker.reset();
+                AppServices.instance.stopSessionChecks();
                 break;
             case LOGGED_IN:
                 mName.setTextColor(getResources().getColor(R.color.black));
@@ -364,11 +360,11 @@ public class ConnectionStateFragment extends Fragment
                 if (session != null) {
                     // A known expiry wins over the profile's limitation.
                     if (session.expires() != null) {
-                        remaining = String.valueOf(AppServices.privacyChecker.minutesUntil(session.expires())) + "min";
+                        remaining = String.valueOf(AppServices.instance.minutesUntil(session.expires())) + "min";
                     } else {
                         // The current profile may be missing from the map, so a null profile is
                         // treated like no limit.
-                        LoginProfile profile = (LoginProfile) session.getLoginProfiles()
+                        LoginProfile profile = session.getLoginProfiles()
                                 .get(session.getCurrentLoginProfile());
                         // A null limitation or "false" means no limit. "time" computes the
                         // remainder. Any other value leaves remaining null, so the minutes row
@@ -421,7 +417,7 @@ public class ConnectionStateFragment extends Fragment
                 mLoggedInRoot.setVisibility(View.GONE);
                 mNotConnectedRoot.setVisibility(View.VISIBLE);
                 mRemainingMinutesRoot.setVisibility(View.GONE);
-                AppServices.privacyChecker.reset();
+                AppServices.instance.stopSessionChecks();
                 break;
 
             default:
@@ -450,10 +446,6 @@ public class ConnectionStateFragment extends Fragment
         }
     }
 
-    public void onSignalChanged() {
-        updateConnectionIcon();
-    }
-
     public final void updateSsidText() {
         try {
             final WifiManager wifiManager = (WifiManager) getContext()
@@ -477,7 +469,7 @@ public class ConnectionStateFragment extends Fragment
             }
         } catch (Exception e) {
             if (e.getMessage() != null) {
-                Log.i(LOG_TAG, new StringBuilder("").append(e.getMessage()).toString());
+                Log.i(LOG_TAG, e.getMessage());
             } else {
                 Log.i(LOG_TAG, "exception has no message");
             }
@@ -492,13 +484,13 @@ public class ConnectionStateFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_connection_state,
+        View view = inflater.inflate(R.layout.fragment_connection_state,
                 container, false);
-        ButterKnife.bind(this, v);
+        ButterKnife.bind(this, view);
         // The flag is set only after binding, because updateUi relies on it before touching any
         // view.
         viewsBound = true;
-        return v;
+        return view;
     }
 
     @Override
@@ -525,22 +517,22 @@ public class ConnectionStateFragment extends Fragment
         wifiReceiver = new BroadcastReceiver() {
 
             @Override
-            public void onReceive(Context c, Intent intent) {
-                final WifiManager wm = (WifiManager) getContext()
+            public void onReceive(Context context, Intent intent) {
+                final WifiManager wifiManager = (WifiManager) getContext()
                         .getApplicationContext().getSystemService(
                                 Context.WIFI_SERVICE);
                 updateSsidText();
                 // Scan results are only read while Wi-Fi is enabled. Otherwise the level and the
                 // quality text keep their last values.
-                if (wm.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
-                    for (ScanResult result : wm.getScanResults()) {
+                if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
+                    for (ScanResult result : wifiManager.getScanResults()) {
                         // Only the scan entry whose BSSID matches the connected access point
                         // updates the level and the quality text. Other networks in range are
                         // skipped.
-                        if (result.BSSID.equals(wm.getConnectionInfo().getBSSID())) {
+                        if (result.BSSID.equals(wifiManager.getConnectionInfo().getBSSID())) {
                             int numberOfLevels = 5;
                             int signal = WifiManager.calculateSignalLevel(
-                                    wm.getConnectionInfo().getRssi(), numberOfLevels);
+                                    wifiManager.getConnectionInfo().getRssi(), numberOfLevels);
                             // Strength buckets: 100 or more gives level 4, 75 to 99 gives 3, 50 to
                             // 74 gives 2, 25 to 49 gives 1, anything lower gives 0. For example 80
                             // gives level 3.
@@ -581,24 +573,24 @@ public class ConnectionStateFragment extends Fragment
             public void onReceive(Context context, Intent intent) {
                 Log.v("ConnectionStateBc", "[onReceive]");
                 super.onReceive(context, intent);
-                NetworkInfo ni = intent
+                NetworkInfo networkInfo = intent
                         .getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-                if (ni == null) {
+                if (networkInfo == null) {
                     return;
                 }
                 // A repeated state is ignored. Only a change from disconnected or disconnecting to
                 // connecting or connected, or the reverse, refreshes the UI; every other change is
                 // just recorded.
                 if (ConnectionStateBroadcast.detailedState != null
-                        && ni.getDetailedState() != ConnectionStateBroadcast.detailedState) {
-                    if ((ni.getDetailedState() == NetworkInfo.DetailedState.CONNECTING || ni
+                        && networkInfo.getDetailedState() != ConnectionStateBroadcast.detailedState) {
+                    if ((networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTING || networkInfo
                             .getDetailedState() == NetworkInfo.DetailedState.CONNECTED)
                             && (ConnectionStateBroadcast.detailedState == NetworkInfo.DetailedState.DISCONNECTED || ConnectionStateBroadcast.detailedState == NetworkInfo.DetailedState.DISCONNECTING)) {
                         Log.i(LOG_TAG, "connected");
                         updateUi();
                         startUiTimer();
                     } else if ((ConnectionStateBroadcast.detailedState == NetworkInfo.DetailedState.CONNECTING || ConnectionStateBroadcast.detailedState == NetworkInfo.DetailedState.CONNECTED)
-                            && (ni.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED || ni
+                            && (networkInfo.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED || networkInfo
                             .getDetailedState() == NetworkInfo.DetailedState.DISCONNECTING)) {
                         Log.i(LOG_TAG, "disconnected");
                         Toast.makeText(
@@ -616,7 +608,7 @@ public class ConnectionStateFragment extends Fragment
                 // so it is shared by every instance and stored after every event. The very first
                 // event only records it, since no transition can be judged without a previous
                 // state.
-                ConnectionStateBroadcast.detailedState = ni.getDetailedState();
+                ConnectionStateBroadcast.detailedState = networkInfo.getDetailedState();
             }
         };
     }

@@ -1,6 +1,7 @@
 package com.jalrinex.hotspotfinder.fragments;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import com.jalrinex.hotspotfinder.activities.TutorialActivity;
 import com.jalrinex.hotspotfinder.models.ConnectionState;
 
 import unnamed.Analytics;
-import unnamed.ConnectionEvents;
+import unnamed.LogoutDialog;
 
 /**
  * Binds the views of ConnectionStateFragment and wires its buttons. Each clicked view is also kept
@@ -67,7 +68,6 @@ public class ConnectionStateFragment_ViewBinding implements Unbinder {
                 // ignored.
                 if (target.connectionState == ConnectionState.CONNECTED_WITH_KD) {
                     Analytics.trackScreen("Login-Auswahl", ConnectionStateFragment.class.getName());
-                    target.getActivity();
                     target.startActivity(new Intent(target.getActivity(), LoginActivity.class));
                 }
             }
@@ -79,8 +79,7 @@ public class ConnectionStateFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 Log.i(ConnectionStateFragment.LOG_TAG, "Logout click!");
-                target.getActivity();
-                ConnectionEvents dialog = new ConnectionEvents();
+                LogoutDialog dialog = new LogoutDialog();
                 // The dialog gets the current session and uses the fragment as its callback
                 // target.
                 dialog.setup(target.getActivity(), target.session.getSession(), target);
@@ -130,7 +129,7 @@ public class ConnectionStateFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 // Opens the system Wi-Fi settings screen instead of an app screen.
-                target.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                target.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
             }
         });
     }

@@ -17,9 +17,8 @@ import butterknife.ButterKnife;
 import com.jalrinex.hotspotfinder.R;
 
 import unnamed.Analytics;
-import unnamed.AppServices;
+import unnamed.PrivacyChecker;
 import unnamed.ConnectionGate;
-import unnamed.SecurePrefs;
 import unnamed.SettingsStore;
 
 /**
@@ -37,9 +36,9 @@ public class DataProtectionFragment extends Fragment
     public void onPause() {
         // The switch state is saved, and the analytics opt-out is set to its inverse. This happens
         // on every pause, before the super call.
-        final boolean analyticalAllowed = analyticsSwitch.isChecked();
-        SettingsStore.setGoogleAnalytics(getActivity(), analyticalAllowed);
-        Analytics.setOptOut(getActivity().getApplicationContext(), !analyticalAllowed);
+        final boolean analyticsAllowed = analyticsSwitch.isChecked();
+        SettingsStore.setGoogleAnalytics(getActivity(), analyticsAllowed);
+        Analytics.setOptOut(getActivity().getApplicationContext(), !analyticsAllowed);
         super.onPause();
     }
 
@@ -59,13 +58,13 @@ public class DataProtectionFragment extends Fragment
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_data_protection, container, false);
         ButterKnife.bind(this, rootView);
-        analyticsSwitch = (SwitchCompat) rootView.findViewById(R.id.analytics_checkable);
+        analyticsSwitch = rootView.findViewById(R.id.analytics_checkable);
         analyticsSwitch.setOnCheckedChangeListener(this);
 
         // This must be set before setChecked. When the stored value is true, switching the switch
         // on fires onCheckedChanged, and this flag makes that first call go untracked.
         skipNextCheckChange = SettingsStore.isGoogleAnalytics(getActivity());
-        analyticsSwitch.setChecked(SecurePrefs.getBoolean(getActivity(), "google.analytics", true));
+        analyticsSwitch.setChecked(SettingsStore.isGoogleAnalytics(getActivity()));
         mTerms.setOnClickListener(this);
         return rootView;
     }
@@ -77,11 +76,11 @@ public class DataProtectionFragment extends Fragment
     @Override
     public void onClick(View view) {
         if (view.equals(mTerms)) {
-            // The page opens when the hotspot is both connected and online, or when it is not
-            // connected and the privacy checker is available. Every other case shows the offline
+            // The page opens when the hotspot is both connected and logged in, or when it is not
+            // connected and the device has a network. Every other case shows the offline
             // toast.
-            if (!(ConnectionGate.isHotspotConnected() && ConnectionGate.isOnline())
-                    && (ConnectionGate.isHotspotConnected() || !AppServices.PrivacyChecker.isAvailable(getActivity()))) {
+            if (!(ConnectionGate.isHotspotConnected() && ConnectionGate.isLoggedIn())
+                    && (ConnectionGate.isHotspotConnected() || !PrivacyChecker.isConnected(getActivity()))) {
                 Toast.makeText(getActivity(),
                         getResources().getString(
                                 R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT).show();

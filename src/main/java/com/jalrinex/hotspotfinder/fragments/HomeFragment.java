@@ -100,7 +100,7 @@ import unnamed.AppServices;
 import unnamed.Analytics;
 import unnamed.BoundsRunnable;
 import unnamed.ConnectionGate;
-import unnamed.ConnectionEvents;
+import unnamed.LogoutDialog;
 import unnamed.ExpandAnimationListener;
 import unnamed.FilteredPointsTask;
 import unnamed.HomeCallback;
@@ -112,6 +112,7 @@ import unnamed.MapAreaTask;
 import unnamed.MarkerHelper;
 import unnamed.PlacesLoadTask;
 import unnamed.PredictionsTask;
+import unnamed.PrivacyChecker;
 import unnamed.SecurePrefs;
 import unnamed.SettingsStore;
 import unnamed.StartupTask;
@@ -124,7 +125,7 @@ public final class HomeFragment
         AdapterView.OnItemClickListener,
         TextView.OnEditorActionListener,
         ClusterManager.OnClusterItemClickListener<PointSingle>,
-        ConnectionEvents.ConnectionEventListener,
+        LogoutDialog.LogoutListener,
         MapOverlayDialogPointSingle.SpotListener,
         FilterDialog.FilterCallback,
         GoogleMap.OnMarkerClickListener,
@@ -355,7 +356,7 @@ public final class HomeFragment
     public final void updateHudOverlay()
     {
         if (!SettingsStore.isHudOverlayOn(getActivity())) {
-            if (ConnectionGate.isOnline()) {
+            if (ConnectionGate.isLoggedIn()) {
                 mHudOverlayView.setVisibility(View.VISIBLE);
                 mHudOverlayView.setOnTouchListener(new View.OnTouchListener()
                 {
@@ -398,7 +399,7 @@ public final class HomeFragment
     {
         final boolean mapActive = mModeMap.isChecked();
         // True when not on Wi-Fi or not in map mode; the overlay is then hidden.
-        final boolean overlayHidden = !(ConnectionGate.isOnline() && mapActive);
+        final boolean overlayHidden = !(ConnectionGate.isLoggedIn() && mapActive);
         if (overlayHidden) {
             overlayHelper.hide();
         }
@@ -406,10 +407,10 @@ public final class HomeFragment
             overlayHelper.show();
         }
         // Expands the overlay below an open search bar, unless an animation is already running.
-        if (searchOpen && !overlayHidden && !AppServices.privacyChecker.animating) {
-            mOverlay.setAnimation(AppServices.privacyChecker.createExpandAnimation(
+        if (searchOpen && !overlayHidden && !AppServices.instance.animating) {
+            mOverlay.setAnimation(AppServices.instance.createExpandAnimation(
                     mOverlay, mExpandOverlay, mSearchView));
-            AppServices.privacyChecker.fadeExpandButton(mExpandOverlay, mSearchView);
+            AppServices.instance.fadeExpandButton(mExpandOverlay, mSearchView);
         }
         overlayHelper.updateInfo(ConnectionGate.activeSession);
         updateHudOverlay();
@@ -448,12 +449,12 @@ public final class HomeFragment
             mSearchView.requestFocus();
             inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             if (mOverlay.getVisibility() == View.VISIBLE) {
-                Animation expandSearchOverlay = AppServices.privacyChecker.createExpandAnimation(
+                Animation expandSearchOverlay = AppServices.instance.createExpandAnimation(
                         mOverlay,
                         mExpandOverlay,
                         mSearchView);
                 mOverlay.setAnimation(expandSearchOverlay);
-                AppServices.privacyChecker.fadeExpandButton(mExpandOverlay, mSearchView);
+                AppServices.instance.fadeExpandButton(mExpandOverlay, mSearchView);
             }
             if (mExpandOverlay.getVisibility() == View.VISIBLE) {
                 TranslateAnimation expandAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F,
@@ -461,7 +462,7 @@ public final class HomeFragment
                 expandAnimation.setDuration(500L);
                 expandAnimation.setAnimationListener(new ExpandAnimationListener(mExpandOverlay, mSearchView));
                 mExpandOverlay.setAnimation(expandAnimation);
-                AppServices.privacyChecker.updateOverlayLayout(mOverlay, mSearchView);
+                AppServices.instance.updateOverlayLayout(mOverlay, mSearchView);
             }
             if (listShown) {
                 AnimationSet listAnimation = new AnimationSet(true);
@@ -481,19 +482,19 @@ public final class HomeFragment
             mSearchView.setFocusable(false);
             inputManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
             if (mOverlay.getVisibility() == View.VISIBLE) {
-                Animation collapseSearchOverlay = AppServices.privacyChecker.createCollapseAnimation(
+                Animation collapseSearchOverlay = AppServices.instance.createCollapseAnimation(
                         mOverlay,
                         mSearchView);
                 mOverlay.setAnimation(collapseSearchOverlay);
-                AppServices.privacyChecker.hideView(mExpandOverlay);
+                AppServices.instance.hideView(mExpandOverlay);
             }
             if (mExpandOverlay.getVisibility() == View.VISIBLE) {
-                mExpandOverlay.setAnimation(AppServices.privacyChecker.createButtonCollapseAnimation(
+                mExpandOverlay.setAnimation(AppServices.instance.createButtonCollapseAnimation(
                         mOverlay, mExpandOverlay, mSearchView));
-                AppServices.privacyChecker.hideView(mOverlay);
+                AppServices.instance.hideView(mOverlay);
             }
             if (listShown) {
-                Animation listAnimation = AppServices.privacyChecker.createCollapseAnimation(mList, mSearchView);
+                Animation listAnimation = AppServices.instance.createCollapseAnimation(mList, mSearchView);
                 mList.setAnimation(listAnimation);
             }
         }
@@ -507,7 +508,7 @@ public final class HomeFragment
     public final void updateModeToggle()
     {
         try {
-            if (AppServices.privacyChecker.isOnline(getActivity())) {
+            if (PrivacyChecker.isConnected(getActivity())) {
                 mModeMap.setChecked(true);
                 mModeList.setChecked(false);
             }
@@ -528,7 +529,7 @@ public final class HomeFragment
      */
     public final boolean isOnline()
     {
-        return getActivity() != null && AppServices.privacyChecker.isOnline(getActivity());
+        return getActivity() != null && PrivacyChecker.isConnected(getActivity());
     }
 
     /**
@@ -656,7 +657,7 @@ public final class HomeFragment
                 .registerReceiver(connectionReceiver, new
                         IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         updateOverlay();
-        boolean nowOnline = AppServices.privacyChecker.isOnline(getActivity());
+        boolean nowOnline = PrivacyChecker.isConnected(getActivity());
         // The toggle is rewritten only when the online state changed since the last check, since
         // each setChecked fires onCheckedChanged.
         if (nowOnline != online) {
@@ -670,7 +671,7 @@ public final class HomeFragment
             inputManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         }
         // A failed load keeps showing the session last held in currentSession.
-        AppServices.privacyChecker.loadSession(getActivity(), new ConnectionGate.WifiStateListener()
+        AppServices.instance.startSessionChecks(getActivity(), new ConnectionGate.SessionListener()
         {
             @Override public void onSessionSuccess(Session session)
             {
@@ -737,7 +738,7 @@ public final class HomeFragment
                 .getSystemService(
                         Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
-        AppServices.privacyChecker.reset();
+        AppServices.instance.stopSessionChecks();
         if (HotspotFinder.FeatureFlags.isLocationEnabled()) {
             LocationProvider.stop();
             initLocationManager();
@@ -965,7 +966,7 @@ public final class HomeFragment
                 {
                     @Override public void onFinish()
                     {
-                        AppServices.privacyChecker.showMyPositionDialog(getActivity(),
+                        AppServices.instance.showMyPositionDialog(getActivity(),
                                 getParentFragmentManager(),
                                 "Aktueller Standort",
                                 getCurrentLatLng(),
@@ -980,7 +981,7 @@ public final class HomeFragment
                 })) {
                     // The camera was already in place, so onFinish will not fire and the dialog is
                     // opened directly.
-                    AppServices.privacyChecker.showMyPositionDialog(getActivity(), getParentFragmentManager(),
+                    AppServices.instance.showMyPositionDialog(getActivity(), getParentFragmentManager(),
                             "Aktueller Standort", getCurrentLatLng(), this, false);
                 }
                 return true;
@@ -1002,7 +1003,7 @@ public final class HomeFragment
                     {
                         PointSingle spot = selectedPoint;
                         FragmentActivity activity = getActivity();
-                        AppServices.privacyChecker.showSpotDialog(spot, activity,
+                        AppServices.instance.showSpotDialog(spot, activity,
                                 getParentFragmentManager(),
                                 HomeFragment.this);
                     }
@@ -1031,7 +1032,7 @@ public final class HomeFragment
                     {
                         PointSingle spot = selectedPoint;
                         FragmentActivity activity = getActivity();
-                        AppServices.privacyChecker.showSpotDialog(spot, activity,
+                        AppServices.instance.showSpotDialog(spot, activity,
                                 getParentFragmentManager(),
                                 HomeFragment.this);
                     }
@@ -1050,7 +1051,7 @@ public final class HomeFragment
                 // Every type except 0 is handled inside this block, which always returns true.
                 // Type 0 continues below with the outdoor drawable.
                 if (!(point != null && point.getType() != null && point.getType().intValue() == 0)) {
-                    if (AppServices.privacyChecker.isClusterPoint(point)) {
+                    if (AppServices.instance.isClusterPoint(point)) {
                         // A cluster opens its dialog straight away, without moving the camera.
                         cameraUpdatesEnabled = false;
                         PointCluster cluster = (PointCluster) point.getValue();
@@ -1136,7 +1137,7 @@ public final class HomeFragment
                     {
                         PointSingle spot = selectedPoint;
                         FragmentActivity activity = getActivity();
-                        AppServices.privacyChecker.showSpotDialog(spot, activity,
+                        AppServices.instance.showSpotDialog(spot, activity,
                                 getParentFragmentManager(),
                                 HomeFragment.this);
                     }
@@ -1152,7 +1153,7 @@ public final class HomeFragment
                 activity = getActivity();
             }
             // Reached only when moveCameraToMarker returned false for types 4, 1 or 0.
-            AppServices.privacyChecker.showSpotDialog(spot, activity, getParentFragmentManager(), this);
+            AppServices.instance.showSpotDialog(spot, activity, getParentFragmentManager(), this);
             return true;
         }
         catch (Exception e) {
@@ -1294,7 +1295,7 @@ public final class HomeFragment
         // Fetches a fresh session and broadcasts SESSION_CREATED, which sessionReceiver answers
         // with updateOverlay while the fragment is resumed.
         TaskUtils.executeTask(
-                new ConnectionGate(new ConnectionGate.WifiStateListener()
+                new ConnectionGate(new ConnectionGate.SessionListener()
                 {
                     @Override public void onSessionSuccess(Session currentSession)
                     {
@@ -1353,7 +1354,7 @@ public final class HomeFragment
     public void onPointDialogDismissed(PointSingle point)
     {
         cameraUpdatesEnabled = true;
-        if (AppServices.privacyChecker.isOnline(getActivity())) {
+        if (PrivacyChecker.isConnected(getActivity())) {
             // Looked up through selectedMarkerId, which onMarkerClick set from the tapped marker's
             // id.
             Point<?> clickedPoint = points.get(selectedMarkerId);
@@ -1363,13 +1364,13 @@ public final class HomeFragment
                 points.remove(clickedMarker.getId());
                 clickedMarker.remove();
                 MarkerOptions markerOptions;
-                if (AppServices.privacyChecker.isSinglePoint(clickedPoint)) {
+                if (AppServices.instance.isSinglePoint(clickedPoint)) {
                     PointSingle spotValue = (PointSingle) clickedPoint.getValue();
                     markerOptions = MarkerHelper.createSingleMarkerOptions(
                             spotValue, markerIcons);
                 }
                 else {
-                    if (!AppServices.privacyChecker.isClusterPoint(clickedPoint)) {
+                    if (!AppServices.instance.isClusterPoint(clickedPoint)) {
                         return;
                     }
                     PointCluster clusterValue = (PointCluster) clickedPoint.getValue();
@@ -1460,13 +1461,13 @@ public final class HomeFragment
                             Toast.LENGTH_SHORT)
                             .show();
                     // The overlay is shown only on Wi-Fi and in map mode.
-                    if (!(ConnectionGate.isOnline() && mModeMap.isChecked())) {
+                    if (!(ConnectionGate.isLoggedIn() && mModeMap.isChecked())) {
                         overlayHelper.hide();
                     }
                     else {
                         overlayHelper.show();
                     }
-                    boolean nowOnline = AppServices.privacyChecker.isOnline(getActivity());
+                    boolean nowOnline = PrivacyChecker.isConnected(getActivity());
                     if (nowOnline != online) {
                         online = nowOnline;
                         updateModeToggle();
@@ -1482,18 +1483,18 @@ public final class HomeFragment
                         mSearchView.setFocusable(false);
                         inputManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
                         if (mOverlay.getVisibility() == View.VISIBLE) {
-                            Animation collapseSearchOverlay = AppServices.privacyChecker.createCollapseAnimation(
+                            Animation collapseSearchOverlay = AppServices.instance.createCollapseAnimation(
                                     mOverlay, mSearchView);
                             mOverlay.setAnimation(collapseSearchOverlay);
-                            AppServices.privacyChecker.hideView(mExpandOverlay);
+                            AppServices.instance.hideView(mExpandOverlay);
                         }
                         if (mExpandOverlay.getVisibility() == View.VISIBLE) {
-                            mExpandOverlay.setAnimation(AppServices.privacyChecker.createButtonCollapseAnimation(
+                            mExpandOverlay.setAnimation(AppServices.instance.createButtonCollapseAnimation(
                                     mOverlay, mExpandOverlay, mSearchView));
-                            AppServices.privacyChecker.hideView(mOverlay);
+                            AppServices.instance.hideView(mOverlay);
                         }
                         if (listShown) {
-                            Animation listAnimation = AppServices.privacyChecker.createCollapseAnimation(mList, mSearchView);
+                            Animation listAnimation = AppServices.instance.createCollapseAnimation(mList, mSearchView);
                             mList.setAnimation(listAnimation);
                         }
                         searchOpen = !searchOpen;
@@ -1505,11 +1506,11 @@ public final class HomeFragment
             // Every broadcast that carries networkInfo fetches a session. On success the overlay
             // follows Wi-Fi, and SESSION_CREATED makes sessionReceiver refresh it.
             TaskUtils.executeTask(
-                    new ConnectionGate(new ConnectionGate.WifiStateListener()
+                    new ConnectionGate(new ConnectionGate.SessionListener()
                     {
                         @Override public void onSessionSuccess(Session currentSession)
                         {
-                            if (ConnectionGate.isOnline()) {
+                            if (ConnectionGate.isLoggedIn()) {
                                 overlayHelper.show();
                             }
                             else {
@@ -1743,7 +1744,7 @@ public final class HomeFragment
                 // this throws is caught below, and the callback is not called.
                 Point<?> nextFound = points.get(0);
                 LatLng nextPoint = null;
-                if (AppServices.privacyChecker.isSinglePoint(nextFound)) {
+                if (AppServices.instance.isSinglePoint(nextFound)) {
                     nextPoint = ((PointSingle) nextFound.getValue()).getPosition();
                 }
                 else if (nextFound.getType().intValue() == -2) {
@@ -1785,7 +1786,7 @@ public final class HomeFragment
             return;
         }
         if (ConnectionGate.isHotspotConnected()) {
-            if (ConnectionGate.isOnline()) {
+            if (ConnectionGate.isLoggedIn()) {
                 // no overlay in list mode
                 if (listVisible) {
                     overlayHelper.hide();
@@ -1814,7 +1815,7 @@ public final class HomeFragment
             return;
         }
         if (checkedId == R.id.radioMap) {
-            if (getActivity() == null ? true : !AppServices.privacyChecker.isOnline(getActivity())) {
+            if (getActivity() == null ? true : !PrivacyChecker.isConnected(getActivity())) {
                 mModeList.setChecked(true);
                 Toast.makeText(getActivity(), R.string.map_not_available_when_offline_toast, Toast.LENGTH_SHORT)
                         .show();

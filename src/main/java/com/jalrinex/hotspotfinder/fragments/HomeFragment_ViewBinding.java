@@ -280,7 +280,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 // Both the network check and the connection check must pass. Otherwise control
                 // falls through to the offline toast.
                 if (ConnectionGate.isHotspotConnected()) {
-                    if (ConnectionGate.isOnline()) {
+                    if (ConnectionGate.isLoggedIn()) {
                         Analytics.trackEvent("Statusoverlay", "extend_time", null);
                         // The page title and address are handed over through a static call before
                         // the activity is started.

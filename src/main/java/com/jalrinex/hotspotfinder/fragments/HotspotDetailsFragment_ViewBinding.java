@@ -32,6 +32,7 @@ import unnamed.AppServices;
 import unnamed.ConnectionGate;
 import unnamed.LocationPermissions;
 import unnamed.PermissionChecker;
+import unnamed.PrivacyChecker;
 
 public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
   public HotspotDetailsFragment target;
@@ -82,11 +83,11 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
           // it always shows the offline toast and returns.
           checkOnline: {
             if (ConnectionGate.isHotspotConnected()) {
-              if (ConnectionGate.isOnline()) {
+              if (ConnectionGate.isLoggedIn()) {
                 break checkOnline;
               }
             }
-            if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
+            if (ConnectionGate.isHotspotConnected() || !PrivacyChecker.isConnected(target.getActivity())) {
               Toast.makeText(target.getActivity(),
                   target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
                   Toast.LENGTH_SHORT).show();
@@ -132,11 +133,11 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
         if (target.shareEnabled) {
           checkOnline: {
             if (ConnectionGate.isHotspotConnected()) {
-              if (ConnectionGate.isOnline()) {
+              if (ConnectionGate.isLoggedIn()) {
                 break checkOnline;
               }
             }
-            if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
+            if (ConnectionGate.isHotspotConnected() || !PrivacyChecker.isConnected(target.getActivity())) {
               Toast.makeText(target.getActivity(),
                   target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
                   Toast.LENGTH_SHORT).show();
@@ -181,11 +182,11 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
         if (target.shareEnabled) {
           checkOnline: {
             if (ConnectionGate.isHotspotConnected()) {
-              if (ConnectionGate.isOnline()) {
+              if (ConnectionGate.isLoggedIn()) {
                 break checkOnline;
               }
             }
-            if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
+            if (ConnectionGate.isHotspotConnected() || !PrivacyChecker.isConnected(target.getActivity())) {
               Toast.makeText(target.getActivity(),
                   target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
                   Toast.LENGTH_SHORT).show();
@@ -316,10 +317,10 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
           try {
             // Homespots only show a toast. Any exception from the check or from building the
             // intent is printed and swallowed, so a failed click does nothing.
-            if (AppServices.instance.isHomespot(HotspotDetailsFragment.selectedHotspot)) {
+            if (AppServices.PrivacyChecker.isHomeHotspot(HotspotDetailsFragment.selectedHotspot)) {
               Toast.makeText(target.getActivity(), R.string.toast_hotspot_home_no_navigation, Toast.LENGTH_SHORT).show();
             } else {
-              target.startActivity(AppServices.instance.navigationIntent(HotspotDetailsFragment.selectedHotspot.position().latitude,
+              target.startActivity(AppServices.PrivacyChecker.createNavigationIntent(HotspotDetailsFragment.selectedHotspot.position().latitude,
                   HotspotDetailsFragment.selectedHotspot.position().longitude));
             }
           } catch (Exception e) {
@@ -338,11 +339,11 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
         // The same online check as for the share buttons applies here.
         checkOnline: {
           if (ConnectionGate.isHotspotConnected()) {
-            if (ConnectionGate.isOnline()) {
+            if (ConnectionGate.isLoggedIn()) {
               break checkOnline;
             }
           }
-          if (ConnectionGate.isHotspotConnected() || !AppServices.instance.isNetworkAvailable(target.getActivity())) {
+          if (ConnectionGate.isHotspotConnected() || !PrivacyChecker.isConnected(target.getActivity())) {
             Toast.makeText(target.getActivity(),
                 target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast),
                 Toast.LENGTH_SHORT).show();
