@@ -51,7 +51,6 @@ import unnamed.HomeSessionListener;
 import unnamed.LocationPermissions;
 import unnamed.LocationProvider;
 import unnamed.PermissionChecker;
-import unnamed.PermissionConstants;
 import unnamed.RateDontShowListener;
 import unnamed.RateLaterListener;
 import unnamed.RateNowListener;
@@ -413,15 +412,15 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             editor.apply();
         }
 
-        // location permission check, api 29+ uses its own permission set
+        // location permission check, api 29+ asks with its own request code
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
             // When the permission is already granted, location starts at once. Otherwise only the
-            // request is made here. Request code 1 marks the API 29+ set and 0 marks the
-            // fine-location set.
-            if (PermissionChecker.hasPermissions(this, PermissionConstants.BACKGROUND_LOCATION))
+            // request is made here. Request code 1 marks the API 29+ request and 0 the one
+            // before.
+            if (PermissionChecker.hasPermissions(this, LocationPermissions.PERMISSIONS))
                 LocationProvider.start(this);
             else
-                ActivityCompat.requestPermissions(this, PermissionConstants.BACKGROUND_LOCATION, 1);
+                ActivityCompat.requestPermissions(this, LocationPermissions.PERMISSIONS, 1);
         }
         else {
             if (PermissionChecker.hasPermissions(this, LocationPermissions.PERMISSIONS))
