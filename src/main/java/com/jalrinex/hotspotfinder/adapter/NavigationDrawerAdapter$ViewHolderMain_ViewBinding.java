@@ -16,10 +16,10 @@ public class NavigationDrawerAdapter$ViewHolderMain_ViewBinding implements Unbin
      * Both views are required. A layout lacking the title or icon id fails here, when the holder
      * is created, rather than on first use.
      */
-    public NavigationDrawerAdapter$ViewHolderMain_ViewBinding(NavigationDrawerAdapter.ViewHolderMain viewHolderMain, View view) {
-        this.target = viewHolderMain;
-        viewHolderMain.mTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", TextView.class);
-        viewHolderMain.mIcon = Utils.findRequiredViewAsType(view, R.id.icon, "field 'mIcon'", ImageView.class);
+    public NavigationDrawerAdapter$ViewHolderMain_ViewBinding(NavigationDrawerAdapter.ViewHolderMain target, View source) {
+        this.target = target;
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
     }
 
     /**
@@ -28,12 +28,12 @@ public class NavigationDrawerAdapter$ViewHolderMain_ViewBinding implements Unbin
      */
     @Override
     public void unbind() {
-        NavigationDrawerAdapter.ViewHolderMain viewHolderMain = this.target;
-        if (viewHolderMain == null) {
+        NavigationDrawerAdapter.ViewHolderMain target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        viewHolderMain.mTitle = null;
-        viewHolderMain.mIcon = null;
+        target.mTitle = null;
+        target.mIcon = null;
     }
 }

@@ -14,9 +14,9 @@ public class NavigationDrawerAdapter$ViewHolderSub_ViewBinding implements Unbind
     /**
      * The title view is required, so a sub layout without R.id.title fails at binding time.
      */
-    public NavigationDrawerAdapter$ViewHolderSub_ViewBinding(NavigationDrawerAdapter.ViewHolderSub viewHolderSub, View view) {
-        this.target = viewHolderSub;
-        viewHolderSub.mTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", TextView.class);
+    public NavigationDrawerAdapter$ViewHolderSub_ViewBinding(NavigationDrawerAdapter.ViewHolderSub target, View source) {
+        this.target = target;
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     }
 
     /**
@@ -24,11 +24,11 @@ public class NavigationDrawerAdapter$ViewHolderSub_ViewBinding implements Unbind
      */
     @Override
     public void unbind() {
-        NavigationDrawerAdapter.ViewHolderSub viewHolderSub = this.target;
-        if (viewHolderSub == null) {
+        NavigationDrawerAdapter.ViewHolderSub target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        viewHolderSub.mTitle = null;
+        target.mTitle = null;
     }
 }

@@ -19,12 +19,12 @@ public class PointsListAdapter$ViewHolder_ViewBinding implements Unbinder {
      * Every view is required, so a row layout missing title, adress, distance or icon fails when
      * the holder is created.
      */
-    public PointsListAdapter$ViewHolder_ViewBinding(PointsListAdapter.ViewHolder viewHolder, View view) {
-        this.target = viewHolder;
-        viewHolder.mTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", TextView.class);
-        viewHolder.mAdress = Utils.findRequiredViewAsType(view, R.id.adress, "field 'mAdress'", TextView.class);
-        viewHolder.mDistance = Utils.findRequiredViewAsType(view, R.id.distance, "field 'mDistance'", TextView.class);
-        viewHolder.mIcon = Utils.findRequiredViewAsType(view, R.id.icon, "field 'mIcon'", ImageView.class);
+    public PointsListAdapter$ViewHolder_ViewBinding(PointsListAdapter.ViewHolder target, View source) {
+        this.target = target;
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mAdress = Utils.findRequiredViewAsType(source, R.id.adress, "field 'mAdress'", TextView.class);
+        target.mDistance = Utils.findRequiredViewAsType(source, R.id.distance, "field 'mDistance'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
     }
 
     /**
@@ -32,14 +32,14 @@ public class PointsListAdapter$ViewHolder_ViewBinding implements Unbinder {
      */
     @Override
     public void unbind() {
-        PointsListAdapter.ViewHolder viewHolder = this.target;
-        if (viewHolder == null) {
+        PointsListAdapter.ViewHolder target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        viewHolder.mTitle = null;
-        viewHolder.mAdress = null;
-        viewHolder.mDistance = null;
-        viewHolder.mIcon = null;
+        target.mTitle = null;
+        target.mAdress = null;
+        target.mDistance = null;
+        target.mIcon = null;
     }
 }

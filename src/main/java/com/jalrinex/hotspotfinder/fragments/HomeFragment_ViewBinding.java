@@ -55,134 +55,134 @@ public final class HomeFragment_ViewBinding implements Unbinder {
     public View infoIconView;
     public View extendTimeView;
 
-    public HomeFragment_ViewBinding(final HomeFragment homeFragment, View view) {
-        this.target = homeFragment;
+    public HomeFragment_ViewBinding(final HomeFragment target, View source) {
+        this.target = target;
         // findRequiredView throws if the id is absent from the layout. The description string only
         // feeds that error message.
-        View handlerView = Utils.findRequiredView(view, R.id.auto_comp_clear, "field 'mClearSearchButton' and method 'onClickClearSearch'");
-        homeFragment.mClearSearchButton = handlerView;
-        this.clearSearchView = handlerView;
+        View view = Utils.findRequiredView(source, R.id.auto_comp_clear, "field 'mClearSearchButton' and method 'onClickClearSearch'");
+        target.mClearSearchButton = view;
+        this.clearSearchView = view;
         // DebouncingOnClickListener drops clicks that arrive while an earlier click is still being
         // handled, so a double tap does not run doClick twice.
-        handlerView.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                homeFragment.onClickClearSearch();
+                target.onClickClearSearch();
             }
         });
-        homeFragment.mContainerList = Utils.findRequiredView(view, R.id.container_list, "field 'mContainerList'");
-        handlerView = Utils.findRequiredView(view, R.id.list, "field 'mList' and method 'OnClickedItem'");
+        target.mContainerList = Utils.findRequiredView(source, R.id.container_list, "field 'mContainerList'");
+        view = Utils.findRequiredView(source, R.id.list, "field 'mList' and method 'OnClickedItem'");
         // castView throws if the view found under R.id.list is not a ListView.
-        homeFragment.mList = Utils.castView(handlerView, R.id.list, "field 'mList'", ListView.class);
-        this.listView = handlerView;
-        ((AdapterView) handlerView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        target.mList = Utils.castView(view, R.id.list, "field 'mList'", ListView.class);
+        this.listView = view;
+        ((AdapterView) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
                 Log.d(HomeFragment.TAG, "[OnClickedItem] position=" + position);
-                homeFragment.openDetails((PointSingle) homeFragment.mList.getItemAtPosition(position));
+                target.openDetails((PointSingle) target.mList.getItemAtPosition(position));
             }
         });
-        homeFragment.mListError = Utils.findRequiredViewAsType(view, R.id.list_error, "field 'mListError'", TextView.class);
-        homeFragment.mListErrorContainer = Utils.findRequiredView(view, R.id.container_list_error, "field 'mListErrorContainer'");
-        homeFragment.mListErrorProgress = Utils.findRequiredView(view, R.id.list_error_progress, "field 'mListErrorProgress'");
-        homeFragment.mContainerMap = Utils.findRequiredView(view, R.id.container_map, "field 'mContainerMap'");
-        homeFragment.mMode = Utils.findRequiredViewAsType(view, R.id.radioMode, "field 'mMode'", RadioGroup.class);
-        homeFragment.mModeMap = Utils.findRequiredViewAsType(view, R.id.radioMap, "field 'mModeMap'", RadioButton.class);
-        homeFragment.mModeList = Utils.findRequiredViewAsType(view, R.id.radioList, "field 'mModeList'", RadioButton.class);
-        handlerView = Utils.findRequiredView(view, R.id.map_type, "field 'mMapType' and method 'onClickMapType'");
-        homeFragment.mMapType = Utils.castView(handlerView, R.id.map_type, "field 'mMapType'", ImageView.class);
-        this.mapTypeView = handlerView;
-        handlerView.setOnClickListener(new DebouncingOnClickListener() {
+        target.mListError = Utils.findRequiredViewAsType(source, R.id.list_error, "field 'mListError'", TextView.class);
+        target.mListErrorContainer = Utils.findRequiredView(source, R.id.container_list_error, "field 'mListErrorContainer'");
+        target.mListErrorProgress = Utils.findRequiredView(source, R.id.list_error_progress, "field 'mListErrorProgress'");
+        target.mContainerMap = Utils.findRequiredView(source, R.id.container_map, "field 'mContainerMap'");
+        target.mMode = Utils.findRequiredViewAsType(source, R.id.radioMode, "field 'mMode'", RadioGroup.class);
+        target.mModeMap = Utils.findRequiredViewAsType(source, R.id.radioMap, "field 'mModeMap'", RadioButton.class);
+        target.mModeList = Utils.findRequiredViewAsType(source, R.id.radioList, "field 'mModeList'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.map_type, "field 'mMapType' and method 'onClickMapType'");
+        target.mMapType = Utils.castView(view, R.id.map_type, "field 'mMapType'", ImageView.class);
+        this.mapTypeView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The map type button only does something while the map radio button is checked.
-                if (homeFragment.mModeMap.isChecked()) {
+                if (target.mModeMap.isChecked()) {
                     Analytics.trackEvent("Home", "map-source", null);
                     // The icon is picked by the current MapMode.
-                    switch (homeFragment.mapMode) {
+                    switch (target.mapMode) {
                         case BOTH:
-                            homeFragment.mMapType.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_hybrid_greytransparent));
+                            target.mMapType.setImageDrawable(target.getResources().getDrawable(R.drawable.icon_hybrid_greytransparent));
                             break;
                         case SATELLITE:
-                            homeFragment.mMapType.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_satellite_greytransparent));
+                            target.mMapType.setImageDrawable(target.getResources().getDrawable(R.drawable.icon_satellite_greytransparent));
                             break;
                         case MAP:
-                            homeFragment.mMapType.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_map_greytransparent));
+                            target.mMapType.setImageDrawable(target.getResources().getDrawable(R.drawable.icon_map_greytransparent));
                             break;
                     }
-                    homeFragment.mMapType.setBackgroundColor(homeFragment.getResources().getColor(R.color.white));
+                    target.mMapType.setBackgroundColor(target.getResources().getColor(R.color.white));
                     MapModeDialog dialog = new MapModeDialog();
                     // The dialog gets the fragment as listener and the current mode before show() is
                     // called on it.
-                    dialog.listener = homeFragment;
-                    dialog.mapMode = homeFragment.mapMode;
+                    dialog.listener = target;
+                    dialog.mapMode = target.mapMode;
                     // The filter dialog is also shown under "dialog_spot_selection", so both
                     // dialogs share one tag.
-                    dialog.show(homeFragment.getParentFragmentManager(), "dialog_spot_selection");
+                    dialog.show(target.getParentFragmentManager(), "dialog_spot_selection");
                 }
             }
         });
-        handlerView = Utils.findRequiredView(view, R.id.filter, "field 'mFilter' and method 'onClickFilter'");
-        homeFragment.mFilter = Utils.castView(handlerView, R.id.filter, "field 'mFilter'", ImageView.class);
-        this.filterView = handlerView;
-        handlerView.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.filter, "field 'mFilter' and method 'onClickFilter'");
+        target.mFilter = Utils.castView(view, R.id.filter, "field 'mFilter'", ImageView.class);
+        this.filterView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 Analytics.trackEvent("Home", "filter", null);
-                homeFragment.mFilter.setImageDrawable(homeFragment.getResources().getDrawable(R.drawable.icon_filter_highlighted));
-                homeFragment.mFilter.setBackgroundColor(homeFragment.getActivity().getResources().getColor(R.color.white));
+                target.mFilter.setImageDrawable(target.getResources().getDrawable(R.drawable.icon_filter_highlighted));
+                target.mFilter.setBackgroundColor(target.getActivity().getResources().getColor(R.color.white));
                 FilterDialog dialog = new FilterDialog();
                 // The filter dialog receives the four flags as they are at click time. Later
                 // changes to the fragment fields do not reach an open dialog.
-                dialog.listener = homeFragment;
-                dialog.homeAvailable = homeFragment.mapVisible;
-                dialog.homeSelected = homeFragment.showHome;
-                dialog.outdoorSelected = homeFragment.showOutdoor;
-                dialog.indoorSelected = homeFragment.showIndoor;
-                dialog.show(homeFragment.getParentFragmentManager(), "dialog_spot_selection");
+                dialog.listener = target;
+                dialog.homeAvailable = target.mapVisible;
+                dialog.homeSelected = target.showHome;
+                dialog.outdoorSelected = target.showOutdoor;
+                dialog.indoorSelected = target.showIndoor;
+                dialog.show(target.getParentFragmentManager(), "dialog_spot_selection");
             }
         });
-        handlerView = Utils.findRequiredView(view, R.id.mylocation, "field 'mMyLocation' and method 'onClickMyLocation'");
-        homeFragment.mMyLocation = Utils.castView(handlerView, R.id.mylocation, "field 'mMyLocation'", ImageView.class);
-        this.myLocationView = handlerView;
-        handlerView.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.mylocation, "field 'mMyLocation' and method 'onClickMyLocation'");
+        target.mMyLocation = Utils.castView(view, R.id.mylocation, "field 'mMyLocation'", ImageView.class);
+        this.myLocationView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Without location permission nothing else happens. The request uses code 2, which
                 // the fragment's permission result handling has to match.
-                if (PermissionChecker.hasPermissions(homeFragment.getActivity(), LocationPermissions.PERMISSIONS)) {
+                if (PermissionChecker.hasPermissions(target.getActivity(), LocationPermissions.PERMISSIONS)) {
                     try {
-                        homeFragment.searchText.setText("");
-                        homeFragment.mClearSearchButton.setVisibility(View.GONE);
-                        if (homeFragment.mapVisible) {
-                            if (homeFragment.googleMap != null) {
+                        target.searchText.setText("");
+                        target.mClearSearchButton.setVisibility(View.GONE);
+                        if (target.mapVisible) {
+                            if (target.googleMap != null) {
                                 // toggles the own position marker on the map
                                 if (HomeFragment.ownPositionShown) {
                                     // Hiding the own position resets the button to its inactive
                                     // colors and makes the marker invisible.
                                     HomeFragment.ownPositionShown = false;
-                                    homeFragment.mMyLocation.setBackgroundColor(homeFragment.getActivity().getResources().getColor(R.color.base_red));
-                                    homeFragment.mMyLocation.setImageDrawable(homeFragment.getActivity().getResources().getDrawable(R.drawable.icon_myposition_greytransparent));
+                                    target.mMyLocation.setBackgroundColor(target.getActivity().getResources().getColor(R.color.base_red));
+                                    target.mMyLocation.setImageDrawable(target.getActivity().getResources().getDrawable(R.drawable.icon_myposition_greytransparent));
                                     MarkerHelper.userMarker.setVisible(false);
                                 } else {
                                     // locationReceived is cleared before updates start, so the
                                     // next fix is treated as a fresh one.
                                     LocationProvider.locationReceived = false;
-                                    LocationProvider.start(homeFragment.getActivity());
-                                    if (homeFragment.mModeMap.isChecked()) {
+                                    LocationProvider.start(target.getActivity());
+                                    if (target.mModeMap.isChecked()) {
                                         Analytics.trackEvent("Home", "my_position", null);
-                                        homeFragment.zoomToMyLocation(true);
+                                        target.zoomToMyLocation(true);
                                     }
                                 }
                                 // After either toggle, places are reloaded only when isAdded() returns
                                 // true.
-                                if (homeFragment.isAdded()) {
-                                    new PlacesLoadTask(true, null, homeFragment).execute(new Context[]{homeFragment.getActivity()});
+                                if (target.isAdded()) {
+                                    new PlacesLoadTask(true, null, target).execute(new Context[]{target.getActivity()});
                                 }
                             }
-                        } else if (!homeFragment.mapVisible) {
-                            if (homeFragment.isAdded()) {
-                                new PlacesLoadTask(true, null, homeFragment).execute(new Context[]{homeFragment.getActivity()});
+                        } else if (!target.mapVisible) {
+                            if (target.isAdded()) {
+                                new PlacesLoadTask(true, null, target).execute(new Context[]{target.getActivity()});
                             }
                         } else {
                             Log.w(HomeFragment.TAG, "Trouble, no mode selected?");
@@ -191,19 +191,19 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                         e.printStackTrace();
                     }
                 } else {
-                    homeFragment.requestPermissions(LocationPermissions.PERMISSIONS, 2);
+                    target.requestPermissions(LocationPermissions.PERMISSIONS, 2);
                 }
             }
         });
-        homeFragment.mSearchView = Utils.findRequiredView(view, R.id.search_view, "field 'mSearchView'");
-        handlerView = Utils.findRequiredView(view, R.id.overlay, "field 'mOverlay' and method 'OnClickedOverlayBackground'");
-        homeFragment.mOverlay = Utils.castView(handlerView, R.id.overlay, "field 'mOverlay'", ViewGroup.class);
-        this.overlayView = handlerView;
-        handlerView.setOnClickListener(new DebouncingOnClickListener() {
+        target.mSearchView = Utils.findRequiredView(source, R.id.search_view, "field 'mSearchView'");
+        view = Utils.findRequiredView(source, R.id.overlay, "field 'mOverlay' and method 'OnClickedOverlayBackground'");
+        target.mOverlay = Utils.castView(view, R.id.overlay, "field 'mOverlay'", ViewGroup.class);
+        this.overlayView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedOverlayBackground]");
-                OverlayHelper helper = homeFragment.overlayHelper;
+                OverlayHelper helper = target.overlayHelper;
                 Log.v("OverlayHelper", "[collapse]");
                 // The expanded flag is updated together with both visibilities, so it always
                 // matches what is on screen. The expand handler below mirrors this.
@@ -212,68 +212,68 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                 helper.expand.setVisibility(View.VISIBLE);
             }
         });
-        handlerView = Utils.findRequiredView(view, R.id.icon_expand_overlay, "field 'mExpandOverlay' and method 'OnClickedExpandOverlay'");
-        homeFragment.mExpandOverlay = Utils.castView(handlerView, R.id.icon_expand_overlay, "field 'mExpandOverlay'", ImageView.class);
-        this.expandOverlayView = handlerView;
-        handlerView.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.icon_expand_overlay, "field 'mExpandOverlay' and method 'OnClickedExpandOverlay'");
+        target.mExpandOverlay = Utils.castView(view, R.id.icon_expand_overlay, "field 'mExpandOverlay'", ImageView.class);
+        this.expandOverlayView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedExpandOverlay]");
-                OverlayHelper helper = homeFragment.overlayHelper;
+                OverlayHelper helper = target.overlayHelper;
                 Log.v("OverlayHelper", "[expand]");
                 helper.overlayShown = true;
                 helper.expand.setVisibility(View.GONE);
                 helper.overlay.setVisibility(View.VISIBLE);
             }
         });
-        homeFragment.mDummyFilterList = Utils.findRequiredViewAsType(view, R.id.dummy_filter_list, "field 'mDummyFilterList'", ViewGroup.class);
-        homeFragment.mDummyMapMode = Utils.findRequiredViewAsType(view, R.id.dummy_map_mode, "field 'mDummyMapMode'", ViewGroup.class);
-        homeFragment.mProgress = Utils.findRequiredViewAsType(view, R.id.progress, "field 'mProgress'", ViewGroup.class);
-        homeFragment.mSearchProgress = Utils.findRequiredViewAsType(view, R.id.auto_comp_progress, "field 'mSearchProgress'", ProgressBar.class);
-        homeFragment.mHudMapImg = Utils.findRequiredViewAsType(view, R.id.hud_map_img, "field 'mHudMapImg'", ImageView.class);
-        homeFragment.mHudMapView = Utils.findRequiredView(view, R.id.hud_map, "field 'mHudMapView'");
-        homeFragment.mHudOverlayView = Utils.findRequiredView(view, R.id.hud_overlay, "field 'mHudOverlayView'");
+        target.mDummyFilterList = Utils.findRequiredViewAsType(source, R.id.dummy_filter_list, "field 'mDummyFilterList'", ViewGroup.class);
+        target.mDummyMapMode = Utils.findRequiredViewAsType(source, R.id.dummy_map_mode, "field 'mDummyMapMode'", ViewGroup.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ViewGroup.class);
+        target.mSearchProgress = Utils.findRequiredViewAsType(source, R.id.auto_comp_progress, "field 'mSearchProgress'", ProgressBar.class);
+        target.mHudMapImg = Utils.findRequiredViewAsType(source, R.id.hud_map_img, "field 'mHudMapImg'", ImageView.class);
+        target.mHudMapView = Utils.findRequiredView(source, R.id.hud_map, "field 'mHudMapView'");
+        target.mHudOverlayView = Utils.findRequiredView(source, R.id.hud_overlay, "field 'mHudOverlayView'");
         // The logout, info and extend-time views have no field in the fragment. They are held only
         // here, so that unbind() can clear their listeners.
-        handlerView = Utils.findRequiredView(view, R.id.logout_button, "method 'OnClickedLogout'");
-        this.logoutButton = handlerView;
-        handlerView.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.logout_button, "method 'OnClickedLogout'");
+        this.logoutButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedLogout]");
                 // The progress indicator is shown before the logout task starts. The task runs
                 // LogoutCallback wrapped in ConnectionGate.
-                homeFragment.showProgress();
-                TaskUtils.executeTask(new ConnectionGate(new LogoutCallback(homeFragment)), new Context[]{homeFragment.getActivity()});
+                target.showProgress();
+                TaskUtils.executeTask(new ConnectionGate(new LogoutCallback(target)), new Context[]{target.getActivity()});
             }
         });
-        handlerView = Utils.findRequiredView(view, R.id.info_icon, "method 'OnClickedInfoIcon'");
-        this.infoIconView = handlerView;
-        handlerView.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.info_icon, "method 'OnClickedInfoIcon'");
+        this.infoIconView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedInfoIcon]");
                 // An earlier info thread is interrupted and dropped before a new one starts.
                 // interrupt() only signals the thread, so the old one may briefly keep running
                 // alongside the new one.
-                Thread thread = homeFragment.infoThread;
+                Thread thread = target.infoThread;
                 if (thread != null) {
                     try {
                         thread.interrupt();
                         // The field is nulled only when interrupt() does not throw. Either way it
                         // is overwritten just below.
-                        homeFragment.infoThread = null;
+                        target.infoThread = null;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                homeFragment.infoThread = new InfoThread(homeFragment);
-                homeFragment.infoThread.start();
+                target.infoThread = new InfoThread(target);
+                target.infoThread.start();
             }
         });
-        handlerView = Utils.findRequiredView(view, R.id.extend_time, "method 'OnClickedExtendTime'");
-        this.extendTimeView = handlerView;
-        handlerView.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.extend_time, "method 'OnClickedExtendTime'");
+        this.extendTimeView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 Log.d(HomeFragment.TAG, "[OnClickedExtendTime]");
@@ -284,16 +284,16 @@ public final class HomeFragment_ViewBinding implements Unbinder {
                         Analytics.trackEvent("Statusoverlay", "extend_time", null);
                         // The page title and address are handed over through a static call before
                         // the activity is started.
-                        WebViewActivity.setData(homeFragment.getResources().getString(R.string.activity_jetzt_verlaengern),
+                        WebViewActivity.setData(target.getResources().getString(R.string.activity_jetzt_verlaengern),
                                 "https://portal.example/internet-telefon/wlan-hotspots/");
-                        homeFragment.startActivity(new Intent(homeFragment.getActivity(), WebViewActivity.class));
+                        target.startActivity(new Intent(target.getActivity(), WebViewActivity.class));
                         // The return keeps the offline toast from appearing after the page has
                         // been opened.
                         return;
                     }
                 }
-                Toast.makeText(homeFragment.getActivity(),
-                        homeFragment.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT)
+                Toast.makeText(target.getActivity(),
+                        target.getResources().getString(R.string.navigation_drawer_item_not_available_when_offline_toast), Toast.LENGTH_SHORT)
                         .show();
             }
         });
@@ -301,36 +301,36 @@ public final class HomeFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        HomeFragment homeFragment = this.target;
-        if (homeFragment != null) {
+        HomeFragment target = this.target;
+        if (target != null) {
             // target is cleared before anything else, so a repeated call falls through to the
             // throw instead of touching fields that are already null.
             this.target = null;
-            homeFragment.mClearSearchButton = null;
-            homeFragment.mContainerList = null;
-            homeFragment.mList = null;
-            homeFragment.mListError = null;
-            homeFragment.mListErrorContainer = null;
-            homeFragment.mListErrorProgress = null;
-            homeFragment.mContainerMap = null;
-            homeFragment.mMode = null;
-            homeFragment.mModeMap = null;
-            homeFragment.mModeList = null;
-            homeFragment.mMapType = null;
-            homeFragment.mFilter = null;
-            homeFragment.mMyLocation = null;
-            homeFragment.mSearchView = null;
-            homeFragment.mOverlay = null;
-            homeFragment.mExpandOverlay = null;
-            homeFragment.mDummyFilterList = null;
-            homeFragment.mDummyMapMode = null;
-            homeFragment.mProgress = null;
-            homeFragment.mSearchProgress = null;
-            homeFragment.mHudMapImg = null;
-            homeFragment.mHudMapView = null;
-            homeFragment.mHudOverlayView = null;
+            target.mClearSearchButton = null;
+            target.mContainerList = null;
+            target.mList = null;
+            target.mListError = null;
+            target.mListErrorContainer = null;
+            target.mListErrorProgress = null;
+            target.mContainerMap = null;
+            target.mMode = null;
+            target.mModeMap = null;
+            target.mModeList = null;
+            target.mMapType = null;
+            target.mFilter = null;
+            target.mMyLocation = null;
+            target.mSearchView = null;
+            target.mOverlay = null;
+            target.mExpandOverlay = null;
+            target.mDummyFilterList = null;
+            target.mDummyMapMode = null;
+            target.mProgress = null;
+            target.mSearchProgress = null;
+            target.mHudMapImg = null;
+            target.mHudMapView = null;
+            target.mHudOverlayView = null;
             // Removing the listeners matters because every anonymous handler captures
-            // homeFragment. Without this, the views would keep the fragment reachable after
+            // target. Without this, the views would keep the fragment reachable after
             // unbind.
             this.clearSearchView.setOnClickListener(null);
             this.clearSearchView = null;
