@@ -16,21 +16,21 @@ import com.jalrinex.hotspotfinder.R;
 public class ClusterPointsListAdapter$ViewHolder_ViewBinding
     implements Unbinder {
 
-  public ClusterPointsListAdapter.ViewHolder holder;
+  public ClusterPointsListAdapter.ViewHolder target;
 
 
 
   // Constructor
 
-  public ClusterPointsListAdapter$ViewHolder_ViewBinding(final ClusterPointsListAdapter.ViewHolder holder, final View source) {
-    this.holder = holder;
+  public ClusterPointsListAdapter$ViewHolder_ViewBinding(final ClusterPointsListAdapter.ViewHolder target, final View source) {
+    this.target = target;
     // Each lookup throws when the row layout lacks the id or holds another view type. The message
     // names the field.
-    this.holder.mTitle = Utils.findRequiredViewAsType(source, R.id.map_overlay_hotspot_name, "field 'mTitle'", TextView.class);
-    this.holder.mAdress = Utils.findRequiredViewAsType(source, R.id.adress, "field 'mAdress'", TextView.class);
-    this.holder.mDistance = Utils.findRequiredViewAsType(source, R.id.map_overlay_distance, "field 'mDistance'", TextView.class);
-    this.holder.mIcon = Utils.findRequiredViewAsType(source, R.id.icon_spot_type, "field 'mIcon'", ImageView.class);
-    this.holder.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", ViewGroup.class);
+    this.target.mTitle = Utils.findRequiredViewAsType(source, R.id.map_overlay_hotspot_name, "field 'mTitle'", TextView.class);
+    this.target.mAdress = Utils.findRequiredViewAsType(source, R.id.adress, "field 'mAdress'", TextView.class);
+    this.target.mDistance = Utils.findRequiredViewAsType(source, R.id.map_overlay_distance, "field 'mDistance'", TextView.class);
+    this.target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon_spot_type, "field 'mIcon'", ImageView.class);
+    this.target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", ViewGroup.class);
   }
 
 
@@ -39,18 +39,18 @@ public class ClusterPointsListAdapter$ViewHolder_ViewBinding
 
   @Override
   public void unbind() {
-    // Calling unbind twice throws. holder is nulled before the fields, so the row views are
+    // Calling unbind twice throws. target is nulled before the fields, so the row views are
     // released only once.
-    if (this.holder == null) {
+    if (this.target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
-    final ClusterPointsListAdapter.ViewHolder holder = this.holder;
-    this.holder = null;
-    holder.mTitle = null;
-    holder.mAdress = null;
-    holder.mDistance = null;
-    holder.mIcon = null;
-    holder.mRoot = null;
+    final ClusterPointsListAdapter.ViewHolder target = this.target;
+    this.target = null;
+    target.mTitle = null;
+    target.mAdress = null;
+    target.mDistance = null;
+    target.mIcon = null;
+    target.mRoot = null;
   }
 
 }

@@ -19,7 +19,7 @@ import com.jalrinex.hotspotfinder.fragments.HomeFragment;
  * missing one of these ids fails while binding. unbind() undoes this and works only once.
  */
 public final class FilterDialog_ViewBinding implements Unbinder {
-  public FilterDialog dialog;
+  public FilterDialog target;
 
   public View indoorRootView;
 
@@ -27,18 +27,18 @@ public final class FilterDialog_ViewBinding implements Unbinder {
 
   public View homeRootView;
 
-  public FilterDialog_ViewBinding(final FilterDialog dialog, View source) {
-    this.dialog = dialog;
+  public FilterDialog_ViewBinding(final FilterDialog target, View source) {
+    this.target = target;
 
-    dialog.mIconHomeSpot = Utils.findRequiredViewAsType(source, R.id.icon_home, "field 'mIconHomeSpot'", ImageView.class);
-    dialog.mIconIndoor = Utils.findRequiredViewAsType(source, R.id.icon_indoor, "field 'mIconIndoor'", ImageView.class);
-    dialog.mIconOutdoor = Utils.findRequiredViewAsType(source, R.id.icon_outdoor, "field 'mIconOutdoor'", ImageView.class);
-    dialog.mTextHomeSpot = Utils.findRequiredViewAsType(source, R.id.text_home, "field 'mTextHomeSpot'", TextView.class);
-    dialog.mTextIndoor = Utils.findRequiredViewAsType(source, R.id.text_indoor, "field 'mTextIndoor'", TextView.class);
-    dialog.mTextOutdoor = Utils.findRequiredViewAsType(source, R.id.text_outdoor, "field 'mTextOutdoor'", TextView.class);
-    dialog.mBackground = Utils.findRequiredView(source, R.id.background, "field 'mBackground'");
-    dialog.mHudFilter = Utils.findRequiredView(source, R.id.hud_filter, "field 'mHudFilter'");
-    dialog.mHudImage = Utils.findRequiredView(source, R.id.hud_image, "field 'mHudImage'");
+    target.mIconHomeSpot = Utils.findRequiredViewAsType(source, R.id.icon_home, "field 'mIconHomeSpot'", ImageView.class);
+    target.mIconIndoor = Utils.findRequiredViewAsType(source, R.id.icon_indoor, "field 'mIconIndoor'", ImageView.class);
+    target.mIconOutdoor = Utils.findRequiredViewAsType(source, R.id.icon_outdoor, "field 'mIconOutdoor'", ImageView.class);
+    target.mTextHomeSpot = Utils.findRequiredViewAsType(source, R.id.text_home, "field 'mTextHomeSpot'", TextView.class);
+    target.mTextIndoor = Utils.findRequiredViewAsType(source, R.id.text_indoor, "field 'mTextIndoor'", TextView.class);
+    target.mTextOutdoor = Utils.findRequiredViewAsType(source, R.id.text_outdoor, "field 'mTextOutdoor'", TextView.class);
+    target.mBackground = Utils.findRequiredView(source, R.id.background, "field 'mBackground'");
+    target.mHudFilter = Utils.findRequiredView(source, R.id.hud_filter, "field 'mHudFilter'");
+    target.mHudImage = Utils.findRequiredView(source, R.id.hud_image, "field 'mHudImage'");
     View view;
     // The root is kept so unbind() can detach its listener later.
     view = Utils.findRequiredView(source, R.id.indoor_root, "method 'onClickedIndoor'");
@@ -47,15 +47,15 @@ public final class FilterDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // indoor may not be the only remaining selection
-        boolean lastSelection = dialog.homeAvailable
-            ? dialog.indoorSelected && !dialog.homeSelected && !dialog.outdoorSelected
-            : dialog.indoorSelected && !dialog.outdoorSelected;
+        boolean lastSelection = target.homeAvailable
+            ? target.indoorSelected && !target.homeSelected && !target.outdoorSelected
+            : target.indoorSelected && !target.outdoorSelected;
         // For example, outside map mode with only indoor on, the click is logged and ignored. With
         // outdoor also on, indoor toggles off. In map mode an active home-spot filter also counts.
         if (lastSelection) {
           Log.v(FilterDialog.TAG, "cannot unselect");
         } else {
-          dialog.setIndoorSelected(!dialog.indoorSelected);
+          target.setIndoorSelected(!target.indoorSelected);
         }
       }
     });
@@ -65,13 +65,13 @@ public final class FilterDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // outdoor may not be the only remaining selection
-        boolean lastSelection = dialog.homeAvailable
-            ? dialog.outdoorSelected && !dialog.homeSelected && !dialog.indoorSelected
-            : dialog.outdoorSelected && !dialog.indoorSelected;
+        boolean lastSelection = target.homeAvailable
+            ? target.outdoorSelected && !target.homeSelected && !target.indoorSelected
+            : target.outdoorSelected && !target.indoorSelected;
         if (lastSelection) {
           Log.v(FilterDialog.TAG, "cannot unselect");
         } else {
-          dialog.setOutdoorSelected(!dialog.outdoorSelected);
+          target.setOutdoorSelected(!target.outdoorSelected);
         }
       }
     });
@@ -82,31 +82,31 @@ public final class FilterDialog_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // Home spots can only be toggled in map mode. Anywhere else a toast explains this and
         // nothing changes.
-        if (dialog.homeAvailable) {
+        if (target.homeAvailable) {
           // With indoor and outdoor both off, home spots are the last active filter, so they stay
           // on.
-          if (!dialog.indoorSelected && !dialog.outdoorSelected) {
+          if (!target.indoorSelected && !target.outdoorSelected) {
             Log.v(FilterDialog.TAG, "cannot unselect");
           } else {
             // The flag is flipped first so the icon, the text colour and the fragment update all
             // follow the new state. The fragment gets home, outdoor, indoor in that order, then
             // false.
-            dialog.homeSelected = !dialog.homeSelected;
+            target.homeSelected = !target.homeSelected;
             int textColor;
-            if (dialog.homeSelected) {
-              dialog.mIconHomeSpot.setImageDrawable(dialog.getContext().getResources().getDrawable(R.drawable.icon_home_highlighted));
+            if (target.homeSelected) {
+              target.mIconHomeSpot.setImageDrawable(target.getContext().getResources().getDrawable(R.drawable.icon_home_highlighted));
               textColor = R.color.black;
             } else {
-              dialog.mIconHomeSpot.setImageDrawable(dialog.getContext().getResources().getDrawable(R.drawable.icon_home_gray));
+              target.mIconHomeSpot.setImageDrawable(target.getContext().getResources().getDrawable(R.drawable.icon_home_gray));
               textColor = R.color.gray_home_spots_disabled;
             }
-            Resources resources = dialog.getResources();
-            dialog.mTextHomeSpot.setTextColor(resources.getColor(textColor));
-            ((HomeFragment) dialog.listener).updateFilter(dialog.homeSelected, dialog.outdoorSelected,
-                dialog.indoorSelected, false);
+            Resources resources = target.getResources();
+            target.mTextHomeSpot.setTextColor(resources.getColor(textColor));
+            ((HomeFragment) target.listener).updateFilter(target.homeSelected, target.outdoorSelected,
+                target.indoorSelected, false);
           }
         } else {
-          Toast.makeText(dialog.getContext(), dialog.getResources().getString(R.string.toast_function_only_in_map_mode), Toast.LENGTH_LONG).show();
+          Toast.makeText(target.getContext(), target.getResources().getString(R.string.toast_function_only_in_map_mode), Toast.LENGTH_LONG).show();
         }
       }
     });
@@ -117,21 +117,21 @@ public final class FilterDialog_ViewBinding implements Unbinder {
    */
   @Override
   public void unbind() {
-    FilterDialog dialog = this.dialog;
-    if (dialog == null) {
+    FilterDialog target = this.target;
+    if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
-    this.dialog = null;
+    this.target = null;
 
-    dialog.mIconHomeSpot = null;
-    dialog.mIconIndoor = null;
-    dialog.mIconOutdoor = null;
-    dialog.mTextHomeSpot = null;
-    dialog.mTextIndoor = null;
-    dialog.mTextOutdoor = null;
-    dialog.mBackground = null;
-    dialog.mHudFilter = null;
-    dialog.mHudImage = null;
+    target.mIconHomeSpot = null;
+    target.mIconIndoor = null;
+    target.mIconOutdoor = null;
+    target.mTextHomeSpot = null;
+    target.mTextIndoor = null;
+    target.mTextOutdoor = null;
+    target.mBackground = null;
+    target.mHudFilter = null;
+    target.mHudImage = null;
 
     // Removing the listeners stops the root views from holding the anonymous listeners, which
     // capture the dialog.
