@@ -75,7 +75,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
     shareFacebookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // Clicks are ignored while sharing is disabled on the fragment.
         if (target.shareEnabled) {
           // The check goes through only when the device is logged in at an operator hotspot, or when
@@ -129,7 +129,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
     shareGoogleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         if (target.shareEnabled) {
           checkOnline: {
             if (ConnectionGate.isHotspotConnected()) {
@@ -178,7 +178,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
     shareYelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         if (target.shareEnabled) {
           checkOnline: {
             if (ConnectionGate.isHotspotConnected()) {
@@ -242,7 +242,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
     extendMapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         if (!target.mMapExtended) {
           Log.i(HotspotDetailsFragment.TAG, "Extend map clicked");
           Display defaultDisplay = target.getActivity().getWindowManager().getDefaultDisplay();
@@ -309,7 +309,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
     distanceWrapperView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         Log.i(HotspotDetailsFragment.TAG, "NavigateTo clicked");
         // Without location permission, nothing navigates. The permissions are requested with
         // request code 3, and the result comes back to the fragment.
@@ -335,7 +335,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
     webRootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // The same online check as for the share buttons applies here.
         checkOnline: {
           if (ConnectionGate.isHotspotConnected()) {
