@@ -51,7 +51,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
     public View myLocationView;
     public View overlayView;
     public View expandOverlayView;
-    public View logoutButton;
+    public View logoutButtonView;
     public View infoIconView;
     public View extendTimeView;
 
@@ -236,7 +236,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
         // The logout, info and extend-time views have no field in the fragment. They are held only
         // here, so that unbind() can clear their listeners.
         view = Utils.findRequiredView(source, R.id.logout_button, "method 'OnClickedLogout'");
-        this.logoutButton = view;
+        this.logoutButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -346,8 +346,8 @@ public final class HomeFragment_ViewBinding implements Unbinder {
             this.overlayView = null;
             this.expandOverlayView.setOnClickListener(null);
             this.expandOverlayView = null;
-            this.logoutButton.setOnClickListener(null);
-            this.logoutButton = null;
+            this.logoutButtonView.setOnClickListener(null);
+            this.logoutButtonView = null;
             this.infoIconView.setOnClickListener(null);
             this.infoIconView = null;
             this.extendTimeView.setOnClickListener(null);
