@@ -59,42 +59,42 @@ public class ClusterPointsListAdapter
 
 
   @Override
-  public Object getItem(final int pos) {
-    return this.points.get(pos);
+  public Object getItem(final int position) {
+    return this.points.get(position);
   }
 
 
   @Override
-  public long getItemId(final int pos) {
+  public long getItemId(final int position) {
     // Ids come from hashCode, so points with equal hashes share an id.
-    return this.points.get(pos).hashCode();
+    return this.points.get(position).hashCode();
   }
 
 
   @Override
   public View getView(final int position, final View convertView, final ViewGroup parent) {
-    View cv = convertView;
+    View rowView = convertView;
     ClusterPointsListAdapter.ViewHolder holder;
     // A recycled view without a holder tag is replaced by a fresh inflation.
-    if (cv == null || cv.getTag() == null) {
-      cv = this.inflater.inflate(R.layout.adapter_mapoverlay_dialog_clustered, parent, false);
-      holder = new ClusterPointsListAdapter.ViewHolder(cv);
-      cv.setTag(holder);
+    if (rowView == null || rowView.getTag() == null) {
+      rowView = this.inflater.inflate(R.layout.adapter_mapoverlay_dialog_clustered, parent, false);
+      holder = new ClusterPointsListAdapter.ViewHolder(rowView);
+      rowView.setTag(holder);
     }
-    holder = (ClusterPointsListAdapter.ViewHolder) cv.getTag();
-    final PointSingle pt = this.points.get(position);
+    holder = (ClusterPointsListAdapter.ViewHolder) rowView.getTag();
+    final PointSingle point = this.points.get(position);
     // With an empty name, the title is cleared, so a reused row drops the last point's name.
-    if ((pt != null) && !TextUtils.isEmpty(pt.name())) {
-      holder.mTitle.setText(pt.name());
+    if ((point != null) && !TextUtils.isEmpty(point.name())) {
+      holder.mTitle.setText(point.name());
     } else {
       holder.mTitle.setText("");
     }
     // Type 4, which the switch below gives the home icon, shows no address. Other types show
     // street, postcode and city.
-    if (pt.getType() == 4) {
+    if (point.getType() == 4) {
       holder.mAdress.setVisibility(View.GONE);
     } else {
-      holder.mAdress.setText(pt.getStreet() + ", " + pt.getPostcode() + " " + pt.getCity());
+      holder.mAdress.setText(point.getStreet() + ", " + point.getPostcode() + " " + point.getCity());
       holder.mAdress.setVisibility(View.VISIBLE);
     }
     // fall back to the default position when no location is known
@@ -107,8 +107,8 @@ public class ClusterPointsListAdapter
     holder.mDistance.setVisibility(View.VISIBLE);
     // The distance is measured from the last known location, or from the default position when
     // none is known.
-    holder.mDistance.setText(pt.distance(lastLocation.getLatitude(), lastLocation.getLongitude()));
-    if (AppServices.PrivacyChecker.isHomeHotspot(pt)) {
+    holder.mDistance.setText(point.distance(lastLocation.getLatitude(), lastLocation.getLongitude()));
+    if (AppServices.PrivacyChecker.isHomeHotspot(point)) {
       holder.mDistance.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_navigate_disabled, 0, 0);
     } else {
       holder.mDistance.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_navigate, 0, 0);
@@ -130,19 +130,19 @@ public class ClusterPointsListAdapter
       }
     });
     // Types other than 0, 1 and 4 keep the icon from the recycled row or the layout.
-    switch (pt.getType()) {
+    switch (point.getType()) {
       case 1:
-        holder.mIcon.setImageDrawable(cv.getContext().getResources().getDrawable(R.drawable.icon_indoorspot_gray));
+        holder.mIcon.setImageDrawable(rowView.getContext().getResources().getDrawable(R.drawable.icon_indoorspot_gray));
         break;
       case 0:
-        holder.mIcon.setImageDrawable(cv.getContext().getResources().getDrawable(R.drawable.icon_outdoorspot_gray));
+        holder.mIcon.setImageDrawable(rowView.getContext().getResources().getDrawable(R.drawable.icon_outdoorspot_gray));
         break;
       case 4:
-        holder.mIcon.setImageDrawable(cv.getContext().getResources().getDrawable(R.drawable.icon_home_gray));
+        holder.mIcon.setImageDrawable(rowView.getContext().getResources().getDrawable(R.drawable.icon_home_gray));
         break;
     }
 
-    return cv;
+    return rowView;
   }
 
 
@@ -180,8 +180,8 @@ public class ClusterPointsListAdapter
     public ViewGroup mRoot;
 
 
-    public ViewHolder(final View cv) {
-      ButterKnife.bind(this, cv);
+    public ViewHolder(final View view) {
+      ButterKnife.bind(this, view);
     }
 
   }
