@@ -103,7 +103,6 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
               && !HotspotDetailsFragment.selectedHotspot.name().equalsIgnoreCase("Northwind Cable Homespot")) {
             String name = HotspotDetailsFragment.selectedHotspot.name();
             Context context = target.getActivity();
-            String fallback = "";
             if (name == null) {
               name = "";
             }
@@ -115,7 +114,7 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
             // Shape: the search-pages prefix followed by the URL-encoded name, for example
             // "Cafe+Blau" for "Cafe Blau".
             String url = new StringBuilder("https://www.facebook.com/search/pages/?q=")
-                .append(!TextUtils.isEmpty(name) ? name : fallback).toString();
+                .append(!TextUtils.isEmpty(name) ? name : "").toString();
             // The title and URL are handed over statically, so they must be set before the
             // activity starts.
             WebViewActivity.setData(context.getResources().getString(R.string.fragment_hotspot_details_title), url);
