@@ -2,7 +2,6 @@ package com.jalrinex.hotspotfinder.fragments;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Point;
 import android.text.TextUtils;
 import android.util.Log;
@@ -283,22 +282,16 @@ public final class HotspotDetailsFragment_ViewBinding implements Unbinder {
           }
           target.mMapIconContainer.removeViewAt(target.mMapIconContainer.getChildCount() - 1);
         }
-        ImageView mapIcon;
-        Resources resources;
         int drawableId;
         // The flag flips only after the layout change. Once extended, the icon shows "minimize";
         // once collapsed, it shows "maximize".
         target.mMapExtended = !target.mMapExtended;
         if (target.mMapExtended) {
-          mapIcon = target.mMapIcon;
-          resources = target.getActivity().getResources();
           drawableId = R.drawable.icon_gray_minimize;
         } else {
-          mapIcon = target.mMapIcon;
-          resources = target.getActivity().getResources();
           drawableId = R.drawable.icon_gray_maximize;
         }
-        mapIcon.setImageDrawable(resources.getDrawable(drawableId));
+        target.mMapIcon.setImageDrawable(target.getActivity().getResources().getDrawable(drawableId));
       }
     });
     target.mDynamicAttributes = Utils.findRequiredViewAsType(source, R.id.dynamic_attributes, "field 'mDynamicAttributes'", LinearLayout.class);
