@@ -1,6 +1,5 @@
 package com.jalrinex.hotspotfinder.dialogs;
 
-import android.content.res.Resources;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,8 +99,7 @@ public final class FilterDialog_ViewBinding implements Unbinder {
               target.mIconHomeSpot.setImageDrawable(target.getContext().getResources().getDrawable(R.drawable.icon_home_gray));
               textColor = R.color.gray_home_spots_disabled;
             }
-            Resources resources = target.getResources();
-            target.mTextHomeSpot.setTextColor(resources.getColor(textColor));
+            target.mTextHomeSpot.setTextColor(target.getResources().getColor(textColor));
             ((HomeFragment) target.listener).updateFilter(target.homeSelected, target.outdoorSelected,
                 target.indoorSelected, false);
           }
