@@ -91,15 +91,15 @@ public final class FilterDialog_ViewBinding implements Unbinder {
             // follow the new state. The fragment gets home, outdoor, indoor in that order, then
             // false.
             target.homeSelected = !target.homeSelected;
-            int textColor;
+            int textColorId;
             if (target.homeSelected) {
               target.mIconHomeSpot.setImageDrawable(target.getContext().getResources().getDrawable(R.drawable.icon_home_highlighted));
-              textColor = R.color.black;
+              textColorId = R.color.black;
             } else {
               target.mIconHomeSpot.setImageDrawable(target.getContext().getResources().getDrawable(R.drawable.icon_home_gray));
-              textColor = R.color.gray_home_spots_disabled;
+              textColorId = R.color.gray_home_spots_disabled;
             }
-            target.mTextHomeSpot.setTextColor(target.getResources().getColor(textColor));
+            target.mTextHomeSpot.setTextColor(target.getResources().getColor(textColorId));
             ((HomeFragment) target.listener).updateFilter(target.homeSelected, target.outdoorSelected,
                 target.indoorSelected, false);
           }
