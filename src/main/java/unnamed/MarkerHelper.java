@@ -49,11 +49,11 @@ public final class MarkerHelper {
     public static Bitmap userMarkerBitmap;
     public static Bitmap searchMarkerBitmap;
     /**
-     * Both flags stop location dialogs from stacking. Nothing in this class clears dialogShowing,
+     * Both flags stop location dialogs from stacking. Nothing in this class clears dialogShown,
      * so once it is set it blocks every later dialog.
      */
-    public static boolean dialogShowing = false;
-    public static boolean dialogPending = false;
+    public static boolean dialogShown = false;
+    public static boolean dialogOpen = false;
 
     /**
      * Static, so it outlives a single map. refreshMarkers nulls it once googleMap.clear() has
@@ -207,12 +207,12 @@ public final class MarkerHelper {
 
         }
 
-        if (!locationServiceEnabled && !dialogPending && !dialogShowing) {
+        if (!locationServiceEnabled && !dialogOpen && !dialogShown) {
 
             // Set before show() so that calls arriving while the dialog is up don't open a second
             // one.
-            dialogPending = true;
-            dialogShowing = true;
+            dialogOpen = true;
+            dialogShown = true;
 
             final AlertDialog.Builder builder =
                     new AlertDialog.Builder(context);
@@ -222,7 +222,7 @@ public final class MarkerHelper {
                                 public void onClick(DialogInterface dialog, int id) {
                                     context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                                     dialog.dismiss();
-                                    dialogPending = false;
+                                    dialogOpen = false;
 
                                 }
                             }
@@ -231,19 +231,19 @@ public final class MarkerHelper {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface d, int id) {
                                     d.dismiss();
-                                    dialogPending = false;
+                                    dialogOpen = false;
                                 }
 
                             });
 
             // AlertDialog.Builder has setOnDismissListener only from API 17. Below that, only the
-            // buttons clear dialogPending.
+            // buttons clear dialogOpen.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
                 builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        dialogPending = false;
+                        dialogOpen = false;
 
                     }
                 });

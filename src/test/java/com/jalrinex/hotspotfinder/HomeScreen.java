@@ -40,8 +40,8 @@ public final class HomeScreen {
         HomeFragment.nearestHotspotSearched = false;
         HomeFragment.ownPositionShown = true;
         MarkerHelper.userMarker = null;
-        MarkerHelper.dialogShowing = false;
-        MarkerHelper.dialogPending = false;
+        MarkerHelper.dialogShown = false;
+        MarkerHelper.dialogOpen = false;
         LocationProvider.lastLocation = null;
         LocationProvider.context = null;
     }
