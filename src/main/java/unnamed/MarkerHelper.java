@@ -147,7 +147,7 @@ public final class MarkerHelper {
      * Adds a new search marker on every call without removing earlier ones. refreshMarkers clears
      * the map first.
      */
-    public static void addSearchMarker(HashMap<String, Point<?>> pointMap, GoogleMap googleMap, PlacesAPIHelper.SearchedLocation searchedLocation, String cityName,  Context context) {
+    public static void addSearchMarker(HashMap<String, Point<?>> pointMap, GoogleMap googleMap, PlacesAPIHelper.SearchedLocation searchedLocation, String title,  Context context) {
         Point<?> searchLocationPoint = new Point<>();
         // -15 marks the point of the searched location
         searchLocationPoint.setType(-15);
@@ -156,7 +156,7 @@ public final class MarkerHelper {
             searchMarkerBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_big_purple_search);
         }
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(searchMarkerBitmap));
-        markerOptions.title(cityName);
+        markerOptions.title(title);
         markerOptions.position(new LatLng(searchedLocation.lat, searchedLocation.lng));
         Marker marker = googleMap.addMarker(markerOptions);
       
@@ -229,8 +229,8 @@ public final class MarkerHelper {
                     )
                     .setNegativeButton(context.getString(R.string.submit),
                             new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface d, int id) {
-                                    d.dismiss();
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.dismiss();
                                     dialogOpen = false;
                                 }
 
@@ -252,7 +252,7 @@ public final class MarkerHelper {
         }
     }
 
-    public static void refreshMarkers(Context context, HashMap<String, Point<?>> pointMap, GoogleMap googleMap, boolean autoRevealed,PlacesAPIHelper.SearchedLocation searchedLocation, String cityName, boolean addUserMarker) {
+    public static void refreshMarkers(Context context, HashMap<String, Point<?>> pointMap, GoogleMap googleMap, boolean addSearchedMarker,PlacesAPIHelper.SearchedLocation searchedLocation, String title, boolean addUserMarker) {
 
         // Both are cleared first so that no key in pointMap refers to a removed marker.
         pointMap.clear();
@@ -264,18 +264,18 @@ public final class MarkerHelper {
         if (addUserMarker && HotspotFinder.FeatureFlags.isLocationEnabled()) {
             updateUserMarker(context,pointMap,googleMap);
         }
-        if (autoRevealed && searchedLocation != null) {
-            addSearchMarker(pointMap,googleMap, searchedLocation, cityName, context);
+        if (addSearchedMarker && searchedLocation != null) {
+            addSearchMarker(pointMap,googleMap, searchedLocation, title, context);
         }
     }
 
     /**
      * session must be non-null. The dialog is shown under the tag "dialog_logout".
      */
-    public static void showLogoutDialog(Context context, Session session, FragmentManager fManager, LogoutDialog.LogoutListener listener) {
+    public static void showLogoutDialog(Context context, Session session, FragmentManager fragmentManager, LogoutDialog.LogoutListener listener) {
         LogoutDialog dialog = new LogoutDialog();
         dialog.setup(context, session.getSession(),listener);
-        dialog.show(fManager, "dialog_logout");
+        dialog.show(fragmentManager, "dialog_logout");
     }
 
     public static MarkerOptions createClusterMarkerOptions(Context context,PointCluster pointCluster) {
