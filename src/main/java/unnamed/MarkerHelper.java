@@ -289,8 +289,7 @@ public final class MarkerHelper {
         Bitmap smallBitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.marker_small, options);
 
-        String numberText = "";
-        numberText = AppServices.PrivacyChecker.formatCount(pointCluster.count());
+        String numberText = AppServices.PrivacyChecker.formatCount(pointCluster.count());
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         // Text size follows the big bitmap even when the small one is drawn. A scaled height of
