@@ -112,7 +112,6 @@ import unnamed.MarkerHelper;
 import unnamed.PlacesLoadTask;
 import unnamed.PredictionsTask;
 import unnamed.PrivacyChecker;
-import unnamed.SecurePrefs;
 import unnamed.SettingsStore;
 import unnamed.StartupTask;
 import unnamed.TaskUtils;
@@ -344,7 +343,7 @@ public final class HomeFragment
         else {
             mHudMapView.setVisibility(View.GONE);
             mHudMapImg.setVisibility(View.GONE);
-            SecurePrefs.putBoolean(getActivity(), "hud_map", true);
+            SettingsStore.setHudMap(getActivity(), true);
         }
     }
 
@@ -370,7 +369,7 @@ public final class HomeFragment
             }
         }
         mHudOverlayView.setVisibility(View.GONE);
-        SecurePrefs.putBoolean(getActivity(), "hud_overlay", true);
+        SettingsStore.setHudOverlay(getActivity(), true);
     }
 
     /**
@@ -649,7 +648,7 @@ public final class HomeFragment
         Log.v(TAG, "[onResume]");
         super.onResume();
         LocalBroadcastManager.getInstance(getActivity())
-                .registerReceiver(dataReceiver, new IntentFilter("remote_data_loaded"));
+                .registerReceiver(dataReceiver, new IntentFilter(HotspotApiClient.dataLoadedIntent.getAction()));
         LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(sessionReceiver, new IntentFilter("de.jalrinex.SESSION_CREATED"));
         LocalBroadcastManager.getInstance(getActivity())
