@@ -901,13 +901,14 @@ public final class HomeFragment
     }
 
     /**
-     * changed only controls the icon: all three types on gives the grey icon on red, and any type
-     * off gives the white icon on gray. The flags are stored either way.
+     * dialogClosed (the filter dialog is closing) only controls the icon: all three types on gives
+     * the grey icon on red, and any type off gives the white icon on gray. The flags are stored
+     * either way.
      */
     public void updateFilter(boolean home, boolean outdoor, boolean indoor,
-                             boolean changed)
+                             boolean dialogClosed)
     {
-        if (changed) {
+        if (dialogClosed) {
             if (home && outdoor && indoor) {
                 mFilter.setImageDrawable(getResources().getDrawable(R.drawable.icon_filter_greytransparent));
                 mFilter.setBackgroundColor(getActivity().getResources()
@@ -1056,12 +1057,12 @@ public final class HomeFragment
                         selectedCluster = cluster;
                         clickedMarker = marker;
                         Context context = getActivity();
-                        FragmentManager host = getParentFragmentManager();
+                        FragmentManager fragmentManager = getParentFragmentManager();
                         MapOverlayDialogPointCluster mapOverlayDialogPointCluster = new MapOverlayDialogPointCluster();
                         context.getApplicationContext();
                         mapOverlayDialogPointCluster.cluster = cluster;
                         mapOverlayDialogPointCluster.listener = this;
-                        mapOverlayDialogPointCluster.show(host, "dialog_cluster");
+                        mapOverlayDialogPointCluster.show(fragmentManager, "dialog_cluster");
                         return true;
                     }
 
@@ -1093,14 +1094,14 @@ public final class HomeFragment
                         {
                             @Override public void onFinish()
                             {
-                                FragmentManager host = getParentFragmentManager();
+                                FragmentManager fragmentManager = getParentFragmentManager();
                                 LatLng latLng = new LatLng(searchedLocation.lat, searchedLocation.lng);
                                 MapOverlayDialogMyPosition mapOverlayDialogMyPosition = new MapOverlayDialogMyPosition();
                                 mapOverlayDialogMyPosition.title = "Gesuchter Standort";
                                 mapOverlayDialogMyPosition.position = latLng;
                                 mapOverlayDialogMyPosition.listener = HomeFragment.this;
                                 mapOverlayDialogMyPosition.highlighted = true;
-                                mapOverlayDialogMyPosition.show(host, "dialog_my_position");
+                                mapOverlayDialogMyPosition.show(fragmentManager, "dialog_my_position");
                             }
 
                             @Override public void onCancel()
@@ -1110,14 +1111,14 @@ public final class HomeFragment
                         })) {
                             // The camera did not move, so the searched-location dialog is built
                             // here instead of in onFinish.
-                            FragmentManager host = getParentFragmentManager();
+                            FragmentManager fragmentManager = getParentFragmentManager();
                             LatLng latLng = new LatLng(searchedLocation.lat, searchedLocation.lng);
                             MapOverlayDialogMyPosition mapOverlayDialogMyPosition = new MapOverlayDialogMyPosition();
                             mapOverlayDialogMyPosition.title = "Gesuchter Standort";
                             mapOverlayDialogMyPosition.position = latLng;
                             mapOverlayDialogMyPosition.listener = this;
                             mapOverlayDialogMyPosition.highlighted = true;
-                            mapOverlayDialogMyPosition.show(host, "dialog_my_position");
+                            mapOverlayDialogMyPosition.show(fragmentManager, "dialog_my_position");
                             return true;
                         }
                     }
