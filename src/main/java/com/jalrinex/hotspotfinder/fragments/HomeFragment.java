@@ -43,7 +43,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -879,14 +878,13 @@ public final class HomeFragment
                 // interruption.
                 mapAreaTask.cancel(false);
             }
-            final Runnable r = new Runnable()
+            handler.postDelayed(new Runnable()
             {
                 @Override public void run()
                 {
                     loadMapArea();
                 }
-            };
-            handler.postDelayed(r, 300L);
+            }, 300L);
         }
     }
 
@@ -986,8 +984,6 @@ public final class HomeFragment
                 return true;
             }
 
-            PointSingle spot;
-            FragmentActivity activity;
             // Type 4 uses the big home drawable. Types 1 and 0 follow the same pattern with the
             // indoor and outdoor drawables.
             if (point != null && point.getValue() != null && point.getType().intValue() == 4) {
@@ -1000,9 +996,7 @@ public final class HomeFragment
                 {
                     @Override public void onFinish()
                     {
-                        PointSingle spot = selectedPoint;
-                        FragmentActivity activity = getActivity();
-                        AppServices.instance.showSpotDialog(spot, activity,
+                        AppServices.instance.showSpotDialog(selectedPoint, getActivity(),
                                 getParentFragmentManager(),
                                 HomeFragment.this);
                     }
@@ -1016,8 +1010,6 @@ public final class HomeFragment
                     // falls through to the shared showSpotDialog call after the branches.
                     return true;
                 }
-                spot = selectedPoint;
-                activity = getActivity();
             }
             else if (point != null && point.getType() != null && point.getType().intValue() == 1) {
                 cameraUpdatesEnabled = false;
@@ -1029,9 +1021,7 @@ public final class HomeFragment
                 {
                     @Override public void onFinish()
                     {
-                        PointSingle spot = selectedPoint;
-                        FragmentActivity activity = getActivity();
-                        AppServices.instance.showSpotDialog(spot, activity,
+                        AppServices.instance.showSpotDialog(selectedPoint, getActivity(),
                                 getParentFragmentManager(),
                                 HomeFragment.this);
                     }
@@ -1043,8 +1033,6 @@ public final class HomeFragment
                 })) {
                     return true;
                 }
-                spot = selectedPoint;
-                activity = getActivity();
             }
             else {
                 // Every type except 0 is handled inside this block, which always returns true.
@@ -1056,10 +1044,8 @@ public final class HomeFragment
                         PointCluster cluster = (PointCluster) point.getValue();
                         selectedCluster = cluster;
                         clickedMarker = marker;
-                        Context context = getActivity();
                         FragmentManager fragmentManager = getParentFragmentManager();
                         MapOverlayDialogPointCluster mapOverlayDialogPointCluster = new MapOverlayDialogPointCluster();
-                        context.getApplicationContext();
                         mapOverlayDialogPointCluster.cluster = cluster;
                         mapOverlayDialogPointCluster.listener = this;
                         mapOverlayDialogPointCluster.show(fragmentManager, "dialog_cluster");
@@ -1134,9 +1120,7 @@ public final class HomeFragment
                 {
                     @Override public void onFinish()
                     {
-                        PointSingle spot = selectedPoint;
-                        FragmentActivity activity = getActivity();
-                        AppServices.instance.showSpotDialog(spot, activity,
+                        AppServices.instance.showSpotDialog(selectedPoint, getActivity(),
                                 getParentFragmentManager(),
                                 HomeFragment.this);
                     }
@@ -1148,11 +1132,9 @@ public final class HomeFragment
                 })) {
                     return true;
                 }
-                spot = selectedPoint;
-                activity = getActivity();
             }
             // Reached only when moveCameraToMarker returned false for types 4, 1 or 0.
-            AppServices.instance.showSpotDialog(spot, activity, getParentFragmentManager(), this);
+            AppServices.instance.showSpotDialog(selectedPoint, getActivity(), getParentFragmentManager(), this);
             return true;
         }
         catch (Exception e) {
