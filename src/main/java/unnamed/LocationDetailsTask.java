@@ -52,7 +52,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
             } else {
                 this.handler.post(new LocationDetailsTask.SearchLocationMapTask(response));
                 // The spinner is hidden here; on failure clearSearch hides it.
-                this.handler.post(new SetSpinnerTask(false));
+                this.handler.post(new SetProgressVisibleTask(false));
             }
         } catch (Exception e) {
             Log.i("GetLocationTask", e.getMessage());
@@ -64,7 +64,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
     public void onPreExecute() {
         // Posted rather than called directly, so the spinner shows after the current main-thread
         // message.
-        this.handler.post(new SetSpinnerTask(true));
+        this.handler.post(new SetProgressVisibleTask(true));
     }
 
     private final class SearchLocationMapTask implements Runnable {
@@ -114,10 +114,10 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
         }
     }
 
-    private final class SetSpinnerTask implements Runnable {
+    private final class SetProgressVisibleTask implements Runnable {
         private final boolean visible;
 
-        SetSpinnerTask(boolean visible) {
+        SetProgressVisibleTask(boolean visible) {
             this.visible = visible;
         }
 
