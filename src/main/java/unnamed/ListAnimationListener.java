@@ -23,20 +23,18 @@ public final class ListAnimationListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        ListView target = this.listView;
-
         // Stops the finished animation so its transformation no longer offsets the list from its
         // new layout.
-        target.clearAnimation();
+        listView.clearAnimation();
 
         // getLayoutParams() is typed as ViewGroup.LayoutParams, so this copy keeps only width and
         // height; earlier rules and margins are dropped. The list stays below the opened search bar.
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(target.getLayoutParams());
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(listView.getLayoutParams());
 
         layoutParams.setMargins(0, anchorView.getMeasuredHeight(), 0, 0);
         layoutParams.addRule(RelativeLayout.ABOVE, R.id.bottom_bar);
 
-        target.setLayoutParams(layoutParams);
+        listView.setLayoutParams(layoutParams);
     }
 
     @Override

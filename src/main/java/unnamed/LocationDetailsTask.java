@@ -27,14 +27,12 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
 
     @Override
     public PlacesAPIHelper.Response doInBackground(final Void... args) {
-        LocationAutoCompAdapter.Prediction prediction = this.prediction;
         PlacesAPIHelper.Response result;
 
         // A missing or empty description returns null, which onPostExecute reports as "no result"
         // and then clears the search.
         if (prediction != null && prediction.getDescription() != null && !this.prediction.getDescription().isEmpty()) {
-            final String description = prediction.getDescription();
-            result = PlacesAPIHelper.connectDetails(description, prediction.getReference(), "YOUR_PLACES_API_KEY");
+            result = PlacesAPIHelper.connectDetails(prediction.getDescription(), prediction.getReference(), "YOUR_PLACES_API_KEY");
         } else {
             result = null;
         }

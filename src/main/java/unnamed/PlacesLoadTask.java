@@ -103,7 +103,6 @@ public class PlacesLoadTask extends AsyncTask<Context, Void, List> {
     @Override
     public void onPostExecute(final List list) {
         mainHandler.post(() -> {
-            boolean cacheExists = this.cacheExists;
             // The listener must be a HomeFragment, or this cast throws.
             HomeFragment fragment = (HomeFragment) listener;
             fragment.hideProgress();
