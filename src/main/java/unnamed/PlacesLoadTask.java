@@ -130,8 +130,8 @@ public class PlacesLoadTask extends AsyncTask<Context, Void, List> {
                         fragment.mList.setAdapter(fragment.listAdapter);
                         if (fragment.getActivity() != null) {
                             String query = fragment.searchQuery;
-                            // A pending query is searched only if it is non-empty and hasSearched
-                            // is false; f_search is then stored as true.
+                            // A pending query is searched only if it is non-empty and
+                            // SettingsStore.isSearchEnabled is false; f_search is then stored as true.
                             if (query != null && query.length() != 0 && !SettingsStore.isSearchEnabled(fragment.getActivity())) {
                                 try {
                                     TaskUtils.executeTask(new LocationDetailsTask(fragment, HomeFragment.predictions.get(fragment.selectedIndex)), new Void[0]);
