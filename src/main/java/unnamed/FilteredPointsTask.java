@@ -86,8 +86,8 @@ public class FilteredPointsTask extends AsyncTask {
 
     @SuppressLint("NewApi")
     @Override
-    public void onPostExecute(Object resultTask) {
-        List result = (List) resultTask;
+    public void onPostExecute(Object resultObject) {
+        List result = (List) resultObject;
 
         if (result == null) {
             Log.w("GetFilteredLocalData", "No cached values?");
