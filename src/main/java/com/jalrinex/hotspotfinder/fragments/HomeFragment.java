@@ -1152,12 +1152,12 @@ public final class HomeFragment
         android.graphics.Point displaySize = new android.graphics.Point();
         display.getSize(displaySize);
         // Sizes come from the whole display, not from the map view.
-        int mapWidth = displaySize.x;
-        int mapHeight = displaySize.y;
+        int displayWidth = displaySize.x;
+        int displayHeight = displaySize.y;
         android.graphics.Point screenPosition = googleMap.getProjection().toScreenLocation(latLng);
         // move the marker towards 30% of the width and 80% of the height of the display
-        int offsetX = (mapWidth / 100 * 30) - (mapWidth / 2);
-        int offsetY = (mapHeight / 100 * 80) - (mapHeight / 2);
+        int offsetX = (displayWidth / 100 * 30) - (displayWidth / 2);
+        int offsetY = (displayHeight / 100 * 80) - (displayHeight / 2);
         // Example for a 1080 × 1920 display. Integer division gives 1080/100*30 = 300 and
         // 1920/100*80 = 1520, so the offsets are -240 and 560. The new camera centre is the point
         // 240 px right of and 560 px above the marker. That leaves the marker at (300, 1520), 30%
@@ -1278,9 +1278,9 @@ public final class HomeFragment
         TaskUtils.executeTask(
                 new ConnectionGate(new ConnectionGate.SessionListener()
                 {
-                    @Override public void onSessionSuccess(Session currentSession)
+                    @Override public void onSessionSuccess(Session session)
                     {
-                        HomeFragment.currentSession = currentSession;
+                        HomeFragment.currentSession = session;
                         Intent intent = new Intent();
                         intent.setAction("de.jalrinex.SESSION_CREATED");
                         LocalBroadcastManager.getInstance(getActivity())
@@ -1489,7 +1489,7 @@ public final class HomeFragment
             TaskUtils.executeTask(
                     new ConnectionGate(new ConnectionGate.SessionListener()
                     {
-                        @Override public void onSessionSuccess(Session currentSession)
+                        @Override public void onSessionSuccess(Session session)
                         {
                             if (ConnectionGate.isLoggedIn()) {
                                 overlayHelper.show();
