@@ -1796,7 +1796,7 @@ public final class HomeFragment
             return;
         }
         if (checkedId == R.id.radioMap) {
-            if (getActivity() == null ? true : !PrivacyChecker.isConnected(getActivity())) {
+            if (getActivity() == null || !PrivacyChecker.isConnected(getActivity())) {
                 mModeList.setChecked(true);
                 Toast.makeText(getActivity(), R.string.map_not_available_when_offline_toast, Toast.LENGTH_SHORT)
                         .show();
