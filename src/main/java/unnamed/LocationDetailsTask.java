@@ -27,14 +27,12 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
 
     @Override
     public PlacesAPIHelper.Response doInBackground(final Void... args) {
-        LocationAutoCompAdapter.Prediction prediction = this.prediction;
         PlacesAPIHelper.Response result;
 
         // A missing or empty description returns null, which onPostExecute reports as "no result"
         // and then clears the search.
         if (prediction != null && prediction.getDescription() != null && !this.prediction.getDescription().isEmpty()) {
-            final String description = prediction.getDescription();
-            result = PlacesAPIHelper.connectDetails(description, prediction.getReference(), "YOUR_PLACES_API_KEY");
+            result = PlacesAPIHelper.connectDetails(prediction.getDescription(), prediction.getReference(), "YOUR_PLACES_API_KEY");
         } else {
             result = null;
         }
@@ -52,7 +50,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
             } else {
                 this.handler.post(new LocationDetailsTask.SearchLocationMapTask(response));
                 // The spinner is hidden here; on failure clearSearch hides it.
-                this.handler.post(new SetSpinnerTask(false));
+                this.handler.post(new SetProgressVisibleTask(false));
             }
         } catch (Exception e) {
             Log.i("GetLocationTask", e.getMessage());
@@ -64,7 +62,7 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
     public void onPreExecute() {
         // Posted rather than called directly, so the spinner shows after the current main-thread
         // message.
-        this.handler.post(new SetSpinnerTask(true));
+        this.handler.post(new SetProgressVisibleTask(true));
     }
 
     private final class SearchLocationMapTask implements Runnable {
@@ -114,10 +112,10 @@ public class LocationDetailsTask extends AsyncTask<Void, Void, PlacesAPIHelper.R
         }
     }
 
-    private final class SetSpinnerTask implements Runnable {
+    private final class SetProgressVisibleTask implements Runnable {
         private final boolean visible;
 
-        SetSpinnerTask(boolean visible) {
+        SetProgressVisibleTask(boolean visible) {
             this.visible = visible;
         }
 

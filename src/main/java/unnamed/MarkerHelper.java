@@ -49,11 +49,11 @@ public final class MarkerHelper {
     public static Bitmap userMarkerBitmap;
     public static Bitmap searchMarkerBitmap;
     /**
-     * Both flags stop location dialogs from stacking. Nothing in this class clears dialogShowing,
+     * Both flags stop location dialogs from stacking. Nothing in this class clears dialogShown,
      * so once it is set it blocks every later dialog.
      */
-    public static boolean dialogShowing = false;
-    public static boolean dialogPending = false;
+    public static boolean dialogShown = false;
+    public static boolean dialogOpen = false;
 
     /**
      * Static, so it outlives a single map. refreshMarkers nulls it once googleMap.clear() has
@@ -147,7 +147,7 @@ public final class MarkerHelper {
      * Adds a new search marker on every call without removing earlier ones. refreshMarkers clears
      * the map first.
      */
-    public static void addSearchMarker(HashMap<String, Point<?>> pointMap, GoogleMap googleMap, PlacesAPIHelper.SearchedLocation searchedLocation, String cityName,  Context context) {
+    public static void addSearchMarker(HashMap<String, Point<?>> pointMap, GoogleMap googleMap, PlacesAPIHelper.SearchedLocation searchedLocation, String title,  Context context) {
         Point<?> searchLocationPoint = new Point<>();
         // -15 marks the point of the searched location
         searchLocationPoint.setType(-15);
@@ -156,7 +156,7 @@ public final class MarkerHelper {
             searchMarkerBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_big_purple_search);
         }
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(searchMarkerBitmap));
-        markerOptions.title(cityName);
+        markerOptions.title(title);
         markerOptions.position(new LatLng(searchedLocation.lat, searchedLocation.lng));
         Marker marker = googleMap.addMarker(markerOptions);
       
@@ -207,12 +207,12 @@ public final class MarkerHelper {
 
         }
 
-        if (!locationServiceEnabled && !dialogPending && !dialogShowing) {
+        if (!locationServiceEnabled && !dialogOpen && !dialogShown) {
 
             // Set before show() so that calls arriving while the dialog is up don't open a second
             // one.
-            dialogPending = true;
-            dialogShowing = true;
+            dialogOpen = true;
+            dialogShown = true;
 
             final AlertDialog.Builder builder =
                     new AlertDialog.Builder(context);
@@ -222,28 +222,28 @@ public final class MarkerHelper {
                                 public void onClick(DialogInterface dialog, int id) {
                                     context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                                     dialog.dismiss();
-                                    dialogPending = false;
+                                    dialogOpen = false;
 
                                 }
                             }
                     )
                     .setNegativeButton(context.getString(R.string.submit),
                             new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface d, int id) {
-                                    d.dismiss();
-                                    dialogPending = false;
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.dismiss();
+                                    dialogOpen = false;
                                 }
 
                             });
 
             // AlertDialog.Builder has setOnDismissListener only from API 17. Below that, only the
-            // buttons clear dialogPending.
+            // buttons clear dialogOpen.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
                 builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        dialogPending = false;
+                        dialogOpen = false;
 
                     }
                 });
@@ -252,7 +252,7 @@ public final class MarkerHelper {
         }
     }
 
-    public static void refreshMarkers(Context context, HashMap<String, Point<?>> pointMap, GoogleMap googleMap, boolean autoRevealed,PlacesAPIHelper.SearchedLocation searchedLocation, String cityName, boolean addUserMarker) {
+    public static void refreshMarkers(Context context, HashMap<String, Point<?>> pointMap, GoogleMap googleMap, boolean addSearchedMarker,PlacesAPIHelper.SearchedLocation searchedLocation, String title, boolean addUserMarker) {
 
         // Both are cleared first so that no key in pointMap refers to a removed marker.
         pointMap.clear();
@@ -264,18 +264,18 @@ public final class MarkerHelper {
         if (addUserMarker && HotspotFinder.FeatureFlags.isLocationEnabled()) {
             updateUserMarker(context,pointMap,googleMap);
         }
-        if (autoRevealed && searchedLocation != null) {
-            addSearchMarker(pointMap,googleMap, searchedLocation, cityName, context);
+        if (addSearchedMarker && searchedLocation != null) {
+            addSearchMarker(pointMap,googleMap, searchedLocation, title, context);
         }
     }
 
     /**
      * session must be non-null. The dialog is shown under the tag "dialog_logout".
      */
-    public static void showLogoutDialog(Context context, Session session, FragmentManager fManager, LogoutDialog.LogoutListener listener) {
+    public static void showLogoutDialog(Context context, Session session, FragmentManager fragmentManager, LogoutDialog.LogoutListener listener) {
         LogoutDialog dialog = new LogoutDialog();
         dialog.setup(context, session.getSession(),listener);
-        dialog.show(fManager, "dialog_logout");
+        dialog.show(fragmentManager, "dialog_logout");
     }
 
     public static MarkerOptions createClusterMarkerOptions(Context context,PointCluster pointCluster) {
@@ -289,8 +289,7 @@ public final class MarkerHelper {
         Bitmap smallBitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.marker_small, options);
 
-        String numberText = "";
-        numberText = AppServices.PrivacyChecker.formatCount(pointCluster.count());
+        String numberText = AppServices.PrivacyChecker.formatCount(pointCluster.count());
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         // Text size follows the big bitmap even when the small one is drawn. A scaled height of

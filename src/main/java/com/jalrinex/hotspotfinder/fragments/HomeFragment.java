@@ -43,7 +43,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -112,7 +111,6 @@ import unnamed.MarkerHelper;
 import unnamed.PlacesLoadTask;
 import unnamed.PredictionsTask;
 import unnamed.PrivacyChecker;
-import unnamed.SecurePrefs;
 import unnamed.SettingsStore;
 import unnamed.StartupTask;
 import unnamed.TaskUtils;
@@ -344,7 +342,7 @@ public final class HomeFragment
         else {
             mHudMapView.setVisibility(View.GONE);
             mHudMapImg.setVisibility(View.GONE);
-            SecurePrefs.putBoolean(getActivity(), "hud_map", true);
+            SettingsStore.setHudMap(getActivity(), true);
         }
     }
 
@@ -370,7 +368,7 @@ public final class HomeFragment
             }
         }
         mHudOverlayView.setVisibility(View.GONE);
-        SecurePrefs.putBoolean(getActivity(), "hud_overlay", true);
+        SettingsStore.setHudOverlay(getActivity(), true);
     }
 
     /**
@@ -649,7 +647,7 @@ public final class HomeFragment
         Log.v(TAG, "[onResume]");
         super.onResume();
         LocalBroadcastManager.getInstance(getActivity())
-                .registerReceiver(dataReceiver, new IntentFilter("remote_data_loaded"));
+                .registerReceiver(dataReceiver, new IntentFilter(HotspotApiClient.dataLoadedIntent.getAction()));
         LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(sessionReceiver, new IntentFilter("de.jalrinex.SESSION_CREATED"));
         LocalBroadcastManager.getInstance(getActivity())
@@ -880,14 +878,13 @@ public final class HomeFragment
                 // interruption.
                 mapAreaTask.cancel(false);
             }
-            final Runnable r = new Runnable()
+            handler.postDelayed(new Runnable()
             {
                 @Override public void run()
                 {
                     loadMapArea();
                 }
-            };
-            handler.postDelayed(r, 300L);
+            }, 300L);
         }
     }
 
@@ -902,13 +899,14 @@ public final class HomeFragment
     }
 
     /**
-     * changed only controls the icon: all three types on gives the grey icon on red, and any type
-     * off gives the white icon on gray. The flags are stored either way.
+     * dialogClosed (the filter dialog is closing) only controls the icon: all three types on gives
+     * the grey icon on red, and any type off gives the white icon on gray. The flags are stored
+     * either way.
      */
     public void updateFilter(boolean home, boolean outdoor, boolean indoor,
-                             boolean changed)
+                             boolean dialogClosed)
     {
-        if (changed) {
+        if (dialogClosed) {
             if (home && outdoor && indoor) {
                 mFilter.setImageDrawable(getResources().getDrawable(R.drawable.icon_filter_greytransparent));
                 mFilter.setBackgroundColor(getActivity().getResources()
@@ -986,8 +984,6 @@ public final class HomeFragment
                 return true;
             }
 
-            PointSingle spot;
-            FragmentActivity activity;
             // Type 4 uses the big home drawable. Types 1 and 0 follow the same pattern with the
             // indoor and outdoor drawables.
             if (point != null && point.getValue() != null && point.getType().intValue() == 4) {
@@ -1000,9 +996,7 @@ public final class HomeFragment
                 {
                     @Override public void onFinish()
                     {
-                        PointSingle spot = selectedPoint;
-                        FragmentActivity activity = getActivity();
-                        AppServices.instance.showSpotDialog(spot, activity,
+                        AppServices.instance.showSpotDialog(selectedPoint, getActivity(),
                                 getParentFragmentManager(),
                                 HomeFragment.this);
                     }
@@ -1016,8 +1010,6 @@ public final class HomeFragment
                     // falls through to the shared showSpotDialog call after the branches.
                     return true;
                 }
-                spot = selectedPoint;
-                activity = getActivity();
             }
             else if (point != null && point.getType() != null && point.getType().intValue() == 1) {
                 cameraUpdatesEnabled = false;
@@ -1029,9 +1021,7 @@ public final class HomeFragment
                 {
                     @Override public void onFinish()
                     {
-                        PointSingle spot = selectedPoint;
-                        FragmentActivity activity = getActivity();
-                        AppServices.instance.showSpotDialog(spot, activity,
+                        AppServices.instance.showSpotDialog(selectedPoint, getActivity(),
                                 getParentFragmentManager(),
                                 HomeFragment.this);
                     }
@@ -1043,8 +1033,6 @@ public final class HomeFragment
                 })) {
                     return true;
                 }
-                spot = selectedPoint;
-                activity = getActivity();
             }
             else {
                 // Every type except 0 is handled inside this block, which always returns true.
@@ -1056,13 +1044,11 @@ public final class HomeFragment
                         PointCluster cluster = (PointCluster) point.getValue();
                         selectedCluster = cluster;
                         clickedMarker = marker;
-                        Context context = getActivity();
-                        FragmentManager host = getParentFragmentManager();
+                        FragmentManager fragmentManager = getParentFragmentManager();
                         MapOverlayDialogPointCluster mapOverlayDialogPointCluster = new MapOverlayDialogPointCluster();
-                        context.getApplicationContext();
                         mapOverlayDialogPointCluster.cluster = cluster;
                         mapOverlayDialogPointCluster.listener = this;
-                        mapOverlayDialogPointCluster.show(host, "dialog_cluster");
+                        mapOverlayDialogPointCluster.show(fragmentManager, "dialog_cluster");
                         return true;
                     }
 
@@ -1094,14 +1080,14 @@ public final class HomeFragment
                         {
                             @Override public void onFinish()
                             {
-                                FragmentManager host = getParentFragmentManager();
+                                FragmentManager fragmentManager = getParentFragmentManager();
                                 LatLng latLng = new LatLng(searchedLocation.lat, searchedLocation.lng);
                                 MapOverlayDialogMyPosition mapOverlayDialogMyPosition = new MapOverlayDialogMyPosition();
                                 mapOverlayDialogMyPosition.title = "Gesuchter Standort";
                                 mapOverlayDialogMyPosition.position = latLng;
                                 mapOverlayDialogMyPosition.listener = HomeFragment.this;
                                 mapOverlayDialogMyPosition.highlighted = true;
-                                mapOverlayDialogMyPosition.show(host, "dialog_my_position");
+                                mapOverlayDialogMyPosition.show(fragmentManager, "dialog_my_position");
                             }
 
                             @Override public void onCancel()
@@ -1111,14 +1097,14 @@ public final class HomeFragment
                         })) {
                             // The camera did not move, so the searched-location dialog is built
                             // here instead of in onFinish.
-                            FragmentManager host = getParentFragmentManager();
+                            FragmentManager fragmentManager = getParentFragmentManager();
                             LatLng latLng = new LatLng(searchedLocation.lat, searchedLocation.lng);
                             MapOverlayDialogMyPosition mapOverlayDialogMyPosition = new MapOverlayDialogMyPosition();
                             mapOverlayDialogMyPosition.title = "Gesuchter Standort";
                             mapOverlayDialogMyPosition.position = latLng;
                             mapOverlayDialogMyPosition.listener = this;
                             mapOverlayDialogMyPosition.highlighted = true;
-                            mapOverlayDialogMyPosition.show(host, "dialog_my_position");
+                            mapOverlayDialogMyPosition.show(fragmentManager, "dialog_my_position");
                             return true;
                         }
                     }
@@ -1134,9 +1120,7 @@ public final class HomeFragment
                 {
                     @Override public void onFinish()
                     {
-                        PointSingle spot = selectedPoint;
-                        FragmentActivity activity = getActivity();
-                        AppServices.instance.showSpotDialog(spot, activity,
+                        AppServices.instance.showSpotDialog(selectedPoint, getActivity(),
                                 getParentFragmentManager(),
                                 HomeFragment.this);
                     }
@@ -1148,11 +1132,9 @@ public final class HomeFragment
                 })) {
                     return true;
                 }
-                spot = selectedPoint;
-                activity = getActivity();
             }
             // Reached only when moveCameraToMarker returned false for types 4, 1 or 0.
-            AppServices.instance.showSpotDialog(spot, activity, getParentFragmentManager(), this);
+            AppServices.instance.showSpotDialog(selectedPoint, getActivity(), getParentFragmentManager(), this);
             return true;
         }
         catch (Exception e) {
@@ -1170,12 +1152,12 @@ public final class HomeFragment
         android.graphics.Point displaySize = new android.graphics.Point();
         display.getSize(displaySize);
         // Sizes come from the whole display, not from the map view.
-        int mapWidth = displaySize.x;
-        int mapHeight = displaySize.y;
+        int displayWidth = displaySize.x;
+        int displayHeight = displaySize.y;
         android.graphics.Point screenPosition = googleMap.getProjection().toScreenLocation(latLng);
         // move the marker towards 30% of the width and 80% of the height of the display
-        int offsetX = (mapWidth / 100 * 30) - (mapWidth / 2);
-        int offsetY = (mapHeight / 100 * 80) - (mapHeight / 2);
+        int offsetX = (displayWidth / 100 * 30) - (displayWidth / 2);
+        int offsetY = (displayHeight / 100 * 80) - (displayHeight / 2);
         // Example for a 1080 × 1920 display. Integer division gives 1080/100*30 = 300 and
         // 1920/100*80 = 1520, so the offsets are -240 and 560. The new camera centre is the point
         // 240 px right of and 560 px above the marker. That leaves the marker at (300, 1520), 30%
@@ -1296,9 +1278,9 @@ public final class HomeFragment
         TaskUtils.executeTask(
                 new ConnectionGate(new ConnectionGate.SessionListener()
                 {
-                    @Override public void onSessionSuccess(Session currentSession)
+                    @Override public void onSessionSuccess(Session session)
                     {
-                        HomeFragment.currentSession = currentSession;
+                        HomeFragment.currentSession = session;
                         Intent intent = new Intent();
                         intent.setAction("de.jalrinex.SESSION_CREATED");
                         LocalBroadcastManager.getInstance(getActivity())
@@ -1507,7 +1489,7 @@ public final class HomeFragment
             TaskUtils.executeTask(
                     new ConnectionGate(new ConnectionGate.SessionListener()
                     {
-                        @Override public void onSessionSuccess(Session currentSession)
+                        @Override public void onSessionSuccess(Session session)
                         {
                             if (ConnectionGate.isLoggedIn()) {
                                 overlayHelper.show();
@@ -1814,7 +1796,7 @@ public final class HomeFragment
             return;
         }
         if (checkedId == R.id.radioMap) {
-            if (getActivity() == null ? true : !PrivacyChecker.isConnected(getActivity())) {
+            if (getActivity() == null || !PrivacyChecker.isConnected(getActivity())) {
                 mModeList.setChecked(true);
                 Toast.makeText(getActivity(), R.string.map_not_available_when_offline_toast, Toast.LENGTH_SHORT)
                         .show();
