@@ -98,7 +98,7 @@ public final class StartupTask extends AsyncTask<Context, Void, Boolean>
 				}
 				else
 				{
-					// Without privacy acceptance nothing is fetched. Cancelling routes completion
+					// Without a network connection nothing is fetched. Cancelling routes completion
 					// to onCancelled(Boolean) instead of onPostExecute, so the callback is not
 					// invoked.
 					cancel(true);
