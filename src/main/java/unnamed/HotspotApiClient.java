@@ -52,7 +52,6 @@ import javax.net.ssl.SSLSession;
 import net.sqlcipher.SQLException;
 
 import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -80,8 +79,6 @@ public final class HotspotApiClient {
     public static HostnameVerifier hostnameVerifier;
 
     static {
-        MediaType.parse("application/json; charset=utf-8");
-
         // Host names are checked by the platform's default verification
         hostnameVerifier = new HostnameVerifier() {
             @Override
@@ -346,7 +343,6 @@ public final class HotspotApiClient {
             Response response = client.newCall(request).execute();
             int status = response.code();
             if (status == 200) {
-                response.header("Content-Type", "text/plain;charset=utf-8");
                 InputStream is = response.body().byteStream();
                 Type listType = new TypeToken<List<PointSingle>>() {
                 }.getType();
@@ -526,7 +522,6 @@ public final class HotspotApiClient {
             Response response = client.newCall(request).execute();
             int status = response.code();
             if (status == 200) {
-                response.header("Content-Type", "text/plain;charset=utf-8");
                 InputStream is = response.body().byteStream();
                 InputStreamReader reader = new InputStreamReader(is);
 
@@ -569,7 +564,6 @@ public final class HotspotApiClient {
                 Response response = client.newCall(request).execute();
                 int status = response.code();
                 if (status == 200) {
-                    response.header("Content-Type", "text/plain;charset=utf-8");
                     InputStream is = response.body().byteStream();
                     InputStreamReader reader = new InputStreamReader(is);
                     result = gson.fromJson(reader, LogoutResponse.class);
@@ -1048,7 +1042,6 @@ public final class HotspotApiClient {
             Response response = HotspotApiClient.client.newCall(request).execute();
             int status = response.code();
             if (status == 200) {
-                response.header("Content-Type", "text/plain;charset=utf-8");
                 is = response.body().byteStream();
             } else {
                 String message = response.message();
@@ -1140,7 +1133,6 @@ public final class HotspotApiClient {
                 Log.w(logTag, "[retrieveStream] " + message + " for " + url);
                 throw new HttpStatusException(status, message);
             }
-            response.header("Content-Type", "text/plain;charset=utf-8");
             // The caller owns the returned body stream and must close it. A null result means an
             // IOException occurred; a non-200 status throws.
             return response.body().byteStream();
@@ -1172,7 +1164,6 @@ public final class HotspotApiClient {
                 Log.w(logTag, message);
                 throw new HttpStatusException(status, message);
             }
-            response.header("Content-Type", "text/plain;charset=utf-8");
             return response.body().byteStream();
         } catch (IOException ex) {
             Log.w(logTag, "Error for URL " + url, ex);
