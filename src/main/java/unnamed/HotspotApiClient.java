@@ -83,8 +83,7 @@ public final class HotspotApiClient {
         hostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
-                return hv.verify(hostname, session);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
 
@@ -635,7 +634,7 @@ public final class HotspotApiClient {
                 out.close();
             }
             downloadEnd = System.nanoTime();
-            Log.i(logTag, "[getMapData] downloading took " + ((double) (downloadEnd - start)) / 1000000000d + "s");
+            Log.i(logTag, "[getMapData] downloading took " + (downloadEnd - start) / 1000000000d + "s");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -716,7 +715,7 @@ public final class HotspotApiClient {
             fis.close();
             parseEnd = System.nanoTime();
             parsed = true;
-            Log.i(logTag, "[getMapData] parsing took " + ((double) (parseEnd - downloadEnd)) / 1000000000d + "s");
+            Log.i(logTag, "[getMapData] parsing took " + (parseEnd - downloadEnd) / 1000000000d + "s");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -792,7 +791,7 @@ public final class HotspotApiClient {
         }
 
         storeEnd = System.nanoTime();
-        Log.i(logTag, "[getMapData] storing took " + ((double) (storeEnd - parseEnd)) / 1000000000d + "s");
+        Log.i(logTag, "[getMapData] storing took " + (storeEnd - parseEnd) / 1000000000d + "s");
 
         // Every storage step catches its own exceptions, so the data-loaded flag and broadcast are
         // set even when a step failed.
@@ -813,7 +812,7 @@ public final class HotspotApiClient {
         }
 
         String url = RevisionUrlBuilder.build(revision);
-        Boolean forceReload = false;
+        boolean forceReload = false;
         Log.d(logTag, "[URL]" + url);
         Integer mapVersion = null;
         String mapRevision = null;
