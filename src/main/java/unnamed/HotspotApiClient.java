@@ -144,7 +144,7 @@ public final class HotspotApiClient {
         }
         cursor.close();
 
-        Log.d(logTag, SqlQueryHelper.startBuilder("[all:").append(allPoints.size()).append("]").toString());
+        Log.d(logTag, new StringBuilder("[all:").append(allPoints.size()).append("]").toString());
 
         dataSource.dbHelper.close();
 
@@ -192,7 +192,7 @@ public final class HotspotApiClient {
         }
         cursor.close();
 
-        Log.d(logTag, SqlQueryHelper.startBuilder("[getOfflineSearchResults:").append(searchResults.size()).append("]").toString());
+        Log.d(logTag, new StringBuilder("[getOfflineSearchResults:").append(searchResults.size()).append("]").toString());
 
         dataSource.dbHelper.close();
 
@@ -292,7 +292,7 @@ public final class HotspotApiClient {
         }
         cursor.close();
 
-        Log.d(logTag, SqlQueryHelper.startBuilder("[getOfflineSearchResults:").append(searchResults.size()).append("]").toString());
+        Log.d(logTag, new StringBuilder("[getOfflineSearchResults:").append(searchResults.size()).append("]").toString());
 
         dataSource.dbHelper.close();
 
@@ -316,7 +316,7 @@ public final class HotspotApiClient {
             allPoints.addAll(dataSource.findByType(0));
         }
 
-        Log.d(logTag, SqlQueryHelper.startBuilder("[all:").append(allPoints.size()).append("]").toString());
+        Log.d(logTag, new StringBuilder("[all:").append(allPoints.size()).append("]").toString());
 
         dataSource.dbHelper.close();
 

@@ -1,13 +1,9 @@
 package unnamed;
 
 /**
- * Small shared helpers for building query and log strings.
+ * Small shared helper for building query strings.
  */
 public final class SqlQueryHelper {
-
-    public static StringBuilder startBuilder(String text) {
-        return new StringBuilder(text);
-    }
 
     /**
      * Appends the four parts in order, e.g. the value, "%' OR ", the next column and " LIKE '%".
