@@ -8,9 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.jalrinex.hotspotfinder.fragments.LoginFragment;
-import com.jalrinex.hotspotfinder.models.LoginProfile;
 import com.jalrinex.hotspotfinder.models.LoginResponse;
-import com.jalrinex.hotspotfinder.models.Session;
 
 /**
  * Runs the login request off the main thread and hands the outcome to callback. callback must be a
@@ -127,18 +125,12 @@ public class LoginTask extends AsyncTask<Context, Integer, LoginResponse> {
                         // This path needs ConnectionGate.activeSession and fragment.selectedLoginProfile
                         // to be non-null.
                         LoginFragment fragment = (LoginFragment) this.callback;
-                        Session currentSession = ConnectionGate.activeSession;
                         AcceptTermsDialog dialog = new AcceptTermsDialog();
-                        String session = currentSession.getSession();
-                        String enteredUserName = fragment.mUserName.getText().toString();
-                        String enteredPassword = fragment.mPassword.getText().toString();
-                        String accessType = fragment.selectedLoginProfile.getAccessType();
-                        LoginProfile profile = fragment.selectedLoginProfile;
-                        dialog.userName = enteredUserName;
-                        dialog.password = enteredPassword;
-                        dialog.session = session;
-                        dialog.accessType = accessType;
-                        dialog.loginProfile = profile;
+                        dialog.userName = fragment.mUserName.getText().toString();
+                        dialog.password = fragment.mPassword.getText().toString();
+                        dialog.session = ConnectionGate.activeSession.getSession();
+                        dialog.accessType = fragment.selectedLoginProfile.getAccessType();
+                        dialog.loginProfile = fragment.selectedLoginProfile;
                         dialog.loginFragment = fragment;
                         dialog.show(fragment.getParentFragmentManager(), "accept_terms");
                     };
