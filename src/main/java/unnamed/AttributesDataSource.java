@@ -141,20 +141,6 @@ public final class AttributesDataSource
 			attrJsonString = attr.toString() + " is null!!!";
 		Log.i("AttributesDataSource", "[attribute] storeAttribute: "+attrJsonString);
 		
-		Attributes.FreeMinutes freeMinutes = attr.freeMinutes;
-		Attributes.Outdoor outdoor = attr.outdoor;
-		Attributes.Flat flat = attr.flat;
-		Attributes.FlatHome flatHome = attr.flatHome;
-		Attributes.NoGuest noguest = attr.noguest;
-		Attributes.NoComfort noComfort = attr.noComfort;
-		Attributes.Indoor indoor = attr.indoor;
-		Attributes.Relogin relogin2h = attr.relogin2h;
-		Attributes.Unlimited unlimited2 = attr.unlimited2;
-		Attributes.F30Min f30min = attr.f30min;
-		Attributes.FreeRelogin freeRelogin = attr.freeRelogin;
-		Attributes.HomespotInfo homespotInfo = attr.homespotInfo;
-		Attributes.CommunityAd communityAd = attr.communityAd;
-		
 		// The old rows are deleted and the new ones inserted in one transaction, so a null member or
 		// text in attr, or a failed insert, leaves the table with its old rows.
 		db.beginTransaction();
@@ -166,80 +152,80 @@ public final class AttributesDataSource
 			// attribute_id values 0 to 12 name the member each row came from. readAttributes maps the
 			// same numbers back, so both lists must change together.
 			values.put(columns[1], 0);
-			values.put(columns[3], freeMinutes.text.deDE);
-			values.put(columns[2], freeMinutes.image);
+			values.put(columns[3], attr.freeMinutes.text.deDE);
+			values.put(columns[2], attr.freeMinutes.image);
 			boolean success = db.insert("attributes", null, values) != -1;
 			if (success) {
 				values = new ContentValues();
 				values.put(columns[1], 1);
-				values.put(columns[3], outdoor.text.deDE);
-				values.put(columns[2], outdoor.image);
+				values.put(columns[3], attr.outdoor.text.deDE);
+				values.put(columns[2], attr.outdoor.image);
 				success = db.insert("attributes", null, values) != -1;
 				if (success) {
 					values = new ContentValues();
 					values.put(columns[1], 2);
-					values.put(columns[3], flat.text.deDE);
-					values.put(columns[2], flat.image);
+					values.put(columns[3], attr.flat.text.deDE);
+					values.put(columns[2], attr.flat.image);
 					success = db.insert("attributes", null, values) != -1;
 					if (success) {
 						values = new ContentValues();
 						values.put(columns[1], 3);
-						values.put(columns[3], flatHome.text.deDE);
-						values.put(columns[2], flatHome.image);
+						values.put(columns[3], attr.flatHome.text.deDE);
+						values.put(columns[2], attr.flatHome.image);
 						success = db.insert("attributes", null, values) != -1;
 						if (success) {
 							values = new ContentValues();
 							values.put(columns[1], 4);
-							values.put(columns[3], noguest.text.deDE);
-							values.put(columns[2], noguest.image);
+							values.put(columns[3], attr.noguest.text.deDE);
+							values.put(columns[2], attr.noguest.image);
 							success = db.insert("attributes", null, values) != -1;
 							if (success) {
 								values = new ContentValues();
 								values.put(columns[1], 5);
-								values.put(columns[3], noComfort.text.deDE);
-								values.put(columns[2], noComfort.image);
+								values.put(columns[3], attr.noComfort.text.deDE);
+								values.put(columns[2], attr.noComfort.image);
 								success = db.insert("attributes", null, values) != -1;
 								if (success) {
 									values = new ContentValues();
 									values.put(columns[1], 6);
-									values.put(columns[3], indoor.text.deDE);
-									values.put(columns[2], indoor.image);
+									values.put(columns[3], attr.indoor.text.deDE);
+									values.put(columns[2], attr.indoor.image);
 									success = db.insert("attributes", null, values) != -1;
 									if (success) {
 										values = new ContentValues();
 										values.put(columns[1], 7);
-										values.put(columns[3], relogin2h.text.deDE);
-										values.put(columns[2], relogin2h.image);
+										values.put(columns[3], attr.relogin2h.text.deDE);
+										values.put(columns[2], attr.relogin2h.image);
 										success = db.insert("attributes", null, values) != -1;
 										if (success) {
 											values = new ContentValues();
 											values.put(columns[1], 8);
-											values.put(columns[3], unlimited2.text.deDE);
-											values.put(columns[2], unlimited2.image);
+											values.put(columns[3], attr.unlimited2.text.deDE);
+											values.put(columns[2], attr.unlimited2.image);
 											success = db.insert("attributes", null, values) != -1;
 											if (success) {
 												values = new ContentValues();
 												values.put(columns[1], 9);
-												values.put(columns[3], f30min.text.deDE);
-												values.put(columns[2], f30min.image);
+												values.put(columns[3], attr.f30min.text.deDE);
+												values.put(columns[2], attr.f30min.image);
 												success = db.insert("attributes", null, values) != -1;
 												if (success) {
 													values = new ContentValues();
 													values.put(columns[1], 10);
-													values.put(columns[3], freeRelogin.text.deDE);
-													values.put(columns[2], freeRelogin.image);
+													values.put(columns[3], attr.freeRelogin.text.deDE);
+													values.put(columns[2], attr.freeRelogin.image);
 													success = db.insert("attributes", null, values) != -1;
 													if (success) {
 														values = new ContentValues();
 														values.put(columns[1], 11);
-														values.put(columns[3], homespotInfo.text.deDE);
-														values.put(columns[2], homespotInfo.image);
+														values.put(columns[3], attr.homespotInfo.text.deDE);
+														values.put(columns[2], attr.homespotInfo.image);
 														success = db.insert("attributes", null, values) != -1;
 														if (success) {
 															values = new ContentValues();
 															values.put(columns[1], 12);
-															values.put(columns[3], communityAd.text.deDE);
-															values.put(columns[2], communityAd.image);
+															values.put(columns[3], attr.communityAd.text.deDE);
+															values.put(columns[2], attr.communityAd.image);
 															success = db.insert("attributes", null, values) != -1;
 															if (success) {
 																db.setTransactionSuccessful();
