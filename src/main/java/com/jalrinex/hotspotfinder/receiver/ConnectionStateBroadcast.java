@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.util.Log;
 
 /**
@@ -23,8 +22,5 @@ public class ConnectionStateBroadcast extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         Log.i(TAG, "onReceive ConnectionStateBroadcast called");
-
-        // Null when the intent carries no EXTRA_NETWORK_INFO extra.
-        final NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
     }
 }
