@@ -155,49 +155,49 @@ public class Attributes {
     public CommunityAd communityAd;
 
     /**
-     * Overlays another set onto this one. Each non-null holder in a replaces the one here, and a
-     * null holder leaves the current value in place, so a partial update keeps earlier labels.
-     * Holders are assigned by reference, not copied. A null a throws.
+     * Overlays another set onto this one. Each non-null holder in other replaces the one here, and
+     * a null holder leaves the current value in place, so a partial update keeps earlier labels.
+     * Holders are assigned by reference, not copied. A null other throws.
      */
-    public void combineAttributes(Attributes a) {
-        if (a.freeMinutes != null) {
-            freeMinutes = a.freeMinutes;
+    public void combineAttributes(Attributes other) {
+        if (other.freeMinutes != null) {
+            freeMinutes = other.freeMinutes;
         }
-        if (a.outdoor != null) {
-            outdoor = a.outdoor;
+        if (other.outdoor != null) {
+            outdoor = other.outdoor;
         }
-        if (a.flat != null) {
-            flat = a.flat;
+        if (other.flat != null) {
+            flat = other.flat;
         }
-        if (a.flatHome != null) {
-            flatHome = a.flatHome;
+        if (other.flatHome != null) {
+            flatHome = other.flatHome;
         }
-        if (a.noguest != null) {
-            noguest = a.noguest;
+        if (other.noguest != null) {
+            noguest = other.noguest;
         }
-        if (a.noComfort != null) {
-            noComfort = a.noComfort;
+        if (other.noComfort != null) {
+            noComfort = other.noComfort;
         }
-        if (a.indoor != null) {
-            indoor = a.indoor;
+        if (other.indoor != null) {
+            indoor = other.indoor;
         }
-        if (a.homespotInfo != null) {
-            homespotInfo = a.homespotInfo;
+        if (other.homespotInfo != null) {
+            homespotInfo = other.homespotInfo;
         }
-        if (a.communityAd != null) {
-            communityAd = a.communityAd;
+        if (other.communityAd != null) {
+            communityAd = other.communityAd;
         }
-        if (a.freeRelogin != null) {
-            freeRelogin = a.freeRelogin;
+        if (other.freeRelogin != null) {
+            freeRelogin = other.freeRelogin;
         }
-        if (a.unlimited2 != null) {
-            unlimited2 = a.unlimited2;
+        if (other.unlimited2 != null) {
+            unlimited2 = other.unlimited2;
         }
-        if (a.relogin2h != null) {
-            relogin2h = a.relogin2h;
+        if (other.relogin2h != null) {
+            relogin2h = other.relogin2h;
         }
-        if (a.f30min != null) {
-            f30min = a.f30min;
+        if (other.f30min != null) {
+            f30min = other.f30min;
         }
     }
 
