@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -20,12 +21,12 @@ public class UpdateBroadcastTest {
     @Test
     public void appUpdateClearsTheOldDatabaseOnce() {
         Application app = RuntimeEnvironment.getApplication();
-        app.openOrCreateDatabase("hotspotfinder.db", 0, null).close();
+        app.openOrCreateDatabase("hotspotfinder.db", Context.MODE_PRIVATE, null).close();
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         shadowOf(getMainLooper()).idle();
         assertFalse(app.getDatabasePath("hotspotfinder.db").exists());
 
-        app.openOrCreateDatabase("hotspotfinder.db", 0, null).close();
+        app.openOrCreateDatabase("hotspotfinder.db", Context.MODE_PRIVATE, null).close();
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         shadowOf(getMainLooper()).idle();
         assertTrue("a later update keeps the database", app.getDatabasePath("hotspotfinder.db").exists());
