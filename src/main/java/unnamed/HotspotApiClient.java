@@ -52,7 +52,6 @@ import javax.net.ssl.SSLSession;
 import net.sqlcipher.SQLException;
 
 import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -80,14 +79,11 @@ public final class HotspotApiClient {
     public static HostnameVerifier hostnameVerifier;
 
     static {
-        MediaType.parse("application/json; charset=utf-8");
-
         // Host names are checked by the platform's default verification
         hostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
-                return hv.verify(hostname, session);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
 
@@ -148,7 +144,7 @@ public final class HotspotApiClient {
         }
         cursor.close();
 
-        Log.d(logTag, SqlQueryHelper.startBuilder("[all:").append(allPoints.size()).append("]").toString());
+        Log.d(logTag, new StringBuilder("[all:").append(allPoints.size()).append("]").toString());
 
         dataSource.dbHelper.close();
 
@@ -196,7 +192,7 @@ public final class HotspotApiClient {
         }
         cursor.close();
 
-        Log.d(logTag, SqlQueryHelper.startBuilder("[getOfflineSearchResults:").append(searchResults.size()).append("]").toString());
+        Log.d(logTag, new StringBuilder("[getOfflineSearchResults:").append(searchResults.size()).append("]").toString());
 
         dataSource.dbHelper.close();
 
@@ -296,7 +292,7 @@ public final class HotspotApiClient {
         }
         cursor.close();
 
-        Log.d(logTag, SqlQueryHelper.startBuilder("[getOfflineSearchResults:").append(searchResults.size()).append("]").toString());
+        Log.d(logTag, new StringBuilder("[getOfflineSearchResults:").append(searchResults.size()).append("]").toString());
 
         dataSource.dbHelper.close();
 
@@ -320,7 +316,7 @@ public final class HotspotApiClient {
             allPoints.addAll(dataSource.findByType(0));
         }
 
-        Log.d(logTag, SqlQueryHelper.startBuilder("[all:").append(allPoints.size()).append("]").toString());
+        Log.d(logTag, new StringBuilder("[all:").append(allPoints.size()).append("]").toString());
 
         dataSource.dbHelper.close();
 
@@ -346,7 +342,6 @@ public final class HotspotApiClient {
             Response response = client.newCall(request).execute();
             int status = response.code();
             if (status == 200) {
-                response.header("Content-Type", "text/plain;charset=utf-8");
                 InputStream is = response.body().byteStream();
                 Type listType = new TypeToken<List<PointSingle>>() {
                 }.getType();
@@ -526,7 +521,6 @@ public final class HotspotApiClient {
             Response response = client.newCall(request).execute();
             int status = response.code();
             if (status == 200) {
-                response.header("Content-Type", "text/plain;charset=utf-8");
                 InputStream is = response.body().byteStream();
                 InputStreamReader reader = new InputStreamReader(is);
 
@@ -569,7 +563,6 @@ public final class HotspotApiClient {
                 Response response = client.newCall(request).execute();
                 int status = response.code();
                 if (status == 200) {
-                    response.header("Content-Type", "text/plain;charset=utf-8");
                     InputStream is = response.body().byteStream();
                     InputStreamReader reader = new InputStreamReader(is);
                     result = gson.fromJson(reader, LogoutResponse.class);
@@ -641,7 +634,7 @@ public final class HotspotApiClient {
                 out.close();
             }
             downloadEnd = System.nanoTime();
-            Log.i(logTag, "[getMapData] downloading took " + ((double) (downloadEnd - start)) / 1000000000d + "s");
+            Log.i(logTag, "[getMapData] downloading took " + (downloadEnd - start) / 1000000000d + "s");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -722,7 +715,7 @@ public final class HotspotApiClient {
             fis.close();
             parseEnd = System.nanoTime();
             parsed = true;
-            Log.i(logTag, "[getMapData] parsing took " + ((double) (parseEnd - downloadEnd)) / 1000000000d + "s");
+            Log.i(logTag, "[getMapData] parsing took " + (parseEnd - downloadEnd) / 1000000000d + "s");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -798,7 +791,7 @@ public final class HotspotApiClient {
         }
 
         storeEnd = System.nanoTime();
-        Log.i(logTag, "[getMapData] storing took " + ((double) (storeEnd - parseEnd)) / 1000000000d + "s");
+        Log.i(logTag, "[getMapData] storing took " + (storeEnd - parseEnd) / 1000000000d + "s");
 
         // Every storage step catches its own exceptions, so the data-loaded flag and broadcast are
         // set even when a step failed.
@@ -819,7 +812,7 @@ public final class HotspotApiClient {
         }
 
         String url = RevisionUrlBuilder.build(revision);
-        Boolean forceReload = false;
+        boolean forceReload = false;
         Log.d(logTag, "[URL]" + url);
         Integer mapVersion = null;
         String mapRevision = null;
@@ -1048,7 +1041,6 @@ public final class HotspotApiClient {
             Response response = HotspotApiClient.client.newCall(request).execute();
             int status = response.code();
             if (status == 200) {
-                response.header("Content-Type", "text/plain;charset=utf-8");
                 is = response.body().byteStream();
             } else {
                 String message = response.message();
@@ -1140,7 +1132,6 @@ public final class HotspotApiClient {
                 Log.w(logTag, "[retrieveStream] " + message + " for " + url);
                 throw new HttpStatusException(status, message);
             }
-            response.header("Content-Type", "text/plain;charset=utf-8");
             // The caller owns the returned body stream and must close it. A null result means an
             // IOException occurred; a non-200 status throws.
             return response.body().byteStream();
@@ -1172,7 +1163,6 @@ public final class HotspotApiClient {
                 Log.w(logTag, message);
                 throw new HttpStatusException(status, message);
             }
-            response.header("Content-Type", "text/plain;charset=utf-8");
             return response.body().byteStream();
         } catch (IOException ex) {
             Log.w(logTag, "Error for URL " + url, ex);
