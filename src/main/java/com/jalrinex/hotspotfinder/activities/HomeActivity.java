@@ -396,15 +396,15 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             if (launch_count >= 3) {
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.rate_dialog_layout);
-                TextView title = (TextView) dialog.findViewById(R.id.title_txt);
+                TextView title = dialog.findViewById(R.id.title_txt);
                 title.setText(rate_title);
-                TextView rate_section = (TextView) dialog.findViewById(R.id.message_txt);
+                TextView rate_section = dialog.findViewById(R.id.message_txt);
                 rate_section.setText(rate_text);
-                Button dont_rate = (Button) dialog.findViewById(R.id.dont_rate);
+                Button dont_rate = dialog.findViewById(R.id.dont_rate);
                 dont_rate.setOnClickListener(new RateDontShowListener(editor, dialog));
-                Button rate_now = (Button) dialog.findViewById(R.id.rate_now);
+                Button rate_now = dialog.findViewById(R.id.rate_now);
                 rate_now.setOnClickListener(new RateNowListener(this, packagename, editor, dialog));
-                Button rate_later = (Button) dialog.findViewById(R.id.rate_later);
+                Button rate_later = dialog.findViewById(R.id.rate_later);
                 rate_later.setOnClickListener(new RateLaterListener(editor, dialog));
                 dialog.show();
             }
@@ -430,8 +430,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         }
 
         // Set up the drawer.
-        mToolbar = (Toolbar) findViewById(R.id.home_toolbar);
-        final ImageView optionsSearch = ((ImageView) findViewById(R.id.search_toolbar_icon));
+        mToolbar = findViewById(R.id.home_toolbar);
+        final ImageView optionsSearch = findViewById(R.id.search_toolbar_icon);
         TypedValue outValue = new TypedValue();
         // HomeClickListener captures the fragment reference now, so the fragment has to exist
         // before the listener is built.
@@ -452,7 +452,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         // navigation_drawer must already be in the layout, because drawer is dereferenced without
         // a check.
         final NavigationDrawerFragment drawer = mNavigationDrawerFragment;
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawer.drawerPanel = drawer.getActivity().findViewById(R.id.navigation_drawer);
         drawer.drawerLayout = drawerLayout;
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
@@ -558,8 +558,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
      */
     public final void setToolbarMode(int mode, int title, View.OnClickListener toolbarIconListener) {
         if (mToolbar != null) {
-            final ImageView optionsSearch = ((ImageView) mToolbar.findViewById(R.id.search_toolbar_icon));
-            final ImageView optionsRefresh = ((ImageView) mToolbar.findViewById(R.id.refresh_toolbar_icon));
+            final ImageView optionsSearch = mToolbar.findViewById(R.id.search_toolbar_icon);
+            final ImageView optionsRefresh = mToolbar.findViewById(R.id.refresh_toolbar_icon);
 
             // focus effects
             TypedValue outValue = new TypedValue();

@@ -38,7 +38,7 @@ public class HotspotDetailsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_with_container);
 
-        toolbar = (Toolbar) findViewById(R.id.container_toolbar);
+        toolbar = findViewById(R.id.container_toolbar);
         if(toolbar!=null)
             ((TextView)toolbar.findViewById(R.id.actionbar_title)).setText(R.string.fragment_hotspot_details_title);
 

@@ -398,7 +398,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                             }
 
                             if (match && url != null) {
-                                Picasso.get().load(url).into((ImageView) dummy.findViewById(R.id.attribute_icon_type), null);
+                                Picasso.get().load(url).into(dummy.findViewById(R.id.attribute_icon_type), null);
                             }
                         }
                         mDynamicAttributes.addView(dummy);
