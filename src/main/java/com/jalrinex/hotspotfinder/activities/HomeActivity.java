@@ -54,7 +54,6 @@ import unnamed.PermissionChecker;
 import unnamed.RateDontShowListener;
 import unnamed.RateLaterListener;
 import unnamed.RateNowListener;
-import unnamed.SecurePrefs;
 import unnamed.SettingsStore;
 import unnamed.TaskUtils;
 import unnamed.WifiStateReceiver;
@@ -144,7 +143,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -168,7 +167,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -194,7 +193,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -220,7 +219,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -235,7 +234,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -246,12 +245,12 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 // selection does not immediately turn the map and overlay hints back on.
                 // homeFragment is used directly, so it must already exist.
                 SettingsStore.setHudDrawerState(this, false);
-                SecurePrefs.putBoolean(this, "hud_filter", false);
-                SecurePrefs.putBoolean(this, "hud_map_source", false);
-                SecurePrefs.putBoolean(this, "hud_navigate_detail", false);
-                SecurePrefs.putBoolean(this, "hud_navigate_overlay", false);
-                SecurePrefs.putBoolean(this, "hud_map", false);
-                SecurePrefs.putBoolean(this, "hud_overlay", false);
+                SettingsStore.setHudFilter(this, false);
+                SettingsStore.setHudMapSource(this, false);
+                SettingsStore.setHudNavigateDetail(this, false);
+                SettingsStore.setHudNavigateOverlay(this, false);
+                SettingsStore.setHudMap(this, false);
+                SettingsStore.setHudOverlay(this, false);
                 homeFragment.updateHudMap();
                 homeFragment.updateHudOverlay();
                 hudHidden = true;
@@ -274,7 +273,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -297,7 +296,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -316,7 +315,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }

@@ -41,7 +41,6 @@ import unnamed.Analytics;
 import unnamed.HotspotApiClient;
 import unnamed.LocationProvider;
 import unnamed.NavigateTouchListener;
-import unnamed.SecurePrefs;
 import unnamed.SettingsStore;
 import unnamed.UrlSpanClickListener;
 
@@ -412,7 +411,7 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
             // A remote logo takes precedence and the return skips the type icons. Every ".png" in
             // the path becomes "_black.png", so "cafe.png" loads "cafe_black.png".
             if (selectedHotspot.getLogo() != null && !selectedHotspot.getLogo().isEmpty() && SettingsStore.getLogoBase(getContext()) != null) {
-                Picasso.get().load(SecurePrefs.getString(getContext(), "logoBase").concat(selectedHotspot.getLogo()).replace(".png", "_black.png")).into(mLogo, null);
+                Picasso.get().load(SettingsStore.getLogoBase(getContext()).concat(selectedHotspot.getLogo()).replace(".png", "_black.png")).into(mLogo, null);
                 return;
             }
             // Types other than 0, 1 and 4 keep the logo from the layout.
