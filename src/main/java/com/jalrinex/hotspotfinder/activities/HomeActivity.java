@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -528,7 +529,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         TaskUtils.executeTask(new ConnectionGate(this), new Context[]{this});
         if (this.wifiReceiver != null) {
             final IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.wifi.STATE_CHANGE");
+            filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             try {
                 this.wifiReceiver.context.registerReceiver(this.wifiReceiver.receiver, filter);
             } catch (final Exception e) {
