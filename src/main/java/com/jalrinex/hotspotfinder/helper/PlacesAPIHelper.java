@@ -28,19 +28,18 @@ public class PlacesAPIHelper {
 
     /**
      * Returns null on a malformed URL or an I/O error, and callers must check for that.
-     * autocompleteAddress is sent as reference, and referenceAddress is sent UTF-8 encoded as
-     * input.
+     * reference is sent as reference, and description is sent UTF-8 encoded as input.
      */
-    public static PlacesAPIHelper.Response connectDetails(String referenceAddress,
-                                                          String autocompleteAddress,
+    public static PlacesAPIHelper.Response connectDetails(String description,
+                                                          String reference,
                                                           String apiKey) {
         HttpURLConnection con = null;
         try {
 
             StringBuilder sb = new StringBuilder(PLACES_API_BASE + TYPE_Details + OUT_JSON);
-            sb.append("?reference=" + autocompleteAddress);
+            sb.append("?reference=" + reference);
             sb.append("&sensor=false&language=de&key=YOUR_PLACES_API_KEY");
-            sb.append("&input=" + URLEncoder.encode(referenceAddress, "utf8"));
+            sb.append("&input=" + URLEncoder.encode(description, "utf8"));
 
             Log.d(TAG, "[connectDetails] url=" + sb.toString());
             URL url = new URL(sb.toString());
