@@ -23,7 +23,7 @@ public class PlacesAPIHelper {
     // The system property "places.api.url" points it elsewhere, e.g. at a stand-in server.
     public static final String PLACES_API_BASE = System.getProperty("places.api.url",
             "https://maps.googleapis.com/maps/api/place");
-    public static final String TYPE_Details = "/details";
+    public static final String TYPE_DETAILS = "/details";
     public static final String OUT_JSON = "/json";
 
     /**
@@ -36,7 +36,7 @@ public class PlacesAPIHelper {
         HttpURLConnection con = null;
         try {
 
-            StringBuilder sb = new StringBuilder(PLACES_API_BASE + TYPE_Details + OUT_JSON);
+            StringBuilder sb = new StringBuilder(PLACES_API_BASE + TYPE_DETAILS + OUT_JSON);
             sb.append("?reference=" + reference);
             sb.append("&sensor=false&language=de&key=YOUR_PLACES_API_KEY");
             sb.append("&input=" + URLEncoder.encode(description, "utf8"));
