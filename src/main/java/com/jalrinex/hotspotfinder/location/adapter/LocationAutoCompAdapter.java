@@ -32,10 +32,8 @@ public final class LocationAutoCompAdapter extends ArrayAdapter<String> implemen
     public ProgressBar mProgress;
     public SearchCallback mCallback;
 
-    // Entry for Google Places AutoComplete API, the same as PlacesAPIHelper's
-    public static final String PLACES_API_BASE = PlacesAPIHelper.PLACES_API_BASE;
+    // Entry for Google Places AutoComplete API, under PlacesAPIHelper's base and output format
     public static final String TYPE_AUTOCOMPLETE = "/autocomplete";
-    public static final String OUT_JSON = "/json";
 
     /**
      * Replaced on the UI thread as each filter run publishes its results, and null before the
@@ -111,7 +109,7 @@ public final class LocationAutoCompAdapter extends ArrayAdapter<String> implemen
         HttpURLConnection conn = null;
         PredictionsList autoCompList;
         try {
-            StringBuilder sb = new StringBuilder(PLACES_API_BASE + TYPE_AUTOCOMPLETE + OUT_JSON);
+            StringBuilder sb = new StringBuilder(PlacesAPIHelper.PLACES_API_BASE + TYPE_AUTOCOMPLETE + PlacesAPIHelper.OUT_JSON);
             // components=country:de limits suggestions to Germany and language=de returns German
             // descriptions.
             sb.append("?sensor=false&language=de&components=country:de&key=" + apiKey);
