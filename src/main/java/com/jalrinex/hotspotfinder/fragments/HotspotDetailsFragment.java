@@ -159,10 +159,10 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                     shareEnabled = false;
                     mShareRoot.setVisibility(View.GONE);
                     if (location != null) {
-                        MarkerOptions ops = new MarkerOptions();
-                        ops.position(location);
-                        ops.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.marker_small_outdoor)));
-                        googleMap.addMarker(ops);
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.position(location);
+                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.marker_small_outdoor)));
+                        googleMap.addMarker(markerOptions);
                     }
                     break;
                 case 1:
@@ -182,10 +182,10 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                         mSocialSearchGoogle.setImageDrawable(getResources().getDrawable(R.drawable.icon_share_google));
                     }
                     if (location != null) {
-                        MarkerOptions ops = new MarkerOptions();
-                        ops.position(location);
-                        ops.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.marker_small_indoor)));
-                        googleMap.addMarker(ops);
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.position(location);
+                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.marker_small_indoor)));
+                        googleMap.addMarker(markerOptions);
                     }
                     // TextUtils.isEmpty also covers null, so a missing app URL dims the web row
                     // too.
@@ -198,10 +198,10 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                     shareEnabled = false;
                     mShareRoot.setVisibility(View.GONE);
                     if (location != null) {
-                        MarkerOptions ops = new MarkerOptions();
-                        ops.position(location);
-                        ops.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.marker_small_home)));
-                        googleMap.addMarker(ops);
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.position(location);
+                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.marker_small_home)));
+                        googleMap.addMarker(markerOptions);
                     }
                     break;
                 }
@@ -226,23 +226,23 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                 // Postcode and city are joined with one space only when both exist. "12345" and
                 // "Town" give "12345 Town", city alone gives "Town", and with neither the line is
                 // hidden.
-                StringBuilder pcBuilder = new StringBuilder();
+                StringBuilder postcodeCity = new StringBuilder();
                 if (selectedHotspot.getStreet() != null) {
                     mStreet.setText(selectedHotspot.getStreet());
                 } else {
                     mStreet.setVisibility(View.GONE);
                 }
                 if (selectedHotspot.getPostcode() != null) {
-                    pcBuilder.append(selectedHotspot.getPostcode());
+                    postcodeCity.append(selectedHotspot.getPostcode());
                 }
                 if (selectedHotspot.getCity() != null) {
-                    if (!pcBuilder.toString().isEmpty()) {
-                        pcBuilder.append(" ");
+                    if (!postcodeCity.toString().isEmpty()) {
+                        postcodeCity.append(" ");
                     }
-                    pcBuilder.append(selectedHotspot.getCity());
+                    postcodeCity.append(selectedHotspot.getCity());
                 }
-                if (!pcBuilder.toString().isEmpty()) {
-                    mPostcodeCity.setText(pcBuilder.toString());
+                if (!postcodeCity.toString().isEmpty()) {
+                    mPostcodeCity.setText(postcodeCity.toString());
                 } else {
                     mPostcodeCity.setVisibility(View.GONE);
                 }
@@ -316,48 +316,48 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                 View margin = mDynamicAttributes.getChildAt(mDynamicAttributes.getChildCount() - 1);
                 mDynamicAttributes.removeViewAt(mDynamicAttributes.getChildCount() - 1);
                 for (String key : selectedHotspot.getAttributeOrder()) {
-                    View dummy = LayoutInflater.from(getContext()).inflate(R.layout.dummy_layout_attributes, mDynamicAttributes, false);
+                    View attributeRow = LayoutInflater.from(getContext()).inflate(R.layout.dummy_layout_attributes, mDynamicAttributes, false);
                     Attributes attributes = HotspotApiClient.loadAttributes(getContext());
                     if (attributes != null) {
-                        TextView text_type = dummy.findViewById(R.id.attribute_txt_type);
-                        text_type.setLinkTextColor(getResources().getColor(R.color.base_red));
+                        TextView attributeText = attributeRow.findViewById(R.id.attribute_txt_type);
+                        attributeText.setLinkTextColor(getResources().getColor(R.color.base_red));
                         // match records whether the key is known. An unknown key still adds a row,
                         // with no text set and no icon.
                         boolean match = true;
                         // Keys are compared case-insensitively, and only the deDE text of each
                         // attribute is used.
                         if (key.equalsIgnoreCase("freeMinutes")) {
-                            setHtmlText(text_type, attributes.freeMinutes.text.deDE);
+                            setHtmlText(attributeText, attributes.freeMinutes.text.deDE);
                         } else if (key.equalsIgnoreCase("outdoor")) {
-                            setHtmlText(text_type, attributes.outdoor.text.deDE);
+                            setHtmlText(attributeText, attributes.outdoor.text.deDE);
                         } else if (key.equalsIgnoreCase("flat")) {
-                            setHtmlText(text_type, attributes.flat.text.deDE);
+                            setHtmlText(attributeText, attributes.flat.text.deDE);
                         } else if (key.equalsIgnoreCase("flat+home")) {
-                            setHtmlText(text_type, attributes.flatHome.text.deDE);
+                            setHtmlText(attributeText, attributes.flatHome.text.deDE);
                         } else if (key.equalsIgnoreCase("noguest")) {
-                            setHtmlText(text_type, attributes.noguest.text.deDE);
+                            setHtmlText(attributeText, attributes.noguest.text.deDE);
                         } else if (key.equalsIgnoreCase("noComfort")) {
-                            setHtmlText(text_type, attributes.noComfort.text.deDE);
+                            setHtmlText(attributeText, attributes.noComfort.text.deDE);
                         } else if (key.equalsIgnoreCase("indoor")) {
-                            setHtmlText(text_type, attributes.indoor.text.deDE);
+                            setHtmlText(attributeText, attributes.indoor.text.deDE);
                         } else if (key.equalsIgnoreCase("relogin2h")) {
-                            setHtmlText(text_type, attributes.relogin2h.text.deDE);
+                            setHtmlText(attributeText, attributes.relogin2h.text.deDE);
                         } else if (key.equalsIgnoreCase("unlimited2")) {
-                            setHtmlText(text_type, attributes.unlimited2.text.deDE);
+                            setHtmlText(attributeText, attributes.unlimited2.text.deDE);
                         } else if (key.equalsIgnoreCase("f30min")) {
-                            setHtmlText(text_type, attributes.f30min.text.deDE);
+                            setHtmlText(attributeText, attributes.f30min.text.deDE);
                         } else if (key.equalsIgnoreCase("freeRelogin")) {
-                            setHtmlText(text_type, attributes.freeRelogin.text.deDE);
+                            setHtmlText(attributeText, attributes.freeRelogin.text.deDE);
                         } else if (key.equalsIgnoreCase("homespotInfo")) {
-                            setHtmlText(text_type, attributes.homespotInfo.text.deDE);
+                            setHtmlText(attributeText, attributes.homespotInfo.text.deDE);
                         } else if (key.equalsIgnoreCase("communityAd")) {
-                            setHtmlText(text_type, attributes.communityAd.text.deDE);
+                            setHtmlText(attributeText, attributes.communityAd.text.deDE);
                         } else {
                             match = false;
                         }
                         // Without LinkMovementMethod the link spans made by setHtmlText would not
                         // react to taps.
-                        text_type.setMovementMethod(LinkMovementMethod.getInstance());
+                        attributeText.setMovementMethod(LinkMovementMethod.getInstance());
 
                         String url = null;
                         // An icon is only loaded when the key matched and an image base is stored.
@@ -397,10 +397,10 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
                             }
 
                             if (match && url != null) {
-                                Picasso.get().load(url).into(dummy.findViewById(R.id.attribute_icon_type), null);
+                                Picasso.get().load(url).into(attributeRow.findViewById(R.id.attribute_icon_type), null);
                             }
                         }
-                        mDynamicAttributes.addView(dummy);
+                        mDynamicAttributes.addView(attributeRow);
                     } else {
                         mDynamicAttributes.setVisibility(View.GONE);
                     }
@@ -434,13 +434,13 @@ public final class HotspotDetailsFragment extends Fragment implements View.OnCli
     }
 
     /**
-     * cs must not be null. The markup [url="x/"]Text[/url] becomes <a href="x/">Text</a>, because
+     * markup must not be null. Its [url="x/"]Text[/url] becomes <a href="x/">Text</a>, because
      * the closing quote is only turned into "> when it follows a slash. [em]…[/em] becomes
      * italics.
      */
-    public void setHtmlText(TextView view, String cs) {
+    public void setHtmlText(TextView view, String markup) {
         // Convert the bracket markup of the attribute texts to HTML
-        CharSequence sequence = Html.fromHtml(cs.replace("[url=", "<a href=")
+        CharSequence sequence = Html.fromHtml(markup.replace("[url=", "<a href=")
                 .replace("[/url]", "</a>")
                 .replace("/\"]", "\">")
                 .replace("[em]", "<i>")
