@@ -97,10 +97,10 @@ public final class OverlayHelper {
         }
         bssid.setText(TextUtils.isEmpty(session.getHotspotName()) ? "" : session.getHotspotName());
 
-        LoginProfile lp = session.loginProfile();
+        LoginProfile loginProfile = session.loginProfile();
         // Without a login profile only the label is shown. The no_limit text is set but stays
         // invisible, and the extend button is not touched.
-        if (lp == null) {
+        if (loginProfile == null) {
             Log.w(TAG, "[updateInfo] loginProfile null");
             limit.setVisibility(View.VISIBLE);
             limit.setText("Verbleibende Freiminuten:");
@@ -112,7 +112,7 @@ public final class OverlayHelper {
         // Limit and logout updates are guarded separately, so a failure in one still lets the
         // other run.
         try {
-            updateLimits(session, lp);
+            updateLimits(session, loginProfile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public final class OverlayHelper {
      * An expiry date takes precedence over the profile's limitation. The extend button appears at
      * five minutes or less, for example 4 shows it and 6 hides it.
      */
-    public final void updateLimits(Session session, LoginProfile lp) {
+    public final void updateLimits(Session session, LoginProfile loginProfile) {
         if (session.expires() != null) {
             Log.w(TAG,
                   "Most likely a paid ticket where we do have differnent expires and limit values!");
@@ -153,7 +153,7 @@ public final class OverlayHelper {
 
         // A null limitation, "volume", "false" and any unknown value all show the label without a
         // minute count.
-        String limitation = lp.getLimitation();
+        String limitation = loginProfile.getLimitation();
         if (limitation == null) {
             limit.setVisibility(View.VISIBLE);
             limit.setText("Verbleibende Freiminuten:");
@@ -169,7 +169,7 @@ public final class OverlayHelper {
                 break;
 
             case "time":
-                long leftMinutes = lp.getMinutesLeft();
+                long leftMinutes = loginProfile.getMinutesLeft();
                 limit.setVisibility(View.VISIBLE);
                 limit.setText("Verbleibende Freiminuten:");
                 limitleft.setVisibility(View.VISIBLE);
