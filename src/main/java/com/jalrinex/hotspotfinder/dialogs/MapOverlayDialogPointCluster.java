@@ -25,8 +25,6 @@ import com.jalrinex.hotspotfinder.fragments.HomeFragment;
 import com.jalrinex.hotspotfinder.models.PointCluster;
 import com.jalrinex.hotspotfinder.models.PointSingle;
 
-import java.util.List;
-
 import unnamed.NavigateHudTouchListener;
 import unnamed.SettingsStore;
 
@@ -146,12 +144,10 @@ public class MapOverlayDialogPointCluster extends DialogFragment implements View
                         (PointSingle) mList.getItemAtPosition(position));
             }
         });
-        List<PointSingle> pointsCopy = this.cluster.getPoints();
-
         // The adapter's list is cleared and refilled, then notified so the ListView redraws with
         // the cluster's points.
         adapter.points.clear();
-        adapter.points.addAll(pointsCopy);
+        adapter.points.addAll(this.cluster.getPoints());
         adapter.notifyDataSetChanged();
 
         mList.setAdapter(adapter);

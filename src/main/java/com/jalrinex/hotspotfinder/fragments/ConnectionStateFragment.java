@@ -105,8 +105,7 @@ public class ConnectionStateFragment extends Fragment
 
     public static void startWifiCheck(ConnectionStateFragment fragment) {
         // The check is built with this fragment, which it receives as its listener.
-        ConnectionGate task = new ConnectionGate(fragment);
-        TaskUtils.executeTask(task, new Context[]{fragment.getContext()});
+        TaskUtils.executeTask(new ConnectionGate(fragment), new Context[]{fragment.getContext()});
     }
 
     @Override

@@ -133,10 +133,8 @@ public class WebViewFragment extends Fragment {
 
                     //Loop through array of external urls
                     if (!TextUtils.isEmpty(url)) {
-                        String[] arrayOfUrls = ExternalUrls.hosts;
-
-                        for (String extUrl : arrayOfUrls) {
-                            if (url.contains(extUrl)) {
+                        for (String host : ExternalUrls.hosts) {
+                            if (url.contains(host)) {
                                 shouldOpen = true;
                                 Log.v(TAG, "Match on external url, open Browser");
                                 break;
