@@ -82,23 +82,21 @@ public class MapModeDialog extends DialogFragment implements View.OnTouchListene
             fragment.mapMode = this.mapMode;
             ImageView mapType = fragment.mMapType;
             Resources resources = fragment.getResources();
-            // The cases depend on MapMode's declaration order. Reordering the enum changes which
-            // icon is shown.
-            switch (this.mapMode.ordinal()) {
-                case 0:
+            // The icon is picked by the chosen MapMode.
+            switch (this.mapMode) {
+                case BOTH:
                     mapType.setImageDrawable(resources.getDrawable(R.drawable.icon_hybrid_greytransparent));
                     break;
-                case 1:
+                case SATELLITE:
                     mapType.setImageDrawable(resources.getDrawable(R.drawable.icon_satellite_greytransparent));
                     break;
-                case 2:
+                case MAP:
                     mapType.setImageDrawable(resources.getDrawable(R.drawable.icon_map_greytransparent));
                     break;
                 default:
                     break;
             }
-            // The red background is applied whatever mode was chosen, including an ordinal outside
-            // 0 to 2.
+            // The red background is applied whatever mode was chosen.
             fragment.mMapType.setBackgroundColor(fragment.getResources().getColor(R.color.base_red));
         } catch (Exception e) {
             e.printStackTrace();
