@@ -83,11 +83,6 @@ public final class FilterDialog extends DialogFragment implements View.OnTouchLi
         // Also applied to an already created dialog. Cancelling leads to onCancel, which sends the
         // filter as final.
         setCancelable(true);
-        Bundle args = getArguments();
-        if (args != null) {
-            // The position argument is read but not used
-            args.getInt("pos_y");
-        }
     }
 
     @Override

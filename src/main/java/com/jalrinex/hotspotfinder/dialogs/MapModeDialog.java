@@ -47,11 +47,6 @@ public class MapModeDialog extends DialogFragment implements View.OnTouchListene
         setStyle(STYLE_NO_TITLE, R.style.SpotSelectionDialog);
         // Also applied to a dialog that already exists.
         setCancelable(true);
-
-        Bundle args = getArguments();
-        if (args != null) {
-            args.getInt("pos_y");
-        }
     }
 
     @Override
