@@ -354,7 +354,6 @@ public class ConnectionStateFragment extends Fragment
                 mLoginState.setText(getContext().getResources().getString(
                         R.string.connection_details_fragment_logged_in));
 
-                Context context = getContext();
                 String remaining = null;
                 if (session != null) {
                     // A known expiry wins over the profile's limitation.
@@ -375,12 +374,12 @@ public class ConnectionStateFragment extends Fragment
                                 // A value of zero or less shows "0". Otherwise the result is
                                 // divided by 60, with 1 added. For example 125 gives 125 / 60 + 1
                                 // = 3, and 60 gives 2.
-                                remaining = timeLeft.longValue() <= 0L
+                                remaining = timeLeft <= 0L
                                         ? "0"
-                                        : String.valueOf(timeLeft.longValue() / 60L + 1L);
+                                        : String.valueOf(timeLeft / 60L + 1L);
                             }
                         } else {
-                            remaining = context.getString(R.string.no_limit);
+                            remaining = getContext().getString(R.string.no_limit);
                         }
                     }
                 }
