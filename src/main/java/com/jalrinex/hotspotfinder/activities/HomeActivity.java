@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -54,7 +55,6 @@ import unnamed.PermissionChecker;
 import unnamed.RateDontShowListener;
 import unnamed.RateLaterListener;
 import unnamed.RateNowListener;
-import unnamed.SecurePrefs;
 import unnamed.SettingsStore;
 import unnamed.TaskUtils;
 import unnamed.WifiStateReceiver;
@@ -144,7 +144,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -168,7 +168,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -194,7 +194,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -220,7 +220,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -235,7 +235,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -246,12 +246,12 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
                 // selection does not immediately turn the map and overlay hints back on.
                 // homeFragment is used directly, so it must already exist.
                 SettingsStore.setHudDrawerState(this, false);
-                SecurePrefs.putBoolean(this, "hud_filter", false);
-                SecurePrefs.putBoolean(this, "hud_map_source", false);
-                SecurePrefs.putBoolean(this, "hud_navigate_detail", false);
-                SecurePrefs.putBoolean(this, "hud_navigate_overlay", false);
-                SecurePrefs.putBoolean(this, "hud_map", false);
-                SecurePrefs.putBoolean(this, "hud_overlay", false);
+                SettingsStore.setHudFilter(this, false);
+                SettingsStore.setHudMapSource(this, false);
+                SettingsStore.setHudNavigateDetail(this, false);
+                SettingsStore.setHudNavigateOverlay(this, false);
+                SettingsStore.setHudMap(this, false);
+                SettingsStore.setHudOverlay(this, false);
                 homeFragment.updateHudMap();
                 homeFragment.updateHudOverlay();
                 hudHidden = true;
@@ -274,7 +274,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -297,7 +297,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -316,7 +316,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
 
                 if (!hudHidden) {
                     SettingsStore.setHudMap(this, true);
-                    SecurePrefs.putBoolean(this, "hud_overlay", true);
+                    SettingsStore.setHudOverlay(this, true);
                 } else {
                     hudHidden = false;
                 }
@@ -396,15 +396,15 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
             if (launch_count >= 3) {
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.rate_dialog_layout);
-                TextView title = (TextView) dialog.findViewById(R.id.title_txt);
+                TextView title = dialog.findViewById(R.id.title_txt);
                 title.setText(rate_title);
-                TextView rate_section = (TextView) dialog.findViewById(R.id.message_txt);
+                TextView rate_section = dialog.findViewById(R.id.message_txt);
                 rate_section.setText(rate_text);
-                Button dont_rate = (Button) dialog.findViewById(R.id.dont_rate);
+                Button dont_rate = dialog.findViewById(R.id.dont_rate);
                 dont_rate.setOnClickListener(new RateDontShowListener(editor, dialog));
-                Button rate_now = (Button) dialog.findViewById(R.id.rate_now);
+                Button rate_now = dialog.findViewById(R.id.rate_now);
                 rate_now.setOnClickListener(new RateNowListener(this, packagename, editor, dialog));
-                Button rate_later = (Button) dialog.findViewById(R.id.rate_later);
+                Button rate_later = dialog.findViewById(R.id.rate_later);
                 rate_later.setOnClickListener(new RateLaterListener(editor, dialog));
                 dialog.show();
             }
@@ -430,8 +430,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         }
 
         // Set up the drawer.
-        mToolbar = (Toolbar) findViewById(R.id.home_toolbar);
-        final ImageView optionsSearch = ((ImageView) findViewById(R.id.search_toolbar_icon));
+        mToolbar = findViewById(R.id.home_toolbar);
+        final ImageView optionsSearch = findViewById(R.id.search_toolbar_icon);
         TypedValue outValue = new TypedValue();
         // HomeClickListener captures the fragment reference now, so the fragment has to exist
         // before the listener is built.
@@ -452,7 +452,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         // navigation_drawer must already be in the layout, because drawer is dereferenced without
         // a check.
         final NavigationDrawerFragment drawer = mNavigationDrawerFragment;
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawer.drawerPanel = drawer.getActivity().findViewById(R.id.navigation_drawer);
         drawer.drawerLayout = drawerLayout;
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
@@ -529,7 +529,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
         TaskUtils.executeTask(new ConnectionGate(this), new Context[]{this});
         if (this.wifiReceiver != null) {
             final IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.wifi.STATE_CHANGE");
+            filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             try {
                 this.wifiReceiver.context.registerReceiver(this.wifiReceiver.receiver, filter);
             } catch (final Exception e) {
@@ -558,8 +558,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationD
      */
     public final void setToolbarMode(int mode, int title, View.OnClickListener toolbarIconListener) {
         if (mToolbar != null) {
-            final ImageView optionsSearch = ((ImageView) mToolbar.findViewById(R.id.search_toolbar_icon));
-            final ImageView optionsRefresh = ((ImageView) mToolbar.findViewById(R.id.refresh_toolbar_icon));
+            final ImageView optionsSearch = mToolbar.findViewById(R.id.search_toolbar_icon);
+            final ImageView optionsRefresh = mToolbar.findViewById(R.id.refresh_toolbar_icon);
 
             // focus effects
             TypedValue outValue = new TypedValue();

@@ -23,24 +23,23 @@ public class PlacesAPIHelper {
     // The system property "places.api.url" points it elsewhere, e.g. at a stand-in server.
     public static final String PLACES_API_BASE = System.getProperty("places.api.url",
             "https://maps.googleapis.com/maps/api/place");
-    public static final String TYPE_Details = "/details";
+    public static final String TYPE_DETAILS = "/details";
     public static final String OUT_JSON = "/json";
 
     /**
      * Returns null on a malformed URL or an I/O error, and callers must check for that.
-     * autocompleteAddress is sent as reference, and referenceAddress is sent UTF-8 encoded as
-     * input.
+     * reference is sent as reference, and description is sent UTF-8 encoded as input.
      */
-    public static PlacesAPIHelper.Response connectDetails(String referenceAddress,
-                                                          String autocompleteAddress,
+    public static PlacesAPIHelper.Response connectDetails(String description,
+                                                          String reference,
                                                           String apiKey) {
         HttpURLConnection con = null;
         try {
 
-            StringBuilder sb = new StringBuilder(PLACES_API_BASE + TYPE_Details + OUT_JSON);
-            sb.append("?reference=" + autocompleteAddress);
+            StringBuilder sb = new StringBuilder(PLACES_API_BASE + TYPE_DETAILS + OUT_JSON);
+            sb.append("?reference=" + reference);
             sb.append("&sensor=false&language=de&key=YOUR_PLACES_API_KEY");
-            sb.append("&input=" + URLEncoder.encode(referenceAddress, "utf8"));
+            sb.append("&input=" + URLEncoder.encode(description, "utf8"));
 
             Log.d(TAG, "[connectDetails] url=" + sb.toString());
             URL url = new URL(sb.toString());
